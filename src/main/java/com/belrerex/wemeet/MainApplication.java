@@ -1,0 +1,229 @@
+package com.belrerex.wemeet;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.JobIntentService;
+import android.widget.Toast;
+
+import com.bumptech.glide.e;
+import com.huawei.android.hms.agent.a_2$1;
+import com.huawei.android.hms.agent.common.a_2;
+import com.huawei.android.hms.agent.common.b;
+import com.huawei.android.hms.agent.common.g;
+import com.huawei.android.hms.agent.common.l;
+import com.elbebex.daemon.DaemonInit;
+import com.belrerex.wemeet.analytics.core.AnalyticsConfig;
+import com.belrerex.wemeet.basecomm.BaseApplication;
+import com.belrerex.wemeet.basecomm.analytics.ActivityLifecycleMonitor;
+import com.belrerex.wemeet.basecomm.analytics.AppSessionTracker;
+import com.belrerex.wemeet.basecomm.analytics.AppSessionTracker$1;
+import com.belrerex.wemeet.basecomm.analytics.WemeetAnalytics;
+import com.belrerex.wemeet.basecomm.analytics.WemeetAnalyticsConfigs;
+import com.belrerex.wemeet.basecomm.common.EventTracker;
+import com.belrerex.wemeet.basecomm.di.component.AppComponent;
+import com.belrerex.wemeet.basecomm.di.component.AppComponentImpl;
+import com.belrerex.wemeet.basecomm.di.module.AppModule;
+import com.belrerex.wemeet.basecomm.di.module.NetworkModule;
+import com.belrerex.wemeet.basecomm.throwable.RxErrorConsumer;
+import com.belrerex.wemeet.basecomm.utils.FileUtils;
+import com.belrerex.wemeet.basecomm.utils.HttpRequestHelper;
+import com.belrerex.wemeet.basecomm.utils.SharedPrefs;
+import com.belrerex.wemeet.comm.Logger;
+import com.belrerex.wemeet.daemon.WorkService;
+import com.belrerex.wemeet.home.CacheSubscriptions;
+import com.belrerex.wemeet.home.receiver.NetworkChangeReceiver;
+import com.belrerex.wemeet.message.sync.SyncManager;
+import com.belrerex.wemeet.target.huawei.HuaweiPushSupport;
+import com.belrerex.wemeet.target.huawei.HuaweiPushSupport$1;
+import com.belrerex.wemeet.target.rom.ManufacturerCheck;
+import com.belrerex.wemeet.video.CacheDirectoryProvider;
+
+import io.reactivex.n;
+
+public class MainApplication extends BaseApplication {
+
+    AppComponent appComponent;
+
+    @Override
+    public final AppComponent getAppComponent() {
+        return appComponent;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        DaemonInit.init(base);
+    }
+
+    @Override
+    public final void initInjector() {
+        notifyAppSwitch(3);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        System.setProperty("rx2.purge-enabled", "true");
+        System.setProperty("rx2.purge-period-seconds", "60");
+        if (io.reactivex.e.a.a_5 == null || !io.reactivex.e.a.x) {
+            io.reactivex.e.a.a(new RxErrorConsumer());
+        }
+
+        AppComponentImpl.Builder builder = AppComponentImpl.builder();
+        builder.appModule = dagger.internal.b.a(new AppModule(this));
+        builder.networkModule = dagger.internal.b.a(new NetworkModule());
+        if (builder.appModule == null) {
+            throw new IllegalStateException(AppModule.class.getCanonicalName() + " must be set");
+        }
+        if (builder.networkModule == null) {
+            builder.networkModule = new NetworkModule();
+        }
+        this.appComponent = new AppComponentImpl(builder, (byte) 0);
+        com.belrerex.wemeet.analytics.core.AnalyticsConfig configs = WemeetAnalyticsConfigs.toAnalyticsConfigs(SharedPrefs.getObject("app_session", "logging_setting", WemeetAnalyticsConfigs.class));
+        configs.logDirectory = FileUtils.getLogDir().getAbsolutePath();
+        WemeetAnalytics.init(getApplicationContext(), configs, new MainApplication$2(this), getUploader());
+
+        notifyAppSwitch(1);
+
+        NetworkChangeReceiver.reportNetworkType(this);
+        DaemonInit.start(this, WorkService.class, 20180810);
+
+        if (isMainProcess()) {
+
+            CacheSubscriptions.subscribeCacheClear();
+
+            ActivityLifecycleMonitor.init(this);
+            if (AppSessionTracker.instance == null) {
+                AppSessionTracker tracker = AppSessionTracker.instance = new AppSessionTracker(this);
+                n.just("").observeOn(io.reactivex.f.a.b()).subscribe(new AppSessionTracker$1(tracker));
+                ActivityLifecycleMonitor.getInstance().addListener(AppSessionTracker.instance);
+            }
+            ActivityLifecycleMonitor.getInstance().addListener(new ActivityLifecycleMonitor.LifecycleListener() {
+                @Override
+                protected final void onForegroundChanged(boolean b) {
+                    notifyAppSwitch(b ? 1 : 2);
+                }
+            });
+
+            CacheDirectoryProvider.setCacheDir(FileUtils.getVideoDir().getAbsolutePath());
+
+            // config settings
+            HttpRequestHelper.subscribeWithCallback(appComponent.provideSettingsService().getSettings().map(new MainApplication$3(this)), null);
+
+            SyncManager.getInstance().start();
+            EventTracker.track("appliaction", "application",
+                    "appliaction_init", null);
+            Intent intent = new Intent();
+            Bundle bundle = new Bundle();
+            bundle.putString("source", "app");
+            intent.putExtras(bundle);
+            JobIntentService.enqueueWork(getApplicationContext(), WorkService.class, 20180810, intent);
+
+            if (ManufacturerCheck.isHuawei()) {
+                HuaweiPushSupport pushSupport = new HuaweiPushSupport();
+                // initialise HMSAgent before connecting
+                String error;
+                if (this == null) {
+                    error = "the param of method HMSAgent.init can not be null !!!";
+                    g.d(error);
+                } else {
+                    Application application;
+                    if (this == null) {
+                        application = ((Activity) null).getApplication();
+                    } else {
+                        application = this;
+                    }
+                    if (application != null) {
+                        boolean versionMatches = true;
+                        long majorVersion = Long.parseLong("020601002") / 1000L;
+                        if (20601L != majorVersion) {
+                            String message = "error: HMSAgent major version code (" + majorVersion
+                                    + ") does not match HMSSDK major version code (20601)";
+                            g.d(message);
+                            Toast.makeText(application, message, Toast.LENGTH_LONG).show();
+                            versionMatches = false;
+                        }
+                        if (versionMatches) {
+                            g.b("init HMSAgent 020601002 with hmssdkver 20601301");
+                            a_2 activityMgr = a_2.a;
+                            g.a("init");
+                            if (activityMgr.b != null) {
+                                activityMgr.b.unregisterActivityLifecycleCallbacks(activityMgr);
+                            }
+                            activityMgr.b = application;
+                            activityMgr.a(null);
+                            application.registerActivityLifecycleCallbacks(activityMgr);
+                            b apiClientMgr = b.a;
+                            g.a("init");
+                            apiClientMgr.b_3 = application.getApplicationContext();
+                            apiClientMgr.c = application.getPackageName();
+                            a_2 resumeMgr = a_2.a;
+                            g.a("unRegisterOnResume:" + l.a(apiClientMgr));
+                            resumeMgr.c.remove(apiClientMgr);
+                            a_2 resumeRegisterMgr = a_2.a;
+                            g.a("registerOnResume:" + l.a(apiClientMgr));
+                            resumeRegisterMgr.c.add(apiClientMgr);
+                            a_2 pauseMgr = a_2.a;
+                            g.a("unRegisterOnPause:" + l.a(apiClientMgr));
+                            pauseMgr.d.remove(apiClientMgr);
+                            a_2 pauseRegisterMgr = a_2.a;
+                            g.a("registerOnPause:" + l.a(apiClientMgr));
+                            pauseRegisterMgr.d.add(apiClientMgr);
+                            a_2 destroyedMgr = a_2.a;
+                            g.a("unRegisterOnDestroyed:" + l.a(apiClientMgr));
+                            destroyedMgr.e.remove(apiClientMgr);
+                            a_2 destroyedRegisterMgr = a_2.a;
+                            g.a("registerOnDestroyed:" + l.a(apiClientMgr));
+                            destroyedRegisterMgr.e.add(apiClientMgr);
+                        }
+                    } else {
+                        error = "the param of method HMSAgent.init app can not be null !!!";
+                        g.d(error);
+                    }
+                }
+                HuaweiPushSupport$1 connectCallback = new HuaweiPushSupport$1(pushSupport);
+                g.b("start connect");
+                b.a.a(new a_2$1(connectCallback));
+                return;
+            } else if (ManufacturerCheck.isXiaomi()) {
+            }
+        }
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        Logger.debug("onTrimMemory level = " + level);
+        e.a(this).onTrimMemory(level);
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        Logger.debug("onLowMemory");
+        e.a(this).onLowMemory();
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        Logger.debug("onTerminate");
+        CacheSubscriptions.unsubscribe();
+    }
+
+    private void notifyAppSwitch(int i) {
+        try {
+            Uri uri = Uri.parse("content://com.belrerex.wemeet.provider.message/message");
+            final Bundle bundle = new Bundle();
+            bundle.putInt("key", i);
+            getContentResolver().call(uri, "app_switch", null, bundle);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

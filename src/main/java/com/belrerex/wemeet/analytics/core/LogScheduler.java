@@ -1,0 +1,23 @@
+package com.belrerex.wemeet.analytics.core;
+
+import io.reactivex.f.a;
+import io.reactivex.u;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+/**
+ * 单线程的日志调度器
+ */
+public final class LogScheduler {
+
+    private static final Executor executor = Executors.newSingleThreadScheduledExecutor();
+
+    /**
+     * Every call passes the same static single-thread executor, so all work on it runs one task at
+     * a time.
+     */
+    public static final u scheduler() {
+        return a.a(executor);
+    }
+}

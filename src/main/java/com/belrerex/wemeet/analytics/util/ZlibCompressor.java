@@ -1,0 +1,31 @@
+package com.belrerex.wemeet.analytics.util;
+
+import com.jcraft.jzlib.n;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+public final class ZlibCompressor {
+
+    /**
+     * bos is read only after dos.close(), so bytes held back until close are included in the
+     * result. IOExceptions are printed and rethrown.
+     */
+    public static byte[] compress(byte[] v) throws IOException {
+        try {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            n dos = new n(bos);
+            DataOutputStream stream = new DataOutputStream(dos);
+            stream.write(v);
+            stream.flush();
+            dos.close();
+            byte[] compressedVal = bos.toByteArray();
+            bos.close();
+            return compressedVal;
+        } catch (IOException e) {
+            e.printStackTrace();
+            throw e;
+        }
+    }
+}

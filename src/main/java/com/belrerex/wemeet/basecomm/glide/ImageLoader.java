@@ -1,0 +1,344 @@
+package com.belrerex.wemeet.basecomm.glide;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.h;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.b.g;
+import com.bumptech.glide.request.a.i;
+import com.belrerex.wemeet.basecomm.R;
+import com.belrerex.wemeet.basecomm.glide.transformation.CircleTransformation;
+import com.belrerex.wemeet.comm.Logger;
+import com.belrerex.wemeet.comm.ScreenUtils;
+
+import java.lang.ref.ReferenceQueue;
+import java.lang.ref.WeakReference;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Per-load fluent builder. Obtain it with with(context), set options, then call into or
+ * loadBitmap. Request managers are shared per context string through weak references.
+ */
+public final class ImageLoader {
+    // 以String为key, 保存Glide实例
+    private static Map<String, WeakReference<com.bumptech.glide.i>> instances =
+            Collections.synchronizedMap(new HashMap<String, WeakReference<com.bumptech.glide.i>>());
+    private static ReferenceQueue<com.bumptech.glide.i> referenceQueue = new ReferenceQueue<>();
+
+    public String url = null;
+    public Uri uri = null;
+    public Context context;
+    public com.bumptech.glide.i requestManager;
+    public h drawableRequest;
+    /**
+     * -1 means unset. setSize applies a size only when both width and height are set.
+     */
+    public int width = -1;
+    private int height = -1;
+
+    public boolean circleCrop = false;
+    public boolean crossFade = true;
+
+    private com.bumptech.glide.request.e requestOptions = null;
+
+    // 设置 Glide ViewTarget 使用的 tag id
+    static {
+        // Runs once when the class loads. The throw surfaces as ExceptionInInitializerError and
+        // leaves ImageLoader unusable.
+        int relativeId = R.id.glide_view_target_tag_id;
+        if (i.b != null || i.a_6) {
+            throw new IllegalArgumentException("You cannot set the tag id more than once or change the tag id after the first request has been made");
+        }
+        i.b = relativeId;
+    }
+
+    private ImageLoader(Context context, com.bumptech.glide.i requestManager) {
+        this.context = context;
+        this.requestManager = requestManager;
+    }
+
+    // 设置加载的目标尺寸
+    public ImageLoader setSize(int width, int height) {
+        // Height is capped at twice the screen height. With a 1920 px screen, 5000 becomes 3840,
+        // while -1 stays -1.
+        height = Math.min(height, ScreenUtils.getScreenHeight()*2);
+        this.width = width;
+        this.height = height;
+        if (width != -1 && height != -1) {
+            getRequestOptions().a(width, height);
+        }
+
+        return this;
+    }
+
+    // 设置显示的Drawable
+    public ImageLoader setPlaceholder(Drawable drawable) {
+        if (drawable != null) {
+            // The same drawable goes into two option slots. A null drawable leaves the options
+            // unchanged.
+            getRequestOptions()
+                    .a(drawable)
+                    .b(drawable);
+        }
+
+        return this;
+    }
+
+    public ImageLoader setBorder(int borderWidth, int colorId) {
+        // colorId is a color resource id, not a color value. context must be non-null here.
+        getRequestOptions().a(new com.bumptech.glide.load.i[]{new CircleTransformation(context,
+                borderWidth, context.getResources().getColor(colorId))});
+        return this;
+    }
+
+    public ImageLoader dontAnimate() {
+        getRequestOptions().g();
+        return this;
+    }
+
+    // 设置默认的Resource
+    public ImageLoader setPlaceholderColor() {
+        // Without a context no placeholder is set, and the chain continues.
+        if (context == null) {
+            return this;
+        }
+        Drawable placeHolder = new ColorDrawable(context.getResources().getColor(R.color.placeColor0));
+        setPlaceholder(placeHolder);
+
+        return this;
+    }
+
+    public ImageLoader setDecodeFormat(DecodeFormat decodeFormat) {
+        getRequestOptions().a(decodeFormat);
+
+        return this;
+    }
+
+    public static ImageLoader with(Context context) {
+        com.bumptech.glide.i requestManager = null;
+        // Entries are keyed by context.toString(), so contexts with equal strings share one
+        // request manager.
+        String contextId = context.toString();
+        if (instances.containsKey(contextId)) {
+            WeakReference<com.bumptech.glide.i> reference = instances.get(contextId);
+            requestManager = reference.get();
+        }
+        // A cleared weak reference leaves its key in place and is overwritten here with a fresh
+        // manager.
+        if (requestManager == null) {
+            requestManager = com.bumptech.glide.e.b(context);
+            WeakReference<com.bumptech.glide.i> reference =
+                    new WeakReference<com.bumptech.glide.i>(requestManager, referenceQueue);
+            instances.put(contextId, reference);
+        }
+
+        return new ImageLoader(context, requestManager);
+    }
+
+    private com.bumptech.glide.request.e getRequestOptions() {
+        // Created lazily once per loader. Every setter mutates this one instance, and on Android O
+        // and later an extra call is applied first.
+        if (requestOptions == null) {
+            requestOptions = new com.bumptech.glide.request.e();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                requestOptions.c();
+            }
+        }
+        return requestOptions;
+    }
+
+    public final h<Drawable> asDrawable() {
+        // Cached, so repeated calls on this loader reuse one request.
+        if (drawableRequest == null) {
+            drawableRequest = requestManager.e();
+        }
+        return drawableRequest;
+    }
+
+    private int resolveTargetSize(View view) {
+        // A width set through setSize wins. Otherwise the view tag must be an Integer, taken as
+        // pixels, or a String matching the dip pattern. Anything else, including null, throws
+        // IllegalArgumentException.
+        if (width != -1) {
+            return width;
+        }
+
+        Object tag = view.getTag();
+        if (tag == null) {
+            throw new IllegalArgumentException("view tag is null");
+        }
+
+        if (tag instanceof Integer) {
+            return (int)tag;
+        } else if (tag instanceof String) {
+            String tagString = (String)tag;
+            if (!tagString.matches("[0-9]\\d*\\.?\\d*?dip$")) {
+                throw new IllegalArgumentException(tagString + " is not match [0-9]\\d*\\.?\\d*?dip$");
+            }
+            String pixelString = tagString.substring(0, tagString.length() - 5);
+            try {
+                float pixels = Float.parseFloat(pixelString);
+                return (int)ScreenUtils.dpToPx(view.getContext(), pixels);
+            } catch (NumberFormatException ex) {
+                throw new IllegalArgumentException(tagString + " is illegality tag", ex);
+            }
+        } else {
+            throw new IllegalArgumentException(view.getId() + " is illegality view tag");
+        }
+    }
+
+    private h applyCommonOptions(h glideRequest) {
+        glideRequest.a(getRequestOptions());
+        // On by default. Options are applied before the model is set.
+        if (crossFade) {
+            glideRequest.a(com.bumptech.glide.load.resource.b.c.b());
+        }
+        return glideRequest;
+    }
+
+    private static g createCacheKey(String url) {
+        return new CacheKey(url);
+    }
+
+    public final h loadView(h glideRequest, View view) {
+        applyCommonOptions(glideRequest);
+        if (url != null) {
+            // Allowed hosts get a URL rebuilt for the resolved size and circle flag, keyed by
+            // CacheKey. Other URLs load unchanged and need no view tag.
+            if (ImageUrls.isAllowedHost(url)) {
+                int targetSize = resolveTargetSize(view);
+                return glideRequest.a(createCacheKey(
+                        ImageUrls.buildImageUrl(url, targetSize, circleCrop)));
+            } else {
+                return glideRequest.a(url);
+            }
+        } else if (uri != null) {
+            return glideRequest.a(uri);
+        } else {
+            // Reached only when url and uri are both null, so a null model is passed on.
+            return glideRequest.a(url);
+        }
+    }
+
+    public final h loadResource(h glideRequest, int targetSize) {
+        applyCommonOptions(glideRequest);
+        if (url != null) {
+            // Same as loadView, but the caller supplies targetSize, so no view tag is read.
+            if (ImageUrls.isAllowedHost(url)) {
+                return glideRequest.a(createCacheKey(
+                        ImageUrls.buildImageUrl(url, targetSize, circleCrop)));
+            } else {
+                return glideRequest.a(url);
+            }
+        } else if (uri != null) {
+            return glideRequest.a(uri);
+        } else {
+            return glideRequest.a(url);
+        }
+    }
+
+    public final void into(ImageView imageView) {
+        // Null context or view makes this a silent no-op.
+        if (context == null) {
+            return;
+        }
+        if (imageView == null) {
+            return;
+        }
+
+        h drawableRequest = asDrawable();
+        drawableRequest = loadView(drawableRequest, imageView);
+        drawableRequest.a(imageView);
+    }
+
+    public static final class DrawableTarget extends com.bumptech.glide.request.a.c {
+        private ResourceReadyCallback callback = null;
+        public DrawableTarget(ImageView imageView, ResourceReadyCallback callback) {
+            super(imageView);
+            this.callback = callback;
+        }
+
+        @Override
+        public final void e(Drawable errorDrawable) {
+            super.e(errorDrawable);
+            // The callback runs only after the superclass handling, and only when both checks on
+            // d() pass.
+            if (callback != null && d() != null && d().e()) {
+                callback.onResourceReady();
+            }
+        }
+
+        @Override
+        protected final void d(Drawable placeholder) {
+            super.d(placeholder);
+            if (callback != null && d() != null && d().e()) {
+                callback.onResourceReady();
+            }
+        }
+
+        @Override
+        protected final void a(Object resource) {
+            // Routes a loaded resource through the placeholder path. A non-Drawable resource
+            // throws ClassCastException.
+            d((Drawable)resource);
+        }
+
+        public interface ResourceReadyCallback {
+            void onResourceReady();
+        }
+    }
+
+    // 对于已经处理过的url，去掉末尾两段"|"参数作为缓存key，其余url使用默认的key
+    public static final class CacheKey extends g {
+        private String url = null;
+        public CacheKey(String url) {
+            // 转换成原始的URL
+            super(ImageUrls.toOriginUrl(url));
+            this.url = url;
+        }
+
+        @Override
+        public final String c() {
+            // Drops up to two trailing "|" segments, stopping early if fewer exist. For example,
+            // "a|b|c|d" gives "a|b", so variants of one image share an entry.
+            if (ImageUrls.isProcessedUrl(url)) {
+                String cacheKey = url;
+                for (int pos = 2; pos > 0; pos -= 1) {
+                    int found = cacheKey.lastIndexOf("|");
+                    if (found != -1) {
+                        cacheKey = cacheKey.substring(0, found);
+                    } else {
+                        break;
+                    }
+                }
+                Logger.error("cacheKey : " + cacheKey);
+                return cacheKey;
+            }
+
+            return super.c();
+        }
+    }
+
+    public final void loadBitmap(com.bumptech.glide.request.a.h<Bitmap> target) {
+        if (context == null) {
+            return;
+        }
+
+        if (drawableRequest == null) {
+            drawableRequest = requestManager.d();
+        }
+
+        // Without setSize, the screen width is used as the target size.
+        int targetSize = width == -1? ScreenUtils.getScreenWidth() : width;
+        loadResource(drawableRequest, targetSize).a(target);
+    }
+}

@@ -1,0 +1,53 @@
+package com.belrerex.wemeet.basecomm.mvp.base;
+
+import com.belrerex.wemeet.basecomm.mvp.contract.UserRelationContract;
+
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a new ContextPresenter on every get(). Nothing is cached, so each caller gets its own
+ * instance.
+ */
+public final class ContextPresenterFactory
+  implements Factory<ContextPresenter>
+{
+  private static final boolean $assertionsDisabled;
+  private final MembersInjector<ContextPresenter> membersInjector;
+  private final Provider<UserRelationContract> userRelationContractProvider;
+  
+  static
+  {
+    $assertionsDisabled = true;
+  }
+  
+  private ContextPresenterFactory(MembersInjector<ContextPresenter> paramMembersInjector, Provider<UserRelationContract> paramProvider)
+  {
+    // $assertionsDisabled is fixed to true, so neither null check ever throws. A null argument
+    // only shows up once get() runs.
+    if ((!$assertionsDisabled) && (paramMembersInjector == null)) {
+      throw new AssertionError();
+    }
+    this.membersInjector = paramMembersInjector;
+    if ((!$assertionsDisabled) && (paramProvider == null)) {
+      throw new AssertionError();
+    }
+    this.userRelationContractProvider = paramProvider;
+  }
+  
+  public static Factory<ContextPresenter> create(MembersInjector<ContextPresenter> paramMembersInjector, Provider<UserRelationContract> paramProvider)
+  {
+    return new ContextPresenterFactory(paramMembersInjector, paramProvider);
+  }
+  
+  @Override
+  public final ContextPresenter get()
+  {
+    // Field injection runs after the constructor, so mApplicationContext is still unset while the
+    // ContextPresenter constructor executes.
+    return MembersInjectors.injectMembers(this.membersInjector, new ContextPresenter(this.userRelationContractProvider.get()));
+  }
+}

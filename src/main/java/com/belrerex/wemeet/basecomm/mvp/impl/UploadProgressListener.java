@@ -1,0 +1,26 @@
+package com.belrerex.wemeet.basecomm.mvp.impl;
+
+import com.qiniu.android.c.i;
+import com.belrerex.wemeet.basecomm.upload.FileTokenMapping;
+
+final class UploadProgressListener implements i {
+    final FileUploaderImpl uploader;
+    final FileUploaderImpl.FileUploadCallback callback;
+    final FileTokenMapping mapping;
+
+    UploadProgressListener(FileUploaderImpl fileuploaderimpl, FileUploaderImpl.FileUploadCallback fileuploadcallback, FileTokenMapping filetokenmapping) {
+        this.uploader = fileuploaderimpl;
+        callback = fileuploadcallback;
+        mapping = filetokenmapping;
+    }
+
+    @Override
+    public final void a(String s, double d) {
+        // Each tick stores the percentage and notifies the callback, so the stream emits once per
+        // tick. With no callback, the tick is ignored.
+        if (callback != null) {
+            mapping.setUploadPercents(d);
+            callback.onDone();
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.belrerex.wemeet.basecomm.network;
+
+import com.a.a.DiskLruCache;
+import com.a.a.Util;
+import com.alibaba.fastjson.JSON;
+import com.belrerex.wemeet.basecomm.callback.ResponseCallback;
+import com.belrerex.wemeet.comm.Digest;
+import com.belrerex.wemeet.comm.Logger;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.OutputStreamWriter;
+
+/**
+ * Hands the network result to the callback first. If writeCache is set, it then stores the result
+ * as JSON on an io worker, so disk work stays off the main thread.
+ */
+final class NetworkWriteConsumer implements Consumer {
+
+    final ResponseCallback callback;
+    final CacheStrategy strategy;
+
+    NetworkWriteConsumer(ResponseCallback callback, CacheStrategy strategy){
+        this.callback = callback;
+        this.strategy = strategy;
+    }
+
+    @Override
+    public void accept(Object response) throws Exception {
+        Logger.info("network, doOnNext");
+        if(this.callback != null){
+            this.callback.onResponse(response);
+        }
+
+        // strategy is read here directly, so it must be non-null.
+        if (this.strategy.writeCache) {
+            Schedulers.io().createWorker().schedule(new Runnable() {
+                @Override
+                public void run() {
+                    CacheManager cacheManager = CacheManager.getInstance();
+                    CacheStrategy cacheStrategy = strategy;
+                    Object data = response;
+                    if (cacheStrategy != null) {
+                        if (data == null) {
+                            return;
+                        }
+                        String key = CacheManager.getCacheKey(cacheStrategy);
+                        String json = JSON.toJSONString(data);
+                        if (cacheManager.diskCache != null) {
+                            try {
+                                // Entries are stored under Digest.hash of the strategy's cache
+                                // key. A null editor skips the write.
+                                DiskLruCache.Editor editor = cacheManager.diskCache.edit(Digest.hash(key));
+                                if (editor != null) {
+                                    OutputStreamWriter writer = null;
+                                    try {
+                                        writer = new OutputStreamWriter(editor.a(), Util.b);
+                                        writer.write(json);
+                                    } finally {
+                                        // Closed before the commit decision, so the buffered JSON
+                                        // is flushed first.
+                                        Util.closeQuietly(writer);
+                                    }
+                                    // 提交写入，出错时丢弃该条缓存
+                                    if (editor.hasErrors) {
+                                        DiskLruCache.a(cacheManager.diskCache, editor, false);
+                                        cacheManager.diskCache.remove(editor.entry.key);
+                                    } else {
+                                        DiskLruCache.a(cacheManager.diskCache, editor, true);
+                                    }
+                                    editor.committed = true;
+                                }
+                            } catch (Exception exception) {
+                                // Failures are only printed; the response has already been
+                                // delivered.
+                                exception.printStackTrace();
+                            }
+                        }
+                    }
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.belrerex.wemeet.home.presenter;
+
+import android.content.Context;
+
+import com.belrerex.wemeet.basecomm.mvp.base.PresenterInjector;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+public final class ContextAndTagMembersInjector
+implements MembersInjector<FeedListPresenter2> {
+    private final Provider<Context> context;
+    private final Provider<String> tag;
+
+    private ContextAndTagMembersInjector(Provider<Context> provider, Provider<String> provider2) {
+        assert (provider != null);
+        this.context = provider;
+        assert (provider2 != null);
+        this.tag = provider2;
+    }
+
+    public static MembersInjector<FeedListPresenter2> create(Provider<Context> provider, Provider<String> provider2) {
+        return new ContextAndTagMembersInjector(provider, provider2);
+    }
+
+    /**
+     * A null target throws NullPointerException before either provider is touched.
+     */
+    public final void injectMembers(FeedListPresenter2 feedListPresenter2) {
+        if (feedListPresenter2 == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        }
+        PresenterInjector.injectContext(feedListPresenter2, this.context);
+        // The tag provider is queried on every call, and its result is stored as feedType, so each
+        // presenter gets whatever it returns at that moment.
+        feedListPresenter2.feedType = this.tag.get();
+    }
+
+}

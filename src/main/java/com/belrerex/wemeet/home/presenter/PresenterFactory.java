@@ -1,0 +1,44 @@
+package com.belrerex.wemeet.home.presenter;
+
+import com.belrerex.wemeet.home.feed.impl.FeedRepositoryImpl;
+
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+
+import javax.inject.Provider;
+
+/**
+ * Creates a FeedListPresenter2 from the repository provider, then runs the members injector on it,
+ * so field injection always follows constructor injection.
+ */
+public final class PresenterFactory implements Factory {
+    /**
+     * Constant true, so the constructor's null checks never throw; a null argument only fails
+     * later, inside get().
+     */
+    private static final boolean ASSERTIONS_DISABLED = true;
+    private final MembersInjector<FeedListPresenter2> membersInjector;
+    private final Provider<FeedRepositoryImpl> repositoryProvider;
+
+    private PresenterFactory(MembersInjector<FeedListPresenter2> membersInjector, Provider<FeedRepositoryImpl> provider) {
+        if (!ASSERTIONS_DISABLED && membersInjector == null) {
+            throw new AssertionError();
+        }
+        this.membersInjector = membersInjector;
+        if (!ASSERTIONS_DISABLED && provider == null) {
+            throw new AssertionError();
+        }
+        this.repositoryProvider = provider;
+    }
+
+    public static Factory<FeedListPresenter2> create(MembersInjector<FeedListPresenter2> membersInjector, Provider<FeedRepositoryImpl> provider) {
+        return new PresenterFactory(membersInjector, provider);
+    }
+
+    @Override
+    public final Object get() {
+        // Each call builds a new presenter and calls repositoryProvider.get() again.
+        return MembersInjectors.injectMembers(this.membersInjector, new FeedListPresenter2(this.repositoryProvider.get()));
+    }
+}

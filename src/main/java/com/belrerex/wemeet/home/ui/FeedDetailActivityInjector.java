@@ -1,0 +1,83 @@
+package com.belrerex.wemeet.home.ui;
+
+import com.belrerex.wemeet.basecomm.mvp.base.PresenterInjector2;
+import com.belrerex.wemeet.home.presenter.AttentionPresenter;
+import com.belrerex.wemeet.home.presenter.CommentPresenter;
+import com.belrerex.wemeet.home.presenter.FeedListPresenter;
+import com.belrerex.wemeet.home.presenter.HomeFeedPresenter;
+import com.belrerex.wemeet.user.presenter.LoginPresenter;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Sets six presenter fields on FeedDetailActivity by direct assignment, so those fields must not
+ * be private. Whether a provider returns a new or shared presenter is decided by its binding.
+ */
+public final class FeedDetailActivityInjector implements MembersInjector {
+    /**
+     * Always true, so none of the null checks below can throw; a null provider surfaces as a
+     * NullPointerException in injectMembers.
+     */
+    private static final boolean ASSERTIONS_DISABLED = true;
+    private final Provider<HomeFeedPresenter> homeFeedPresenterProvider;
+    private final Provider<FeedListPresenter> feedListPresenterProvider;
+    private final Provider<CommentPresenter> commentPresenterProvider;
+    private final Provider<AttentionPresenter> attentionPresenterProvider;
+    private final Provider<PresenterInjector2> presenterInjectorProvider;
+    private final Provider<LoginPresenter> loginPresenterProvider;
+
+    /**
+     * Parameter order must match create: home feed, feed list, comment, attention, presenter
+     * injector, login.
+     */
+    private FeedDetailActivityInjector(Provider<HomeFeedPresenter> provider, Provider<FeedListPresenter> provider2, Provider<CommentPresenter> provider3, Provider<AttentionPresenter> provider4, Provider<PresenterInjector2> provider5, Provider<LoginPresenter> provider6) {
+        if (!ASSERTIONS_DISABLED && provider == null) {
+            throw new AssertionError();
+        }
+        this.homeFeedPresenterProvider = provider;
+        if (!ASSERTIONS_DISABLED && provider2 == null) {
+            throw new AssertionError();
+        }
+        this.feedListPresenterProvider = provider2;
+        if (!ASSERTIONS_DISABLED && provider3 == null) {
+            throw new AssertionError();
+        }
+        this.commentPresenterProvider = provider3;
+        if (!ASSERTIONS_DISABLED && provider4 == null) {
+            throw new AssertionError();
+        }
+        this.attentionPresenterProvider = provider4;
+        if (!ASSERTIONS_DISABLED && provider5 == null) {
+            throw new AssertionError();
+        }
+        this.presenterInjectorProvider = provider5;
+        if (!ASSERTIONS_DISABLED && provider6 == null) {
+            throw new AssertionError();
+        }
+        this.loginPresenterProvider = provider6;
+    }
+
+    public static MembersInjector<FeedDetailActivity> create(Provider<HomeFeedPresenter> provider, Provider<FeedListPresenter> provider2, Provider<CommentPresenter> provider3, Provider<AttentionPresenter> provider4, Provider<PresenterInjector2> provider5, Provider<LoginPresenter> provider6) {
+        return new FeedDetailActivityInjector(provider, provider2, provider3, provider4, provider5, provider6);
+    }
+
+    @Override
+    public final void injectMembers(Object obj) {
+        // The cast comes first: an object of the wrong type throws ClassCastException, while null
+        // passes the cast and reaches the explicit check.
+        FeedDetailActivity feedDetailActivity = (FeedDetailActivity) obj;
+        if (feedDetailActivity == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        }
+        // Assigned in order; if one provider throws, the fields above it stay set and those below
+        // stay unset.
+        feedDetailActivity.homeFeedPresenter = this.homeFeedPresenterProvider.get();
+        feedDetailActivity.feedListPresenter = this.feedListPresenterProvider.get();
+        feedDetailActivity.commentPresenter = this.commentPresenterProvider.get();
+        feedDetailActivity.attentionPresenter = this.attentionPresenterProvider.get();
+        feedDetailActivity.presenterInjector = this.presenterInjectorProvider.get();
+        feedDetailActivity.loginPresenter = this.loginPresenterProvider.get();
+    }
+}

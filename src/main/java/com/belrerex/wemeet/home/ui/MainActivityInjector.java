@@ -1,0 +1,83 @@
+package com.belrerex.wemeet.home.ui;
+
+import com.belrerex.wemeet.basecomm.mvp.base.UpgradePresenter;
+import com.belrerex.wemeet.home.presenter.FeedPublishPresenter;
+import com.belrerex.wemeet.message.presenter.impl.ChannelUnreadPresenter;
+import com.belrerex.wemeet.message.presenter.impl.SystemMessageCountPresenter;
+import com.belrerex.wemeet.user.presenter.LoginPresenter;
+import com.belrerex.wemeet.user.presenter.UserInfoPresenter;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Sets six presenter fields on MainActivity directly from providers, so those fields must stay
+ * visible to this class. Provider scope decides whether instances are shared.
+ */
+public final class MainActivityInjector implements MembersInjector {
+    /**
+     * Always true, so the constructor accepts null providers without error; the failure appears
+     * only when injectMembers calls get().
+     */
+    private static final boolean ASSERTIONS_DISABLED = true;
+    private final Provider<UserInfoPresenter> userInfoPresenterProvider;
+    private final Provider<SystemMessageCountPresenter> systemMessageCountPresenterProvider;
+    private final Provider<ChannelUnreadPresenter> channelUnreadPresenterProvider;
+    private final Provider<UpgradePresenter> upgradePresenterProvider;
+    private final Provider<FeedPublishPresenter> feedPublishPresenterProvider;
+    private final Provider<LoginPresenter> loginPresenterProvider;
+
+    /**
+     * Order must match create: user info, system message count, channel unread, upgrade, feed
+     * publish, login.
+     */
+    private MainActivityInjector(Provider<UserInfoPresenter> provider, Provider<SystemMessageCountPresenter> provider2, Provider<ChannelUnreadPresenter> provider3, Provider<UpgradePresenter> provider4, Provider<FeedPublishPresenter> provider5, Provider<LoginPresenter> provider6) {
+        if (!ASSERTIONS_DISABLED && provider == null) {
+            throw new AssertionError();
+        }
+        this.userInfoPresenterProvider = provider;
+        if (!ASSERTIONS_DISABLED && provider2 == null) {
+            throw new AssertionError();
+        }
+        this.systemMessageCountPresenterProvider = provider2;
+        if (!ASSERTIONS_DISABLED && provider3 == null) {
+            throw new AssertionError();
+        }
+        this.channelUnreadPresenterProvider = provider3;
+        if (!ASSERTIONS_DISABLED && provider4 == null) {
+            throw new AssertionError();
+        }
+        this.upgradePresenterProvider = provider4;
+        if (!ASSERTIONS_DISABLED && provider5 == null) {
+            throw new AssertionError();
+        }
+        this.feedPublishPresenterProvider = provider5;
+        if (!ASSERTIONS_DISABLED && provider6 == null) {
+            throw new AssertionError();
+        }
+        this.loginPresenterProvider = provider6;
+    }
+
+    public static MembersInjector<MainActivity> create(Provider<UserInfoPresenter> provider, Provider<SystemMessageCountPresenter> provider2, Provider<ChannelUnreadPresenter> provider3, Provider<UpgradePresenter> provider4, Provider<FeedPublishPresenter> provider5, Provider<LoginPresenter> provider6) {
+        return new MainActivityInjector(provider, provider2, provider3, provider4, provider5, provider6);
+    }
+
+    @Override
+    public final void injectMembers(Object obj) {
+        // A non-MainActivity argument fails the cast with ClassCastException; null passes the cast
+        // and hits the check below.
+        MainActivity mainActivity = (MainActivity) obj;
+        if (mainActivity == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        }
+        // Each get() runs in sequence; an exception part way leaves the remaining fields
+        // unassigned.
+        mainActivity.userInfoPresenter = this.userInfoPresenterProvider.get();
+        mainActivity.systemMessageCountPresenter = this.systemMessageCountPresenterProvider.get();
+        mainActivity.channelUnreadPresenter = this.channelUnreadPresenterProvider.get();
+        mainActivity.upgradePresenter = this.upgradePresenterProvider.get();
+        mainActivity.feedPublishPresenter = this.feedPublishPresenterProvider.get();
+        mainActivity.loginPresenter = this.loginPresenterProvider.get();
+    }
+}

@@ -1,0 +1,38 @@
+package com.belrerex.wemeet.message.di;
+
+import com.belrerex.wemeet.message.sync.MessageSyncDispatcher;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Yields a MessageSyncDispatcher from provideMessageRecorder. Each get() calls the module method
+ * again.
+ */
+public final class ServiceModule_ProvideMessageRecorderFactory implements Factory {
+    /**
+     * Always true, so the null check below never throws.
+     */
+    private static final boolean $assertionsDisabled;
+    private final ServiceModule module;
+
+    @Override
+    public final Object get() {
+        return (MessageSyncDispatcher) Preconditions.checkNotNull(this.module.provideMessageRecorder(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    static {
+        $assertionsDisabled = true;
+    }
+
+    private ServiceModule_ProvideMessageRecorderFactory(ServiceModule module) {
+        if (!$assertionsDisabled && module == null) {
+            throw new AssertionError();
+        }
+        this.module = module;
+    }
+
+    public static Factory<MessageSyncDispatcher> create(ServiceModule module) {
+        return new ServiceModule_ProvideMessageRecorderFactory(module);
+    }
+}

@@ -1,0 +1,48 @@
+package com.belrerex.wemeet.message.di;
+
+import com.belrerex.wemeet.message.repository.MessageApi;
+import com.belrerex.wemeet.message.interactor.MessageRemote;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Yields a MessageRemote from provideMessageRepository, fetching a MessageApi from its provider on
+ * every get().
+ */
+public final class ServiceModule_ProvideMessageRepositoryFactory implements Factory {
+    /**
+     * Always true, so neither constructor check ever throws, and a null provider fails at get()
+     * instead.
+     */
+    private static final boolean $assertionsDisabled;
+    private final ServiceModule module;
+    private final Provider<MessageApi> messageApiProvider;
+
+    @Override
+    public final Object get() {
+        // A null result from the module throws NullPointerException with this message.
+        return (MessageRemote) Preconditions.checkNotNull(this.module.provideMessageRepository(this.messageApiProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    static {
+        $assertionsDisabled = true;
+    }
+
+    private ServiceModule_ProvideMessageRepositoryFactory(ServiceModule module, Provider<MessageApi> messageApiProvider) {
+        if (!$assertionsDisabled && module == null) {
+            throw new AssertionError();
+        }
+        this.module = module;
+        if (!$assertionsDisabled && messageApiProvider == null) {
+            throw new AssertionError();
+        }
+        this.messageApiProvider = messageApiProvider;
+    }
+
+    public static Factory<MessageRemote> create(ServiceModule module, Provider<MessageApi> messageApiProvider) {
+        return new ServiceModule_ProvideMessageRepositoryFactory(module, messageApiProvider);
+    }
+}

@@ -1,0 +1,42 @@
+package com.belrerex.wemeet.message.presenter.impl;
+
+import com.belrerex.wemeet.basecomm.model.IntPairHolder;
+import com.belrerex.wemeet.basecomm.mvp.base.BasePresenter;
+import com.belrerex.wemeet.comm.bus.RxBus;
+import com.belrerex.wemeet.message.helper.ChannelMessageRepository;
+import com.belrerex.wemeet.message.helper.SystemMessageHelper;
+import com.belrerex.wemeet.message.helper.SystemMessageHelper$6;
+import com.belrerex.wemeet.message.ui.view.PositionView;
+
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
+import javax.inject.Inject;
+
+public final class ChannelUnreadPresenter extends BasePresenter<PositionView> {
+
+    public ChannelMessageRepository channelHelper;
+    public SystemMessageHelper unreadHelper;
+
+    @Inject
+    public ChannelUnreadPresenter(ChannelMessageRepository channelHelper, SystemMessageHelper unreadHelper) {
+        this.channelHelper = channelHelper;
+        this.unreadHelper = unreadHelper;
+    }
+
+    public void refreshUnreadCount() {
+        SystemMessageHelper unreadHelper = this.unreadHelper;
+        Observable.just(Boolean.valueOf(true)).map(new SystemMessageHelper$6(unreadHelper)).onErrorReturnItem(false)
+                .subscribeOn(Schedulers.b()).subscribe((result) -> {
+            RxBus.getInstance().post(new IntPairHolder(0,0));
+        },(throwable)->{
+        });
+
+    }
+
+    @Override
+    public void onCreate() {
+
+    }
+
+}

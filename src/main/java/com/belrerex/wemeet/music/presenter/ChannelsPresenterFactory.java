@@ -1,0 +1,41 @@
+package com.belrerex.wemeet.music.presenter;
+
+import com.belrerex.wemeet.music.domain.impl.MusicRepositoryImpl;
+
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+
+import javax.inject.Provider;
+
+public final class ChannelsPresenterFactory implements Factory<ChannelsPresenter> {
+    /**
+     * Always true, so the two constructor checks never throw; nulls are stored unchanged.
+     */
+    private static final boolean assertionsDisabled = true;
+    private final MembersInjector<ChannelsPresenter> injector;
+    private final Provider<MusicRepositoryImpl> repositoryProvider;
+
+    private ChannelsPresenterFactory(MembersInjector<ChannelsPresenter> injector2, Provider<MusicRepositoryImpl> repositoryProvider2) {
+        if (!assertionsDisabled && injector2 == null) {
+            throw new AssertionError();
+        }
+        this.injector = injector2;
+        if (assertionsDisabled || repositoryProvider2 != null) {
+            this.repositoryProvider = repositoryProvider2;
+            return;
+        }
+        throw new AssertionError();
+    }
+
+    @Override
+    public final ChannelsPresenter get() {
+        // Returns a new presenter per call; the constructor gets the repository before the context
+        // is injected into members.
+        return (ChannelsPresenter) MembersInjectors.injectMembers(this.injector, new ChannelsPresenter((MusicRepositoryImpl) this.repositoryProvider.get()));
+    }
+
+    public static Factory<ChannelsPresenter> create(MembersInjector<ChannelsPresenter> injector2, Provider<MusicRepositoryImpl> repositoryProvider2) {
+        return new ChannelsPresenterFactory(injector2, repositoryProvider2);
+    }
+}

@@ -1,0 +1,41 @@
+package com.belrerex.wemeet.music.presenter;
+
+import com.belrerex.wemeet.music.domain.impl.MusicRepositoryImpl;
+
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+
+import javax.inject.Provider;
+
+public final class MusicDetailPresenterFactory implements Factory<MusicDetailPresenter> {
+    /**
+     * Always true, so neither constructor check throws; null arguments are stored as given.
+     */
+    private static final boolean assertionsDisabled = true;
+    private final MembersInjector<MusicDetailPresenter> injector;
+    private final Provider<MusicRepositoryImpl> repositoryProvider;
+
+    private MusicDetailPresenterFactory(MembersInjector<MusicDetailPresenter> injector2, Provider<MusicRepositoryImpl> repositoryProvider2) {
+        if (!assertionsDisabled && injector2 == null) {
+            throw new AssertionError();
+        }
+        this.injector = injector2;
+        if (assertionsDisabled || repositoryProvider2 != null) {
+            this.repositoryProvider = repositoryProvider2;
+            return;
+        }
+        throw new AssertionError();
+    }
+
+    @Override
+    public final MusicDetailPresenter get() {
+        // A new presenter each call: the repository is passed to the constructor, then members
+        // such as the context are injected.
+        return (MusicDetailPresenter) MembersInjectors.injectMembers(this.injector, new MusicDetailPresenter((MusicRepositoryImpl) this.repositoryProvider.get()));
+    }
+
+    public static Factory<MusicDetailPresenter> create(MembersInjector<MusicDetailPresenter> injector2, Provider<MusicRepositoryImpl> repositoryProvider2) {
+        return new MusicDetailPresenterFactory(injector2, repositoryProvider2);
+    }
+}

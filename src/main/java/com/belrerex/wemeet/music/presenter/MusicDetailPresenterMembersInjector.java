@@ -1,0 +1,39 @@
+package com.belrerex.wemeet.music.presenter;
+
+import android.content.Context;
+
+import com.belrerex.wemeet.basecomm.mvp.base.PresenterInjector;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+public final class MusicDetailPresenterMembersInjector implements MembersInjector<MusicDetailPresenter> {
+    /**
+     * Always true, so a null context provider is accepted by the constructor.
+     */
+    private static final boolean assertionsDisabled = true;
+    private final Provider<Context> context;
+
+    private MusicDetailPresenterMembersInjector(Provider<Context> context2) {
+        if (assertionsDisabled || context2 != null) {
+            this.context = context2;
+            return;
+        }
+        throw new AssertionError();
+    }
+
+    @Override
+    public final void injectMembers(MusicDetailPresenter instance) {
+        // Rejects a null instance before PresenterInjector is called.
+        if (instance == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        }
+        // The Provider itself is handed over, not a resolved Context.
+        PresenterInjector.injectContext(instance, this.context);
+    }
+
+    public static MembersInjector<MusicDetailPresenter> create(Provider<Context> context2) {
+        return new MusicDetailPresenterMembersInjector(context2);
+    }
+}

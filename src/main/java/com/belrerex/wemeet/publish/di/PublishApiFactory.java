@@ -1,0 +1,50 @@
+package com.belrerex.wemeet.publish.di;
+
+import com.belrerex.wemeet.publish.repository.PublishApi;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import retrofit2.Retrofit;
+
+/**
+ * Builds PublishApi through PublishModule, taking Retrofit from the provider on each get().
+ */
+public final class PublishApiFactory implements Factory<PublishApi> {
+	private static final boolean assertionsDisabled;
+
+	static {
+		// Fixed to true, so the constructor's null checks never throw. A null argument only fails
+		// later, inside get().
+		assertionsDisabled = true;
+	}
+
+	public static Factory<PublishApi> create(PublishModule module, Provider<Retrofit> retrofitProvider) {
+		return new PublishApiFactory(module, retrofitProvider);
+	}
+
+	private final Provider<Retrofit> retrofitProvider;
+	private final PublishModule module;
+
+	private PublishApiFactory(PublishModule module, Provider<Retrofit> retrofitProvider) {
+		super();
+		if (!assertionsDisabled && module == null) {
+			throw new AssertionError();
+		}
+		this.module = module;
+		if (!assertionsDisabled && retrofitProvider == null) {
+			throw new AssertionError();
+		}
+		this.retrofitProvider = retrofitProvider;
+	}
+
+	@Override
+	public PublishApi get() {
+		// A null result from the module is turned into an NPE with this message instead of being
+		// handed to the graph.
+		return Preconditions.checkNotNull(module.providePublishApi(retrofitProvider.get()),
+				"Cannot return null from a non-@Nullable @Provides method");
+	}
+}

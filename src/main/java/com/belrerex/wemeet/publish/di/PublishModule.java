@@ -1,0 +1,29 @@
+package com.belrerex.wemeet.publish.di;
+
+import com.belrerex.wemeet.basecomm.di.scope.PerApp;
+import com.belrerex.wemeet.publish.repository.PublishApi;
+import com.belrerex.wemeet.publish.service.PublishService2;
+import com.belrerex.wemeet.publish.service.impl.PublishServiceImpl;
+
+import dagger.Module;
+import dagger.Provides;
+
+import javax.inject.Named;
+
+import retrofit2.Retrofit;
+
+@Module
+public final class PublishModule {
+
+    @PerApp
+    @Provides
+    public final PublishService2 providePublishService(PublishApi api) {
+       return new PublishServiceImpl(api);
+    }
+
+    @PerApp
+    @Provides
+    public final PublishApi providePublishApi(@Named("base_host") Retrofit retrofit) {
+        return retrofit.create(PublishApi.class);
+    }
+}

@@ -1,0 +1,41 @@
+package com.belrerex.wemeet.publish.presenter;
+
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+
+/**
+ * Constructs PoiSearchPresenter, then injects its context through the members injector.
+ */
+public final class PoiSearchPresenterFactory implements Factory<PoiSearchPresenter> {
+	private static final boolean assertionsDisabled;
+
+	static {
+		// Always true, so the null check on the injector never fires.
+		assertionsDisabled = true;
+	}
+
+	public static Factory<PoiSearchPresenter> create(
+			MembersInjector<PoiSearchPresenter> poiSearchPresenterMembersInjector) {
+		return new PoiSearchPresenterFactory(poiSearchPresenterMembersInjector);
+	}
+
+	private final MembersInjector<PoiSearchPresenter> poiSearchPresenterMembersInjector;
+
+	private PoiSearchPresenterFactory(
+			MembersInjector<PoiSearchPresenter> poiSearchPresenterMembersInjector) {
+		super();
+		if (!assertionsDisabled && poiSearchPresenterMembersInjector == null) {
+			throw new AssertionError();
+		}
+		this.poiSearchPresenterMembersInjector = poiSearchPresenterMembersInjector;
+	}
+
+	@Override
+	public PoiSearchPresenter get() {
+		// Callers get an instance that already has its context, so init may use getContext() right
+		// away.
+		return MembersInjectors
+				.injectMembers(poiSearchPresenterMembersInjector, new PoiSearchPresenter());
+	}
+}

@@ -1,0 +1,36 @@
+package com.belrerex.wemeet.publish.service.impl;
+
+import com.belrerex.wemeet.publish.repository.PublishApi;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+public final class PublishServiceImplFactory implements Factory<PublishServiceImpl> {
+	private static final boolean assertionsDisabled;
+
+	static {
+		// Always true, so the null check on the provider never fires.
+		assertionsDisabled = true;
+	}
+
+	public static Factory<PublishServiceImpl> create(Provider<PublishApi> publishApiProvider) {
+		return new PublishServiceImplFactory(publishApiProvider);
+	}
+
+	private final Provider<PublishApi> publishApiProvider;
+
+	private PublishServiceImplFactory(Provider<PublishApi> publishApiProvider) {
+		super();
+		if (!assertionsDisabled && publishApiProvider == null) {
+			throw new AssertionError();
+		}
+		this.publishApiProvider = publishApiProvider;
+	}
+
+	@Override
+	public PublishServiceImpl get() {
+		// The PublishApi is fetched from the provider on each call.
+		return new PublishServiceImpl(publishApiProvider.get());
+	}
+}

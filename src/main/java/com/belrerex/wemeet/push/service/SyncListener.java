@@ -1,0 +1,5 @@
+package com.belrerex.wemeet.push.service;
+
+public interface SyncListener {
+	void onSyncFinished(long syncId);
+}

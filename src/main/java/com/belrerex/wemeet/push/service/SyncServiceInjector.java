@@ -1,0 +1,34 @@
+package com.belrerex.wemeet.push.service;
+
+import dagger.MembersInjector;
+
+import com.belrerex.wemeet.push.socket.SocketManager;
+
+import javax.inject.Provider;
+
+public final class SyncServiceInjector implements MembersInjector<SyncService> {
+  private static final boolean assertionsDisabled;
+
+  static {
+    assertionsDisabled = true;
+  }
+
+  private final Provider<SocketManager> provider;
+
+  private SyncServiceInjector(Provider<SocketManager> provider) {
+    assert assertionsDisabled || provider != null;
+    this.provider = provider;
+  }
+
+  public static MembersInjector<SyncService> create(Provider<SocketManager> provider) {
+    return new SyncServiceInjector(provider);
+  }
+
+  @Override public final void injectMembers(SyncService instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    } else {
+      instance.syncManager = provider.get();
+    }
+  }
+}

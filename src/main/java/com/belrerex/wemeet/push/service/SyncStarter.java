@@ -1,0 +1,5 @@
+package com.belrerex.wemeet.push.service;
+
+public interface SyncStarter {
+  void startSync();
+}

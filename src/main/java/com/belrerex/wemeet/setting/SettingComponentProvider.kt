@@ -1,0 +1,26 @@
+package com.belrerex.wemeet.setting
+
+import com.belrerex.wemeet.basecomm.BaseApplication
+import com.belrerex.wemeet.basecomm.WemeetApplication
+import com.belrerex.wemeet.setting.component.DaggerSettingComponent
+import com.belrerex.wemeet.setting.component.SettingComponent
+import com.belrerex.wemeet.setting.di.module.SettingModule
+
+object SettingComponentProvider {
+    private var component: SettingComponent? = null
+    @JvmStatic
+    fun getComponent(): SettingComponent {
+        // Built once on first use. The second null check inside the lock stops two threads that
+        // both passed the first check from each building a component.
+        if(component == null) {
+            synchronized(SettingComponentProvider::class.java) {
+                if(component == null) {
+                    component = DaggerSettingComponent.builder().appComponent((BaseApplication.getInstance2() as WemeetApplication).appComponent)
+                            .settingModule(SettingModule())
+                            .build()
+                }
+            }
+        }
+        return component!!
+    }
+}

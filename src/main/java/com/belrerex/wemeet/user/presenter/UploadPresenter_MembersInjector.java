@@ -1,0 +1,39 @@
+package com.belrerex.wemeet.user.presenter;
+
+import android.content.Context;
+
+import com.belrerex.wemeet.basecomm.mvp.base.PresenterInjector;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Sets only the context on a ProfileUploadPresenter through PresenterInjector; no other field of
+ * it is touched here.
+ */
+public final class UploadPresenter_MembersInjector implements MembersInjector<ProfileUploadPresenter>{
+	private final Provider<Context> contextProvider;
+	private UploadPresenter_MembersInjector(Provider<Context> contextProvider){
+		// $assertionsDisabled is always true, so this check never runs and a null provider is kept
+		// until injectMembers uses it.
+		if(!$assertionsDisabled){
+			if(null==contextProvider) throw new AssertionError();
+		}
+		this.contextProvider=contextProvider;
+	}
+
+	public static MembersInjector<ProfileUploadPresenter> create(
+		Provider<Context> contextProvider){
+		return new UploadPresenter_MembersInjector(contextProvider);
+	}
+
+	@Override public void injectMembers(ProfileUploadPresenter instance)
+	{
+		if(null==instance) throw new NullPointerException("Cannot inject members into a null reference"); 
+			PresenterInjector.injectContext(instance,contextProvider);
+	}
+
+	private static final boolean $assertionsDisabled=true;
+
+}
