@@ -1,0 +1,54 @@
+package com.belrerex.wemeet;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.belrerex.wemeet.stub.StubServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs a test class against the server stand-in: it is started before Robolectric creates
+ * MainApplication, so the app's hosts point at it from onCreate on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static StubServer stub;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        stub = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        stub.shutdown();
+    }
+
+    /** Idles the main looper (advancing its clock as real time passes) until cond holds or timeoutMs passes. */
+    public static boolean idleUntil(BooleanSupplier cond, long timeoutMs) {
+        org.robolectric.shadows.ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long start = System.nanoTime(), advancedMs = 0;
+        while (true) {
+            main.idle();
+            if (cond.getAsBoolean()) return true;
+            if ((System.nanoTime() - start) / 1_000_000 > timeoutMs) return false;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+            long now = (System.nanoTime() - start) / 1_000_000;
+            main.idleFor(Duration.ofMillis(now - advancedMs));
+            advancedMs = now;
+        }
+    }
+}
