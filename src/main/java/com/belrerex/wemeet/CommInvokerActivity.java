@@ -50,8 +50,8 @@ public class CommInvokerActivity extends BaseActivity {
         if ("m.app.example".equals(host)) {
             final String path = uri.getEncodedPath();
             if ("/html/feeds".equals(path)) {
-                final String link = uri.toString();
-                String feedID = link.substring(link.lastIndexOf("#") + 1);
+                // The feed id is the fragment after '#'; a link without one is not a feed link.
+                String feedID = uri.getFragment();
                 if (feedID != null) {
                     final String from = uri.getQueryParameter("from");
                     startActivity(FeedDetailActivity

@@ -3,7 +3,7 @@ package com.belrerex.wemeet;
 import com.belrerex.wemeet.analytics.core.EventLogger;
 import com.belrerex.wemeet.basecomm.network.SessionManager;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -15,13 +15,13 @@ final class MainApplication$2 implements EventLogger.Backend {
     }
 
     @Override
-    public final n<Boolean> upload(String target, String content) {
-        return mainApplication.appComponent.provideUploadService().upload(target, content);
+    public final Observable<Boolean> upload(String target, String content) {
+        return mainApplication.appComponent.analyticsUploader().uploadEvents(target, content);
     }
 
     @Override
-    public final n<Boolean> uploadFile(String target, File file) {
-        return mainApplication.appComponent.provideUploadService().uploadFile(target, file);
+    public final Observable<Boolean> uploadFile(String target, File file) {
+        return mainApplication.appComponent.analyticsUploader().uploadEventsFile(target, file);
     }
 
     @Override

@@ -4,14 +4,14 @@ import android.content.SharedPreferences;
 
 import com.belrerex.wemeet.basecomm.analytics.WemeetAnalyticsConfigs;
 import com.belrerex.wemeet.basecomm.entity.ClientSettings;
-import com.belrerex.wemeet.comm.ApplicationHolder;
+import com.belrerex.wemeet.comm.BaseApplication;
 import com.belrerex.wemeet.comm.DeviceInfo;
 import com.belrerex.wemeet.comm.json.JSONFormatException;
 import com.belrerex.wemeet.comm.json.JsonUtils;
 
-import io.reactivex.c.h;
+import io.reactivex.functions.Function;
 
-final class MainApplication$3 implements h {
+final class MainApplication$3 implements Function<Object, Object> {
 
     final MainApplication mainApplication;
 
@@ -27,7 +27,7 @@ final class MainApplication$3 implements h {
             obj = ((ClientSettings) (obj)).getLoggings();
             if (obj != null) {
                 ((WemeetAnalyticsConfigs) (obj)).setVersion(DeviceInfo.getVersionCode(mainApplication.getApplicationContext()));
-                if (ApplicationHolder.getInstance() != null) {
+                if (BaseApplication.getInstance() != null) {
                     String s;
                     if (obj != null) {
                         try {
@@ -39,8 +39,8 @@ final class MainApplication$3 implements h {
                     } else {
                         s = null;
                     }
-                    if (ApplicationHolder.getInstance() != null) {
-                        android.content.SharedPreferences sharedpreferences = ApplicationHolder.getInstance().getSharedPreferences("app_session", 0);
+                    if (BaseApplication.getInstance() != null) {
+                        android.content.SharedPreferences sharedpreferences = BaseApplication.getInstance().getSharedPreferences("app_session", 0);
                         SharedPreferences.Editor editor = sharedpreferences.edit();
                         editor.putString("logging_setting", s);
                         editor.apply();

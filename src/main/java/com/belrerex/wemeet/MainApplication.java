@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.support.v4.app.JobIntentService;
 import android.widget.Toast;
 
-import com.bumptech.glide.e;
+import com.bumptech.glide.Glide;
 import com.huawei.android.hms.agent.a_2$1;
 import com.huawei.android.hms.agent.common.a_2;
 import com.huawei.android.hms.agent.common.b;
@@ -20,15 +20,18 @@ import com.belrerex.wemeet.analytics.core.AnalyticsConfig;
 import com.belrerex.wemeet.basecomm.BaseApplication;
 import com.belrerex.wemeet.basecomm.analytics.ActivityLifecycleMonitor;
 import com.belrerex.wemeet.basecomm.analytics.AppSessionTracker;
-import com.belrerex.wemeet.basecomm.analytics.AppSessionTracker$1;
+import com.belrerex.wemeet.basecomm.analytics.ForegroundReportConsumer;
 import com.belrerex.wemeet.basecomm.analytics.WemeetAnalytics;
 import com.belrerex.wemeet.basecomm.analytics.WemeetAnalyticsConfigs;
 import com.belrerex.wemeet.basecomm.common.EventTracker;
+import com.belrerex.wemeet.basecomm.crash.CrashHandler;
 import com.belrerex.wemeet.basecomm.di.component.AppComponent;
 import com.belrerex.wemeet.basecomm.di.component.AppComponentImpl;
 import com.belrerex.wemeet.basecomm.di.module.AppModule;
 import com.belrerex.wemeet.basecomm.di.module.NetworkModule;
+import com.belrerex.wemeet.basecomm.network.SessionManager;
 import com.belrerex.wemeet.basecomm.throwable.RxErrorConsumer;
+import com.belrerex.wemeet.basecomm.utils.AppSettings;
 import com.belrerex.wemeet.basecomm.utils.FileUtils;
 import com.belrerex.wemeet.basecomm.utils.HttpRequestHelper;
 import com.belrerex.wemeet.basecomm.utils.SharedPrefs;
@@ -42,7 +45,11 @@ import com.belrerex.wemeet.target.huawei.HuaweiPushSupport$1;
 import com.belrerex.wemeet.target.rom.ManufacturerCheck;
 import com.belrerex.wemeet.video.CacheDirectoryProvider;
 
-import io.reactivex.n;
+import dagger.internal.Preconditions;
+
+import io.reactivex.Observable;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 public class MainApplication extends BaseApplication {
 
@@ -67,15 +74,21 @@ public class MainApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        CrashHandler crashHandler = CrashHandler.getInstance();
+        crashHandler.context = this;
+        if (Thread.getDefaultUncaughtExceptionHandler() != crashHandler) {
+            crashHandler.nextHandler = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+        }
         System.setProperty("rx2.purge-enabled", "true");
         System.setProperty("rx2.purge-period-seconds", "60");
-        if (io.reactivex.e.a.a_5 == null || !io.reactivex.e.a.x) {
-            io.reactivex.e.a.a(new RxErrorConsumer());
+        if (RxJavaPlugins.getErrorHandler() == null || !RxJavaPlugins.isLockdown()) {
+            RxJavaPlugins.setErrorHandler(new RxErrorConsumer());
         }
 
-        AppComponentImpl.Builder builder = AppComponentImpl.builder();
-        builder.appModule = dagger.internal.b.a(new AppModule(this));
-        builder.networkModule = dagger.internal.b.a(new NetworkModule());
+        AppComponentImpl.AppComponentBuilder builder = AppComponentImpl.builder();
+        builder.appModule = Preconditions.checkNotNull(new AppModule(this));
+        builder.networkModule = Preconditions.checkNotNull(new NetworkModule());
         if (builder.appModule == null) {
             throw new IllegalStateException(AppModule.class.getCanonicalName() + " must be set");
         }
@@ -86,6 +99,10 @@ public class MainApplication extends BaseApplication {
         com.belrerex.wemeet.analytics.core.AnalyticsConfig configs = WemeetAnalyticsConfigs.toAnalyticsConfigs(SharedPrefs.getObject("app_session", "logging_setting", WemeetAnalyticsConfigs.class));
         configs.logDirectory = FileUtils.getLogDir().getAbsolutePath();
         WemeetAnalytics.init(getApplicationContext(), configs, new MainApplication$2(this), getUploader());
+        // the signed-in account stored by an earlier run, and its later changes from any process
+        SessionManager.setSession(AppSettings.getLoginToken(), AppSettings.getUser());
+        WemeetAnalytics.setUid(SessionManager.getUid());
+        SessionManager.registerAccountObserver();
 
         notifyAppSwitch(1);
 
@@ -99,12 +116,12 @@ public class MainApplication extends BaseApplication {
             ActivityLifecycleMonitor.init(this);
             if (AppSessionTracker.instance == null) {
                 AppSessionTracker tracker = AppSessionTracker.instance = new AppSessionTracker(this);
-                n.just("").observeOn(io.reactivex.f.a.b()).subscribe(new AppSessionTracker$1(tracker));
+                Observable.just("").observeOn(Schedulers.io()).subscribe(new ForegroundReportConsumer(tracker));
                 ActivityLifecycleMonitor.getInstance().addListener(AppSessionTracker.instance);
             }
             ActivityLifecycleMonitor.getInstance().addListener(new ActivityLifecycleMonitor.LifecycleListener() {
                 @Override
-                protected final void onForegroundChanged(boolean b) {
+                public final void onForegroundChanged(boolean b) {
                     notifyAppSwitch(b ? 1 : 2);
                 }
             });
@@ -112,7 +129,7 @@ public class MainApplication extends BaseApplication {
             CacheDirectoryProvider.setCacheDir(FileUtils.getVideoDir().getAbsolutePath());
 
             // config settings
-            HttpRequestHelper.subscribeWithCallback(appComponent.provideSettingsService().getSettings().map(new MainApplication$3(this)), null);
+            HttpRequestHelper.subscribeWithCallback(appComponent.userRelationContract().fetchClientSettings().map(new MainApplication$3(this)), null);
 
             SyncManager.getInstance().start();
             EventTracker.track("appliaction", "application",
@@ -198,14 +215,14 @@ public class MainApplication extends BaseApplication {
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         Logger.debug("onTrimMemory level = " + level);
-        e.a(this).onTrimMemory(level);
+        Glide.get(this).onTrimMemory(level);
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
         Logger.debug("onLowMemory");
-        e.a(this).onLowMemory();
+        Glide.get(this).onLowMemory();
     }
 
     @Override

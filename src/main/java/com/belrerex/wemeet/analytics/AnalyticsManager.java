@@ -7,8 +7,8 @@ import com.belrerex.wemeet.analytics.core.AnalyticsConfig;
 import com.belrerex.wemeet.analytics.core.EventLogger;
 import com.belrerex.wemeet.analytics.core.LogWriter;
 
-import io.reactivex.c.g;
-import io.reactivex.f.a;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
@@ -51,16 +51,16 @@ public class AnalyticsManager {
             new StringBuilder("实时上传 logType = ").append(type).append(" ,log = ").append(log);
             //直接上传
             if (logger.backend != null) {
-                logger.backend.upload(String.valueOf(type.value), log).unsubscribeOn(a.b())
-                        .subscribeOn(a.b())
-                        .observeOn(a.b())
-                        .doOnSubscribe(new g<Object>() {
+                logger.backend.upload(String.valueOf(type.value), log).unsubscribeOn(Schedulers.io())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
+                        .doOnSubscribe(new Consumer<Object>() {
                             @Override
                             public void accept(Object disposable) throws Exception {
                                 // 订阅时不做处理
                             }
                         })
-                        .subscribe(new g<Boolean>() {
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean success) throws Exception {
                                 new StringBuilder("onEvent result :").append(success.booleanValue());
@@ -69,7 +69,7 @@ public class AnalyticsManager {
                                     logger.write(type, log);
                                 }
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 new StringBuilder("onEvent exception :").append(throwable.getMessage());

@@ -1,5 +1,7 @@
 package com.belrerex.wemeet.camera;
 
+import com.belrerex.wemeet.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -94,7 +96,7 @@ public class CameraActivity extends InjectableActivity implements View.OnClickLi
     //关闭按钮
     @Override
     protected final int getCloseIconRes() {
-        return AppResources.Backgrounds.close_icon_white;
+        return R.drawable.close_icon_white;
     }
 
     //底部导航栏
@@ -132,7 +134,7 @@ public class CameraActivity extends InjectableActivity implements View.OnClickLi
                 musicStartTime = offset;
                 LyricView lyricView = getLyricView();
                 if (TextUtils.isEmpty(musicLrc)) {
-                    lyricView.setHitText(getString(AppResources.Strings.lyric_empty));
+                    lyricView.setHitText(getString(R.string.lyric_empty));
                     lyricView.setLyricFile(null);
                 } else {
                     lyricView.setLyricFile(new File(musicLrc));
@@ -158,7 +160,7 @@ public class CameraActivity extends InjectableActivity implements View.OnClickLi
         if (Math.abs(System.currentTimeMillis() - lastClickTime) < 600)
             return;
         lastClickTime = System.currentTimeMillis();
-        if (v.getId() == AppResources.Ids.publish_camera_libary) {
+        if (v.getId() == R.id.publish_camera_libary) {
             if (isIdle) {
                 //打开本地相册
                 VideoParamsHelper.reset();
@@ -199,14 +201,14 @@ public class CameraActivity extends InjectableActivity implements View.OnClickLi
                 }
             }
         } else if (cameraAvailable) {
-            if (v.getId() == AppResources.Ids.camera_flash) {
+            if (v.getId() == R.id.camera_flash) {
                 if (surfaceView.getTorchState()) {
                     surfaceView.disableTorch();
                 } else {
                     surfaceView.enableTorch();
                 }
                 updateFlashIcon();
-            } else if (v.getId() == AppResources.Ids.camera_face) {
+            } else if (v.getId() == R.id.camera_face) {
                 boolean newBeautyOn = !isBeautyOn;
                 // Beauty can only be toggled before the first segment, so all segments are
                 // recorded with the same setting. Taps made later are ignored.
@@ -219,7 +221,7 @@ public class CameraActivity extends InjectableActivity implements View.OnClickLi
                     }
                     updateFaceIcon();
                 }
-            } else if (v.getId() == AppResources.Ids.camera_switch) {
+            } else if (v.getId() == R.id.camera_switch) {
                 // Recording is paused before the camera switches, so the current segment ends
                 // before the facing changes.
                 if (isRecording) {
@@ -237,7 +239,7 @@ public class CameraActivity extends InjectableActivity implements View.OnClickLi
                 p.put("sid", VideoParamsHelper.getSessionId());
                 p.put("camera_orientation", isFrontCamera ? "front" : "back");
                 EventTracker.track("camera", "record", "camera_record_mode", p);
-            } else if (v.getId() == AppResources.Ids.publish_camera_shoot || AppResources.Ids.activity_publish_camera_recording_progress == v.getId()) {
+            } else if (v.getId() == R.id.publish_camera_shoot || R.id.activity_publish_camera_recording_progress == v.getId()) {
                 if (isRecording) {
                     pauseRecording();
                 } else {
@@ -252,14 +254,14 @@ public class CameraActivity extends InjectableActivity implements View.OnClickLi
                     }
                     updateRecordButtons();
                 }
-            } else if (v.getId() == AppResources.Ids.publish_camera_music) {
+            } else if (v.getId() == R.id.publish_camera_music) {
                 // Once recording has started, this button works as "next" and finishes the
                 // recording.
                 if (isIdle) {
                     if (TextUtils.isEmpty(musicPath)) {
                         openMusicPicker();
                     } else {
-                        bottomDialog = new ButtomDialog(CameraActivity.this, new String[]{getString(AppResources.Strings.music_change), getString(AppResources.Strings.music_quit)});
+                        bottomDialog = new ButtomDialog(CameraActivity.this, new String[]{getString(R.string.music_change), getString(R.string.music_quit)});
                         bottomDialog.itemClickListener = new ButtomDialog.OnItemClickListener() {
                             @Override
                             public final void onItemClick(int position) {
@@ -276,7 +278,7 @@ public class CameraActivity extends InjectableActivity implements View.OnClickLi
                     // Finishing pauses any active segment first, then merges the segments.
                     finishRecording();
                 }
-            } else if (AppResources.Ids.activity_publish_camera_close == v.getId()) {
+            } else if (R.id.activity_publish_camera_close == v.getId()) {
                 onBackPressed();
             }
         } else {
@@ -298,19 +300,19 @@ public class CameraActivity extends InjectableActivity implements View.OnClickLi
         ZMVideoEdit.init();
         VideoParamsHelper.reset();
         useDefaultSetup = false;
-        setContentView(AppResources.Layouts.activity_publish_camera);
-        contentLayout = (RelativeLayout) findViewById(AppResources.Ids.publish_camera_content);
+        setContentView(R.layout.activity_publish_camera);
+        contentLayout = (RelativeLayout) findViewById(R.id.publish_camera_content);
         //相机view
-        surfaceView = (ZMSurfaceView) findViewById(AppResources.Ids.publish_camera_surfaceview);
-        surfaceCover = findViewById(AppResources.Ids.surfaceview_cover);
-        shootButton = (ImageView) findViewById(AppResources.Ids.publish_camera_shoot);
-        libraryButton = (ImageView) findViewById(AppResources.Ids.publish_camera_libary);
-        musicButton = (ImageView) findViewById(AppResources.Ids.publish_camera_music);
-        progressBar = (CircleProgressBar) findViewById(AppResources.Ids.activity_publish_camera_recording_progress);
-        flashButton = (ImageView) findViewById(AppResources.Ids.camera_flash);
-        faceButton = (ImageView) findViewById(AppResources.Ids.camera_face);
-        switchButton = (ImageView) findViewById(AppResources.Ids.camera_switch);
-        closeButton = (ImageView) findViewById(AppResources.Ids.activity_publish_camera_close);
+        surfaceView = (ZMSurfaceView) findViewById(R.id.publish_camera_surfaceview);
+        surfaceCover = findViewById(R.id.surfaceview_cover);
+        shootButton = (ImageView) findViewById(R.id.publish_camera_shoot);
+        libraryButton = (ImageView) findViewById(R.id.publish_camera_libary);
+        musicButton = (ImageView) findViewById(R.id.publish_camera_music);
+        progressBar = (CircleProgressBar) findViewById(R.id.activity_publish_camera_recording_progress);
+        flashButton = (ImageView) findViewById(R.id.camera_flash);
+        faceButton = (ImageView) findViewById(R.id.camera_face);
+        switchButton = (ImageView) findViewById(R.id.camera_switch);
+        closeButton = (ImageView) findViewById(R.id.activity_publish_camera_close);
 
         progressBar.setOnClickListener(this);
         shootButton.setOnClickListener(this);
@@ -362,7 +364,7 @@ public class CameraActivity extends InjectableActivity implements View.OnClickLi
             public final void run() {
                 surfaceCover.setVisibility(View.GONE);
             }
-        }, getResources().getInteger(AppResources.Integers.transitionAnimTime));
+        }, getResources().getInteger(R.integer.transitionAnimTime));
 
         //事件上报：相机展现
         JSONObject properties = new JSONObject();
@@ -425,15 +427,15 @@ public class CameraActivity extends InjectableActivity implements View.OnClickLi
 
     //摄像头错误处理
     private void showCameraError() {
-        showMessage(getString(AppResources.Strings.camera_failed));
+        showMessage(getString(R.string.camera_failed));
     }
 
     //音乐歌词
     private LyricView getLyricView() {
         // The stub can only be inflated once, so the inflated view is cached here.
         if (lyricView == null) {
-            ((ViewStub) findViewById(AppResources.Ids.publish_camera_lrcview_stub)).inflate();
-            lyricView = (LyricView) findViewById(AppResources.Ids.cloud_music_player_lyricView);
+            ((ViewStub) findViewById(R.id.publish_camera_lrcview_stub)).inflate();
+            lyricView = (LyricView) findViewById(R.id.cloud_music_player_lyricView);
         }
         return lyricView;
     }
@@ -485,22 +487,22 @@ public class CameraActivity extends InjectableActivity implements View.OnClickLi
     final void updateRecordButtons() {
         if (isIdle) {
             //相册按钮
-            libraryButton.setImageDrawable(ContextCompat.getDrawable(this, AppResources.Backgrounds.publish_images_icon));
+            libraryButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.publish_images_icon));
             //音乐/进入编辑按钮
-            musicButton.setImageDrawable(ContextCompat.getDrawable(this, AppResources.Backgrounds.fb_yinyue_icon));
+            musicButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.fb_yinyue_icon));
             libraryButton.setEnabled(true);
         } else if (isRecording) {
             //删除按钮
             libraryButton.setEnabled(false);
-            libraryButton.setImageDrawable(ContextCompat.getDrawable(this, AppResources.Backgrounds.fb_delete_icon_normal));
+            libraryButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.fb_delete_icon_normal));
             //音乐/进入编辑按钮
-            musicButton.setImageDrawable(ContextCompat.getDrawable(this, AppResources.Backgrounds.fb_next_icon_press));
+            musicButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.fb_next_icon_press));
         } else {
             //删除按钮
             libraryButton.setEnabled(true);
-            libraryButton.setImageDrawable(ContextCompat.getDrawable(this, AppResources.Backgrounds.fb_delete_icon_press));
+            libraryButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.fb_delete_icon_press));
             //音乐/进入编辑按钮
-            musicButton.setImageDrawable(ContextCompat.getDrawable(this, AppResources.Backgrounds.fb_next_icon_press));
+            musicButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.fb_next_icon_press));
         }
     }
 
@@ -512,22 +514,22 @@ public class CameraActivity extends InjectableActivity implements View.OnClickLi
 
     private void updateFlashIcon() {
         if (surfaceView.getTorchState()) {
-            flashButton.setImageDrawable(ContextCompat.getDrawable(this, AppResources.Backgrounds.fb_shanguang_icon_press));
+            flashButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.fb_shanguang_icon_press));
         } else {
-            flashButton.setImageDrawable(ContextCompat.getDrawable(this, AppResources.Backgrounds.fb_shanguang_icon_normal));
+            flashButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.fb_shanguang_icon_normal));
         }
     }
 
     private void updateFaceIcon() {
         if (isBeautyOn) {
-            faceButton.setBackgroundResource(AppResources.Backgrounds.fb_renlian_icon_press);
+            faceButton.setBackgroundResource(R.drawable.fb_renlian_icon_press);
         } else {
-            faceButton.setBackgroundResource(AppResources.Backgrounds.fb_renlian_icon_normal);
+            faceButton.setBackgroundResource(R.drawable.fb_renlian_icon_normal);
         }
     }
 
     private void updateSwitchIcon() {
-        switchButton.setImageDrawable(ContextCompat.getDrawable(this, AppResources.Backgrounds.fb_fanzhuan_icon_normal));
+        switchButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.fb_fanzhuan_icon_normal));
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.belrerex.wemeet.camera;
 
+import com.belrerex.wemeet.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -133,11 +135,12 @@ public class CropVideoActivity extends ToolbarActivity implements WemeetVideoVie
                 rangeStart = startMs;
                 rangeEnd = endMs;
                 Logger.info("randChanged:" + startMs + "," + endMs);
-                if(videoPlayer !=  null && videoPlayer.playerConnection != null && videoPlayer.playerConnection.isConnected()) {
+                if(videoPlayer !=  null && videoPlayer.player != null && videoPlayer.player.isActive()) {
                     // The range goes straight to the shared player only while its connection is
                     // live. Otherwise it is kept only in rangeStart and rangeEnd, which the trim
                     // uses.
-                    WemeetVideoView.PlayerHolder.player.setPlayRange(startMs, endMs);
+                    videoPlayer.setPlayRangeStart(startMs);
+                    videoPlayer.setPlayRangeEnd(endMs);
                 }
             }
         });
@@ -154,7 +157,7 @@ public class CropVideoActivity extends ToolbarActivity implements WemeetVideoVie
                             // don't restart an active crop.
                             if(!cropView.cropping) {
                                 cropView.dragMode = 2;
-                                cropView.beginCrop();
+                                cropView.onCropStart();
                             }
                         }
                     }
@@ -162,14 +165,14 @@ public class CropVideoActivity extends ToolbarActivity implements WemeetVideoVie
 
                     case RecyclerView.SCROLL_STATE_IDLE: {
                         if (cropView != null) {
-                            // The offset is computed before the crop ends, so endCrop sees where
+                            // The offset is computed before the crop ends, so onCropFinish sees where
                             // the strip settled.
                             int offset = computeScrollOffset();
                             Logger.info("onScrollIdle:" + cropView.dragMode);
                             if(cropView.cropping) {
                                 // The crop view receives only the magnitude of the strip's offset.
-                                cropView.scrollOffset = Math.abs(offset);
-                                cropView.endCrop();
+                                cropView.frameIndex = Math.abs(offset);
+                                cropView.onCropFinish();
                             }
                         }
                     }
@@ -275,7 +278,7 @@ public class CropVideoActivity extends ToolbarActivity implements WemeetVideoVie
         if (cropView != null) {
             // Pending messages and listeners are cleared so crop callbacks can no longer reach
             // this destroyed activity.
-            cropView.handler.removeMessages(1);
+            cropView.frameHandler.removeMessages(1);
             cropView.cropListener = null;
             cropView.positionProvider = null;
             cropView = null;
@@ -284,16 +287,16 @@ public class CropVideoActivity extends ToolbarActivity implements WemeetVideoVie
         if(frameHelper != null) {
             // The worker thread is stopped and the retriever released. Frame callbacks are dropped
             // so nothing loads after destroy.
-            if (frameHelper.workerThread != null) {
-                frameHelper.workerThread.quit();
-                frameHelper.workerThread = null;
+            if (frameHelper.handlerThread != null) {
+                frameHelper.handlerThread.quit();
+                frameHelper.handlerThread = null;
             }
             if (frameHelper.retriever != null) {
                 frameHelper.retriever.release();
                 frameHelper.retriever = null;
             }
-            frameHelper.frameHandler = null;
-            frameHelper.frameCallback = null;
+            frameHelper.workHandler = null;
+            frameHelper.resultHandler = null;
             frameHelper = null;
         }
 
@@ -351,26 +354,26 @@ public class CropVideoActivity extends ToolbarActivity implements WemeetVideoVie
             int frameWidth = (int) (cropHeight *videoScale );
 
             // Lay out thumbnails so that at most CUT_SIZE seconds span the crop width
-            long maxDuration = Math.min(1000L * CUT_SIZE, frameHelper.videoDuration);
+            long maxDuration = Math.min(1000L * CUT_SIZE, frameHelper.durationMs);
             // A zero duration or zero frame width leaves every frameHelper field unchanged. The
             // thumbnail list is then built from whatever frameCount already holds.
             if (frameWidth > 0 && maxDuration > 0L) {
-                frameHelper.frameWidth = frameWidth;
-                frameHelper.frameHeight = cropHeight;
+                frameHelper.targetWidth = frameWidth;
+                frameHelper.targetHeight = cropHeight;
                 frameHelper.scaleFactor = cropWidth * 1.0f / maxDuration;
                 // Worked example: with a 340 px crop width and a 30 s video, scaleFactor is 340 /
                 // 17000 = 0.02 px per ms, so the strip is 600 px wide. With 90 px frames,
                 // frameCount is ceil(600 / 90) = 7, and the last frame is 600 - 90 * 6 = 60 px
                 // wide.
-                frameHelper.frameCount = (long) Math.ceil(frameHelper.scaleFactor * frameHelper.videoDuration / frameHelper.frameWidth);
-                frameHelper.lastFrameWidth = (int) (frameHelper.scaleFactor * frameHelper.videoDuration - frameHelper.frameWidth * (frameHelper.frameCount - 1L));
+                frameHelper.frameCount = (long) Math.ceil(frameHelper.scaleFactor * frameHelper.durationMs / frameHelper.targetWidth);
+                frameHelper.lastFrameWidth = (int) (frameHelper.scaleFactor * frameHelper.durationMs - frameHelper.targetWidth * (frameHelper.frameCount - 1L));
                 if (frameHelper.lastFrameWidth < 0) {
                     frameHelper.lastFrameWidth = 0;
                 }
                 if (frameHelper.scaleFactor > 0.0f) {
                     // Each full frame covers this many milliseconds. In the example, floor(90 /
                     // 0.02) = 4500 ms.
-                    frameHelper.frameDuration = (long) Math.floor(frameHelper.frameWidth / frameHelper.scaleFactor);
+                    frameHelper.frameIntervalMs = (long) Math.floor(frameHelper.targetWidth / frameHelper.scaleFactor);
                 }
             }
             cropView.initCrop();
@@ -389,8 +392,8 @@ public class CropVideoActivity extends ToolbarActivity implements WemeetVideoVie
             frameAdapter.notifyDataSetChanged();
 
         } else if(cropView != null) {
-            if (cropView.cropListener != null && cropView.startTime >= 0 && cropView.endTime >= cropView.startTime) {
-                cropView.cropListener.onCropEnd(cropView.startTime, cropView.endTime);
+            if (cropView.cropListener != null && cropView.startFrame >= 0 && cropView.endFrame >= cropView.startFrame) {
+                cropView.cropListener.onCropEnd(cropView.startFrame, cropView.endFrame);
             }
         }
 

@@ -1,5 +1,7 @@
 package com.belrerex.wemeet.camera;
 
+import com.belrerex.wemeet.R;
+
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -50,7 +52,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class EditAdvancedFragment extends BaseMVPFragment implements TabLayout.OnTabSelectedListener
         , View.OnClickListener, EditMainActivity.InputListener, FrameAdapter.OnFrameSelectListener {
-    private static final String TAG = EditMoreActivity.class.getSimpleName();
+    private static final String TAG = EditAdvancedFragment.class.getSimpleName();
     /**
      * 帧列表
      */
@@ -103,19 +105,19 @@ public class EditAdvancedFragment extends BaseMVPFragment implements TabLayout.O
         }
         // Titles are read from the application, because the fragment has no context of its own
         // while it is being constructed.
-        tabTitles = new String[]{BaseApplication.getInstance().getString(AppResources.Strings.tab_text),
-                BaseApplication.getInstance().getString(AppResources.Strings.tab_sticker)};
+        tabTitles = new String[]{BaseApplication.getInstance().getString(R.string.tab_text),
+                BaseApplication.getInstance().getString(R.string.tab_sticker)};
     }
 
     @Override
     protected int getLayoutId() {
-        return AppResources.Layouts.fragment_edit_advanced;
+        return R.layout.fragment_edit_advanced;
     }
 
     @Override
     protected void initView(View rootView) {
-        editImage = rootView.findViewById(AppResources.Ids.eidt_more_image);
-        overlay = rootView.findViewById(AppResources.Ids.eidt_more_drawable_overlay);
+        editImage = rootView.findViewById(R.id.eidt_more_image);
+        overlay = rootView.findViewById(R.id.eidt_more_drawable_overlay);
         overlay.setOnDrawableEventListener(drawableListener);
         // Sized after a delay because the image is not measured yet when the view is created. The
         // overlay is then given the same size as the image, so overlay positions match image
@@ -136,8 +138,8 @@ public class EditAdvancedFragment extends BaseMVPFragment implements TabLayout.O
             }
         }, 400);
         // addon
-        panelRoot = rootView.findViewById(AppResources.Ids.edit_advanced_panel_root);
-        arrowView = rootView.findViewById(AppResources.Ids.edit_panel_middle);
+        panelRoot = rootView.findViewById(R.id.edit_advanced_panel_root);
+        arrowView = rootView.findViewById(R.id.edit_panel_middle);
         // Collapses the sheet on a short delay, after the panel has been laid out.
         panelRoot.postDelayed(new Runnable() {
             @Override
@@ -146,7 +148,7 @@ public class EditAdvancedFragment extends BaseMVPFragment implements TabLayout.O
             }
         }, 50);
         sheetBehavior = BottomSheetBehavior.from(panelRoot);
-        rootView.findViewById(AppResources.Ids.edit_panel_cancel).setOnClickListener(
+        rootView.findViewById(R.id.edit_panel_cancel).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -166,13 +168,13 @@ public class EditAdvancedFragment extends BaseMVPFragment implements TabLayout.O
                     }
                 }
         );
-        rootView.findViewById(AppResources.Ids.edit_panel_done).setOnClickListener(
+        rootView.findViewById(R.id.edit_panel_done).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                         setBottomBarVisible(false);
-                        showLoading(getString(AppResources.Strings.progress_text));
+                        showLoading(getString(R.string.progress_text));
                         List<DrawableHighlightView> viewList = overlay.getAllOverlayViewList();
                         // Total frames to blend, summed over all overlay views; it is the
                         // denominator of the progress rate.
@@ -271,7 +273,7 @@ public class EditAdvancedFragment extends BaseMVPFragment implements TabLayout.O
                     }
                 });
         // tab
-        tabLayout = rootView.findViewById(AppResources.Ids.edit_more_tabs);
+        tabLayout = rootView.findViewById(R.id.edit_more_tabs);
         // Registered before the tabs are added, so the first tab, which TabLayout selects when it
         // is added, fills the panel.
         tabLayout.addOnTabSelectedListener(this);
@@ -282,14 +284,14 @@ public class EditAdvancedFragment extends BaseMVPFragment implements TabLayout.O
             tabLayout.addTab(tab);
         }
         // recycler
-        frameRecycler = rootView.findViewById(AppResources.Ids.eidt_more_frame_recyclerview);
-        panelRecycler = rootView.findViewById(AppResources.Ids.eidt_more_panel_recyclerview);
+        frameRecycler = rootView.findViewById(R.id.eidt_more_frame_recyclerview);
+        panelRecycler = rootView.findViewById(R.id.eidt_more_panel_recyclerview);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         frameRecycler.setLayoutManager(layoutManager);
 
-        int spacingInPixels = getResources().getDimensionPixelSize(AppResources.Dimens.dp0);
+        int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.dp0);
         frameRecycler.addItemDecoration(new SpacingDecoration(spacingInPixels));
 
         frameAdapter = new FrameAdapter(getActivity());
@@ -453,7 +455,7 @@ public class EditAdvancedFragment extends BaseMVPFragment implements TabLayout.O
                 @Override
                 public void onItemClick(Object o, final int position) {
                     Addon addon = (Addon) o;
-                    OverlayHelper.OverlayListener listener = new OverlayHelper.OverlayListener() {
+                    OverlayHelper.Listener listener = new OverlayHelper.Listener() {
                         @Override
                         public void onUpdate(DrawableHighlightView view) {
                             // The view is removed, and the selection is dropped if it pointed at
@@ -520,10 +522,10 @@ public class EditAdvancedFragment extends BaseMVPFragment implements TabLayout.O
             dialog.cancel();
             dialog = null;
         }
-        String[] items = {getString(AppResources.Strings.copy_next), getString(AppResources.Strings.copy_next5),
-                getString(AppResources.Strings.copy_all)};
+        String[] items = {getString(R.string.copy_next), getString(R.string.copy_next5),
+                getString(R.string.copy_all)};
         dialog = new ButtomDialog(getActivity(), items);
-        dialog.onItemClickListener = new ButtomDialog.OnItemClickListener() {
+        dialog.itemClickListener = new ButtomDialog.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 EditAdvancedFragment fragment;
@@ -602,7 +604,7 @@ public class EditAdvancedFragment extends BaseMVPFragment implements TabLayout.O
                 SparseIntArray array = view.frameIndexes;
                 for (int index = 0, length = array.size(); index < length; index++) {
                     int idx = array.valueAt(index);
-                    VideoParamsHelper.setFrameText(idx, text);
+                    VideoParamsHelper.addFrameText(idx, text);
                 }
             }
         }
@@ -632,7 +634,7 @@ public class EditAdvancedFragment extends BaseMVPFragment implements TabLayout.O
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == AppResources.Ids.eidt_more_laber_layer) {
+        if (i == R.id.eidt_more_laber_layer) {
             showCopyDialog();
         }
     }

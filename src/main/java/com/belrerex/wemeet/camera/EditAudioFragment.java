@@ -1,5 +1,7 @@
 package com.belrerex.wemeet.camera;
 
+import com.belrerex.wemeet.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -32,7 +34,7 @@ import com.jaltabex.zmvideoedit.util.MediaEditClient;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,9 +86,9 @@ public class EditAudioFragment extends BaseMVPFragment {
         musicItems = new ArrayList<>();
         VideoParams original = new VideoParams();
         original.width = 1;
-        original.height = AppResources.Backgrounds.music_yuanyin_icon;
-        String originalOpen = BaseApplication.getInstance().getString(AppResources.Strings.original_on);
-        String originalClose = BaseApplication.getInstance().getString(AppResources.Strings.original_off);
+        original.height = R.drawable.music_yuanyin_icon;
+        String originalOpen = BaseApplication.getInstance().getString(R.string.original_on);
+        String originalClose = BaseApplication.getInstance().getString(R.string.original_off);
         // The original-sound item carries its "on" label in path and its "off" label in summary,
         // not in title.
         original.path = originalOpen;
@@ -96,27 +98,27 @@ public class EditAudioFragment extends BaseMVPFragment {
 
         VideoParams mute = new VideoParams();
         mute.width = 2;
-        mute.height = AppResources.Backgrounds.music_wupeiyue_icon;
-        mute.title = BaseApplication.getInstance().getString(AppResources.Strings.music_off);
+        mute.height = R.drawable.music_wupeiyue_icon;
+        mute.title = BaseApplication.getInstance().getString(R.string.music_off);
         mute.visible = true;
         musicItems.add(mute);
 
         VideoParams local = new VideoParams();
         local.width = 3;
-        local.height = AppResources.Icons.music_bendiyinyue_icon;
-        local.title = BaseApplication.getInstance().getString(AppResources.Strings.local);
+        local.height = R.drawable.music_bendiyinyue_icon;
+        local.title = BaseApplication.getInstance().getString(R.string.local);
         musicItems.add(local);
 
         VideoParams cloud = new VideoParams();
         cloud.width = 4;
-        cloud.height = AppResources.Icons.music_yunyinyue_icon;
-        cloud.title = BaseApplication.getInstance().getString(AppResources.Strings.cloud_music);
+        cloud.height = R.drawable.music_yunyinyue_icon;
+        cloud.title = BaseApplication.getInstance().getString(R.string.cloud_music);
         musicItems.add(cloud);
 
         VideoParams hope = new VideoParams();
         hope.width = 5;
-        hope.height = AppResources.Icons.video_edit_image01;
-        hope.title = BaseApplication.getInstance().getString(AppResources.Strings.music_hope);
+        hope.height = R.drawable.video_edit_image01;
+        hope.title = BaseApplication.getInstance().getString(R.string.music_hope);
         // Asset file name; it is also the name of the copy made in external storage and the id
         // passed to setMusicId.
         hope.key = "melodyloops-light-of-hope.mp3";
@@ -124,8 +126,8 @@ public class EditAudioFragment extends BaseMVPFragment {
 
         VideoParams skater = new VideoParams();
         skater.width = 5;
-        skater.height = AppResources.Icons.video_edit_image02;
-        skater.title = BaseApplication.getInstance().getString(AppResources.Strings.music_skater);
+        skater.height = R.drawable.video_edit_image02;
+        skater.title = BaseApplication.getInstance().getString(R.string.music_skater);
         skater.key = "melodyloops-skater.mp3";
         musicItems.add(skater);
     }
@@ -180,12 +182,12 @@ public class EditAudioFragment extends BaseMVPFragment {
 
     @Override
     protected final int getLayoutId() {
-        return AppResources.Layouts.fragment_edit_audio;
+        return R.layout.fragment_edit_audio;
     }
 
     @Override
     protected final void initView(View root) {
-        playView = (ZMPlayView) root.findViewById(AppResources.Ids.eidt_audio_player);
+        playView = (ZMPlayView) root.findViewById(R.id.eidt_audio_player);
         playView.setPlayStateCallback(new PlayStateCallback() {
             @Override
             public void onPlayStateStart() {
@@ -205,7 +207,7 @@ public class EditAudioFragment extends BaseMVPFragment {
         });
 
 
-        panelRoot = root.findViewById(AppResources.Ids.edit_audio_panel_root);
+        panelRoot = root.findViewById(R.id.edit_audio_panel_root);
         bottomSheetBehavior = BottomSheetBehavior.from(panelRoot);
         bottomSheetBehavior.setHideable(false);
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
@@ -239,7 +241,7 @@ public class EditAudioFragment extends BaseMVPFragment {
             }
         });
 
-        View cancel = root.findViewById(AppResources.Ids.edit_audio_panel_cancel);
+        View cancel = root.findViewById(R.id.edit_audio_panel_cancel);
         // Cancel discards the music choice and restores the original sound at full volume.
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -251,7 +253,7 @@ public class EditAudioFragment extends BaseMVPFragment {
             }
         });
 
-        View done = root.findViewById(AppResources.Ids.edit_audio_panel_done);
+        View done = root.findViewById(R.id.edit_audio_panel_done);
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -259,15 +261,15 @@ public class EditAudioFragment extends BaseMVPFragment {
             }
         });
 
-        recyclerView = (RecyclerView) root.findViewById(AppResources.Ids.eidt_audio_recyclerview);
-        sourceSeekBar = (SeekBar) root.findViewById(AppResources.Ids.eidt_audio_seekbar_source);
-        musicSeekBar = (SeekBar) root.findViewById(AppResources.Ids.eidt_audio_seekbar_music);
+        recyclerView = (RecyclerView) root.findViewById(R.id.eidt_audio_recyclerview);
+        sourceSeekBar = (SeekBar) root.findViewById(R.id.eidt_audio_seekbar_source);
+        musicSeekBar = (SeekBar) root.findViewById(R.id.eidt_audio_seekbar_music);
 
 
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(manager);
-        recyclerView.addItemDecoration(new ItemSpacingDecoration(getResources().getDimensionPixelSize(AppResources.Dimens.dp10)));
+        recyclerView.addItemDecoration(new ItemSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.dp10)));
         adapter = new AudioAdapter(getContext());
 
         adapter.addAll(musicItems);
@@ -296,7 +298,7 @@ public class EditAudioFragment extends BaseMVPFragment {
                     // map returns null when the asset cannot be copied. RxJava 2 rejects a null
                     // from map with a NullPointerException, which reaches the error consumer and
                     // shows the not-found message.
-                    n.just(key).subscribeOn(io.reactivex.f.a.b()).observeOn(AndroidSchedulers.mainThread()).map(new Function<String, String>() {
+                    Observable.just(key).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new Function<String, String>() {
                         @Override
                         public String apply(String name) throws Exception {
                             String path = Environment.getExternalStorageDirectory().getPath() + "/" + name;
@@ -348,7 +350,7 @@ public class EditAudioFragment extends BaseMVPFragment {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            showSuccess(getString(AppResources.Strings.local_music_not_found));
+                            showSuccess(getString(R.string.local_music_not_found));
                         }
                     });
                 } else if (3 == type) {

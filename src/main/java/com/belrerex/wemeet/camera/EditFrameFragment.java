@@ -1,5 +1,7 @@
 package com.belrerex.wemeet.camera;
 
+import com.belrerex.wemeet.R;
+
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -59,7 +61,7 @@ public class EditFrameFragment extends BaseMVPFragment implements EditMainActivi
 
     @Override
     protected int getLayoutId() {
-        return AppResources.Layouts.fragment_edit_frame;
+        return R.layout.fragment_edit_frame;
     }
 
     @Override
@@ -76,8 +78,8 @@ public class EditFrameFragment extends BaseMVPFragment implements EditMainActivi
 
     @Override
     protected void initView(View view) {
-        coverImage = view.findViewById(AppResources.Ids.eidt_frame_image);
-        drawableOverlay = view.findViewById(AppResources.Ids.eidt_frame_drawable_overlay);
+        coverImage = view.findViewById(R.id.eidt_frame_image);
+        drawableOverlay = view.findViewById(R.id.eidt_frame_drawable_overlay);
         drawableOverlay.setOnDrawableEventListener(drawableEventListener);
 
         // Measured sizes are zero until a layout pass, so the overlay is resized to the cover
@@ -95,16 +97,16 @@ public class EditFrameFragment extends BaseMVPFragment implements EditMainActivi
             }
         }, 400);
 
-        panelRoot = view.findViewById(AppResources.Ids.edit_frame_panel_root);
+        panelRoot = view.findViewById(R.id.edit_frame_panel_root);
         panelRoot.postDelayed(new Runnable() {
             @Override public void run() {
                 expandPanel();
             }
         }, 50);
         bottomSheet = BottomSheetBehavior.from(panelRoot);
-        arrowView = view.findViewById(AppResources.Ids.edit_panel_middle);
+        arrowView = view.findViewById(R.id.edit_panel_middle);
 
-        view.findViewById(AppResources.Ids.edit_frame_panel_cancel).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.edit_frame_panel_cancel).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
 
@@ -118,7 +120,7 @@ public class EditFrameFragment extends BaseMVPFragment implements EditMainActivi
                 frameList.scrollToPosition(0);
             }
         });
-        view.findViewById(AppResources.Ids.edit_frame_panel_done).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.edit_frame_panel_done).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
@@ -208,9 +210,9 @@ public class EditFrameFragment extends BaseMVPFragment implements EditMainActivi
             }
         });
 
-        frameList = view.findViewById(AppResources.Ids.eidt_frame_panel_recyclerview);
+        frameList = view.findViewById(R.id.eidt_frame_panel_recyclerview);
 
-        progressView = view.findViewById(AppResources.Ids.eidt_frame_progressview);
+        progressView = view.findViewById(R.id.eidt_frame_progressview);
         progressView.setOnProgressListener(this);
         progressView.setDoubleTapEnabled(false);    // 播放框不允许缩放
         progressView.setScaleEnabled(false);
@@ -252,7 +254,7 @@ public class EditFrameFragment extends BaseMVPFragment implements EditMainActivi
                     optInfo.setScale(false);
                     optInfo.setBorder(false);
                 }
-                OverlayHelper.createTextView(drawableOverlay, getActivity(), text, addon, optInfo, new OverlayHelper.OverlayListener() {
+                OverlayHelper.createTextView(drawableOverlay, getActivity(), text, addon, optInfo, new OverlayHelper.Listener() {
 
                     @Override public void onUpdate(DrawableHighlightView selectedView) {
 
@@ -353,6 +355,11 @@ public class EditFrameFragment extends BaseMVPFragment implements EditMainActivi
         if (currentIndex >= count) currentIndex = count - 1;
 
         coverImage.setIndex(currentIndex);
+    }
+
+    public void collapsePanel() {
+        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        setPanelShown(false);
     }
 
     public void expandPanel() {

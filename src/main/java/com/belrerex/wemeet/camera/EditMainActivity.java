@@ -1,5 +1,7 @@
 package com.belrerex.wemeet.camera;
 
+import com.belrerex.wemeet.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +21,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.belrerex.wemeet.basecomm.BaseCommResources;
 import com.belrerex.wemeet.basecomm.mvp.BaseMVPActivity;
 import com.belrerex.wemeet.basecomm.mvp.BaseMVPFragment;
 import com.belrerex.wemeet.basecomm.ui.widget.CommitInputView;
@@ -59,9 +60,9 @@ public class EditMainActivity extends BaseMVPActivity implements TabLayout.OnTab
     private TabLayout.Tab unselectedTab;
     private String[] tabTitles = {"配乐", "封面", "高级"};
     private int[] tabIcons = {
-            AppResources.Icons.edit_tab_music_icon,
-            AppResources.Icons.edit_tab_cover_icon,
-            AppResources.Icons.edit_tab_advanced_icon};
+            R.drawable.edit_tab_music_icon,
+            R.drawable.edit_tab_cover_icon,
+            R.drawable.edit_tab_advanced_icon};
     private ImageView closeButton;
     private TextView nextButton;
     private FragmentManager fragmentManager;
@@ -70,6 +71,7 @@ public class EditMainActivity extends BaseMVPActivity implements TabLayout.OnTab
     private EditAdvancedFragment advancedFragment;
     private BaseMVPFragment currentFragment;
     View toolbarView;
+    View bottomBar;
 
     private int toolbarHeight;
 
@@ -128,7 +130,7 @@ public class EditMainActivity extends BaseMVPActivity implements TabLayout.OnTab
                         true
                 );
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
             @Override
             public void accept(File file) throws Exception {
                 String translatedCoverPath = file.getAbsolutePath();
@@ -212,10 +214,10 @@ public class EditMainActivity extends BaseMVPActivity implements TabLayout.OnTab
     @Override
     public void onBackPressed() {
         final ConfirmDialog dialog = new ConfirmDialog(this,
-                getString(AppResources.Strings.edit_drop_title),
-                getString(AppResources.Strings.cancel),
-                getString(AppResources.Strings.confirm));
-        dialog.onConfirmListener = new ConfirmDialog.OnConfirmListener() {
+                getString(R.string.edit_drop_title),
+                getString(R.string.cancel),
+                getString(R.string.confirm));
+        dialog.listener = new ConfirmDialog.OnConfirmListener() {
             @Override
             public void onChoice(boolean choiceLeft, boolean choiceRight) {
                 dialog.dismiss();
@@ -263,7 +265,7 @@ public class EditMainActivity extends BaseMVPActivity implements TabLayout.OnTab
     }
 
     @Override
-    protected final boolean isImmersive() {
+    public final boolean isImmersive() {
         return true;
     }
 
@@ -317,20 +319,20 @@ public class EditMainActivity extends BaseMVPActivity implements TabLayout.OnTab
                                 getDecorView());
                     }
                 });
-        setContentView(AppResources.Layouts.activity_edit_main);
+        setContentView(R.layout.activity_edit_main);
         fragmentManager = getSupportFragmentManager();
-        rootView = findViewById(AppResources.Ids.edit_main_root);
+        rootView = findViewById(R.id.edit_main_root);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // On O and above the root fits the system windows. Its bottom padding is subtracted in
             // onKeyboardShown.
             rootView.setFitsSystemWindows(true);
         }
-        containerView = findViewById(AppResources.Ids.edit_main_container);
-        closeButton = (ImageView) findViewById(AppResources.Ids.activity_edit_main_close);
-        nextButton = (TextView) findViewById(AppResources.Ids.activity_edit_main_next);
+        containerView = findViewById(R.id.edit_main_container);
+        closeButton = (ImageView) findViewById(R.id.activity_edit_main_close);
+        nextButton = (TextView) findViewById(R.id.activity_edit_main_next);
         closeButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
-        toolbarView = findViewById(AppResources.Ids.edit_main_toolbar);
+        toolbarView = findViewById(R.id.edit_main_toolbar);
         // Position and height are only known after layout, so they are read in a post().
         // moveToolbar depends on these two values.
         toolbarView.post(new Runnable() {
@@ -340,8 +342,9 @@ public class EditMainActivity extends BaseMVPActivity implements TabLayout.OnTab
                 toolbarHeight = toolbarView.getHeight();
             }
         });
-        tabLayout = (TabLayout) findViewById(AppResources.Ids.edit_main_tabs);
-        inputView = (CommitInputView) findViewById(AppResources.Ids.edit_main_input);
+        tabLayout = (TabLayout) findViewById(R.id.edit_main_tabs);
+        bottomBar = tabLayout;
+        inputView = (CommitInputView) findViewById(R.id.edit_main_input);
         inputView.setCommitInputListener(new CommitInputView.OnCommitInputListener() {
             @Override
             public void onKeyboardShown2(final int height) {
@@ -457,7 +460,7 @@ public class EditMainActivity extends BaseMVPActivity implements TabLayout.OnTab
                 .beginTransaction();
 
         if (!shownFragment.isAdded()) {
-            transaction.add(AppResources.Ids.edit_main_container,
+            transaction.add(R.id.edit_main_container,
                     shownFragment,
                     shownFragment.getClass().getSimpleName());
         }
@@ -485,9 +488,9 @@ public class EditMainActivity extends BaseMVPActivity implements TabLayout.OnTab
 
     @Override
     public void onClick(View v) {
-        if (AppResources.Ids.activity_edit_main_close == v.getId()) {
+        if (R.id.activity_edit_main_close == v.getId()) {
             onBackPressed();
-        } else if (AppResources.Ids.activity_edit_main_next == v.getId()) {
+        } else if (R.id.activity_edit_main_next == v.getId()) {
             if (busy) {
                 return;
             }
@@ -500,7 +503,7 @@ public class EditMainActivity extends BaseMVPActivity implements TabLayout.OnTab
                 }
                 loadingDialog = null;
 
-                loadingDialog = new LoadingDialog(this, BaseCommResources.Styles.LoadingDialog, false);
+                loadingDialog = new LoadingDialog(this, com.belrerex.wemeet.basecomm.R.style.LoadingDialog, false);
                 loadingDialog.setCancelable(true);
                 if (!loadingDialog.isShowing()) {
                     loadingDialog.showHidingSystemUi();

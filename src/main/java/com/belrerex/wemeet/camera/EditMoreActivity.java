@@ -1,5 +1,7 @@
 package com.belrerex.wemeet.camera;
 
+import com.belrerex.wemeet.R;
+
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -85,8 +87,8 @@ public class EditMoreActivity extends BaseMVPActivity implements TabLayout.OnTab
             frameItems.add(spec);
         }
         tabTexts = new String[]{
-                BaseApplication.getContext().getString(AppResources.Strings.tab_text),
-                BaseApplication.getContext().getString(AppResources.Strings.tab_sticker)
+                BaseApplication.getContext().getString(R.string.tab_text),
+                BaseApplication.getContext().getString(R.string.tab_sticker)
         };
     }
 
@@ -139,20 +141,20 @@ public class EditMoreActivity extends BaseMVPActivity implements TabLayout.OnTab
 
     @Override
     protected final int getBackIconRes() {
-        return AppResources.Backgrounds.icon_close_black;
+        return R.drawable.icon_close_black;
     }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE); // 界面缩小
-        setContentView(AppResources.Layouts.activity_edit_more);
+        setContentView(R.layout.activity_edit_more);
 
-        setToolbarTitle(getString(AppResources.Strings.title_edit_more));
+        setToolbarTitle(getString(R.string.title_edit_more));
 
         ScreenUtils.initStatusBar(this);
 
-        container = findViewById(AppResources.Ids.edit_more_container);
+        container = findViewById(R.id.edit_more_container);
         // Posted so the toolbar and tabs are already measured. The container gets the screen
         // height left after the status bar, toolbar and tab strip.
         container.post(new Runnable() {
@@ -166,10 +168,10 @@ public class EditMoreActivity extends BaseMVPActivity implements TabLayout.OnTab
         });
 
 
-        scrollView = (ScrollView) findViewById(AppResources.Ids.edit_more_scrollview);
+        scrollView = (ScrollView) findViewById(R.id.edit_more_scrollview);
 
-        tabLayout = (TabLayout) findViewById(AppResources.Ids.edit_more_tabs);
-        commitInputView = (CommitInputView) findViewById(AppResources.Ids.edit_more_input);
+        tabLayout = (TabLayout) findViewById(R.id.edit_more_tabs);
+        commitInputView = (CommitInputView) findViewById(R.id.edit_more_input);
         commitInputView.setCommitInputListener(new CommitInputView.OnCommitInputListener() {
             @Override
             public void onKeyboardShown2(int keyboardHeight) {
@@ -229,11 +231,11 @@ public class EditMoreActivity extends BaseMVPActivity implements TabLayout.OnTab
             tabLayout.addTab(tab);
         }
 
-        coverImage = (ZMImageView) findViewById(AppResources.Ids.eidt_more_image);
-        frameRecyclerView = (RecyclerView) findViewById(AppResources.Ids.eidt_more_frame_recyclerview);
-        panelRecyclerView = (RecyclerView) findViewById(AppResources.Ids.eidt_more_panel_recyclerview);
-        overlay = (ImageViewDrawableOverlay) findViewById(AppResources.Ids.eidt_more_drawable_overlay);
-        labelLayer = (ImageView) findViewById(AppResources.Ids.eidt_more_laber_layer);
+        coverImage = (ZMImageView) findViewById(R.id.eidt_more_image);
+        frameRecyclerView = (RecyclerView) findViewById(R.id.eidt_more_frame_recyclerview);
+        panelRecyclerView = (RecyclerView) findViewById(R.id.eidt_more_panel_recyclerview);
+        overlay = (ImageViewDrawableOverlay) findViewById(R.id.eidt_more_drawable_overlay);
+        labelLayer = (ImageView) findViewById(R.id.eidt_more_laber_layer);
 
         overlay.setOnDrawableEventListener(drawableListener);
         labelLayer.setOnClickListener(this);
@@ -242,7 +244,7 @@ public class EditMoreActivity extends BaseMVPActivity implements TabLayout.OnTab
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         frameRecyclerView.setLayoutManager(layoutManager);
-        frameRecyclerView.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelSize(AppResources.Dimens.dp10)));
+        frameRecyclerView.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen.dp10)));
 
         frameAdapter = new FrameAdapter(this);
         frameAdapter.setData(frameItems);
@@ -287,14 +289,14 @@ public class EditMoreActivity extends BaseMVPActivity implements TabLayout.OnTab
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(AppResources.Menus.menu_more, menu);
+        getMenuInflater().inflate(R.menu.menu_more, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == AppResources.Ids.more_menu_item) {
-            showProgress(getString(AppResources.Strings.progress_text));
+        if (item.getItemId() == R.id.more_menu_item) {
+            showProgress(getString(R.string.progress_text));
 
             List<DrawableHighlightView> list = overlay.getAllOverlayViewList();
             // Sum of frames over all views. This is the denominator for the export progress
@@ -499,7 +501,7 @@ public class EditMoreActivity extends BaseMVPActivity implements TabLayout.OnTab
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.Ids.eidt_more_laber_layer) {
+        if (v.getId() == R.id.eidt_more_laber_layer) {
             showCopyDialog();
         }
     }
@@ -512,9 +514,9 @@ public class EditMoreActivity extends BaseMVPActivity implements TabLayout.OnTab
         }
 
         final String[] itemTexts = new String[]{
-                getString(AppResources.Strings.copy_next),
-                getString(AppResources.Strings.copy_next5),
-                getString(AppResources.Strings.copy_all)
+                getString(R.string.copy_next),
+                getString(R.string.copy_next5),
+                getString(R.string.copy_all)
         };
 
         dialog = new ButtomDialog(EditMoreActivity.this, itemTexts);

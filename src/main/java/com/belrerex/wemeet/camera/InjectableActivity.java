@@ -16,10 +16,10 @@ public abstract class InjectableActivity extends BaseMVPActivity {
         super.onCreate(savedInstance);
         // The component is built after super.onCreate, so subclasses have their fields injected
         // before the rest of their own onCreate runs.
-        inject(DaggerCameraComponent.builder()
-                .appComponent(((BaseApplication) getApplication()).getAppComponent())
-                .activityModule(getActivityModule())
-                .build());
+        DaggerCameraComponent.Builder builder = DaggerCameraComponent.builder();
+        builder.appComponent = ((BaseApplication) getApplication()).getAppComponent();
+        builder.appModule = getActivityComponent();
+        inject(new DaggerCameraComponent(builder, (byte) 0));
     }
 
 }

@@ -1,5 +1,7 @@
 package com.belrerex.wemeet.camera;
 
+import com.belrerex.wemeet.R;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -28,7 +30,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSONObject;
-import com.common.log.Logger;
+import com.belrerex.wemeet.comm.Logger;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.belrerex.wemeet.basecomm.adapter.OnItemClickListener;
 import com.belrerex.wemeet.basecomm.common.EventTracker;
@@ -200,7 +202,7 @@ public class LocalAlbumActivity extends InjectableActivity implements OnItemClic
      * next menu after an earlier playback failure.
      */
     @Override
-    public final void onMediaItemClick(Object item, int position) {
+    public final void onItemClick(Object item, int position) {
         final MediaStoreFileInfo media = (MediaStoreFileInfo) item;
         videoSupported = true;
         if (position == 0) {
@@ -236,7 +238,7 @@ public class LocalAlbumActivity extends InjectableActivity implements OnItemClic
                     new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(String path, Uri uri) {
-                            Logger.d("path = " + path + " uri = " + uri);
+                            Logger.debug("path = " + path + " uri = " + uri);
                         }
                     });
             adapter.notifyItemRemoved(position);
@@ -325,7 +327,7 @@ public class LocalAlbumActivity extends InjectableActivity implements OnItemClic
      */
     @Override
     public final void showMediaList(List<MediaStoreFileInfo> mediaFileInfoList, int loadId) {
-        Logger.d("media file count = " + mediaFileInfoList.size() + " loader id = " + loadId);
+        Logger.debug("media file count = " + mediaFileInfoList.size() + " loader id = " + loadId);
         int offset = adapter.removeByLoaderId(loadId);
         if (offset > 0) {
             adapter.addAll(offset, mediaFileInfoList);
@@ -358,7 +360,7 @@ public class LocalAlbumActivity extends InjectableActivity implements OnItemClic
                 }
             };
         }
-        Logger.d("xxx load id = " + loadId + " list size = " + mediaFileInfoList.size());
+        Logger.debug("xxx load id = " + loadId + " list size = " + mediaFileInfoList.size());
         // Auto-clicks position 1, the newest media item, 500 ms later. The delay gives the grid
         // time to bind it; removeCallbacks keeps only one pending click.
         if (mediaFileInfoList.size() > 0 && adapter.getDataSize() <= 1) {
@@ -462,7 +464,7 @@ public class LocalAlbumActivity extends InjectableActivity implements OnItemClic
         mLinearLayout.post(new Runnable() {
             @Override
             public void run() {
-                Logger.d("yyy mLinearLayout post");
+                Logger.debug("yyy mLinearLayout post");
                 headerHeight = mLinearLayout.getHeight();
                 minY = mLinearLayout.getY();
             }
@@ -508,7 +510,7 @@ public class LocalAlbumActivity extends InjectableActivity implements OnItemClic
                 if (!recyclerView.canScrollVertically(-1) &&  newState == RecyclerView.SCROLL_STATE_SETTLING && scrolledUp && appBarExpanded) {
                     appBarLayout.setExpanded(true);
                 } else if (!recyclerView.canScrollVertically(1) && !appBarExpanded) {
-                    Logger.d("!!!!!!!!!");
+                    Logger.debug("!!!!!!!!!");
                 }
             }
 

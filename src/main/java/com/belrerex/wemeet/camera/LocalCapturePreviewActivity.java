@@ -1,5 +1,7 @@
 package com.belrerex.wemeet.camera;
 
+import com.belrerex.wemeet.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -36,7 +38,7 @@ public class LocalCapturePreviewActivity extends ToolbarActivity {
         super.onCreate(savedInstance);
         setContentView(R.layout.activity_local_capture_preview);
         previewImage = (ImageView) findViewById(R.id.local_capture_preview_iv);
-        setToolbarBackground(getResources().getDrawable(com.belrerex.wemeet.camera.R.color.transparent));
+        setToolbarBackground(getResources().getDrawable(R.color.transparent));
         capturedPath = getIntent().getStringExtra("path");
         ImageLoader loader = ImageLoader.with(this);
         loader.url = capturedPath;

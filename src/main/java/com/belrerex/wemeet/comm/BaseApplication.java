@@ -21,6 +21,15 @@ public abstract class BaseApplication extends Application {
         return instance;
     }
 
+    public static Context getContext() {
+        return instance;
+    }
+
+    /** Drops the images this process keeps in memory for its screens, as the app is left. */
+    public void release() {
+        com.bumptech.glide.Glide.get(this).clearMemory();
+    }
+
     //是否Debug模式
     public abstract boolean isDebuggable();
 

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.belrerex.wemeet.R;
+
 public class ToastUtils {
 
     private static final String TAG = "f";
@@ -27,8 +29,8 @@ public class ToastUtils {
         Context context = BaseApplication.getInstance().getApplicationContext();
 
         LayoutInflater inflate = LayoutInflater.from(context);
-        View view = inflate.inflate(AppResources.Layout.comm_tip_message_layout, null);
-        TextView tipMsgTv = view.findViewById(AppResources.Id.comm_tip_msg_tv);
+        View view = inflate.inflate(R.layout.comm_tip_message_layout, null);
+        TextView tipMsgTv = view.findViewById(R.id.comm_tip_msg_tv);
         tipMsgTv.setText(message);
 
         Toast toast = new Toast(context);//上下文

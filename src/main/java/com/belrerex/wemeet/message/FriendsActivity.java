@@ -21,7 +21,7 @@ import com.belrerex.wemeet.basecomm.mvp.view.RecommendationView;
 import com.belrerex.wemeet.basecomm.ui.widget.CommSearchView;
 import com.belrerex.wemeet.comm.Digest;
 import com.belrerex.wemeet.message.adapter.FollowingsAdapter;
-import com.belrerex.wemeet.message.presenter.impl.PageListCallback;
+import com.belrerex.wemeet.message.presenter.impl.PageListPresenter$1;
 import com.belrerex.wemeet.message.presenter.impl.PageListPresenter;
 import com.belrerex.wemeet.message.ui.view.ShipView;
 
@@ -101,7 +101,7 @@ public class FriendsActivity extends MessageBaseActivity implements OnItemClickL
             type.equalsIgnoreCase("following");
             PageListPresenter presenter = followingPresenter;
             // The presenter is passed as both arguments of the callback.
-            presenter.model.getFollowings(uid, offset, new PageListCallback(presenter, presenter));
+            presenter.dataHelper.fetchFollowings(uid, offset, new PageListPresenter$1(presenter, presenter));
         }
     }
 
@@ -282,7 +282,7 @@ public class FriendsActivity extends MessageBaseActivity implements OnItemClickL
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 }

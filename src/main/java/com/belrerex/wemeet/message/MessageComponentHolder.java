@@ -23,15 +23,15 @@ public class MessageComponentHolder {
                     DaggerMessageComponent.Builder builder = DaggerMessageComponent.builder();
                     // Throws if the application has no AppComponent yet, so the first call must
                     // come after it exists.
-                    builder.appComponent = Preconditions.checkNotNull(BaseApplication.getInstance2().getAppComponent());
+                    builder.appModule = Preconditions.checkNotNull(BaseApplication.getInstance2().getAppComponent());
                     builder.serviceModule = Preconditions.checkNotNull(new ServiceModule());
                     if (builder.serviceModule == null) {
                         builder.serviceModule = new ServiceModule();
                     }
-                    if (builder.appComponent == null) {
+                    if (builder.appModule == null) {
                         throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
                     }
-                    component = new DaggerMessageComponent(builder);
+                    component = new DaggerMessageComponent(builder, (byte) 0);
                 }
             }
         }

@@ -29,7 +29,7 @@ public abstract class MessagesFragment extends BaseMessageFragment {
         return R.layout.fragment_message;
     }
 
-    public abstract void retry();
+    protected abstract void retry();
 
     /**
      * After a failure refresh is disabled. An empty list shows the error with tap-to-retry, and a
@@ -51,10 +51,10 @@ public abstract class MessagesFragment extends BaseMessageFragment {
         }
     }
 
-    public abstract int getItemCount();
+    protected abstract int getItemCount();
 
     @Override
-    protected final void initView(View view) {
+    public final void initView(View view) {
         recyclerView = view.findViewById(R.id.rv_list);
         refreshLayout = view.findViewById(R.id.fragment_message_swipe_refresh_layout);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorTheme));
@@ -100,13 +100,13 @@ public abstract class MessagesFragment extends BaseMessageFragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
     }
 
-    public abstract void loadData();
+    protected abstract void loadData();
 
-    public void onShown() {
+    protected void onShown() {
 
     }
 
-    public void onHidden() {
+    protected void onHidden() {
 
     }
 
@@ -122,7 +122,7 @@ public abstract class MessagesFragment extends BaseMessageFragment {
         }
     }
 
-    public void showEmptyState(boolean show) {
+    protected void showEmptyState(boolean show) {
         if (show) {
             showEmptyView(refreshLayout, getString(R.string.common_empty), null);
             return;

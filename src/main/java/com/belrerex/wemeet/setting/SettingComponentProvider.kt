@@ -1,7 +1,7 @@
 package com.belrerex.wemeet.setting
 
 import com.belrerex.wemeet.basecomm.BaseApplication
-import com.belrerex.wemeet.basecomm.WemeetApplication
+import com.belrerex.wemeet.MainApplication
 import com.belrerex.wemeet.setting.component.DaggerSettingComponent
 import com.belrerex.wemeet.setting.component.SettingComponent
 import com.belrerex.wemeet.setting.di.module.SettingModule
@@ -15,8 +15,8 @@ object SettingComponentProvider {
         if(component == null) {
             synchronized(SettingComponentProvider::class.java) {
                 if(component == null) {
-                    component = DaggerSettingComponent.builder().appComponent((BaseApplication.getInstance2() as WemeetApplication).appComponent)
-                            .settingModule(SettingModule())
+                    component = DaggerSettingComponent.builder().setAppDependency((BaseApplication.getInstance2() as MainApplication).appComponent)
+                            .setSettingModule(SettingModule())
                             .build()
                 }
             }

@@ -2,7 +2,7 @@ package com.belrerex.wemeet.user;
 
 import com.belrerex.wemeet.basecomm.BaseApplication;
 import com.belrerex.wemeet.basecomm.di.component.AppComponent;
-import com.belrerex.wemeet.user.di.component.DaggerUserComponent;
+import com.belrerex.wemeet.user.di.component.UserComponentImpl;
 import com.belrerex.wemeet.user.di.component.UserComponent;
 import com.belrerex.wemeet.user.di.UserModule;
 
@@ -22,17 +22,17 @@ public class UserComponentProvider {
             // building a component.
             synchronized (UserComponentProvider.class) {
                 if (component == null) {
-                    DaggerUserComponent.Builder builder = DaggerUserComponent.builder();
+                    UserComponentImpl.UserComponentBuilder builder = UserComponentImpl.newBuilder();
                     builder.appComponent = Preconditions.checkNotNull(BaseApplication.getInstance().getAppComponent());
-                    builder.userModule = Preconditions.checkNotNull(new UserModule());
-                    if (builder.userModule == null) {
-                        builder.userModule = new UserModule();
+                    builder.userRepositoryModule = Preconditions.checkNotNull(new UserModule());
+                    if (builder.userRepositoryModule == null) {
+                        builder.userRepositoryModule = new UserModule();
                     }
                     if (builder.appComponent == null) {
                         throw new IllegalStateException(AppComponent.class.getCanonicalName()
                                 + " must be set");
                     }
-                    component = new DaggerUserComponent(builder, (byte) 0);
+                    component = new UserComponentImpl(builder, (byte) 0);
                 }
             }
         }

@@ -3,21 +3,31 @@ package com.belrerex.wemeet.video;
 import android.content.Context;
 import android.os.Handler;
 
+import com.belrerex.wemeet.R;
+import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.aa;
-import com.google.android.exoplayer2.e;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
-import com.google.android.exoplayer2.source.u;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.cache.Cache;
-import com.google.android.exoplayer2.upstream.f;
-import com.google.android.exoplayer2.upstream.g;
-import com.google.android.exoplayer2.upstream.h;
-import com.google.android.exoplayer2.upstream.j;
-import com.google.android.exoplayer2.upstream.l;
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.util.EventLogger;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,14 +48,14 @@ public class PlayerController {
    * A single static instance is shared by all controllers and their data source and track
    * selection factories, so its estimates are pooled across players.
    */
-  private static final h bandwidthMeter = new h();
+  private static final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
 
   static {
     cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
   }
 
   private Context context;
-  public aa player;
+  public SimpleExoPlayer player;
   public ThePlayerView playerView;
   PlayerDependencies dependencies;
   boolean useCache = true;
@@ -127,26 +137,26 @@ public class PlayerController {
     if (player == null) {
       dependencies = new PlayerDependencies(context);
       DefaultRenderersFactory renderersFactory = buildRenderersFactory();
-      e loadControl = new e(new g(),
+      DefaultLoadControl loadControl = new DefaultLoadControl(new DefaultAllocator(true, 64 * 1024),
           500,
           Integer.MAX_VALUE,
           500,
           2000);
       player =
-          com.google.android.exoplayer2.h.a(
+          ExoPlayerFactory.newSimpleInstance(
               renderersFactory,
               dependencies.trackSelector,loadControl);
-      player.a(new PlayerEventListener());
-      player.a(dependencies.eventForwarder);
-      player.d.add(dependencies.eventForwarder);
-      player.f.add(dependencies.eventForwarder);
-      player.e.add(dependencies.eventForwarder);
+      player.addListener(new PlayerEventListener());
+      player.addListener(dependencies.eventForwarder);
+      player.addMetadataOutput(dependencies.eventForwarder);
+      player.addVideoDebugListener(dependencies.eventForwarder);
+      player.addAudioDebugListener(dependencies.eventForwarder);
       playerView.setPlayer(player);
     }
     // After a behind-live-window error, resumeWindow is -1, so this step is skipped.
     boolean haveResumePosition = resumeWindow != -1;
     if (haveResumePosition && player != null) {
-      player.a(resumeWindow, resumePosition);
+      player.seekTo(resumeWindow, resumePosition);
     }
     resetPending=false;
   }
@@ -170,10 +180,10 @@ public class PlayerController {
 
   PlayerListener listener;
 
-  private final class PlayerEventListener extends Player.a {
+  private final class PlayerEventListener extends Player.DefaultEventListener {
 
     @Override
-    public void a(ExoPlaybackException e) {
+    public void onPlayerError(ExoPlaybackException e) {
       // This runs first, so an error message is shown and resetPending is set before the recovery
       // path is chosen.
       initPlayerWithNewError(e);
@@ -201,7 +211,7 @@ public class PlayerController {
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
       // The ended state reaches no listener. Only buffering and ready are reported here.
       if (playbackState == Player.STATE_ENDED) {
         return;
@@ -219,20 +229,20 @@ public class PlayerController {
     }
 
     @Override
-    public void a(u trackGroups, com.google.android.exoplayer2.a.g trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
       // Counted once per tracks-changed event
       rebufferCount.incrementAndGet();
       new StringBuilder("player time = ").append(rebufferCount.get());
       // This compares by reference, so the unsupported-track checks run only when a different
       // trackGroups object arrives.
       if (trackGroups != lastTrackGroups) {
-        com.google.android.exoplayer2.a.e.a mappedTrackInfo = dependencies.trackSelector.d.a;
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = dependencies.trackSelector.getCurrentMappedTrackInfo();
         if (mappedTrackInfo != null) {
           // track type 2 = video, 1 = audio; support value 1 = unsupported tracks
-          if (mappedTrackInfo.a(2) == 1) {
+          if (mappedTrackInfo.getTrackTypeRendererSupport(2) == 1) {
             showError(getString(R.string.error_unsupported_video));
           }
-          if (mappedTrackInfo.a(1) == 1) {
+          if (mappedTrackInfo.getTrackTypeRendererSupport(1) == 1) {
             showError(getString(R.string.error_unsupported_audio));
           }
         }
@@ -241,29 +251,29 @@ public class PlayerController {
     }
 
     @Override
-    public void b_(int reason) {
+    public void onPositionDiscontinuity(int reason) {
       if (resetPending) {
         saveResumePosition();
       }
     }
   }
 
-  private u lastTrackGroups;
+  private TrackGroupArray lastTrackGroups;
   private boolean resetPending;
   private int resumeWindow;
   private long resumePosition;
 
   private long playStartTime=0;
 
-  final class PlayerDependencies implements com.google.android.exoplayer2.source.g.a {
+  final class PlayerDependencies implements ExtractorMediaSource.EventListener {
     /*提供视频缓存*/
     Cache cache;
-    f.a dataSourceFactory;
-    com.google.android.exoplayer2.a.c trackSelector;
+    DataSource.Factory dataSourceFactory;
+    DefaultTrackSelector trackSelector;
     Handler handler;
     private String userAgent;
     private Context context;
-    com.google.android.exoplayer2.util.g eventForwarder;
+    EventLogger eventForwarder;
 
     public PlayerDependencies(Context context){
       this(context,"exo_video_view");
@@ -272,14 +282,14 @@ public class PlayerController {
     private PlayerDependencies(Context context, String userAgent) {
       this.userAgent = userAgent;
       this.context = context;
-      dataSourceFactory = new j(context, bandwidthMeter,
+      dataSourceFactory = new DefaultDataSourceFactory(context, bandwidthMeter,
           /* userAgent*/
-          new l(userAgent, bandwidthMeter));
+          new DefaultHttpDataSourceFactory(userAgent, bandwidthMeter));
       handler = new Handler();
       /*选择视频轨道的策略*/
-      com.google.android.exoplayer2.a.a.a_2 trackSelectionFactory = new com.google.android.exoplayer2.a.a.a_2(bandwidthMeter);
-      trackSelector = new com.google.android.exoplayer2.a.c(trackSelectionFactory);
-      eventForwarder = new com.google.android.exoplayer2.util.g(trackSelector);
+      AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+      trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+      eventForwarder = new EventLogger(trackSelector);
       File cacheDir;
       // Cache folder order: the configured folder, created if missing; otherwise, or if mkdirs
       // fails, the external cache dir. If neither exists, cache stays null and callers must check
@@ -298,12 +308,12 @@ public class PlayerController {
         cacheDir = context.getExternalCacheDir();
       }
       if (cacheDir != null && cacheDir.exists()) {
-        cache = new com.google.android.exoplayer2.upstream.cache.h(cacheDir, new com.google.android.exoplayer2.upstream.cache.g());
+        cache = new SimpleCache(cacheDir, new NoOpCacheEvictor());
       }
     }
 
     @Override
-    public void a(IOException e) {
+    public void onLoadError(IOException e) {
       // The exception message is placed inside the standard error prefix.
       showError(e.getMessage());
     }
@@ -331,12 +341,12 @@ public class PlayerController {
     if(listener!=null)
       listener.onPlayStart();
 
-    if (player.d()) {
+    if (player.getPlayWhenReady()) {
       return;
     }
 
-    player.a(resumeWindow, resumePosition);
-    player.a(true);
+    player.seekTo(resumeWindow, resumePosition);
+    player.setPlayWhenReady(true);
   }
 
   /**
@@ -346,9 +356,9 @@ public class PlayerController {
     if (player==null)
       return;
 
-    resumeWindow = player.h();
+    resumeWindow = player.getCurrentWindowIndex();
 
-    long currentPosition = player.l();
+    long currentPosition = player.getCurrentPosition();
     // Positions at or below 0 become 1. Others step back 10 with a floor of 0, for example 2500
     // becomes 2490 and 5 becomes 0.
     if (currentPosition <= 0) {

@@ -4,11 +4,13 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.google.android.exoplayer2.source.g;
-import com.google.android.exoplayer2.source.i;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.LoopingMediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.cache.Cache;
-import com.google.android.exoplayer2.upstream.f;
-import com.google.android.exoplayer2.util.y;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 public final class VideoPlaybackController {
 
@@ -63,29 +65,29 @@ public final class VideoPlaybackController {
         String extension = null;
         int type;
         if (TextUtils.isEmpty(extension)) {
-          type = y.b(uri);
+          type = Util.inferContentType(uri);
         } else {
-          type = y.g('.' + extension);
+          type = Util.inferContentType('.' + extension);
         }
 
-        g mediaSource;
+        ExtractorMediaSource mediaSource;
         switch (type) {
           // only progressive (non-adaptive) media is supported
           case 3:
             if (userCache) {
-              f.a dataSourceFactory = dependencies.dataSourceFactory;
+              DataSource.Factory dataSourceFactory = dependencies.dataSourceFactory;
               // Reads go through the cache only when a cache directory was available. Otherwise
               // the plain factory is used.
               if (dependencies.cache != null) {
                 Cache cache = dependencies.cache;
-                dataSourceFactory = new com.google.android.exoplayer2.upstream.cache.b(cache, dataSourceFactory);
+                dataSourceFactory = new CacheDataSourceFactory(cache, dataSourceFactory);
               }
-              mediaSource = new g(uri, dataSourceFactory, new com.google.android.exoplayer2.extractor.c(),
+              mediaSource = new ExtractorMediaSource(uri, dataSourceFactory, new DefaultExtractorsFactory(),
                   dependencies.handler, null, uri.toString());
             }
             else
             {
-              mediaSource = new g(uri, dependencies.dataSourceFactory, new com.google.android.exoplayer2.extractor.c(),
+              mediaSource = new ExtractorMediaSource(uri, dependencies.dataSourceFactory, new DefaultExtractorsFactory(),
                   dependencies.handler, dependencies);
             }
             break;
@@ -93,10 +95,10 @@ public final class VideoPlaybackController {
             throw new IllegalStateException("Unsupported type: " + type);
         }
         //控制循环播放
-        i mediaSourceLooping = new i(mediaSource);
-        controller.player.a(mediaSourceLooping);
-        controller.player.a(0L);
-        controller.player.a(true);
+        LoopingMediaSource mediaSourceLooping = new LoopingMediaSource(mediaSource);
+        controller.player.prepare(mediaSourceLooping);
+        controller.player.seekTo(0L);
+        controller.player.setPlayWhenReady(true);
       }
       controller.play();
     }
@@ -115,8 +117,8 @@ public final class VideoPlaybackController {
       PlayerController controller = this.controller;
       controller.reportPlayDuration();
       if (controller.player != null) {
-        controller.player.f();
-        controller.player.g();
+        controller.player.stop();
+        controller.player.release();
         controller.player = null;
         controller.dependencies = null;
       }

@@ -375,6 +375,9 @@ public class RecordManager implements Camera.PreviewCallback, Handler.Callback {
 	 */
 	void finishRecording(MergeFinish cb) {
 		mergeFinishCallback = cb;
+		String[] merged = MediaEditClient.mergeRecord();
+		videoPath = merged[0];
+		audioPath = merged[1];
 		mergeFinishCallback.onMergeFinish(videoPath, audioPath);
 		if (timestampCallback != null) {
 			timestampCallback.onProgressUpdate(0);

@@ -11,13 +11,13 @@ import java.util.HashMap;
  */
 public final class AnalyticsConfig {
 
-    public int batchSize;
+    public int maxFileSize;
 
-    public boolean debug;
+    public boolean wifiOnly;
 
-    public int maxRetries;
+    public int maxFileAge;
 
-    public long uploadIntervalMillis;
+    public long expireTime;
 
     /**
      * 日志存放目录，默认位于 外部存储/wemeet_log
@@ -45,13 +45,13 @@ public final class AnalyticsConfig {
          * These fields are package-private, so outside this package only the five-argument
          * constructor can set them.
          */
-        long timeoutMillis;
+        long expireTime;
 
-        int maxCount;
+        int maxFileSize;
 
-        int priority;
+        int maxFileAge;
 
-        boolean realtime;
+        boolean wifiOnly;
 
         /**
          * The other fields stay at zero or false.
@@ -63,12 +63,12 @@ public final class AnalyticsConfig {
         /**
          * No range checks are made; values are stored as given.
          */
-        public TypeConfig(boolean enabled, long timeoutMillis, int maxCount, int priority, boolean realtime) {
+        public TypeConfig(boolean enabled, long expireTime, int maxFileSize, int maxFileAge, boolean wifiOnly) {
             this.enabled = enabled;
-            this.timeoutMillis = timeoutMillis;
-            this.maxCount = maxCount;
-            this.priority = priority;
-            this.realtime = realtime;
+            this.expireTime = expireTime;
+            this.maxFileSize = maxFileSize;
+            this.maxFileAge = maxFileAge;
+            this.wifiOnly = wifiOnly;
         }
     }
 }

@@ -2,7 +2,7 @@ package com.belrerex.wemeet.analytics.core;
 
 import android.content.Context;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -21,9 +21,9 @@ public class EventLogger implements LogWriter.Uploader{
 
         String getServerUrl();
 
-        n<Boolean> upload(String type, String log);
+        Observable<Boolean> upload(String type, String log);
 
-        n<Boolean> uploadFile(String type, File file);
+        Observable<Boolean> uploadFile(String type, File file);
     }
 
     public AnalyticsConfig config;
@@ -44,13 +44,13 @@ public class EventLogger implements LogWriter.Uploader{
     }
 
     @Override
-    public final n<Boolean> upload(final String logType, final File file) {
+    public final Observable<Boolean> upload(final String logType, final File file) {
         // Without a backend the result completes with no value rather than false, so callers must
         // handle an empty result.
         if (backend != null) {
             return backend.uploadFile(logType, file);
         }
-        return n.empty();
+        return Observable.empty();
     }
 
     @Override
@@ -67,10 +67,10 @@ public class EventLogger implements LogWriter.Uploader{
         LogWriter writer = dispatcher;
         LogEvent event = new LogEvent(logType, log);
         // 交给写入线程的 Handler 处理
-        if (writer.worker != null) {
+        if (writer.writer != null) {
             // Message code 1 carries the LogEvent to the writer thread. If worker is null, the
             // event is dropped.
-            writer.worker.handler.obtainMessage(1, 0, 0, event).sendToTarget();
+            writer.writer.handler.obtainMessage(1, 0, 0, event).sendToTarget();
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.belrerex.wemeet.analytics.core;
 
-import io.reactivex.f.a;
-import io.reactivex.u;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -17,7 +17,7 @@ public final class LogScheduler {
      * Every call passes the same static single-thread executor, so all work on it runs one task at
      * a time.
      */
-    public static final u scheduler() {
-        return a.a(executor);
+    public static final Scheduler scheduler() {
+        return Schedulers.from(executor);
     }
 }

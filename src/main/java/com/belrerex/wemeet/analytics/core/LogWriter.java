@@ -10,10 +10,12 @@ import android.util.Log;
 
 import com.belrerex.wemeet.analytics.util.NetworkUtil;
 import com.belrerex.wemeet.analytics.util.TimeUtil;
-import com.belrerex.wemeet.analytics.time.FastDateFormat;
+import com.belrerex.wemeet.basecomm.utils.DeviceIdUtils;
+
+import org.apache.commons.lang3.time.FastDateFormat;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -60,7 +62,7 @@ public class LogWriter {
                 }
                 Log.d(TAG, "getLogDir = " + logDir.getAbsolutePath());
                 File dir = new File(logDir, String.valueOf(analyticType.value));
-                String dId = "@" + DeviceInfo.getDeviceId(context);
+                String dId = "@" + DeviceIdUtils.getDeviceId(context);
                 String prepareName = null;
                 String exist = dId;
                 if (dir.exists()) {
@@ -485,7 +487,7 @@ public class LogWriter {
     }
 
     interface Uploader {
-        n<Boolean> upload(String type, File file);
+        Observable<Boolean> upload(String type, File file);
 
         String getHeader();
     }

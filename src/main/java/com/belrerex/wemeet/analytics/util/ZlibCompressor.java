@@ -1,6 +1,7 @@
 package com.belrerex.wemeet.analytics.util;
 
-import com.jcraft.jzlib.n;
+import com.jcraft.jzlib.JZlib;
+import com.jcraft.jzlib.ZOutputStream;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -15,7 +16,7 @@ public final class ZlibCompressor {
     public static byte[] compress(byte[] v) throws IOException {
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            n dos = new n(bos);
+            ZOutputStream dos = new ZOutputStream(bos, JZlib.Z_DEFAULT_COMPRESSION);
             DataOutputStream stream = new DataOutputStream(dos);
             stream.write(v);
             stream.flush();

@@ -89,7 +89,7 @@ public final class ActivityLifecycleMonitor implements Application.ActivityLifec
 				for (int i = this.listeners.size() - 1; i >= 0; i--) {
 					listeners.get(i).onForegroundChanged(isForeground);
 				}
-				io.reactivex.f.a.b().a(new ForegroundTask());
+				io.reactivex.schedulers.Schedulers.io().scheduleDirect(new ForegroundTask());
 			}
 		}
 

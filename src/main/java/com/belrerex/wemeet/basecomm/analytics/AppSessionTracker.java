@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.e;
+import com.bumptech.glide.Glide;
 import com.belrerex.wemeet.basecomm.common.EventTracker;
 import com.belrerex.wemeet.comm.Logger;
 
@@ -79,10 +79,11 @@ public final class AppSessionTracker extends ActivityLifecycleMonitor.LifecycleL
     public final void onForegroundChanged(boolean isForeground) {
         if (isForeground) {
             foregroundStartTime = System.currentTimeMillis();
+            foregroundDuration = 0;
             Logger.error("switch to foreground[" + foregroundStartTime + "]");
         } else {
             if (context != null) {
-                e.a(context).a();
+                Glide.get(context).clearMemory();
             }
 
             // Reports wall time in the foreground minus the paused time; 60000 ms in the

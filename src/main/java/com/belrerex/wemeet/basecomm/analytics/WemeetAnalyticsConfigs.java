@@ -92,11 +92,11 @@ public class WemeetAnalyticsConfigs implements Serializable {
                 configs = new WemeetAnalyticsConfigs();
             }
 
-        analyticsConfig.batchSize = configs.getSizeLimit();
-        analyticsConfig.debug = configs.isOnlyWifi();
+        analyticsConfig.maxFileSize = configs.getSizeLimit();
+        analyticsConfig.wifiOnly = configs.isOnlyWifi();
 
-        analyticsConfig.maxRetries = configs.getInterval();
-        analyticsConfig.uploadIntervalMillis = configs.getExpiresTime();
+        analyticsConfig.maxFileAge = configs.getInterval();
+        analyticsConfig.expireTime = configs.getExpiresTime();
 
         // getRules has already inserted a fallback rule for each AnalyticType missing from the
         // parsed map.

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.belrerex.wemeet.basecomm.AppResources;
+import com.belrerex.wemeet.basecomm.R;
 
 /**
  * Shows an empty-state view inside a parent. The view is inflated once, and the parent field is
@@ -60,21 +60,21 @@ public final class BlankViewHelper {
             String text = this.text;
             String subText = this.subText;
 
-            View container = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutRes.comm_blank_views, null);
+            View container = LayoutInflater.from(parent.getContext()).inflate(R.layout.comm_blank_views, null);
             if (drawableId != 0) {
-                ((ImageView) container.findViewById(AppResources.IdRes.comm_blank_image)).setImageResource(drawableId);
+                ((ImageView) container.findViewById(R.id.comm_blank_image)).setImageResource(drawableId);
             }
             // Text is parsed as HTML, so markup in it is rendered rather than shown literally.
             if (!TextUtils.isEmpty(text)) {
-                ((TextView) container.findViewById(AppResources.IdRes.comm_blank_text)).setText(Html.fromHtml(text));
+                ((TextView) container.findViewById(R.id.comm_blank_text)).setText(Html.fromHtml(text));
             }
             // An empty sub text is set to GONE so it takes no space in the layout.
             if (!TextUtils.isEmpty(subText)) {
-                ((TextView) container.findViewById(AppResources.IdRes.comm_blank_sub_text)).setText(Html.fromHtml(subText));
-                ((TextView) container.findViewById(AppResources.IdRes.comm_blank_sub_text)).setVisibility(View.VISIBLE);
+                ((TextView) container.findViewById(R.id.comm_blank_sub_text)).setText(Html.fromHtml(subText));
+                ((TextView) container.findViewById(R.id.comm_blank_sub_text)).setVisibility(View.VISIBLE);
             }
             else {
-                ((TextView) container.findViewById(AppResources.IdRes.comm_blank_sub_text)).setVisibility(View.GONE);
+                ((TextView) container.findViewById(R.id.comm_blank_sub_text)).setVisibility(View.GONE);
             }
             // Without a click listener, touches are consumed so views underneath do not react.
             if (clickListener != null) {

@@ -6,6 +6,6 @@ public final class DeepLinks {
      * uid is appended as is, with no URL encoding.
      */
     public static String buildChatLink(String uid) {
-        return "wemeet://m.service-b.example/chat?uid=" + uid;
+        return "wemeet://m.app.example/chat?uid=" + uid;
     }
 }

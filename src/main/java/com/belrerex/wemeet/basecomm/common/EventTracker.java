@@ -1,7 +1,7 @@
 package com.belrerex.wemeet.basecomm.common;
 
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.f;
+import com.orhanobut.logger.Logger;
 import com.belrerex.wemeet.basecomm.BaseApplication;
 import com.belrerex.wemeet.basecomm.analytics.LogType;
 import com.belrerex.wemeet.basecomm.analytics.WemeetAnalytics;
@@ -29,7 +29,7 @@ public final class EventTracker {
         PerStaticComponentImpl.builder()
             .component(BaseApplication.getInstance().getAppComponent())
             .build()
-            .inject(this);
+            .injectEventTracker(this);
     }
 
     public static Map<String, String> createParams() {
@@ -67,6 +67,14 @@ public final class EventTracker {
         WemeetAnalytics.trackAction(level1, level2, level3, String.valueOf(ServerClock.getServerTime()), reports);
     }
 
+    public static void trackEvent(String level1, String level2, String level3, JSONObject params) {
+        track(level1, level2, level3, params);
+    }
+
+    public static void onEvent(String level1, String level2, String level3, JSONObject params) {
+        track(level1, level2, level3, params);
+    }
+
     /**
      * Sends one event to three places: f.b as JSON with eventId added, WKData, and postReport
      * under "feeds".
@@ -79,7 +87,7 @@ public final class EventTracker {
                 reports.put(entry.getKey(), entry.getValue());
             }
         }
-        f.b(reports.toJSONString());
+        Logger.d(reports.toJSONString());
 
         WKData.onEvent(primary, params);
 
@@ -92,7 +100,7 @@ public final class EventTracker {
      * 1,700,000,003. Types 2 and 3 have their own counters; anything else uses the default one.
      */
     private static long nextSeq(int type) {
-        long time = epoch * 1000000;
+        long time = epoch * 1000000L;
         long seq = 0;
         if (type == 2) {
             seq = appSeq.incrementAndGet();

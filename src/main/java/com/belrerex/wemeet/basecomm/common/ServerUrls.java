@@ -12,6 +12,12 @@ public final class ServerUrls {
         // The environment is read on every call, so a change applies to the next lookup.
         final int type = AppHolder.Holder.getInstance().context.getEnvironment();
 
+        // A server stand-in set by the system property "wemeet.server" serves all three hosts.
+        final String server = System.getProperty("wemeet.server");
+        if (server != null) {
+            return code == 1 ? server + "v1/" : code == 2 ? server + "ws/" : code == 3 ? server + "analytics/" : "";
+        }
+
         // Codes 2 and 3 share this block, but every inner branch returns, so control never reaches
         // case 1. An unknown code or environment gives "", never null.
         switch (code) {

@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
 
-import com.c.a.f;
 import com.belrerex.wemeet.basecomm.analytics.AppSessionTracker;
 import com.belrerex.wemeet.basecomm.utils.AppSettings;
 import com.belrerex.wemeet.basecomm.utils.FileUtils;
@@ -62,8 +61,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             AppSessionTracker instance = AppSessionTracker.instance;
 
             // The reported flag makes sure the foreground time is saved at most once.
-            if (!instance.reported) {
-                instance.reported = true;
+            if (!instance.sessionFlag) {
+                instance.sessionFlag = true;
 
                 // Example: now 10000, start 4000, stored duration 1000 gives 5000 ms. Zero or
                 // negative results are not saved.
@@ -161,7 +160,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                 deviceInfo.put("versionCode", versionCode);
             }
         } catch (PackageManager.NameNotFoundException e) {
-            f.b(tag, "an error occured when collect package info", e);
+            com.orhanobut.logger.Logger.e(e, tag + ": an error occured when collect package info");
         }
 
         // Reads every declared Build field. Instance fields and null values throw inside the loop

@@ -13,7 +13,7 @@ import org.greenrobot.greendao.database.Database;
  * sessions taken from an earlier call must not be used afterwards.
  */
 public class DatabaseManager {
-    public DaoSession session;
+    public DaoSession daoSession;
     private Database database;
 
     private static DatabaseManager instance;
@@ -23,14 +23,14 @@ public class DatabaseManager {
         // Opening writable runs onCreate or onUpgrade on the first open of a file.
         this.database = helper.getWritableDb();
         DaoMaster daoMaster = new DaoMaster(database);
-        this.session = daoMaster.newSession();
+        this.daoSession = daoMaster.newSession();
     }
 
     public static DatabaseManager open(final Context context, String dbName) {
         synchronized (DatabaseManager.class) {
-            if (instance != null && instance.session != null) {
-                instance.session.clear();
-                instance.session = null;
+            if (instance != null && instance.daoSession != null) {
+                instance.daoSession.clear();
+                instance.daoSession = null;
             }
 
             if (instance != null && instance.database != null) {

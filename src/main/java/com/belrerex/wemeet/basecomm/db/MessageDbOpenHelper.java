@@ -84,7 +84,7 @@ public final class MessageDbOpenHelper extends DaoMaster.OpenHelper {
                                 database.execSQL("REPLACE INTO MESSAGE_ENTITY_1002(_id, MSG_SERVER_ID, MSG_CLIENT_ID, RECEIVER_ID, CHANNEL_TYPE, MESSAGE_CONTENT_TYPE," +
                                                 " MESSAGE_CONTENT, TIME, CHANNEL_ID, MSG_STATE, FROM_ID) VALUES(?,?,?,?,?,?,?,?,?,?,?);",
                                         new Object[]{cursor.getLong(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getLong(4), cursor.getLong(6),
-                                                cursor.getString(7), cursor.getLong(9), channelId, cursor.getLong(11), fromId});
+                                                cursor.getString(7), cursor.getLong(9), channelId, state, fromId});
                                 // 新加入一个UserBriefEntity
                                 int hash = fromId.hashCode();
                                 // The row id is the uid's hashCode, so REPLACE keeps one row per

@@ -9,11 +9,17 @@ import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.b.g;
-import com.bumptech.glide.request.a.i;
-import com.belrerex.wemeet.basecomm.R;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.belrerex.wemeet.R;
 import com.belrerex.wemeet.basecomm.glide.transformation.CircleTransformation;
 import com.belrerex.wemeet.comm.Logger;
 import com.belrerex.wemeet.comm.ScreenUtils;
@@ -30,15 +36,15 @@ import java.util.Map;
  */
 public final class ImageLoader {
     // 以String为key, 保存Glide实例
-    private static Map<String, WeakReference<com.bumptech.glide.i>> instances =
-            Collections.synchronizedMap(new HashMap<String, WeakReference<com.bumptech.glide.i>>());
-    private static ReferenceQueue<com.bumptech.glide.i> referenceQueue = new ReferenceQueue<>();
+    private static Map<String, WeakReference<RequestManager>> instances =
+            Collections.synchronizedMap(new HashMap<String, WeakReference<RequestManager>>());
+    private static ReferenceQueue<RequestManager> referenceQueue = new ReferenceQueue<>();
 
     public String url = null;
     public Uri uri = null;
     public Context context;
-    public com.bumptech.glide.i requestManager;
-    public h drawableRequest;
+    public RequestManager requestManager;
+    public RequestBuilder drawableRequest;
     /**
      * -1 means unset. setSize applies a size only when both width and height are set.
      */
@@ -46,22 +52,19 @@ public final class ImageLoader {
     private int height = -1;
 
     public boolean circleCrop = false;
+    public boolean circle = false;
     public boolean crossFade = true;
 
-    private com.bumptech.glide.request.e requestOptions = null;
+    private RequestOptions requestOptions = null;
 
     // 设置 Glide ViewTarget 使用的 tag id
     static {
         // Runs once when the class loads. The throw surfaces as ExceptionInInitializerError and
         // leaves ImageLoader unusable.
-        int relativeId = R.id.glide_view_target_tag_id;
-        if (i.b != null || i.a_6) {
-            throw new IllegalArgumentException("You cannot set the tag id more than once or change the tag id after the first request has been made");
-        }
-        i.b = relativeId;
+        ViewTarget.setTagId(R.id.glide_view_target_tag_id);
     }
 
-    private ImageLoader(Context context, com.bumptech.glide.i requestManager) {
+    private ImageLoader(Context context, RequestManager requestManager) {
         this.context = context;
         this.requestManager = requestManager;
     }
@@ -74,7 +77,7 @@ public final class ImageLoader {
         this.width = width;
         this.height = height;
         if (width != -1 && height != -1) {
-            getRequestOptions().a(width, height);
+            getRequestOptions().override(width, height);
         }
 
         return this;
@@ -86,8 +89,8 @@ public final class ImageLoader {
             // The same drawable goes into two option slots. A null drawable leaves the options
             // unchanged.
             getRequestOptions()
-                    .a(drawable)
-                    .b(drawable);
+                    .placeholder(drawable)
+                    .error(drawable);
         }
 
         return this;
@@ -95,13 +98,13 @@ public final class ImageLoader {
 
     public ImageLoader setBorder(int borderWidth, int colorId) {
         // colorId is a color resource id, not a color value. context must be non-null here.
-        getRequestOptions().a(new com.bumptech.glide.load.i[]{new CircleTransformation(context,
+        getRequestOptions().transforms(new Transformation[]{new CircleTransformation(context,
                 borderWidth, context.getResources().getColor(colorId))});
         return this;
     }
 
     public ImageLoader dontAnimate() {
-        getRequestOptions().g();
+        getRequestOptions().dontAnimate();
         return this;
     }
 
@@ -118,48 +121,48 @@ public final class ImageLoader {
     }
 
     public ImageLoader setDecodeFormat(DecodeFormat decodeFormat) {
-        getRequestOptions().a(decodeFormat);
+        getRequestOptions().format(decodeFormat);
 
         return this;
     }
 
     public static ImageLoader with(Context context) {
-        com.bumptech.glide.i requestManager = null;
+        RequestManager requestManager = null;
         // Entries are keyed by context.toString(), so contexts with equal strings share one
         // request manager.
         String contextId = context.toString();
         if (instances.containsKey(contextId)) {
-            WeakReference<com.bumptech.glide.i> reference = instances.get(contextId);
+            WeakReference<RequestManager> reference = instances.get(contextId);
             requestManager = reference.get();
         }
         // A cleared weak reference leaves its key in place and is overwritten here with a fresh
         // manager.
         if (requestManager == null) {
-            requestManager = com.bumptech.glide.e.b(context);
-            WeakReference<com.bumptech.glide.i> reference =
-                    new WeakReference<com.bumptech.glide.i>(requestManager, referenceQueue);
+            requestManager = Glide.with(context);
+            WeakReference<RequestManager> reference =
+                    new WeakReference<RequestManager>(requestManager, referenceQueue);
             instances.put(contextId, reference);
         }
 
         return new ImageLoader(context, requestManager);
     }
 
-    private com.bumptech.glide.request.e getRequestOptions() {
+    private RequestOptions getRequestOptions() {
         // Created lazily once per loader. Every setter mutates this one instance, and on Android O
         // and later an extra call is applied first.
         if (requestOptions == null) {
-            requestOptions = new com.bumptech.glide.request.e();
+            requestOptions = new RequestOptions();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                requestOptions.c();
+                requestOptions.disallowHardwareConfig();
             }
         }
         return requestOptions;
     }
 
-    public final h<Drawable> asDrawable() {
+    public final RequestBuilder<Drawable> asDrawable() {
         // Cached, so repeated calls on this loader reuse one request.
         if (drawableRequest == null) {
-            drawableRequest = requestManager.e();
+            drawableRequest = requestManager.asDrawable();
         }
         return drawableRequest;
     }
@@ -196,54 +199,61 @@ public final class ImageLoader {
         }
     }
 
-    private h applyCommonOptions(h glideRequest) {
-        glideRequest.a(getRequestOptions());
+    private RequestBuilder applyCommonOptions(RequestBuilder glideRequest) {
+        glideRequest.apply(getRequestOptions());
         // On by default. Options are applied before the model is set.
         if (crossFade) {
-            glideRequest.a(com.bumptech.glide.load.resource.b.c.b());
+            glideRequest.transition(DrawableTransitionOptions.withCrossFade());
         }
         return glideRequest;
     }
 
-    private static g createCacheKey(String url) {
+    private static GlideUrl createCacheKey(String url) {
         return new CacheKey(url);
     }
 
-    public final h loadView(h glideRequest, View view) {
+    public final RequestBuilder loadView(RequestBuilder glideRequest, View view) {
         applyCommonOptions(glideRequest);
         if (url != null) {
             // Allowed hosts get a URL rebuilt for the resolved size and circle flag, keyed by
             // CacheKey. Other URLs load unchanged and need no view tag.
             if (ImageUrls.isAllowedHost(url)) {
                 int targetSize = resolveTargetSize(view);
-                return glideRequest.a(createCacheKey(
-                        ImageUrls.buildImageUrl(url, targetSize, circleCrop)));
+                return glideRequest.load(createCacheKey(
+                        ImageUrls.buildImageUrl(url, targetSize, circle || circleCrop)));
             } else {
-                return glideRequest.a(url);
+                return glideRequest.load(url);
             }
         } else if (uri != null) {
-            return glideRequest.a(uri);
+            return glideRequest.load(uri);
         } else {
             // Reached only when url and uri are both null, so a null model is passed on.
-            return glideRequest.a(url);
+            return glideRequest.load(url);
         }
     }
 
-    public final h loadResource(h glideRequest, int targetSize) {
+    public final RequestBuilder loadResource(RequestBuilder glideRequest, int targetSize) {
         applyCommonOptions(glideRequest);
         if (url != null) {
             // Same as loadView, but the caller supplies targetSize, so no view tag is read.
             if (ImageUrls.isAllowedHost(url)) {
-                return glideRequest.a(createCacheKey(
-                        ImageUrls.buildImageUrl(url, targetSize, circleCrop)));
+                return glideRequest.load(createCacheKey(
+                        ImageUrls.buildImageUrl(url, targetSize, circle || circleCrop)));
             } else {
-                return glideRequest.a(url);
+                return glideRequest.load(url);
             }
         } else if (uri != null) {
-            return glideRequest.a(uri);
+            return glideRequest.load(uri);
         } else {
-            return glideRequest.a(url);
+            return glideRequest.load(url);
         }
+    }
+
+    /**
+     * The loader itself, set up for into().
+     */
+    public final ImageLoader load() {
+        return this;
     }
 
     public final void into(ImageView imageView) {
@@ -255,50 +265,13 @@ public final class ImageLoader {
             return;
         }
 
-        h drawableRequest = asDrawable();
+        RequestBuilder drawableRequest = asDrawable();
         drawableRequest = loadView(drawableRequest, imageView);
-        drawableRequest.a(imageView);
-    }
-
-    public static final class DrawableTarget extends com.bumptech.glide.request.a.c {
-        private ResourceReadyCallback callback = null;
-        public DrawableTarget(ImageView imageView, ResourceReadyCallback callback) {
-            super(imageView);
-            this.callback = callback;
-        }
-
-        @Override
-        public final void e(Drawable errorDrawable) {
-            super.e(errorDrawable);
-            // The callback runs only after the superclass handling, and only when both checks on
-            // d() pass.
-            if (callback != null && d() != null && d().e()) {
-                callback.onResourceReady();
-            }
-        }
-
-        @Override
-        protected final void d(Drawable placeholder) {
-            super.d(placeholder);
-            if (callback != null && d() != null && d().e()) {
-                callback.onResourceReady();
-            }
-        }
-
-        @Override
-        protected final void a(Object resource) {
-            // Routes a loaded resource through the placeholder path. A non-Drawable resource
-            // throws ClassCastException.
-            d((Drawable)resource);
-        }
-
-        public interface ResourceReadyCallback {
-            void onResourceReady();
-        }
+        drawableRequest.into(imageView);
     }
 
     // 对于已经处理过的url，去掉末尾两段"|"参数作为缓存key，其余url使用默认的key
-    public static final class CacheKey extends g {
+    public static final class CacheKey extends GlideUrl {
         private String url = null;
         public CacheKey(String url) {
             // 转换成原始的URL
@@ -307,7 +280,7 @@ public final class ImageLoader {
         }
 
         @Override
-        public final String c() {
+        public final String getCacheKey() {
             // Drops up to two trailing "|" segments, stopping early if fewer exist. For example,
             // "a|b|c|d" gives "a|b", so variants of one image share an entry.
             if (ImageUrls.isProcessedUrl(url)) {
@@ -324,21 +297,21 @@ public final class ImageLoader {
                 return cacheKey;
             }
 
-            return super.c();
+            return super.getCacheKey();
         }
     }
 
-    public final void loadBitmap(com.bumptech.glide.request.a.h<Bitmap> target) {
+    public final void loadBitmap(Target<Bitmap> target) {
         if (context == null) {
             return;
         }
 
         if (drawableRequest == null) {
-            drawableRequest = requestManager.d();
+            drawableRequest = requestManager.asBitmap();
         }
 
         // Without setSize, the screen width is used as the target size.
         int targetSize = width == -1? ScreenUtils.getScreenWidth() : width;
-        loadResource(drawableRequest, targetSize).a(target);
+        loadResource(drawableRequest, targetSize).into(target);
     }
 }

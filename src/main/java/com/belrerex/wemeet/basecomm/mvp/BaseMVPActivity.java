@@ -6,7 +6,7 @@ import com.support.loadmore.LoadMoreController;
 import com.belrerex.wemeet.basecomm.base.ToolbarActivity;
 import com.belrerex.wemeet.basecomm.di.module.ActivityModule;
 import com.belrerex.wemeet.basecomm.entity.BasePageBean;
-import com.belrerex.wemeet.basecomm.mvp.presenter.BasePresenter;
+import com.belrerex.wemeet.basecomm.mvp.base.BasePresenter;
 import com.belrerex.wemeet.basecomm.utils.RxUtils;
 import com.belrerex.wemeet.basecomm.utils.WeakCallback;
 
@@ -49,7 +49,7 @@ public class BaseMVPActivity extends ToolbarActivity implements PresenterHost {
      * May be called from a worker thread, so the loading UI is shown on the main thread either
      * way.
      */
-    public void onRequestStart(final int requestId, io.reactivex.disposables.b disposable) {
+    public void onRequestStart(final int requestId, io.reactivex.disposables.Disposable disposable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             showDefaultLoading();
         } else {

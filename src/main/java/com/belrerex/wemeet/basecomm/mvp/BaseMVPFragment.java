@@ -7,7 +7,7 @@ import android.view.View;
 import com.support.loadmore.LoadMoreController;
 import com.belrerex.wemeet.basecomm.base.BaseFragment;
 import com.belrerex.wemeet.basecomm.entity.BasePageBean;
-import com.belrerex.wemeet.basecomm.mvp.presenter.BasePresenter;
+import com.belrerex.wemeet.basecomm.mvp.base.BasePresenter;
 import com.belrerex.wemeet.basecomm.utils.RxUtils;
 import com.belrerex.wemeet.basecomm.utils.WeakCallback;
 
@@ -47,7 +47,7 @@ public abstract class BaseMVPFragment extends BaseFragment implements PresenterH
         refreshLayout.setLoadMoreEnabled(model.hasMore());
     }
 
-    public void onRequestStart(int requestId, io.reactivex.disposables.b disposable) {
+    public void onRequestStart(int requestId, io.reactivex.disposables.Disposable disposable) {
         showBlockingLoading();
     }
 

@@ -1,13 +1,13 @@
 package com.belrerex.wemeet.basecomm.mvp;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 /**
  * View side of a request, with callbacks keyed by requestId for its start, error and completion.
  */
 public interface BaseView extends PresenterHost {
 
-    void onRequestStart(int requestId, b disposable);
+    void onRequestStart(int requestId, Disposable disposable);
 
     void onRequestError(int requestId, String errorMessage);
 

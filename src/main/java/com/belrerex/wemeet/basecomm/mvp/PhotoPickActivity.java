@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 
 import com.tbruyelle.rxpermissions2.b$2;
-import com.belrerex.wemeet.basecomm.AppResources;
+import com.belrerex.wemeet.R;
 import com.belrerex.wemeet.basecomm.ui.CropActivity;
 import com.belrerex.wemeet.basecomm.utils.MediaUtils;
 import com.belrerex.wemeet.comm.Digest;
@@ -76,20 +76,20 @@ public abstract class PhotoPickActivity extends BaseMVPActivity  {
                     if (!item.b) {
                         if (item.c) {
                             if (item.a.equalsIgnoreCase(Manifest.permission.CAMERA)) {
-                                msg = getString(AppResources.StringIds.album_permission_camera);
+                                msg = getString(R.string.album_permission_camera);
                             } else if (item.a.equalsIgnoreCase(Manifest.permission.READ_EXTERNAL_STORAGE)
                                     || item.a.equalsIgnoreCase(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                                msg = getString(AppResources.StringIds.album_permission_storage);
+                                msg = getString(R.string.album_permission_storage);
                             } else {
                                 // An unexpected permission name shows an empty message.
                                 msg = "";
                             }
                         } else {
                             if (item.a.equalsIgnoreCase(Manifest.permission.CAMERA)) {
-                                msg = getString(AppResources.StringIds.album_permission_camera_setting);
+                                msg = getString(R.string.album_permission_camera_setting);
                             } else if (item.a.equalsIgnoreCase(Manifest.permission.READ_EXTERNAL_STORAGE)
                                     || item.a.equalsIgnoreCase(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                                msg = getString(AppResources.StringIds.album_permission_storage_setting);
+                                msg = getString(R.string.album_permission_storage_setting);
                             } else {
                                 msg = "";
                             }
@@ -171,7 +171,7 @@ public abstract class PhotoPickActivity extends BaseMVPActivity  {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openCamera();
                 } else {
-                    showWarning(getString(AppResources.StringIds.permission_camera));
+                    showWarning(getString(R.string.permission_camera));
                 }
                 break;
             }

@@ -1,6 +1,6 @@
 package com.belrerex.wemeet.basecomm.mvp;
 
-import com.belrerex.wemeet.basecomm.mvp.presenter.BasePresenter;
+import com.belrerex.wemeet.basecomm.mvp.base.BasePresenter;
 
 /**
  * Implemented by screens that own presenters and tear them down in their own lifecycle.

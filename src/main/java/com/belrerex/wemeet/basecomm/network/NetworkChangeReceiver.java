@@ -4,14 +4,15 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.c.a.f;
+import com.belrerex.wemeet.basecomm.utils.NetworkUtils;
+import com.orhanobut.logger.Logger;
 
 public class NetworkChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
         if (NetworkUtils.isNetworkAvailable()) {
-            f.a((Object) "onReceive() network available !");
+            Logger.d("onReceive() network available !");
 
             // The message service is started on every broadcast that finds the network available.
             // Setting the package keeps the intent explicit, and if the service is already running

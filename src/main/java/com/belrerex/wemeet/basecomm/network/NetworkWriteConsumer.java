@@ -1,7 +1,6 @@
 package com.belrerex.wemeet.basecomm.network;
 
-import com.a.a.DiskLruCache;
-import com.a.a.Util;
+import com.bumptech.glide.disklrucache.DiskLruCache;
 import com.alibaba.fastjson.JSON;
 import com.belrerex.wemeet.basecomm.callback.ResponseCallback;
 import com.belrerex.wemeet.comm.Digest;
@@ -10,7 +9,6 @@ import com.belrerex.wemeet.comm.Logger;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.OutputStreamWriter;
 
 /**
  * Hands the network result to the callback first. If writeCache is set, it then stores the result
@@ -53,23 +51,13 @@ final class NetworkWriteConsumer implements Consumer {
                                 // key. A null editor skips the write.
                                 DiskLruCache.Editor editor = cacheManager.diskCache.edit(Digest.hash(key));
                                 if (editor != null) {
-                                    OutputStreamWriter writer = null;
-                                    try {
-                                        writer = new OutputStreamWriter(editor.a(), Util.b);
-                                        writer.write(json);
-                                    } finally {
-                                        // Closed before the commit decision, so the buffered JSON
-                                        // is flushed first.
-                                        Util.closeQuietly(writer);
-                                    }
                                     // 提交写入，出错时丢弃该条缓存
-                                    if (editor.hasErrors) {
-                                        DiskLruCache.a(cacheManager.diskCache, editor, false);
-                                        cacheManager.diskCache.remove(editor.entry.key);
-                                    } else {
-                                        DiskLruCache.a(cacheManager.diskCache, editor, true);
+                                    try {
+                                        editor.set(0, json);
+                                        editor.commit();
+                                    } finally {
+                                        editor.abortUnlessCommitted();
                                     }
-                                    editor.committed = true;
                                 }
                             } catch (Exception exception) {
                                 // Failures are only printed; the response has already been

@@ -3,7 +3,7 @@ package com.belrerex.wemeet.basecomm.network;
 import com.belrerex.wemeet.basecomm.callback.ResponseCallback;
 import com.belrerex.wemeet.basecomm.callback.ResultHandler;
 import com.belrerex.wemeet.basecomm.throwable.NetworkThrowableConsumer;
-import com.belrerex.wemeet.basecomm.utils.RequestTransformer;
+import com.belrerex.wemeet.basecomm.utils.HttpRequestHelper;
 import com.belrerex.wemeet.comm.Logger;
 
 import io.reactivex.Observable;
@@ -45,7 +45,7 @@ public final class RequestExecutor {
         }
 
         return networkObservable
-                    .compose(new RequestTransformer())
+                    .compose(HttpRequestHelper.<T>ioToMainTransformer())
                     .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
                         public void accept(Disposable disposable) throws Exception {

@@ -12,7 +12,7 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.belrerex.wemeet.basecomm.AppResources;
+import com.belrerex.wemeet.R;
 import com.belrerex.wemeet.basecomm.badge.BadgeManager;
 import com.belrerex.wemeet.basecomm.utils.BitmapUtils;
 import com.belrerex.wemeet.comm.BaseApplication;
@@ -73,7 +73,7 @@ public final class NotificationUtils {
 
             // Create channel to show notifications.
             String channelId  = "WEMEET_PUSH_CHANNEL";
-            String channelName = BaseApplication.getInstance().getString(AppResources.StringIds.app_name);
+            String channelName = BaseApplication.getInstance().getString(R.string.app_name);
             NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName,
                     NotificationManager.IMPORTANCE_HIGH);
             if(notificationManager != null) {
@@ -84,10 +84,10 @@ public final class NotificationUtils {
         // The channel id here must match the one created above, or the notification is not shown
         // on API 26 and up.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(BaseApplication.getInstance())
-                .setSmallIcon(AppResources.DrawableIds.ic_launcher_small)
+                .setSmallIcon(R.drawable.ic_launcher_small)
                 .setLargeIcon(BitmapUtils.getBitmapFromResource(com.belrerex.wemeet.basecomm.BaseApplication
-                        .getInstance2(), AppResources.DrawableIds.ic_launcher))
-                .setContentTitle(BaseApplication.getInstance().getString(AppResources.StringIds.app_name))
+                        .getInstance2(), R.drawable.ic_launcher))
+                .setContentTitle(BaseApplication.getInstance().getString(R.string.app_name))
                 .setContentText(content).setContentIntent(main).setAutoCancel(true).setTicker(content).setChannelId
                         ("WEMEET_PUSH_CHANNEL");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -11,7 +11,7 @@ import com.belrerex.wemeet.basecomm.entity.Version;
 import com.belrerex.wemeet.basecomm.network.HttpResult;
 import com.belrerex.wemeet.basecomm.upload.FileTokenMappings;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -41,14 +41,14 @@ public interface CommApi {
      * Get client version info
      */
     @GET("client/version")
-    n<HttpResult<Version>> checkVersion();
+    Observable<HttpResult<Version>> checkVersion();
 
     /**
      * Request upload tokens for the given file names.
      */
     @FormUrlEncoded
     @POST("files/uploadtokens")
-    n<HttpResult<FileTokenMappings>> uploadToken(@Field("filenames") List<String> filenames);
+    Observable<HttpResult<FileTokenMappings>> uploadToken(@Field("filenames") List<String> filenames);
 
     /**
      * Posts content to the sensitive-word endpoint. No data comes back, only the HttpResult
@@ -56,11 +56,11 @@ public interface CommApi {
      */
     @FormUrlEncoded
     @POST("client/sensitive_word")
-    n<HttpResult<Void>> check(@Field("content") String content);
+    Observable<HttpResult<Void>> check(@Field("content") String content);
 
     @GET
     @Streaming
-    n<ResponseBody> downloadFile(@Header("Range") String range, @Url String url);
+    Observable<ResponseBody> downloadFile(@Header("Range") String range, @Url String url);
 
     /**
      * Form-encoded report. entry_id and type go as decimal text, and be_reported_uid is sent as
@@ -68,7 +68,7 @@ public interface CommApi {
      */
     @FormUrlEncoded
     @POST("reports")
-    n<HttpResult<Void>> report(@Field("entry_id") int entryId,
+    Observable<HttpResult<Void>> report(@Field("entry_id") int entryId,
                                @Field("type") int type,
                                @Field("be_reported_uid") String beReportedUserId,
                                @Field("reason") String reason);
@@ -77,7 +77,7 @@ public interface CommApi {
      * Get recommendation VO
      */
     @GET("users/recommendation")
-    n<HttpResult<Recommendation>> getRecommendation(@Query("seed") String seed,
+    Observable<HttpResult<Recommendation>> getRecommendation(@Query("seed") String seed,
                                                     @Query("offset") int offset,
                                                     @Query("limit") int limit);
 
@@ -85,7 +85,7 @@ public interface CommApi {
      * get user profile.
      */
     @GET("users/{uid}/profile")
-    n<HttpResult<User>> getUserProfile(@Path("uid") String userId);
+    Observable<HttpResult<User>> getUserProfile(@Path("uid") String userId);
 
     /**
      * get follower list of specified user
@@ -96,7 +96,7 @@ public interface CommApi {
      * @return data
      */
     @GET("users/{userId}/followers")
-    n<HttpResult<BasePageBean<UserShipBrief>>> getUserFollowers(@Path("userId") String userId,
+    Observable<HttpResult<BasePageBean<UserShipBrief>>> getUserFollowers(@Path("userId") String userId,
                                                                 @Query("offset") int seek,
                                                                 @Query("limit") int limited);
 
@@ -109,7 +109,7 @@ public interface CommApi {
      * @return data
      */
     @GET("users/{userId}/followings")
-    n<HttpResult<BasePageBean<UserShipBrief>>> getUserFollowings(@Path("userId") String userId,
+    Observable<HttpResult<BasePageBean<UserShipBrief>>> getUserFollowings(@Path("userId") String userId,
                                                                  @Query("offset") int seek,
                                                                  @Query("limit") int limited);
 
@@ -120,7 +120,7 @@ public interface CommApi {
      * @return data
      */
     @PUT("users/self/followings/{uid}")
-    n<HttpResult<Relationship>> userFollow(@Path("uid") String userId);
+    Observable<HttpResult<Relationship>> userFollow(@Path("uid") String userId);
 
     /**
      * unfollow user
@@ -129,7 +129,7 @@ public interface CommApi {
      * @return data
      */
     @DELETE("users/self/followings/{uid}")
-    n<HttpResult<Relationship>> userUnFollow(@Path("uid") String userId);
+    Observable<HttpResult<Relationship>> userUnFollow(@Path("uid") String userId);
 
     /**
      * Follow a list of users.
@@ -139,7 +139,7 @@ public interface CommApi {
      */
     @FormUrlEncoded
     @POST("users/self/followings")
-    n<HttpResult<Map<String, RelationshipMayError>>> usersFollow(@Field("user_uid") List<String> userIds);
+    Observable<HttpResult<Map<String, RelationshipMayError>>> usersFollow(@Field("user_uid") List<String> userIds);
 
 
     /**
@@ -149,7 +149,7 @@ public interface CommApi {
      * @return relationship
      */
     @PUT("users/self/blockings/{uid}")
-    n<HttpResult<Relationship>> blockUser(@Path("uid") String blackId);
+    Observable<HttpResult<Relationship>> blockUser(@Path("uid") String blackId);
 
     /**
      * user unblock
@@ -158,7 +158,7 @@ public interface CommApi {
      * @return relationship
      */
     @DELETE("users/self/blockings/{uid}")
-    n<HttpResult<Relationship>> unBlockUser(@Path("uid") String blackId);
+    Observable<HttpResult<Relationship>> unBlockUser(@Path("uid") String blackId);
 
     /**
      * search users.
@@ -171,7 +171,7 @@ public interface CommApi {
      * @return data
      */
     @GET("users/search")
-    n<HttpResult<BasePageBean<UserShipBrief>>> searchUsers(@Query("q") String searchKey,
+    Observable<HttpResult<BasePageBean<UserShipBrief>>> searchUsers(@Query("q") String searchKey,
                                                            @Query("rt") Integer realtime,
                                                            @Query("gender") Integer gender,
                                                            @Query("offset") int seek,
@@ -181,7 +181,7 @@ public interface CommApi {
      * get client settings
      */
     @GET("client/settings")
-    n<HttpResult<ClientSettings>> clientSettings();
+    Observable<HttpResult<ClientSettings>> clientSettings();
 
     /**
      * Same endpoint as the overload below, plus the referring page sent as the _from query
@@ -190,7 +190,7 @@ public interface CommApi {
      */
     @FormUrlEncoded
     @POST("analytics/{action}/{doc}")
-    n<HttpResult<Void>> postAnalyticsReport(@Path("action") String action,
+    Observable<HttpResult<Void>> postAnalyticsReport(@Path("action") String action,
                                             @Path("doc") String doc,
                                             @Query("_from") String referringPage,
                                             @FieldMap Map<String, String> params);
@@ -201,7 +201,7 @@ public interface CommApi {
      */
     @FormUrlEncoded
     @POST("analytics/{action}/{doc}")
-    n<HttpResult<Void>> postAnalyticsReport(@Path("action") String action,
+    Observable<HttpResult<Void>> postAnalyticsReport(@Path("action") String action,
                                             @Path("doc") String doc,
                                             @FieldMap Map<String, String> params);
 
@@ -211,7 +211,7 @@ public interface CommApi {
      */
     @FormUrlEncoded
     @POST("analytics/behavior")
-    n<HttpResult<Void>> postAnalyticsBehavior(@Field("action") String action,
+    Observable<HttpResult<Void>> postAnalyticsBehavior(@Field("action") String action,
                                               @Field("page") String page,
                                               @Field("trigger") String trigger,
                                               @Field("time") String time,

@@ -10,7 +10,7 @@ import com.belrerex.wemeet.basecomm.entity.Version;
 import com.belrerex.wemeet.basecomm.network.HttpResult;
 import com.belrerex.wemeet.basecomm.upload.FileTokenMappings;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -37,11 +37,11 @@ public interface CommService {
      */
     @POST("files/uploadtokens")
     @FormUrlEncoded
-    n<HttpResult<FileTokenMappings>> uploadToken(@Field("filenames") List<String> filenames);
+    Observable<HttpResult<FileTokenMappings>> uploadToken(@Field("filenames") List<String> filenames);
 
     @POST("analytics/behavior")
     @FormUrlEncoded
-    n<HttpResult<Void>> postAnalyticsBehavior(@Field("action") String action,
+    Observable<HttpResult<Void>> postAnalyticsBehavior(@Field("action") String action,
                                       @Field("page") String page,
                                       @Field("trigger") String trigger,
                                       @Field("params") String params
@@ -49,12 +49,12 @@ public interface CommService {
 
     @Streaming
     @GET
-    n<ResponseBody> downloadFile(@Header("Range") String bytes,
+    Observable<ResponseBody> downloadFile(@Header("Range") String bytes,
                                  @Url String url
     );
 
     @GET("client/version")
-    n<HttpResult<Version>> checkVersion();
+    Observable<HttpResult<Version>> checkVersion();
 
     /**
      * action and docId become URL-encoded path segments, and each map entry becomes one form
@@ -62,7 +62,7 @@ public interface CommService {
      */
     @FormUrlEncoded
     @POST("analytics/{action}/{doc}")
-    n<HttpResult<Void>> postAnalyticsReport(@Path("action") String action,
+    Observable<HttpResult<Void>> postAnalyticsReport(@Path("action") String action,
                                     @Path("doc") String docId,
                                     @FieldMap Map<String, String> data
     );
@@ -71,18 +71,18 @@ public interface CommService {
      * offset and limit page through the results.
      */
     @GET("users/recommendation")
-    n<HttpResult<Recommendation>> getRecommendation(@Query("seed") String seed,
+    Observable<HttpResult<Recommendation>> getRecommendation(@Query("seed") String seed,
                                         @Query("offset") int offset,
                                         @Query("limit") int limit);
 
     @GET("users/{uid}/profile")
-    n<HttpResult<User>> getUserProfile(@Path("uid") String uid);
+    Observable<HttpResult<User>> getUserProfile(@Path("uid") String uid);
 
     /**
      * range and gender are boxed, so passing null leaves that query parameter out of the request.
      */
     @GET("users/search")
-    n<HttpResult<BasePageBean<UserShipBrief>>> searchUsers(@Query("q") String query,
+    Observable<HttpResult<BasePageBean<UserShipBrief>>> searchUsers(@Query("q") String query,
                                                    @Query("rt") Integer range,
                                                    @Query("gender") Integer gender,
                                                    @Query("offset") int offset,
@@ -90,12 +90,12 @@ public interface CommService {
 
 
     @GET("users/{userId}/followers")
-    n<HttpResult<BasePageBean<UserShipBrief>>> getUserFollowers(@Path("userId") String userId,
+    Observable<HttpResult<BasePageBean<UserShipBrief>>> getUserFollowers(@Path("userId") String userId,
                                                         @Query("offset") int offset,
                                                         @Query("limit") int limit);
 
     @GET("users/{userId}/followings")
-    n<HttpResult<BasePageBean<UserShipBrief>>> getUserFollowings(@Path("userId") String userId,
+    Observable<HttpResult<BasePageBean<UserShipBrief>>> getUserFollowings(@Path("userId") String userId,
                                                          @Query("offset") int offset,
                                                          @Query("limit") int limit);
 
@@ -104,22 +104,22 @@ public interface CommService {
      * resulting Relationship.
      */
     @PUT("users/self/blockings/{uid}")
-    n<HttpResult<Relationship>> blockUser(@Path("uid") String uid);
+    Observable<HttpResult<Relationship>> blockUser(@Path("uid") String uid);
 
     @DELETE("users/self/blockings/{uid}")
-    n<HttpResult<Relationship>> unBlockUser(@Path("uid") String uid);
+    Observable<HttpResult<Relationship>> unBlockUser(@Path("uid") String uid);
 
     @GET("users/self/blockings")
-    n<HttpResult<BasePageBean<UserBrief>>> getBlackUsers(@Query("offset") int offset,
+    Observable<HttpResult<BasePageBean<UserBrief>>> getBlackUsers(@Query("offset") int offset,
                                                  @Query("limit") int limit);
 
     @POST("client/sensitive_word")
     @FormUrlEncoded
-    n<HttpResult<Void>> check(@Field("content") String checkContent);
+    Observable<HttpResult<Void>> check(@Field("content") String checkContent);
 
     @FormUrlEncoded
     @POST("reports")
-    n<HttpResult<Void>> report(@Field("entry_id") int entryId,
+    Observable<HttpResult<Void>> report(@Field("entry_id") int entryId,
                        @Field("type") int type,
                        @Field("be_reported_uid") String be_reported_uid,
                        @Field("reason") String reason
@@ -130,8 +130,8 @@ public interface CommService {
      * the resulting Relationship.
      */
     @PUT("users/self/followings/{uid}")
-    n<HttpResult<Relationship>> userFollow(@Path("uid") String uid);
+    Observable<HttpResult<Relationship>> userFollow(@Path("uid") String uid);
 
     @DELETE("users/self/followings/{uid}")
-    n<HttpResult<Relationship>> userUnFollow(@Path("uid") String uid);
+    Observable<HttpResult<Relationship>> userUnFollow(@Path("uid") String uid);
 }

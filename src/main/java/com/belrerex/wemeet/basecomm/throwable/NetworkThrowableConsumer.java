@@ -1,6 +1,6 @@
 package com.belrerex.wemeet.basecomm.throwable;
 
-import com.belrerex.wemeet.basecomm.AppResources;
+import com.belrerex.wemeet.R;
 import com.belrerex.wemeet.basecomm.analytics.LogType;
 import com.belrerex.wemeet.comm.BaseApplication;
 
@@ -42,27 +42,27 @@ public abstract class NetworkThrowableConsumer extends ThrowableConsumer {
                 (t instanceof ApiException) ? t.getMessage() :
                         //checks connection granted
                         (t instanceof ConnectException || t instanceof UnknownHostException) ?
-                                BaseApplication.getInstance().getString(AppResources.string.common_network_error) :
+                                BaseApplication.getInstance().getString(R.string.common_network_error) :
 
                                 //check server(read/write) timeout
                                 (t instanceof SocketTimeoutException) ?
-                                        BaseApplication.getInstance().getString(AppResources.string.common_network_timeout) :
+                                        BaseApplication.getInstance().getString(R.string.common_network_timeout) :
 
                                         //check uri scheme
                                         (t instanceof MalformedURLException || t instanceof ProtocolException) ?
-                                                BaseApplication.getInstance().getString(AppResources.string.common_network_malformed) :
+                                                BaseApplication.getInstance().getString(R.string.common_network_malformed) :
 
                                                 //other call failed, server situation
                                                 (t instanceof HttpException) ?
                                                         ((((HttpException) t).code() >= 500) && (((HttpException) t).code() < 600)) ?
-                                                                BaseApplication.getInstance().getString(AppResources.string.common_network_server) :
+                                                                BaseApplication.getInstance().getString(R.string.common_network_server) :
                                                                 ((((HttpException) t).code() >= 400) && (((HttpException) t).code() < 500)) ?
-                                                                        BaseApplication.getInstance().getString(AppResources.string.common_network_client) :
-                                                                        BaseApplication.getInstance().getString(AppResources.string.common_network_request) :
+                                                                        BaseApplication.getInstance().getString(R.string.common_network_client) :
+                                                                        BaseApplication.getInstance().getString(R.string.common_network_request) :
 
                                                         (t instanceof SSLException) ?
-                                                                BaseApplication.getInstance().getString(AppResources.string.common_network_ssl_exception) :
-                                                                BaseApplication.getInstance().getString(AppResources.string.common_network_retry) :
-                BaseApplication.getInstance().getString(AppResources.string.common_network_unknown);
+                                                                BaseApplication.getInstance().getString(R.string.common_network_ssl_exception) :
+                                                                BaseApplication.getInstance().getString(R.string.common_network_retry) :
+                BaseApplication.getInstance().getString(R.string.common_network_unknown);
     }
 }

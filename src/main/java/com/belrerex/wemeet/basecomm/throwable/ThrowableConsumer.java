@@ -1,7 +1,7 @@
 package com.belrerex.wemeet.basecomm.throwable;
 
-import com.c.a.f;
-import com.belrerex.wemeet.basecomm.AppResources;
+import com.orhanobut.logger.Logger;
+import com.belrerex.wemeet.R;
 import com.belrerex.wemeet.basecomm.analytics.LogType;
 import com.belrerex.wemeet.basecomm.common.EventTracker;
 import com.belrerex.wemeet.comm.BaseApplication;
@@ -35,8 +35,8 @@ public abstract class ThrowableConsumer implements Consumer {
         // An ApiException shows its own message, any other throwable shows generic text, and null
         // shows the unknown-network text.
         return (null != t) ?
-                (t instanceof ApiException) ? t.getMessage() : BaseApplication.getInstance().getString(AppResources.string.common_throwable) :
-                BaseApplication.getInstance().getString(AppResources.string.common_network_unknown);
+                (t instanceof ApiException) ? t.getMessage() : BaseApplication.getInstance().getString(R.string.common_throwable) :
+                BaseApplication.getInstance().getString(R.string.common_network_unknown);
     }
 
     /**
@@ -51,7 +51,7 @@ public abstract class ThrowableConsumer implements Consumer {
     public void accept(@NonNull Object o) throws Exception {
         // Callers must pass a Throwable; any other object fails this cast.
         Throwable t = (Throwable) o;
-        f.a(t, "ThrowableConsumer");
+        Logger.e(t, "ThrowableConsumer");
         // The user is told before the event is tracked, so if showError throws, the error is not
         // tracked.
         showError(getErrorMessage(t));

@@ -3,7 +3,7 @@ package com.belrerex.wemeet.basecomm.ui;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.belrerex.wemeet.basecomm.AppResources;
+import com.belrerex.wemeet.R;
 
 import java.util.HashMap;
 
@@ -48,28 +48,28 @@ public final class ActivityTransitions {
             // Types outside 1 to 6 land here and get the same pair as TYPE_NORMAL.
             default:
             case TYPE_NORMAL:
-                enter = AppResources.AnimRes.slide_right_enter;
-                exit = AppResources.AnimRes.no_anim;
+                enter = R.anim.slide_right_enter;
+                exit = R.anim.no_anim;
                 break;
             case TYPE_FADE:
-                enter = AppResources.AnimRes.slide_bottom_enter;
-                exit = AppResources.AnimRes.zoom_exit;
+                enter = R.anim.slide_bottom_enter;
+                exit = R.anim.zoom_exit;
                 break;
             case TYPE_BOTTOM_UP:
-                enter = AppResources.AnimRes.no_anim;
-                exit = AppResources.AnimRes.slide_right_exit;
+                enter = R.anim.no_anim;
+                exit = R.anim.slide_right_exit;
                 break;
             case TYPE_RIGHT_SCALE:
-                enter = AppResources.AnimRes.zoom_enter;
-                exit = AppResources.AnimRes.slide_bottom_exit;
+                enter = R.anim.zoom_enter;
+                exit = R.anim.slide_bottom_exit;
                 break;
             case TYPE_RIGHT_IN:
-                enter = AppResources.AnimRes.zoom_right_enter;
-                exit = AppResources.AnimRes.no_anim;
+                enter = R.anim.zoom_right_enter;
+                exit = R.anim.no_anim;
                 break;
             case TYPE_RIGHT_OUT:
-                enter = AppResources.AnimRes.no_anim;
-                exit = AppResources.AnimRes.zoom_right_exit;
+                enter = R.anim.no_anim;
+                exit = R.anim.zoom_right_exit;
                 break;
         }
         activity.overridePendingTransition(enter, exit);

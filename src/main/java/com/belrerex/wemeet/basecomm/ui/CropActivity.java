@@ -16,7 +16,7 @@ import com.oginotihiro.cropview.CropView;
 import com.oginotihiro.cropview.b_2;
 import com.oginotihiro.cropview.c;
 import com.belrerex.wemeet.analytics.AnalyticsManager;
-import com.belrerex.wemeet.basecomm.AppResources;
+import com.belrerex.wemeet.R;
 import com.belrerex.wemeet.basecomm.base.ToolbarActivity;
 import com.belrerex.wemeet.basecomm.utils.FileUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -62,11 +62,11 @@ public class CropActivity extends ToolbarActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.LayoutRes.avatar_crop_activity);
+        setContentView(R.layout.avatar_crop_activity);
 
-        setTitleText(getString(AppResources.StringIds.title_crop_image));
+        setTitleText(getString(R.string.title_crop_image));
 
-        cropView = (CropView) findViewById(AppResources.IdRes.cv_avatar);
+        cropView = (CropView) findViewById(R.id.cv_avatar);
 
         RxPermissions rxPermissions = new RxPermissions(this);
 
@@ -87,7 +87,7 @@ public class CropActivity extends ToolbarActivity {
                                 AnalyticsManager.setLogDirectory(FileUtils.getLogDir());
                             }
                         } else {
-                            showInfo(getString(AppResources.StringIds.permission_storage));
+                            showInfo(getString(R.string.permission_storage));
                         }
                     }
                 });
@@ -96,7 +96,7 @@ public class CropActivity extends ToolbarActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        getMenuInflater().inflate(AppResources.MenuRes.menu_crop, menu);
+        getMenuInflater().inflate(R.menu.menu_crop, menu);
 
         return super.onCreateOptionsMenu(menu);
 
@@ -151,7 +151,7 @@ public class CropActivity extends ToolbarActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == AppResources.IdRes.crop_menu) {
+        if (item.getItemId() == R.id.crop_menu) {
             // Both the result consumer and the error consumer dismiss this loading indicator.
             showDefaultLoading();
 

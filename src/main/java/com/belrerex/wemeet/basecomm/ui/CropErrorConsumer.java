@@ -1,6 +1,6 @@
 package com.belrerex.wemeet.basecomm.ui;
 
-import com.belrerex.wemeet.basecomm.AppResources;
+import com.belrerex.wemeet.R;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
@@ -18,6 +18,6 @@ final class CropErrorConsumer implements Consumer {
         // Any error ends here, including a missing or recycled crop output. The activity stays
         // open so the crop can be retried.
         cropActivity.dismissLoading();
-        cropActivity.showInfo(cropActivity.getString(AppResources.StringIds.image_not_support));
+        cropActivity.showInfo(cropActivity.getString(R.string.image_not_support));
     }
 }

@@ -2,7 +2,7 @@ package com.belrerex.wemeet.basecomm.ui;
 
 import android.net.Uri;
 
-import com.c.a.f;
+import com.orhanobut.logger.Logger;
 import com.oginotihiro.cropview.b_2;
 
 import java.io.File;
@@ -22,7 +22,7 @@ final class CropPublisher implements Publisher<Uri> {
 
     @Override
     public void subscribe(Subscriber<? super Uri> s) {
-        f.a((Object) "save data");
+        Logger.d("save data");
 
         cropActivity.croppedBitmap = cropActivity.cropView.getOutput();
         // A missing or recycled output is reported as an error, and no file is written.
@@ -37,7 +37,7 @@ final class CropPublisher implements Publisher<Uri> {
         tmp.delete();
         Uri outUri = Uri.fromFile(tmp);
 
-        f.a(tmp.getAbsoluteFile());
+        Logger.d(tmp.getAbsoluteFile());
 
         b_2.a(cropActivity, outUri, cropActivity.croppedBitmap);
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.c.a.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.functions.Consumer;
 
@@ -20,7 +20,7 @@ final class CropResultConsumer implements Consumer {
         // The cast holds because CropPublisher only emits the Uri of the file it wrote.
         Uri result = (Uri) o;
 
-        f.a((Object) "close the activity");
+        Logger.d("close the activity");
         cropActivity.dismissLoading();
         Intent intent = new Intent();
         // The caller reads the cropped image from the result intent's data.

@@ -3,7 +3,7 @@ package com.belrerex.wemeet.basecomm.ui;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import com.belrerex.wemeet.basecomm.AppResources;
+import com.belrerex.wemeet.R;
 import com.belrerex.wemeet.basecomm.base.BaseActivity;
 import com.belrerex.wemeet.basecomm.glide.ImageLoader;
 import com.belrerex.wemeet.comm.ScreenUtils;
@@ -22,9 +22,9 @@ public class ZoomImageActivity extends BaseActivity implements PhotoViewListener
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.LayoutRes.activity_zoom_image);
+        setContentView(R.layout.activity_zoom_image);
 
-        mPhotoView = (PhotoView) this.findViewById(AppResources.IdRes.zoom_image_view);
+        mPhotoView = (PhotoView) this.findViewById(R.id.zoom_image_view);
         mPhotoView.setOnPhotoTapListener(this);
 
         String url = getIntent().getStringExtra("image_url");

@@ -64,11 +64,37 @@ public final class HttpRequestHelper {
     }
 
     /**
-     * HttpResultMapper unwraps each HttpResult into T before the same subscription and callbacks
-     * are applied.
+     * HttpResultMapper checks each HttpResult before the same subscription and callbacks are
+     * applied; onResponse gets its data, which is null for HttpResult<Void>.
      */
     public static <T> Disposable subscribeHttp(Observable<HttpResult<T>> request, final ResponseCallback<T> callback) {
-        return subscribeWithCallback(request.map(new HttpResultMapper<T>()), callback);
+        final HttpResultMapper<T> mapper = new HttpResultMapper<T>();
+        return subscribeWithCallback(request.doOnNext(new Consumer<HttpResult<T>>() {
+            @Override
+            public void accept(HttpResult<T> result) throws Exception {
+                mapper.apply(result);
+            }
+        }), callback == null ? null : new ResponseCallback<HttpResult<T>>() {
+            @Override
+            public void onFinish() {
+                callback.onFinish();
+            }
+
+            @Override
+            public void onRequestError(String errorMsg) {
+                callback.onRequestError(errorMsg);
+            }
+
+            @Override
+            public void onRequestStart(Disposable disposable) {
+                callback.onRequestStart(disposable);
+            }
+
+            @Override
+            public void onResponse(HttpResult<T> result) {
+                callback.onResponse(result.getData());
+            }
+        });
     }
 
     /**

@@ -8,7 +8,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.belrerex.wemeet.basecomm.AppResources;
+import com.belrerex.wemeet.R;
 import com.belrerex.wemeet.basecomm.entity.FeedBried;
 import com.belrerex.wemeet.basecomm.entity.MediaDict;
 import com.belrerex.wemeet.basecomm.entity.UserBrief;
@@ -55,7 +55,7 @@ public final class ImageLoadUtils {
         if (loader.context == null) {
             return;
         }
-        loader.applyOptions(loader.buildRequest(), target.getView()).into(target);
+        loader.loadView(loader.asDrawable(), target.getView()).into(target);
     }
 
     /**
@@ -71,7 +71,7 @@ public final class ImageLoadUtils {
         loader.url = user.getAvatar();
         loader.circle = true;
         ImageLoader request = loader.setPlaceholder(ContextCompat.getDrawable(context,
-                AppResources.DrawableRes.default_avatar_icon)).dontAnimate();
+                R.drawable.default_avatar_icon)).dontAnimate();
         request.crossFade = false;
         request.into(imageView);
     }
@@ -81,13 +81,13 @@ public final class ImageLoadUtils {
      * converted to pixels.
      */
     public static void loadAvatarUrl(Context context, String url, ImageView imageView){
-        int borderWidth = context.getResources().getDimensionPixelSize(AppResources.DimenRes.dp05);
+        int borderWidth = context.getResources().getDimensionPixelSize(R.dimen.dp05);
         ImageLoader loader = ImageLoader.with(context);
         loader.url = url;
         loader.circle = true;
         ImageLoader request = loader
-                .setPlaceholder(ContextCompat.getDrawable(context, AppResources.DrawableRes.default_avatar_icon))
-                .setBorder(borderWidth, AppResources.ColorRes.colorWhite);
+                .setPlaceholder(ContextCompat.getDrawable(context, R.drawable.default_avatar_icon))
+                .setBorder(borderWidth, R.color.colorWhite);
         request.crossFade = false;
         request.into(imageView);
     }

@@ -3,7 +3,7 @@ package com.belrerex.wemeet.basecomm.utils;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
-import com.belrerex.wemeet.basecomm.AppResources;
+import com.belrerex.wemeet.R;
 import com.belrerex.wemeet.comm.BaseApplication;
 
 public final class MimeTypeUtils {
@@ -29,13 +29,13 @@ public final class MimeTypeUtils {
         String label = "";
         if (!TextUtils.isEmpty(type)) {
             if (type.startsWith("image")) {
-                label = BaseApplication.getInstance().getString(AppResources.StringIds.mime_image);
+                label = BaseApplication.getInstance().getString(R.string.mime_image);
             }
             if (type.startsWith("video")) {
-                label = BaseApplication.getInstance().getString(AppResources.StringIds.mime_video);
+                label = BaseApplication.getInstance().getString(R.string.mime_video);
             }
             if (type.startsWith("audio")) {
-                label = BaseApplication.getInstance().getString(AppResources.StringIds.mime_audio);
+                label = BaseApplication.getInstance().getString(R.string.mime_audio);
             }
         }
         return label;

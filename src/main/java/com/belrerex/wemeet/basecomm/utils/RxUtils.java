@@ -1,6 +1,6 @@
 package com.belrerex.wemeet.basecomm.utils;
 
-import com.belrerex.wemeet.basecomm.mvp.presenter.BasePresenter;
+import com.belrerex.wemeet.basecomm.mvp.base.BasePresenter;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;

@@ -1,5 +1,7 @@
 package com.belrerex.wemeet.camera.adapter;
 
+import com.belrerex.wemeet.R;
+
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -12,7 +14,6 @@ import android.widget.TextView;
 
 import com.belrerex.wemeet.basecomm.adapter.BaseRecyclerAdapter;
 import com.belrerex.wemeet.basecomm.adapter.BaseViewHolder;
-import com.belrerex.wemeet.camera.AppResources;
 import com.belrerex.wemeet.camera.model.VideoParams;
 
 /**
@@ -29,17 +30,17 @@ public final class AudioAdapter extends BaseRecyclerAdapter {
     public AudioAdapter(Context context){
         this.context = context;
         // Both text colours are resolved once here rather than on every bind.
-        this.textColorNormal = ContextCompat.getColor(this.context, AppResources.Colors.colorWhite);
-        this.textColorSelected = ContextCompat.getColor(this.context, AppResources.Colors.colorTheme);
+        this.textColorNormal = ContextCompat.getColor(this.context, R.color.colorWhite);
+        this.textColorSelected = ContextCompat.getColor(this.context, R.color.colorTheme);
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View type 2 comes from getItemViewType for items of type 5 and uses the second layout.
         if(2 == viewType){
-            return new AudioHolder(LayoutInflater.from(parent.getContext()).inflate(AppResources.Layouts.eidt_audio_item2, parent, false));
+            return new AudioHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.eidt_audio_item2, parent, false));
         }
-        return new AudioHolder(LayoutInflater.from(parent.getContext()).inflate(AppResources.Layouts.eidt_audio_item, parent, false));
+        return new AudioHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.eidt_audio_item, parent, false));
     }
 
     @Override
@@ -51,7 +52,7 @@ public final class AudioAdapter extends BaseRecyclerAdapter {
     public final int getItemViewType(int position) {
         // Every item must be a VideoParams, or this cast throws.
         VideoParams videoParams = (VideoParams) items.get(position);
-        if(5 == videoParams.type){
+        if(5 == videoParams.width){
             return 2;
         }
         return 1;
@@ -74,8 +75,8 @@ public final class AudioAdapter extends BaseRecyclerAdapter {
 
         public AudioHolder(View itemView) {
             super(itemView);
-            icon = itemView.findViewById(AppResources.Ids.eidt_audio_item_icon);
-            title = itemView.findViewById(AppResources.Ids.eidt_audio_item_title);
+            icon = itemView.findViewById(R.id.eidt_audio_item_icon);
+            title = itemView.findViewById(R.id.eidt_audio_item_title);
             itemView.setOnClickListener(this);
         }
 
@@ -87,14 +88,14 @@ public final class AudioAdapter extends BaseRecyclerAdapter {
             this.item = item;
             this.position = position;
 
-            icon.setImageResource(item.iconResId);
+            icon.setImageResource(item.height);
             String titleText = null;
-            // An unselected item shows normalTitle and a selected one shows selectedTitle. If the
+            // An unselected item shows path (its normal title) and a selected one shows summary (its selected title). If the
             // matching one is null or empty, title is used instead.
-            if(!item.selected && !TextUtils.isEmpty(item.normalTitle)){
-                titleText = item.normalTitle;
-            }else if(item.selected && !TextUtils.isEmpty(item.selectedTitle)){
-                titleText = item.selectedTitle;
+            if(!item.visible && !TextUtils.isEmpty(item.path)){
+                titleText = item.path;
+            }else if(item.visible && !TextUtils.isEmpty(item.summary)){
+                titleText = item.summary;
             }else{
                 titleText = item.title;
             }
@@ -102,11 +103,11 @@ public final class AudioAdapter extends BaseRecyclerAdapter {
 
             // Type-5 items keep the icon state and text colour from their own layout. Their
             // holders only ever bind type-5 items, so no other state carries over.
-            if(5 == item.type){
+            if(5 == item.width){
 
             }else{
 
-                if(item.selected){
+                if(item.visible){
                     icon.setSelected(true);
                     title.setTextColor(textColorSelected);
                 }else{

@@ -1,5 +1,7 @@
 package com.belrerex.wemeet.camera.adapter;
 
+import com.belrerex.wemeet.R;
+
 import android.graphics.Bitmap;
 import android.os.Message;
 import android.support.v7.widget.RecyclerView;
@@ -11,7 +13,6 @@ import android.widget.ImageView;
 
 import com.belrerex.wemeet.basecomm.adapter.BaseRecyclerAdapter;
 import com.belrerex.wemeet.basecomm.adapter.BaseViewHolder;
-import com.belrerex.wemeet.camera.AppResources;
 import com.belrerex.wemeet.camera.frame.VideoFrameLoader;
 import com.belrerex.wemeet.camera.model.CaptureState;
 
@@ -33,7 +34,7 @@ public final class CropFrameAdapter extends BaseRecyclerAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CropFrameHolder(LayoutInflater.from(parent.getContext()).inflate(AppResources.Layouts.crop_frame_item, parent, false));
+        return new CropFrameHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.crop_frame_item, parent, false));
     }
 
     @Override
@@ -58,11 +59,11 @@ public final class CropFrameAdapter extends BaseRecyclerAdapter {
 
         public CropFrameHolder(View itemView) {
             super(itemView);
-            icon = itemView.findViewById(AppResources.Ids.item_icon);
+            icon = itemView.findViewById(R.id.item_icon);
         }
 
         @Override
-        public final void onFrameLoaded(VideoFrameLoader.FrameResult result) {
+        public final void onResult(VideoFrameLoader.FrameResult result) {
             // Ignore results for any request other than this holder's latest one, so a recycled
             // holder never shows the frame of the position it was bound to before.
             if(result.request == null || result.request != pendingRequest) {
@@ -79,12 +80,12 @@ public final class CropFrameAdapter extends BaseRecyclerAdapter {
             CaptureState item = (CaptureState)o;
 
             if(pendingRequest != null){
-                if(thumbLoader.handler == null){
-                    thumbLoader.initHandler();
+                if(thumbLoader.workHandler == null){
+                    thumbLoader.initHandlers();
                 }
                 // Drop this holder's earlier queued request (what 1, same object), so rebinding a
                 // recycled holder does not leave a load for its old position.
-                thumbLoader.handler.removeMessages(1, pendingRequest);
+                thumbLoader.workHandler.removeMessages(1, pendingRequest);
             }
 
             this.item = item;
@@ -97,14 +98,14 @@ public final class CropFrameAdapter extends BaseRecyclerAdapter {
             }else {
                 // Clear the old image so a recycled view shows nothing while the new frame loads.
                 icon.setImageBitmap(null); //clean first
-                if(thumbLoader.handler == null){
-                    thumbLoader.initHandler();
+                if(thumbLoader.workHandler == null){
+                    thumbLoader.initHandlers();
                 }
-                Message message = thumbLoader.handler.obtainMessage();
+                Message message = thumbLoader.workHandler.obtainMessage();
                 message.what = 1;
                 message.obj = thumbLoader.new FrameRequest(position, this);
-                thumbLoader.handler.sendMessage(message);
-                // Keep the request so onFrameLoaded can match its result and the next bind can
+                thumbLoader.workHandler.sendMessage(message);
+                // Keep the request so onResult can match its result and the next bind can
                 // cancel it.
                 pendingRequest = (VideoFrameLoader.FrameRequest) message.obj;
             }
@@ -113,8 +114,8 @@ public final class CropFrameAdapter extends BaseRecyclerAdapter {
             if(position < getItemCount() - 1 && thumbLoader.targetWidth > 0 && thumbLoader.targetHeight > 0){
                 icon.getLayoutParams().width = thumbLoader.targetWidth;
                 icon.getLayoutParams().height = thumbLoader.targetHeight;
-            }else if(position == getItemCount() - 1 && thumbLoader.frameCount > 0){
-                icon.getLayoutParams().width = thumbLoader.frameCount;
+            }else if(position == getItemCount() - 1 && thumbLoader.lastFrameWidth > 0){
+                icon.getLayoutParams().width = thumbLoader.lastFrameWidth;
                 icon.getLayoutParams().height = thumbLoader.targetHeight;
             }
 

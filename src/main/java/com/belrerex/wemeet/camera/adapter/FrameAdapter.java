@@ -1,5 +1,7 @@
 package com.belrerex.wemeet.camera.adapter;
 
+import com.belrerex.wemeet.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
@@ -12,7 +14,6 @@ import android.widget.TextView;
 
 import com.belrerex.wemeet.basecomm.adapter.BaseRecyclerAdapter;
 import com.belrerex.wemeet.basecomm.adapter.BaseViewHolder;
-import com.belrerex.wemeet.camera.AppResources;
 import com.belrerex.wemeet.camera.model.CaptureState;
 import com.belrerex.wemeet.camera.widget.ImageViewDrawableOverlay;
 import com.jaltabex.zmvideoedit.util.MediaEditClient;
@@ -45,7 +46,7 @@ public final class FrameAdapter extends BaseRecyclerAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new FrameHolder(LayoutInflater.from(parent.getContext()).inflate(AppResources.Layouts.eidt_frame_item, parent, false));
+        return new FrameHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.eidt_frame_item, parent, false));
     }
 
     @Override
@@ -85,9 +86,9 @@ public final class FrameAdapter extends BaseRecyclerAdapter {
 
         public FrameHolder(View itemView) {
             super(itemView);
-            icon = itemView.findViewById(AppResources.Ids.eidt_frame_item_icon);
-            mirror = itemView.findViewById(AppResources.Ids.eidt_frame_item_mirror);
-            title = itemView.findViewById(AppResources.Ids.eidt_frame_item_title);
+            icon = itemView.findViewById(R.id.eidt_frame_item_icon);
+            mirror = itemView.findViewById(R.id.eidt_frame_item_mirror);
+            title = itemView.findViewById(R.id.eidt_frame_item_title);
             mirror.setOnClickListener(this);
             // The mirror view starts hidden and bind never shows it.
             mirror.setVisibility(View.GONE);
@@ -124,7 +125,7 @@ public final class FrameAdapter extends BaseRecyclerAdapter {
 
             icon.setImageBitmap(bitmap);
 
-            title.setText(String.valueOf(item.index));
+            title.setText(String.valueOf(item.count));
 
             boolean selected = item.enabled;
             // The selected look follows item.enabled, which selectItem sets.

@@ -1,5 +1,7 @@
 package com.belrerex.wemeet.camera.adapter;
 
+import com.belrerex.wemeet.R;
+
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
@@ -14,7 +16,6 @@ import com.belrerex.wemeet.basecomm.adapter.BaseViewHolder;
 import com.belrerex.wemeet.basecomm.entity.MediaStoreFileInfo;
 import com.belrerex.wemeet.basecomm.glide.ImageLoader;
 import com.belrerex.wemeet.basecomm.utils.TimeFormatUtils;
-import com.belrerex.wemeet.camera.AppResources;
 import com.belrerex.wemeet.comm.ScreenUtils;
 
 import java.util.Iterator;
@@ -87,7 +88,7 @@ public final class LocalAlbumAdapter extends BaseRecyclerAdapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // All three view types use the same layout. Only bind tells them apart.
-        return new AlbumHolder(LayoutInflater.from(parent.getContext()).inflate(AppResources.Layouts.local_album_item, parent, false));
+        return new AlbumHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.local_album_item, parent, false));
     }
 
     private final class AlbumHolder extends BaseViewHolder {
@@ -98,9 +99,9 @@ public final class LocalAlbumAdapter extends BaseRecyclerAdapter {
 
         public AlbumHolder(View itemView) {
             super(itemView);
-            thumbnail = itemView.findViewById(AppResources.Ids.local_album_item_content_iv);
-            playIcon = itemView.findViewById(AppResources.Ids.local_album_item_video_play_iv);
-            durationText = itemView.findViewById(AppResources.Ids.local_album_item_video_duration_tv);
+            thumbnail = itemView.findViewById(R.id.local_album_item_content_iv);
+            playIcon = itemView.findViewById(R.id.local_album_item_video_play_iv);
+            durationText = itemView.findViewById(R.id.local_album_item_video_duration_tv);
 
             ViewGroup.LayoutParams params = itemView.getLayoutParams();
             params.width = itemWidth;
@@ -141,13 +142,13 @@ public final class LocalAlbumAdapter extends BaseRecyclerAdapter {
 
                 setVideoControlsVisible(false);
 
-                thumbnail.setImageDrawable(activity.getResources().getDrawable(AppResources.Icons.album_camer_icon));
-                thumbnail.setBackgroundColor(activity.getResources().getColor(AppResources.Colors.colorTheme));
+                thumbnail.setImageDrawable(activity.getResources().getDrawable(R.drawable.album_camer_icon));
+                thumbnail.setBackgroundColor(activity.getResources().getColor(R.color.colorTheme));
                 thumbnail.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             }else{
                 //设置selected backgrounds
                 if(selectedPosition == position) {
-                    thumbnail.setBackground(activity.getResources().getDrawable(AppResources.Backgrounds.local_album_item_bg));
+                    thumbnail.setBackground(activity.getResources().getDrawable(R.drawable.local_album_item_bg));
                     thumbnail.setPadding(thumbPadding, thumbPadding, thumbPadding, thumbPadding);
                 } else {
                     thumbnail.setBackground(null);

@@ -1,5 +1,7 @@
 package com.belrerex.wemeet.camera.adapter;
 
+import com.belrerex.wemeet.R;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
@@ -12,7 +14,6 @@ import android.widget.RelativeLayout;
 
 import com.belrerex.wemeet.basecomm.adapter.BaseRecyclerAdapter;
 import com.belrerex.wemeet.basecomm.adapter.BaseViewHolder;
-import com.belrerex.wemeet.camera.AppResources;
 import com.belrerex.wemeet.camera.entity.Addon;
 
 /**
@@ -28,7 +29,7 @@ public final class PanelAdapter extends BaseRecyclerAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new PanelHolder(LayoutInflater.from(parent.getContext()).inflate(AppResources.Layouts.eidt_panel_item, parent, false));
+        return new PanelHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.eidt_panel_item, parent, false));
     }
 
     @Override
@@ -51,7 +52,7 @@ public final class PanelAdapter extends BaseRecyclerAdapter {
 
         public PanelHolder(View itemView) {
             super(itemView);
-            icon = itemView.findViewById(AppResources.Ids.eidt_panel_item_icon);
+            icon = itemView.findViewById(R.id.eidt_panel_item_icon);
             itemView.setOnClickListener(this);
         }
 

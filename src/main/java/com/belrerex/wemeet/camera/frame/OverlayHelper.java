@@ -1,5 +1,7 @@
 package com.belrerex.wemeet.camera.frame;
 
+import com.belrerex.wemeet.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -11,18 +13,17 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 
-import com.belrerex.wemeet.camera.AppResources;
 import com.belrerex.wemeet.camera.entity.Addon;
 import com.belrerex.wemeet.camera.entity.OptInfo;
 import com.belrerex.wemeet.camera.widget.DrawableHighlightView;
 import com.belrerex.wemeet.camera.widget.ImageViewDrawableOverlay;
-import com.belrerex.wemeet.camera.widget.drawable.BitmapContent;
-import com.belrerex.wemeet.camera.widget.drawable.HighlightContent;
-import com.belrerex.wemeet.camera.widget.drawable.TextContent;
-import com.belrerex.wemeet.camera.widget.drawable.TextEditable;
+import com.belrerex.wemeet.camera.widget.content.BitmapContent;
+import com.belrerex.wemeet.camera.widget.content.HighlightContent;
+import com.belrerex.wemeet.camera.widget.content.TextContent;
+import com.belrerex.wemeet.camera.widget.content.TextEditable;
 import com.belrerex.wemeet.comm.ScreenUtils;
 
-import it.sephiroth.android.library.imagezoom.a_2;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
 import java.util.List;
 
@@ -35,7 +36,7 @@ public final class OverlayHelper {
      * Draws one view's content, rotated about the centre of its drawRect. Null views and content
      * that is not HighlightContent draw nothing.
      */
-    private static void drawView(Canvas canvas, a_2 imageView, DrawableHighlightView view) {
+    private static void drawView(Canvas canvas, ImageViewTouch imageView, DrawableHighlightView view) {
         if (view == null) {
             return;
         }
@@ -236,7 +237,7 @@ public final class OverlayHelper {
      * drawable at half its intrinsic size.
      */
     public static DrawableHighlightView createTextView(final ImageViewDrawableOverlay imageViewDrawableOverlay, final Context context, String text, Addon addon, final OptInfo optInfo, final Listener listener) {
-        int defaultTextSize = context.getResources().getDimensionPixelSize(AppResources.Dimens.sp8);
+        int defaultTextSize = context.getResources().getDimensionPixelSize(R.dimen.sp8);
 
         if (Addon.TYEP_COLOR == addon.getType()) {
             // Dividing by 0.5f doubles the size, e.g. 24px becomes 48. The compound assignment
@@ -257,8 +258,8 @@ public final class OverlayHelper {
 
             // A color label spans the overlay width minus dp40 and is dp40 high.
             int width = imageViewDrawableOverlay.getWidth() - context.getResources().getDimensionPixelSize
-                    (AppResources.Dimens.dp40);
-            int height = context.getResources().getDimensionPixelSize(AppResources.Dimens.dp40);
+                    (R.dimen.dp40);
+            int height = context.getResources().getDimensionPixelSize(R.dimen.dp40);
             textItem.setBackgroundSize(width, height);
         } else {
             Drawable bg = ContextCompat.getDrawable(context, addon.getStickerBg());

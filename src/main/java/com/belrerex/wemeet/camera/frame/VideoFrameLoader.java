@@ -22,8 +22,8 @@ public class VideoFrameLoader {
     public int targetWidth = 0;
     public int targetHeight = 0;
     public long frameIntervalMs = 0;//the time interval of between consecutive frames
-    public long lastFrameTime = 0;
-    public int frameCount = 0;
+    public long frameCount = 0;
+    public int lastFrameWidth = 0;
 
     public float scaleFactor = 0;
 

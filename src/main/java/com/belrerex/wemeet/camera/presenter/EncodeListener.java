@@ -37,7 +37,7 @@ public final class EncodeListener implements EncodeCallback {
         // A cancelled encode posts no finish event and never reaches the view.
         if (presenter.cancelled) {
             if (!TextUtils.isEmpty(path)) {
-                org.apache.commons.io.a.a(new File(path));
+                org.apache.commons.io.FileUtils.deleteQuietly(new File(path));
             }
             return;
         }
@@ -51,7 +51,7 @@ public final class EncodeListener implements EncodeCallback {
         }
 
         if (!presenter.isViewDetached()) {
-            presenter.mView.onStart();
+            presenter.mView.onStop();
         }
     }
 

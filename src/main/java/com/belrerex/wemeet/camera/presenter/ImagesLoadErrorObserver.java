@@ -2,7 +2,7 @@ package com.belrerex.wemeet.camera.presenter;
 
 import android.content.Loader;
 
-import com.c.a.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.functions.Consumer;
 
@@ -21,7 +21,7 @@ final class ImagesLoadErrorObserver implements Consumer {
      */
     @Override
     public void accept(Object o) {
-        f.a((Object) ((Throwable) o).getMessage());
+        Logger.d((Object) ((Throwable) o).getMessage());
         if (1 == loader.getId()) {
             presenter.startLoader(0);
         }

@@ -7,13 +7,13 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
-import com.c.a.f;
+import com.orhanobut.logger.Logger;
 import com.belrerex.wemeet.basecomm.entity.MediaStoreFileInfo;
 import com.belrerex.wemeet.basecomm.mvp.base.BasePresenter;
 import com.belrerex.wemeet.camera.view.MediaListView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +101,7 @@ public final class LocalMediaPresenter extends BasePresenter<MediaListView> impl
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Loader<Cursor> loader = null;
 
-        f.a((Object) ("cursor loader created id = " + id));
+        Logger.d((Object) ("cursor loader created id = " + id));
         // Index 3 is DATE_ADDED in both projections, so rows come newest first. Ids outside 0..3
         // return null.
         if (id == 0) {
@@ -138,7 +138,7 @@ public final class LocalMediaPresenter extends BasePresenter<MediaListView> impl
             } else {
                 // Rows are mapped in doOnNext. The success and error consumers run on the main
                 // thread, and both continue the chain.
-                n.just(sourceCursor).subscribeOn(io.reactivex.f.a.b()).doOnNext(new ImagesCursorMapper(this, sourceCursor, loader, fileList)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ImagesLoadSuccessObserver(this, fileList, loader), new ImagesLoadErrorObserver(this, loader));
+                Observable.just(sourceCursor).subscribeOn(io.reactivex.schedulers.Schedulers.io()).doOnNext(new ImagesCursorMapper(this, sourceCursor, loader, fileList)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ImagesLoadSuccessObserver(this, fileList, loader), new ImagesLoadErrorObserver(this, loader));
             }
         } else if (2 == loader.getId() || 3 == loader.getId()) {
             if (sourceCursor == null) {
@@ -148,7 +148,7 @@ public final class LocalMediaPresenter extends BasePresenter<MediaListView> impl
                     startLoader(1);
                 }
             } else {
-                n.just(sourceCursor).subscribeOn(io.reactivex.f.a.b()).doOnNext(new VideosCursorMapper(this, sourceCursor, loader, fileList)).observeOn(AndroidSchedulers.mainThread()).subscribe(new VideosLoadSuccessObserver(this, fileList, loader), new VideosLoadErrorObserver(this, loader));
+                Observable.just(sourceCursor).subscribeOn(io.reactivex.schedulers.Schedulers.io()).doOnNext(new VideosCursorMapper(this, sourceCursor, loader, fileList)).observeOn(AndroidSchedulers.mainThread()).subscribe(new VideosLoadSuccessObserver(this, fileList, loader), new VideosLoadErrorObserver(this, loader));
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.Loader;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
-import com.c.a.f;
+import com.orhanobut.logger.Logger;
 import com.belrerex.wemeet.basecomm.entity.MediaStoreFileInfo;
 
 import io.reactivex.annotations.NonNull;
@@ -49,7 +49,7 @@ final class VideosCursorMapper implements Consumer {
                 if (info.getSize() > 0) {
                     list.add(info);
                 } else {
-                    f.b("file size is zero !!! file path = " + info.getPath());
+                    Logger.e("file size is zero !!! file path = " + info.getPath());
                 }
                 cursor.moveToNext();
             }

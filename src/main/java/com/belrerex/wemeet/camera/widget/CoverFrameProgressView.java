@@ -1,5 +1,7 @@
 package com.belrerex.wemeet.camera.widget;
 
+import com.belrerex.wemeet.R;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -10,15 +12,14 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewParent;
 
-import com.belrerex.wemeet.camera.AppResources;
 
-import it.sephiroth.android.library.imagezoom.a_2;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
 /**
  * A window borderWidth pixels wide slides over the view. Both sides are shaded, and its position
  * is reported as 0–100.
  */
-public class CoverFrameProgressView extends a_2
+public class CoverFrameProgressView extends ImageViewTouch
 {
     public static final String TAG = "CoverFrameProgressView";
 
@@ -45,7 +46,7 @@ public class CoverFrameProgressView extends a_2
 
     public CoverFrameProgressView(Context context)
     {
-        super(context);
+        super(context, null);
         borderRect = new RectF();
         leftLayerRect = new RectF();
         rightLayerRect = new RectF();
@@ -87,12 +88,12 @@ public class CoverFrameProgressView extends a_2
     }
 
     @Override
-    protected final void a(Context context, AttributeSet attrs, int defStyle)
+    protected final void init(Context context, AttributeSet attrs, int defStyle)
     {
-        super.a(context, attrs, defStyle);
+        super.init(context, attrs, defStyle);
         borderPaint = new Paint();
         borderPaint.setStyle(Paint.Style.STROKE);
-        borderPaint.setColor(ContextCompat.getColor(context, AppResources.Colors.colorTheme));
+        borderPaint.setColor(ContextCompat.getColor(context, R.color.colorTheme));
         borderPaint.setStrokeWidth(4);
 
         layerPaint = new Paint();
@@ -101,7 +102,7 @@ public class CoverFrameProgressView extends a_2
     }
 
     @Override
-    public final boolean a(MotionEvent e)
+    public final boolean onUp(MotionEvent e)
     {
         // Centres the window on the touch x, clamped to [0, width − borderWidth]. borderWidth / 2
         // is integer division.
@@ -117,11 +118,11 @@ public class CoverFrameProgressView extends a_2
         }
         invalidate();
         notifyProgress(progressX);
-        return super.a(e);
+        return super.onUp(e);
     }
 
     @Override
-    public final boolean a(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+    public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         ViewParent viewParent = getParent();
         // Stops a scrolling parent from taking over while the window is dragged.
         viewParent.requestDisallowInterceptTouchEvent(true);
@@ -135,8 +136,8 @@ public class CoverFrameProgressView extends a_2
     }
 
     @Override
-    public final boolean b(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        return super.b(e1, e2, velocityX, velocityY);
+    public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        return super.onFling(e1, e2, velocityX, velocityY);
     }
 
     @Override

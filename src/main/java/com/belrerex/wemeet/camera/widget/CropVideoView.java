@@ -1,5 +1,7 @@
 package com.belrerex.wemeet.camera.widget;
 
+import com.belrerex.wemeet.R;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -12,18 +14,17 @@ import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.belrerex.wemeet.camera.AppResources;
 import com.belrerex.wemeet.camera.frame.VideoFrameLoader;
 import com.belrerex.wemeet.comm.Logger;
 import com.belrerex.wemeet.comm.ScreenUtils;
 
-import it.sephiroth.android.library.imagezoom.a_2;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
 /**
  * Selects a frame range with two handles. dragMode is 1 when idle, 2 when the touch lands inside
  * the range, 4 for the left handle and 8 for the right handle.
  */
-public class CropVideoView extends a_2
+public class CropVideoView extends ImageViewTouch
 {
     public static final String TAG = "CropVideoView";
 
@@ -129,7 +130,7 @@ public class CropVideoView extends a_2
 
     public CropVideoView(Context context)
     {
-        super(context);
+        super(context, null);
         cropRect = new RectF();
         borderRect = new RectF();
         leftHandleRect = new RectF();
@@ -354,8 +355,8 @@ public class CropVideoView extends a_2
     @Override
     public boolean onTouchEvent(MotionEvent event)
     {
-        // Every event goes to k first.
-        k.onTouchEvent(event);
+        // Every event goes to mGestureDetector first.
+        mGestureDetector.onTouchEvent(event);
         switch (event.getAction() & MotionEvent.ACTION_MASK)
         {
             case MotionEvent.ACTION_DOWN:
@@ -363,17 +364,17 @@ public class CropVideoView extends a_2
                 // gesture.
                 return (dragMode != 2);
             case MotionEvent.ACTION_UP:
-                // UP always ends the crop through a(event).
-                return a(event);
+                // UP always ends the crop through onUp(event).
+                return onUp(event);
             default:
                 return true;
         }
     }
 
     @Override
-    protected final void a(Context context, AttributeSet attrs, int defStyle)
+    protected final void init(Context context, AttributeSet attrs, int defStyle)
     {
-        super.a(context, attrs, defStyle);
+        super.init(context, attrs, defStyle);
 
         // Sizes are in dp so handles keep the same physical size on every screen.
         borderStrokeWidth = (int) ScreenUtils.dpToPx(getContext(), 2);
@@ -384,17 +385,17 @@ public class CropVideoView extends a_2
 
         borderPaint = new Paint();
         borderPaint.setStyle(Paint.Style.STROKE);
-        borderPaint.setColor(ContextCompat.getColor(context, AppResources.Colors.colorTheme));
+        borderPaint.setColor(ContextCompat.getColor(context, R.color.colorTheme));
         borderPaint.setStrokeWidth(borderStrokeWidth);
 
         handlePaint = new Paint();
         handlePaint.setStyle(Paint.Style.FILL);
-        handlePaint.setColor(ContextCompat.getColor(context, AppResources.Colors.colorTheme));
+        handlePaint.setColor(ContextCompat.getColor(context, R.color.colorTheme));
         handlePaint.setAntiAlias(true);
 
         centerPaint = new Paint();
         centerPaint.setStyle(Paint.Style.FILL);
-        centerPaint.setColor(ContextCompat.getColor(context, AppResources.Colors.colorWhite));
+        centerPaint.setColor(ContextCompat.getColor(context, R.color.colorWhite));
         centerPaint.setAntiAlias(true);
 
         shadePaint = new Paint();
@@ -403,7 +404,7 @@ public class CropVideoView extends a_2
     }
 
     @Override
-    public final boolean a(MotionEvent e)
+    public final boolean onUp(MotionEvent e)
     {
         Logger.info("onUp:" + dragMode);
         onCropFinish();
@@ -415,7 +416,7 @@ public class CropVideoView extends a_2
      * right edge; the right edge mirrors this. Start and end may meet.
      */
     @Override
-    public final boolean a(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
+    public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
     {
         if (dragMode == 4)
         {
@@ -458,7 +459,7 @@ public class CropVideoView extends a_2
     }
 
     @Override
-    public final boolean b(MotionEvent e)
+    public final boolean onDown(MotionEvent e)
     {
         Logger.info("onDown");
         float motionX = e.getX();

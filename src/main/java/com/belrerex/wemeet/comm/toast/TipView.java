@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.TextView;
 
-import com.belrerex.wemeet.comm.AppResources;
+import com.belrerex.wemeet.R;
 
 /**
  * A tip shown in an activity.<br>
@@ -20,11 +20,11 @@ public final class TipView {
 	 * All styles share the transparent background and differ only by duration in ms. Because
 	 * equals compares both fields, CONFIRM, WARN and SUCCESS are equal, as are ALERT and INFO.
 	 */
-	public static final Style STYLE_ALERT = new Style(5000, AppResources.Color2.transparent);
-	public static final Style STYLE_INFO = new Style(5000, AppResources.Color2.transparent);
-	public static final Style STYLE_CONFIRM = new Style(3000, AppResources.Color2.transparent);
-	public static final Style STYLE_WARN = new Style(3000, AppResources.Color2.transparent);
-	public static final Style STYLE_SUCCESS = new Style(3000, AppResources.Color2.transparent);
+	public static final Style STYLE_ALERT = new Style(5000, R.color.transparent);
+	public static final Style STYLE_INFO = new Style(5000, R.color.transparent);
+	public static final Style STYLE_CONFIRM = new Style(3000, R.color.transparent);
+	public static final Style STYLE_WARN = new Style(3000, R.color.transparent);
+	public static final Style STYLE_SUCCESS = new Style(3000, R.color.transparent);
 
 	View view;
 	int duration = 3000;
@@ -61,7 +61,7 @@ public final class TipView {
 	 */
 	public static TipView create(Activity activity, CharSequence text, Style style) throws Exception {
 		// The layout must contain a TextView with id android.R.id.message.
-		int inflateId = AppResources.Layout.app_msg;
+		int inflateId = R.layout.app_msg;
 		LayoutInflater inflate = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		View inflaterView = inflate.inflate(inflateId, null);
 		TipView out = new TipView(activity);

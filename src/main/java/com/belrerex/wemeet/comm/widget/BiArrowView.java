@@ -10,7 +10,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.belrerex.wemeet.comm.AppResources;
+import com.belrerex.wemeet.R;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -44,11 +44,11 @@ public class BiArrowView extends View {
     public BiArrowView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.BiArrowView);
-        color = a.getColor(AppResources.Styleable.BiArrowView_arrow_color, color);
-        orientation = a.getInt(AppResources.Styleable.BiArrowView_arrow_orientation, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BiArrowView);
+        color = a.getColor(R.styleable.BiArrowView_arrow_color, color);
+        orientation = a.getInt(R.styleable.BiArrowView_arrow_orientation, 0);
         // The default is a raw 10 pixels, not dp. It replaces the field default of 8.
-        strokeWidth = a.getDimensionPixelSize(AppResources.Styleable.BiArrowView_arrow_stroke_width, 10);
+        strokeWidth = a.getDimensionPixelSize(R.styleable.BiArrowView_arrow_stroke_width, 10);
         a.recycle();
 
         paint.setStyle(Paint.Style.STROKE);

@@ -19,7 +19,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.belrerex.wemeet.comm.AppResources;
+import com.belrerex.wemeet.R;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -98,32 +98,32 @@ public class CircleProgressBar extends View {
 
         defaultColor = Color.parseColor("#ffffffff");//默认白色
         formatter = new DefaultProgressFormatter();
-        final TypedArray reader = context.obtainStyledAttributes(attrs, AppResources.Styleable.CircleProgressBar);
+        final TypedArray reader = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar);
         // The transparent default means no background circle is drawn.
-        backgroundColor = reader.getColor(AppResources.Styleable.CircleProgressBar_background_color, 0x00000000);
-        lineCount = reader.getInt(AppResources.Styleable.CircleProgressBar_line_count, 45);
-        style = reader.getInt(AppResources.Styleable.CircleProgressBar_circle_style, 0);
-        shaderMode = reader.getInt(AppResources.Styleable.CircleProgressBar_progress_shader, 0);
+        backgroundColor = reader.getColor(R.styleable.CircleProgressBar_background_color, 0x00000000);
+        lineCount = reader.getInt(R.styleable.CircleProgressBar_line_count, 45);
+        style = reader.getInt(R.styleable.CircleProgressBar_circle_style, 0);
+        shaderMode = reader.getInt(R.styleable.CircleProgressBar_progress_shader, 0);
         // The attribute is used as an index into Paint.Cap.values(). An index outside that array
         // throws.
-        strokeCap = reader.hasValue(AppResources.Styleable.CircleProgressBar_progress_stroke_cap) ?
-                Paint.Cap.values()[reader.getInt(AppResources.Styleable.CircleProgressBar_progress_stroke_cap, 0)] : Paint.Cap.BUTT;
-        lineWidth = reader.getDimensionPixelSize(AppResources.Styleable.CircleProgressBar_line_width, dpToPx(context, 4));
+        strokeCap = reader.hasValue(R.styleable.CircleProgressBar_progress_stroke_cap) ?
+                Paint.Cap.values()[reader.getInt(R.styleable.CircleProgressBar_progress_stroke_cap, 0)] : Paint.Cap.BUTT;
+        lineWidth = reader.getDimensionPixelSize(R.styleable.CircleProgressBar_line_width, dpToPx(context, 4));
 
-        textSize = reader.getDimensionPixelSize(AppResources.Styleable.CircleProgressBar_progress_text_size, dpToPx(context, 11));
-        strokeWidth = reader.getDimensionPixelSize(AppResources.Styleable.CircleProgressBar_progress_stroke_width, dpToPx(context, 1));
-        startColor = reader.getColor(AppResources.Styleable.CircleProgressBar_progress_start_color, Color.parseColor("#fff2a670"));
-        endColor = reader.getColor(AppResources.Styleable.CircleProgressBar_progress_end_color, Color.parseColor("#fff2a670"));
-        textColor = reader.getColor(AppResources.Styleable.CircleProgressBar_progress_text_color, Color.parseColor("#fff2a670"));
-        progressBackgroundColor = reader.getColor(AppResources.Styleable.CircleProgressBar_progress_background_color, Color.parseColor("#ffe3e3e5"));
+        textSize = reader.getDimensionPixelSize(R.styleable.CircleProgressBar_progress_text_size, dpToPx(context, 11));
+        strokeWidth = reader.getDimensionPixelSize(R.styleable.CircleProgressBar_progress_stroke_width, dpToPx(context, 1));
+        startColor = reader.getColor(R.styleable.CircleProgressBar_progress_start_color, Color.parseColor("#fff2a670"));
+        endColor = reader.getColor(R.styleable.CircleProgressBar_progress_end_color, Color.parseColor("#fff2a670"));
+        textColor = reader.getColor(R.styleable.CircleProgressBar_progress_text_color, Color.parseColor("#fff2a670"));
+        progressBackgroundColor = reader.getColor(R.styleable.CircleProgressBar_progress_background_color, Color.parseColor("#ffe3e3e5"));
 
-        startIndicator = reader.getDrawable(AppResources.Styleable.CircleProgressBar_progress_status_indicator_start);
-        startIndicatorWidth = reader.getDimensionPixelSize(AppResources.Styleable.CircleProgressBar_progress_status_indicator_start_w, dpToPx(context, 0));
-        startIndicatorHeight = reader.getDimensionPixelSize(AppResources.Styleable.CircleProgressBar_progress_status_indicator_start_h, dpToPx(context, 0));
+        startIndicator = reader.getDrawable(R.styleable.CircleProgressBar_progress_status_indicator_start);
+        startIndicatorWidth = reader.getDimensionPixelSize(R.styleable.CircleProgressBar_progress_status_indicator_start_w, dpToPx(context, 0));
+        startIndicatorHeight = reader.getDimensionPixelSize(R.styleable.CircleProgressBar_progress_status_indicator_start_h, dpToPx(context, 0));
 
-        pauseIndicator = reader.getDrawable(AppResources.Styleable.CircleProgressBar_progress_status_indicator_pause);
-        pauseIndicatorWidth = reader.getDimensionPixelSize(AppResources.Styleable.CircleProgressBar_progress_status_indicator_pause_w, dpToPx(context, 0));
-        pauseIndicatorHeight = reader.getDimensionPixelSize(AppResources.Styleable.CircleProgressBar_progress_status_indicator_pause_h, dpToPx(context, 0));
+        pauseIndicator = reader.getDrawable(R.styleable.CircleProgressBar_progress_status_indicator_pause);
+        pauseIndicatorWidth = reader.getDimensionPixelSize(R.styleable.CircleProgressBar_progress_status_indicator_pause_w, dpToPx(context, 0));
+        pauseIndicatorHeight = reader.getDimensionPixelSize(R.styleable.CircleProgressBar_progress_status_indicator_pause_h, dpToPx(context, 0));
         reader.recycle();
 
         textPaint.setTextAlign(Paint.Align.CENTER);
@@ -215,7 +215,7 @@ public class CircleProgressBar extends View {
     protected synchronized void onDraw(final Canvas canvas) {
         // if background color is set then draw circle
         if (backgroundColor != 0x00000000)
-            canvas.drawCircle(centerX, centerX, radius, backgroundPaint);
+            canvas.drawCircle(centerX, centerY, radius, backgroundPaint);
 
         // draw track
         switch (style) {
@@ -270,9 +270,9 @@ public class CircleProgressBar extends View {
                 int count = (int) (((float) progress / max) * lineCount);
                 for (int i = 0; i < lineCount; i++) {
                     canvas.drawLine(centerX + (float) Math.sin(i * step) * innerRadius,
-                            centerX - (float) Math.cos(i * step) * innerRadius,
+                            centerY - (float) Math.cos(i * step) * innerRadius,
                             centerX + (float) Math.sin(i * step) * outterRadius,
-                            centerX - (float) Math.cos(i * step) * outterRadius,
+                            centerY - (float) Math.cos(i * step) * outterRadius,
                             i < count ? progressPaint : trackPaint);
                 }
                 break;

@@ -45,7 +45,6 @@ import com.belrerex.wemeet.home.presenter.EventPresenterFactory;
 import com.belrerex.wemeet.home.presenter.EventPresenterInjector;
 import com.belrerex.wemeet.home.presenter.FeedListPresenter;
 import com.belrerex.wemeet.home.presenter.FeedListPresenter2;
-import com.belrerex.wemeet.home.presenter.impl.FeedListPresenter2Factory;
 import com.belrerex.wemeet.home.presenter.FeedListPresenterFactory;
 import com.belrerex.wemeet.home.presenter.FeedListPresenterInjector;
 import com.belrerex.wemeet.home.presenter.FeedPagePresenter;
@@ -391,7 +390,7 @@ public final class HomeComponentImpl implements AppComponent {
       // Each subcomponent creates its own repository factory, but all wrap the one FeedApi held by
       // the outer component.
       this.feedRepositoryProvider = FeedRepositoryImplFactory.create(HomeComponentImpl.this.feedApiProvider);
-      this.feedListPresenter2Provider = FeedListPresenter2Factory.create(this.feedListPresenter2MembersInjector, this.feedRepositoryProvider);
+      this.feedListPresenter2Provider = com.belrerex.wemeet.home.presenter.PresenterFactory.create(this.feedListPresenter2MembersInjector, this.feedRepositoryProvider);
       this.mvpPresenterMembersInjector = ViewInjector.create(HomeComponentImpl.this.contextProvider);
       this.mvpPresenterProvider = ViewPresenterFactory.create(this.mvpPresenterMembersInjector, HomeComponentImpl.this.userRelationContractProvider);
       this.channelUnreadPresenterMembersInjector = ChannelUnreadPresenterMembersInjector.create(HomeComponentImpl.this.contextProvider);

@@ -23,6 +23,13 @@ public final class CommentPresenter extends BasePresenter<CommentEventView> {
         this.service = repository;
     }
 
+    /**
+     * Posts a comment on the feed, or a reply when atUid is set; the new comment goes to the view.
+     */
+    public final void loadComment(String feedId, String content, String atUid) {
+        addSubscription(service.postComment(feedId, content, atUid, new CommentPresenter$1(this, this, feedId)));
+    }
+
     @Override
     public final void onCreate() {
     }

@@ -24,6 +24,13 @@ public final class EventPresenter extends BasePresenter<MessageView> {
         this.service = service;
     }
 
+    /**
+     * The deleted feed's id goes out as a TextHolder once the server confirms.
+     */
+    public final void deleteFeed(String feedId) {
+        addSubscription(service.deleteFeed(feedId, new EventPresenter$1(this, this, feedId)));
+    }
+
     @Override
     public final void onCreate() {
         // TextHolder messages posted on the bus are delivered on the main thread and shown as

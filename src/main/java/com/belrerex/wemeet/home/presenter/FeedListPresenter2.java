@@ -59,7 +59,7 @@ public final class FeedListPresenter2 extends BasePresenter<FeedShipView> {
 	public void onCreate() {
 		// Only the discovery list follows vote updates.
 		if (FeedType.DISCOVERY.getCode().equals(feedType)) {
-			addSubscription(RxBus.getInstance().subscribe(VoteHolder.class, new Consumer<VoteHolder>() {
+			addSubscription(RxBus.getInstance().subscribe2(VoteHolder.class, new Consumer<VoteHolder>() {
 				@Override
 				public void accept(VoteHolder voteHolder) throws Exception {
 					if (!isViewDetached()) {
@@ -69,7 +69,7 @@ public final class FeedListPresenter2 extends BasePresenter<FeedShipView> {
 			}, AndroidSchedulers.mainThread()));
 		}
 
-		addSubscription(RxBus.getInstance().subscribe(FeedPrivacyEvent.class, new Consumer<FeedPrivacyEvent>() {
+		addSubscription(RxBus.getInstance().subscribe2(FeedPrivacyEvent.class, new Consumer<FeedPrivacyEvent>() {
 			@Override
 			public void accept(FeedPrivacyEvent event) throws Exception {
 				if (event != null && !isViewDetached()) {
@@ -78,7 +78,7 @@ public final class FeedListPresenter2 extends BasePresenter<FeedShipView> {
 			}
 		}, AndroidSchedulers.mainThread()));
 
-		addSubscription(RxBus.getInstance().subscribe(TextHolder.class, new Consumer<TextHolder>() {
+		addSubscription(RxBus.getInstance().subscribe2(TextHolder.class, new Consumer<TextHolder>() {
 			@Override
 			public void accept(TextHolder event) throws Exception {
 				if (event != null && !isViewDetached()) {
@@ -87,15 +87,14 @@ public final class FeedListPresenter2 extends BasePresenter<FeedShipView> {
 			}
 		}, AndroidSchedulers.mainThread()));
 
-		// A FeedRef post reloads the attention list from offset 0. This subscription passes no
-		// main-thread scheduler.
+		// A FeedRef post reloads the attention list from offset 0, on the main thread.
 		if (FeedType.ATTENTION.getCode().equals(feedType)) {
-			addSubscription(RxBus.getInstance().subscribe(FeedRef.class, new Consumer<FeedRef>() {
+			addSubscription(RxBus.getInstance().subscribe2(FeedRef.class, new Consumer<FeedRef>() {
 				@Override
 				public void accept(FeedRef feedRef) throws Exception {
 					refresh(false);
 				}
-			}));
+			}, AndroidSchedulers.mainThread()));
 		}
 	}
 
@@ -132,14 +131,13 @@ public final class FeedListPresenter2 extends BasePresenter<FeedShipView> {
 			request.tab = seed;
 			request.offset = extras;
 			request.limit = pageSize;
-			request.isCache = isCache;
-			request.isRefresh = isRefresh;
-			subscription = repository.getFeeds(request, new ResultHandler(this) {
+			request.returnCacheFirst = isCache;
+			request.writeCache = isRefresh;
+			subscription = repository.getFeeds(request, new ResultHandler<FeedBriedSeeds>(this) {
 				// Shows the whole page through showFeedList without removing duplicates. A null
 				// result is ignored.
 				@Override
-				public void handleResponse(Object obj) {
-					FeedBriedSeeds myData = (FeedBriedSeeds)obj;
+				public void handleResponse(FeedBriedSeeds myData) {
 					if (myData != null) {
 						seed = myData.getSeed();
 						BasePageBean<FeedShipBrief> bean = myData.getFeeds();
@@ -151,8 +149,7 @@ public final class FeedListPresenter2 extends BasePresenter<FeedShipView> {
 				}
 
 				@Override
-				public void onResponse(Object obj) {
-					FeedBriedSeeds myData = (FeedBriedSeeds)obj;
+				public void onResponse(FeedBriedSeeds myData) {
 					seed = myData.getSeed();
 					BasePageBean<FeedShipBrief> bean = myData.getFeeds();
 					// The offset is stored even when no view is attached, so the next loadMore
@@ -182,12 +179,11 @@ public final class FeedListPresenter2 extends BasePresenter<FeedShipView> {
 			request.tab = "top";
 			request.offset = extras;
 			request.limit = pageSize;
-			request.isCache = isCache;
-			request.isRefresh = isRefresh;
-			subscription = repository.getSameCityFeeds(request, new ResultHandler(this) {
+			request.returnCacheFirst = isCache;
+			request.writeCache = isRefresh;
+			subscription = repository.getSameCityFeeds(request, new ResultHandler<BasePageBean<FeedShipBrief>>(this) {
 				@Override
-				public void handleResponse(Object obj) {
-					BasePageBean<FeedShipBrief> nextPage = (BasePageBean<FeedShipBrief>)obj;
+				public void handleResponse(BasePageBean<FeedShipBrief> nextPage) {
 					if (nextPage != null) {
 						offset = nextPage.getOffset();
 						if (!isViewDetached()) {
@@ -197,8 +193,7 @@ public final class FeedListPresenter2 extends BasePresenter<FeedShipView> {
 				}
 
 				@Override
-				public void onResponse(Object obj) {
-					BasePageBean<FeedShipBrief> nextPage = (BasePageBean<FeedShipBrief>)obj;
+				public void onResponse(BasePageBean<FeedShipBrief> nextPage) {
 					offset = nextPage.getOffset();
 					if (!isViewDetached()) {
 						for (Iterator<FeedShipBrief> it = nextPage.getItems().iterator(); it.hasNext(); ) {
@@ -219,12 +214,11 @@ public final class FeedListPresenter2 extends BasePresenter<FeedShipView> {
 			FollowingsFeedsRequest request = new FollowingsFeedsRequest();
 			request.offset = extras;
 			request.limit = pageSize;
-			request.isCache = isCache;
-			request.isRefresh = isRefresh;
-			subscription = repository.getFollowingFeeds(request, new ResultHandler(this) {
+			request.returnCacheFirst = isCache;
+			request.writeCache = isRefresh;
+			subscription = repository.getFollowingFeeds(request, new ResultHandler<BasePageBean<FeedShipBrief>>(this) {
 				@Override
-				public void handleResponse(Object obj) {
-					BasePageBean<FeedShipBrief> nextPage = (BasePageBean<FeedShipBrief>)obj;
+				public void handleResponse(BasePageBean<FeedShipBrief> nextPage) {
 					if (nextPage != null) {
 						offset = nextPage.getOffset();
 						if (!isViewDetached()) {
@@ -234,8 +228,7 @@ public final class FeedListPresenter2 extends BasePresenter<FeedShipView> {
 				}
 
 				@Override
-				public void onResponse(Object obj) {
-					BasePageBean<FeedShipBrief> nextPage = (BasePageBean<FeedShipBrief>)obj;
+				public void onResponse(BasePageBean<FeedShipBrief> nextPage) {
 					// Only the first attention page gets this placeholder, and only with no
 					// session token. It then goes through the same uid filter.
 					if (extras == 0) {

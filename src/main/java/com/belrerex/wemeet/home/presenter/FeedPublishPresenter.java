@@ -2,7 +2,7 @@ package com.belrerex.wemeet.home.presenter;
 
 import android.text.TextUtils;
 
-import com.c.a.f;
+import com.orhanobut.logger.Logger;
 import com.belrerex.wemeet.R;
 import com.belrerex.wemeet.basecomm.mvp.base.BasePresenter;
 import com.belrerex.wemeet.basecomm.utils.MimeTypeUtils;
@@ -32,17 +32,16 @@ public final class FeedPublishPresenter extends BasePresenter<FeedStateView> {
 
   @Override
   public final void onCreate() {
-    // A FeedRef on the bus asks the view to show refreshing. No scheduler is passed here, unlike
-    // the PublishOption subscription below.
+    // A FeedRef on the bus asks the view to show refreshing, on the main thread.
     addSubscription(RxBus.getInstance().subscribe2(FeedRef.class, new Consumer<FeedRef>() {
       @Override
       public void accept(FeedRef feedRef) throws Exception {
-        f.a((Object) " xxx Feed publish complete !!!");
+        Logger.d(" xxx Feed publish complete !!!");
         if (!isViewDetached()) {
           mView.showRefreshing();
         }
       }
-    }));
+    }, AndroidSchedulers.mainThread()));
     // Delivered on the main thread. The option's position picks which view call runs, and an
     // unmatched position or a null option does nothing.
     addSubscription(RxBus.getInstance().subscribe2(PublishOption.class, new Consumer<PublishOption>() {
@@ -72,7 +71,7 @@ public final class FeedPublishPresenter extends BasePresenter<FeedStateView> {
     // check.
     final ThumbnailCache.CacheEntry thumbnail = ThumbnailCache.findEntry(false);
     if (thumbnail != null) {
-      f.a((Object) " xxx Feed publish 111 !!!");
+      Logger.d(" xxx Feed publish 111 !!!");
       if (!isViewDetached()) {
         getContext().getString(R.string.publish_processing);
         mView.showUid(thumbnail.path);
@@ -82,7 +81,7 @@ public final class FeedPublishPresenter extends BasePresenter<FeedStateView> {
 
     // Only the head of the queue is examined, and only when it has an image path.
     if (!DraftQueue.isEmpty()) {
-      f.a((Object) " xxx Feed publish 222 !!!");
+      Logger.d(" xxx Feed publish 222 !!!");
       PublishTask draft = DraftQueue.peek();
       if (draft != null && !TextUtils.isEmpty(draft.imagePath)) {
         if (!isViewDetached()) {
@@ -98,7 +97,7 @@ public final class FeedPublishPresenter extends BasePresenter<FeedStateView> {
 
   @Override
   public final void onDestory() {
-    f.a((Object) "Feed publishing on destroy!");
+    Logger.d("Feed publishing on destroy!");
     super.onDestory();
   }
 

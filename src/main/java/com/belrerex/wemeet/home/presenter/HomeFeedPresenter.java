@@ -43,7 +43,7 @@ public final class HomeFeedPresenter extends ViewPresenter<FeedDetailView> imple
     public MvpPresenter reportPresenter;
 
     @Inject
-    RelationPresenter relationPresenter;
+    public RelationPresenter relationPresenter;
 
     @Inject
     public EventPresenter sharePresenter;
@@ -117,19 +117,7 @@ public final class HomeFeedPresenter extends ViewPresenter<FeedDetailView> imple
         // Errors always reach super as well, after any child-specific message.
         if (followPresenter != null && presenterId == followPresenter.getPresenterId()) {
             if (mView != null) {
-                mView.showFollowError();
-            }
-        }
-
-        if (votePresenter != null && presenterId == votePresenter.getPresenterId()) {
-            if (mView != null) {
-                mView.showVoteError();
-            }
-        }
-
-        if (reportPresenter != null && presenterId == reportPresenter.getPresenterId()) {
-            if (mView != null) {
-                mView.showReportError();
+                mView.showEmpty();
             }
         }
 
@@ -153,14 +141,14 @@ public final class HomeFeedPresenter extends ViewPresenter<FeedDetailView> imple
     @Override
     public void showErrorMessage(String errorMsg) {
         if (mView != null) {
-            mView.showMessage(errorMsg);
+            mView.showEmptyMessage(errorMsg);
         }
     }
 
     @Override
     public void onSelectUser(String userId, int position) {
         if (mView != null) {
-            mView.showUserSelected(userId, position);
+            mView.showBlackAddState(userId, position);
         }
     }
 
@@ -191,7 +179,7 @@ public final class HomeFeedPresenter extends ViewPresenter<FeedDetailView> imple
     @Override
     public void onDeselectUser(String userId, int position) {
         if (mView != null) {
-            mView.showUserDeselected(userId, position);
+            mView.showRetroactionState(userId, position);
         }
     }
 
@@ -212,14 +200,14 @@ public final class HomeFeedPresenter extends ViewPresenter<FeedDetailView> imple
     @Override
     public void onFollowed(String userId, int position) {
         if (mView != null) {
-            mView.showFollowed(userId, position);
+            mView.showAttentionState(userId, position);
         }
     }
 
     @Override
     public void onUnfollowed(String userId, int position) {
         if (mView != null) {
-            mView.showUnfollowed(userId, position);
+            mView.showCommentState(userId, position);
         }
     }
 
@@ -231,7 +219,7 @@ public final class HomeFeedPresenter extends ViewPresenter<FeedDetailView> imple
         }
 
         if (mView != null) {
-            mView.showLiked(feedId, voteCount);
+            mView.showLikeState(feedId, voteCount);
         }
     }
 
@@ -247,7 +235,7 @@ public final class HomeFeedPresenter extends ViewPresenter<FeedDetailView> imple
         }
 
         if (mView != null) {
-            mView.showShared(content, voteCount);
+            mView.showShareState(content, voteCount);
         }
     }
 
@@ -262,9 +250,24 @@ public final class HomeFeedPresenter extends ViewPresenter<FeedDetailView> imple
         }
 
         if (mView != null) {
-            mView.showCommented(feedId, voteCount);
+            mView.showFollowState(feedId, voteCount);
         }
     }
+
+	/**
+	 * Relationship 5 is the blacklisted author: the request takes them off the list, any other
+	 * value puts them on it.
+	 */
+	public void requestBlack(FeedBried feed) {
+		if (feed == null) {
+			return;
+		}
+		if (feed.getRelationship() == 5) {
+			relationPresenter.unblock(getUserUid(feed));
+		} else {
+			relationPresenter.block(getUserUid(feed));
+		}
+	}
 
 	@Inject
 	FeedPrivacyPresenter privacyPresenter;

@@ -24,11 +24,11 @@ public final class HomeFeedPresenterMembersInjector implements MembersInjector<H
     private final Provider<FeedPagePresenter> followPresenterProvider;
     private final Provider<VotePresenter> votePresenterProvider;
     private final Provider<MvpPresenter> reportPresenterProvider;
-    private final Provider<RelationPresenter> relationPresenterProvider;
+    private final Provider<? extends RelationPresenter> relationPresenterProvider;
     private final Provider<EventPresenter> sharePresenterProvider;
     private final Provider<FeedPrivacyPresenter> privacyPresenterProvider;
 
-    private HomeFeedPresenterMembersInjector(Provider<Context> contextProvider, Provider<String> feedFromProvider, Provider<Map<String, String>> feedOptionsProvider, Provider<FeedPagePresenter> followPresenterProvider, Provider<VotePresenter> votePresenterProvider, Provider<MvpPresenter> reportPresenterProvider, Provider<RelationPresenter> relationPresenterProvider, Provider<EventPresenter> sharePresenterProvider, Provider<FeedPrivacyPresenter> privacyPresenterProvider) {
+    private HomeFeedPresenterMembersInjector(Provider<Context> contextProvider, Provider<String> feedFromProvider, Provider<Map<String, String>> feedOptionsProvider, Provider<FeedPagePresenter> followPresenterProvider, Provider<VotePresenter> votePresenterProvider, Provider<MvpPresenter> reportPresenterProvider, Provider<? extends RelationPresenter> relationPresenterProvider, Provider<EventPresenter> sharePresenterProvider, Provider<FeedPrivacyPresenter> privacyPresenterProvider) {
         // Each provider is checked, then stored, in declaration order. A check throws
         // AssertionError only when assertionsDisabled is false.
         if (!(assertionsDisabled || contextProvider != null)) {
@@ -110,7 +110,7 @@ public final class HomeFeedPresenterMembersInjector implements MembersInjector<H
     /**
      * The argument order must match the constructor, and all nine providers are required.
      */
-    public static MembersInjector<HomeFeedPresenter> create(Provider<Context> contextProvider, Provider<String> feedFromProvider, Provider<Map<String, String>> feedOptionsProvider, Provider<FeedPagePresenter> followPresenterProvider, Provider<VotePresenter> votePresenterProvider, Provider<MvpPresenter> reportPresenterProvider, Provider<RelationPresenter> relationPresenterProvider, Provider<EventPresenter> sharePresenterProvider, Provider<FeedPrivacyPresenter> privacyPresenterProvider) {
+    public static MembersInjector<HomeFeedPresenter> create(Provider<Context> contextProvider, Provider<String> feedFromProvider, Provider<Map<String, String>> feedOptionsProvider, Provider<FeedPagePresenter> followPresenterProvider, Provider<VotePresenter> votePresenterProvider, Provider<MvpPresenter> reportPresenterProvider, Provider<? extends RelationPresenter> relationPresenterProvider, Provider<EventPresenter> sharePresenterProvider, Provider<FeedPrivacyPresenter> privacyPresenterProvider) {
         return new HomeFeedPresenterMembersInjector(contextProvider, feedFromProvider, feedOptionsProvider, followPresenterProvider, votePresenterProvider, reportPresenterProvider, relationPresenterProvider, sharePresenterProvider, privacyPresenterProvider);
     }
 }

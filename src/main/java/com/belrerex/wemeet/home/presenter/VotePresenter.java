@@ -28,9 +28,20 @@ public final class VotePresenter extends BasePresenter<FeedActionView> {
         repository = repo;
     }
 
+    /**
+     * One vote request at a time: canVote stays false until VoteCallback answers.
+     */
+    public void vote(String feedId) {
+        if (!canVote) {
+            return;
+        }
+        canVote = false;
+        addSubscription(repository.voteFeed(feedId, new VoteCallback(this, this, feedId)));
+    }
+
     @Override
     public void onCreate() {
-        addSubscription(RxBus.getInstance().subscribe(VoteHolder.class, new Consumer<VoteHolder>() {
+        addSubscription(RxBus.getInstance().subscribe2(VoteHolder.class, new Consumer<VoteHolder>() {
             @Override
             public void accept(VoteHolder voteHolder) throws Exception {
                 if (mView != null) {

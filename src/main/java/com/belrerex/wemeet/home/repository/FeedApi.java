@@ -10,7 +10,7 @@ import com.belrerex.wemeet.basecomm.entity.NextPageBean;
 import com.belrerex.wemeet.basecomm.entity.Vote;
 import com.belrerex.wemeet.basecomm.network.HttpResult;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -30,28 +30,28 @@ public interface FeedApi {
      * 根据seed获取动态
      */
     @GET("feeds")
-    n<HttpResult<FeedBriedSeeds>> getFeeds(@Query("seed") String seed, @Query("offset") int offset,
+    Observable<HttpResult<FeedBriedSeeds>> getFeeds(@Query("seed") String seed, @Query("offset") int offset,
                                                  @Query("limit") int limit);
 
     /**
      * 动态瀑布流，获取下一页数据
      */
     @GET("feeds/{uid}/next")
-    n<HttpResult<NextPageBean<FeedBried>>> nextFeeds(@Path("uid") String uid,
+    Observable<HttpResult<NextPageBean<FeedBried>>> nextFeeds(@Path("uid") String uid,
                                                            @Query("limit") int limit);
 
     /**
      * 关注流
      */
     @GET("feeds/{uid}/followings/next")
-    n<HttpResult<NextPageBean<FeedBried>>> nextFollowingsFeeds(@Path("uid") String uid,
+    Observable<HttpResult<NextPageBean<FeedBried>>> nextFollowingsFeeds(@Path("uid") String uid,
                                                            @Query("limit") int limit);
 
     /**
      * 动态详情
      */
     @GET("feeds/{feedId}")
-    n<HttpResult<Feed>> getFeedDetail(@Path("feedId") String id, @Query("_from") String from,
+    Observable<HttpResult<Feed>> getFeedDetail(@Path("feedId") String id, @Query("_from") String from,
                                             @QueryMap Map<String, String> positionParam);
 
 
@@ -60,7 +60,7 @@ public interface FeedApi {
      */
     @FormUrlEncoded
     @PATCH("feeds/{feedId}")
-    n<HttpResult<Feed>> updateFeed(@Path("feedId") String feedId,
+    Observable<HttpResult<Feed>> updateFeed(@Path("feedId") String feedId,
                                          @Field("privacy") int privacy);
 
     /**
@@ -69,7 +69,7 @@ public interface FeedApi {
 
     @POST("feeds/{feedId}/votes")
     @FormUrlEncoded
-    n<HttpResult<Vote>> voteFeed(@Path("feedId") String feedId,
+    Observable<HttpResult<Vote>> voteFeed(@Path("feedId") String feedId,
                                        @Field("vote") int isUp);
 
     /**
@@ -77,7 +77,7 @@ public interface FeedApi {
      */
 
     @GET("feeds/{feedId}/comments")
-    n<HttpResult<BasePageBean<Comment>>> getFeedComments(
+    Observable<HttpResult<BasePageBean<Comment>>> getFeedComments(
             @Path("feedId") String feedId, @Query("offset") int offset,
             @Query("limit") int limit);
 
@@ -86,7 +86,7 @@ public interface FeedApi {
      */
     @FormUrlEncoded
     @POST("feeds/{feedId}/comments")
-    n<HttpResult<Comment>> postComment(@Path("feedId") String feedId,
+    Observable<HttpResult<Comment>> postComment(@Path("feedId") String feedId,
                                              @Field("content") String content, @Field("at_uid") String atId);
 
 
@@ -94,13 +94,13 @@ public interface FeedApi {
      * 删除评论
      */
     @DELETE("comments/{commentId}")
-    n<HttpResult<Void>> deleteComment(@Path("commentId") String commentId);
+    Observable<HttpResult<Void>> deleteComment(@Path("commentId") String commentId);
 
     /**
      * 删除动态
      */
     @DELETE("feeds/{feedId}")
-    n<HttpResult<Void>> deleteFeed(@Path("feedId") String feedId);
+    Observable<HttpResult<Void>> deleteFeed(@Path("feedId") String feedId);
 
     /**
      * 瀑布流：获取指定用户的下一页N条动态
@@ -109,7 +109,7 @@ public interface FeedApi {
      * @param limit  一页需要获取的动态数量
      */
     @GET("feeds/{uid}/users/next")
-    n<HttpResult<NextPageBean<FeedBried>>> nextUsersFeeds(@Path("uid") String userId,
+    Observable<HttpResult<NextPageBean<FeedBried>>> nextUsersFeeds(@Path("uid") String userId,
                                                                 @Query("privacy") int visibility,
                                                                 @Query("limit") int limit);
 
@@ -119,7 +119,7 @@ public interface FeedApi {
      * @param limit 一页需要获取的动态数量
      */
     @GET("feeds/{uid}/favorites/next")
-    n<HttpResult<NextPageBean<FeedBried>>> nextFavoritesFeeds(@Path("uid") String to,
+    Observable<HttpResult<NextPageBean<FeedBried>>> nextFavoritesFeeds(@Path("uid") String to,
                                                                     @Query("limit") int limit);
 
     /**
@@ -128,21 +128,21 @@ public interface FeedApi {
      */
     @FormUrlEncoded
     @POST("feeds/{feedId}/report")
-    n<HttpResult<Void>> reportFeed(@Path("feedId") String feedId,
+    Observable<HttpResult<Void>> reportFeed(@Path("feedId") String feedId,
                                          @Field("type") int type, @Field("content") String content);
 
     /**
      * 获取关注者的动态
      */
     @GET("feeds/followings")
-    n<HttpResult<BasePageBean<FeedShipBrief>>> getFeedsByFollowings(@Query("offset") int offset,
+    Observable<HttpResult<BasePageBean<FeedShipBrief>>> getFeedsByFollowings(@Query("offset") int offset,
                                                                           @Query("limit") int limit);
 
     /**
      * 获取同城页面的动态
      */
     @GET("feeds/samecity")
-    n<HttpResult<BasePageBean<FeedShipBrief>>> getFeedsSameCity(@Query("tab") String tab,
+    Observable<HttpResult<BasePageBean<FeedShipBrief>>> getFeedsSameCity(@Query("tab") String tab,
                                                   @Query("offset") int offset,
                                                   @Query("limit") int limit);
 
@@ -150,7 +150,7 @@ public interface FeedApi {
      * 获取附近页面的动态
      */
     @GET("feeds/nearby")
-    n<HttpResult<BasePageBean<FeedBried>>> getFeedsByNear(@Query("tab") String tab,
+    Observable<HttpResult<BasePageBean<FeedBried>>> getFeedsByNear(@Query("tab") String tab,
                                                                 @Query("offset") int offset,
                                                                 @Query("limit") int limit);
 

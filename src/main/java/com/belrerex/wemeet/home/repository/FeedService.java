@@ -8,7 +8,7 @@ import com.belrerex.wemeet.basecomm.entity.FeedBriedSeeds;
 import com.belrerex.wemeet.basecomm.entity.Vote;
 import com.belrerex.wemeet.basecomm.network.HttpResult;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import retrofit2.http.DELETE;
 import retrofit2.http.Field;
@@ -30,51 +30,51 @@ public interface FeedService {
      * plain BasePageBean page.
      */
     @GET("feeds")
-    n<HttpResult<FeedBriedSeeds>> getFeeds(@Query("seed") String seed,@Query("offset") int offset, @Query("limit") int limit);
+    Observable<HttpResult<FeedBriedSeeds>> getFeeds(@Query("seed") String seed,@Query("offset") int offset, @Query("limit") int limit);
 
     @GET("feeds/{feedId}")
-    n<HttpResult<Feed>> getFeedDetail(@Path("feedId") String feedId);
+    Observable<HttpResult<Feed>> getFeedDetail(@Path("feedId") String feedId);
 
     @GET("feeds/{feedId}/comments")
-    n<HttpResult<BasePageBean<Comment>>> getFeedComments(@Path("feedId") String feedId, @Query("offset") int offset, @Query("limit") int limit);
+    Observable<HttpResult<BasePageBean<Comment>>> getFeedComments(@Path("feedId") String feedId, @Query("offset") int offset, @Query("limit") int limit);
 
     /**
      * Form-encoded, so content and at_uid go in the request body while feedId fills the path.
      */
     @FormUrlEncoded
     @POST("feeds/{feedId}/comments")
-    n<HttpResult<Comment>> postComment(@Path("feedId") String feedId, @Field("content") String content, @Field("at_uid") String atUid);
+    Observable<HttpResult<Comment>> postComment(@Path("feedId") String feedId, @Field("content") String content, @Field("at_uid") String atUid);
 
     @FormUrlEncoded
     @POST("feeds/{feedId}/report")
-    n<HttpResult<Void>> reportFeed(@Path("feedId") String feedId, @Field("type") int type, @Field("content") String content);
+    Observable<HttpResult<Void>> reportFeed(@Path("feedId") String feedId, @Field("type") int type, @Field("content") String content);
 
     @FormUrlEncoded
     @POST("feeds/{feedId}/votes")
-    n<HttpResult<Vote>> voteFeed(@Path("feedId") String feedId, @Field("vote") int voteFlag);
+    Observable<HttpResult<Vote>> voteFeed(@Path("feedId") String feedId, @Field("vote") int voteFlag);
 
     @DELETE("comments/{commentId}")
-    n<HttpResult<Void>> deleteComment(@Path("commentId") String commentId);
+    Observable<HttpResult<Void>> deleteComment(@Path("commentId") String commentId);
 
     /**
      * Sends only the privacy field; the reply carries the updated Feed.
      */
     @FormUrlEncoded
     @PATCH("feeds/{feedId}")
-    n<HttpResult<Feed>> updateFeed(@Path("feedId") String feedId, @Field("privacy") int privacy);
+    Observable<HttpResult<Feed>> updateFeed(@Path("feedId") String feedId, @Field("privacy") int privacy);
 
     @DELETE("feeds/{feedId}")
-    n<HttpResult<Void>> deleteFeed(@Path("feedId") String feedId);
+    Observable<HttpResult<Void>> deleteFeed(@Path("feedId") String feedId);
     
     /**
      * The nearby and samecity lists take a tab filter; the followings list takes none.
      */
     @GET("feeds/nearby")
-    n<HttpResult<BasePageBean<FeedBried>>> getFeedsByNear(@Query("tab") String tab, @Query("offset") int offset, @Query("limit") int limit);
+    Observable<HttpResult<BasePageBean<FeedBried>>> getFeedsByNear(@Query("tab") String tab, @Query("offset") int offset, @Query("limit") int limit);
 
     @GET("feeds/samecity")
-    n<HttpResult<BasePageBean<FeedBried>>> getFeedsSameCity(@Query("tab") String tab, @Query("offset") int offset, @Query("limit") int limit);
+    Observable<HttpResult<BasePageBean<FeedBried>>> getFeedsSameCity(@Query("tab") String tab, @Query("offset") int offset, @Query("limit") int limit);
 
     @GET("feeds/followings")
-    n<HttpResult<BasePageBean<FeedBried>>> getFeedsByFollowings(@Query("offset") int offset, @Query("limit") int limit);
+    Observable<HttpResult<BasePageBean<FeedBried>>> getFeedsByFollowings(@Query("offset") int offset, @Query("limit") int limit);
 }

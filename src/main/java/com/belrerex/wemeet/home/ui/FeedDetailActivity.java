@@ -210,7 +210,7 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
         FeedParamsModule mapParamsModule = new FeedParamsModule(from, options);
         // Injection must come before the attachView calls, since every presenter field is null
         // until inject() fills it.
-        HomeComponentProvider.getComponent().plus(new ActivityModule(this), mapParamsModule).inject(FeedDetailActivity.this);
+        HomeComponentProvider.getComponent().feedDetailSubcomponent(new ActivityModule(this), mapParamsModule).injectFeedDetail(FeedDetailActivity.this);
         feedPresenter.attachView(this);
         followPresenter.attachView(this);
         commentPresenter.attachView(this);
@@ -372,10 +372,10 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
     public final void loadFeedDetail(String id) {
         HomeFeedPresenter presenter = feedPresenter;
         if (id.equals(feedUid)) {
-            presenter.feedLoader.loadFeed(id, presenter.feedFrom, presenter.options);
+            presenter.followPresenter.loadFeed(id, presenter.feedFrom, presenter.feedOptions);
             return;
         }
-        presenter.feedLoader.loadFeed(id, "next", new HashMap<>());
+        presenter.followPresenter.loadFeed(id, "next", new HashMap<>());
     }
 
     public final void requestFollow(String id, int pageIndex) {
@@ -396,7 +396,8 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
             commitListener.setTarget(targetUid, replyUid);
         }
         commitInput.setCommitInputListener(commitListener);
-        commitInput.showKeyboard(hint);
+        commitInput.setHit(hint);
+        commitInput.showWithText(null);
     }
 
     /**
@@ -412,15 +413,15 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (menuDialog != null && menuDialog.isShowing()) {
             menuDialog.cancel();
             menuDialog = null;
         }
         if (feedAdapter != null) {
-            for (int i = 0; i < feedAdapter.holders.size(); i++) {
-                feedAdapter.holders.get(i).onDestroy();
+            for (int i = 0; i < feedAdapter.feedHolders.size(); i++) {
+                feedAdapter.feedHolders.get(i).onHidden();
             }
         }
         ShareSdk.release();
@@ -441,20 +442,21 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
     @Override
     protected void onStart() {
         super.onStart();
+        hidden = false;
         if (feedAdapter != null) {
-            for (int i = 0; i < feedAdapter.holders.size(); i++) {
-                feedAdapter.holders.get(i).onStart();
+            for (int i = 0; i < feedAdapter.feedHolders.size(); i++) {
+                feedAdapter.feedHolders.get(i).onShown();
             }
         }
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         paused = false;
         if (feedAdapter != null) {
-            for (int i = 0; i < feedAdapter.holders.size(); i++) {
-                feedAdapter.holders.get(i).onResume();
+            for (int i = 0; i < feedAdapter.feedHolders.size(); i++) {
+                feedAdapter.feedHolders.get(i).onResume();
             }
         }
     }
@@ -467,8 +469,8 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
             // Holders are told whether the page itself is still visible, not only that the
             // activity paused.
             boolean visible = !hidden;
-            for (int i = 0; i < feedAdapter.holders.size(); i++) {
-                feedAdapter.holders.get(i).onPause(visible);
+            for (int i = 0; i < feedAdapter.feedHolders.size(); i++) {
+                feedAdapter.feedHolders.get(i).onVisibilityChanged(visible);
             }
         }
     }
@@ -478,10 +480,11 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
         super.onStop();
         if (feedAdapter != null) {
             boolean visible = !hidden;
-            for (int i = 0; i < feedAdapter.holders.size(); i++) {
-                feedAdapter.holders.get(i).onStop(visible);
+            for (int i = 0; i < feedAdapter.feedHolders.size(); i++) {
+                feedAdapter.feedHolders.get(i).onStateChanged(visible);
             }
         }
+        hidden = true;
     }
 
     @Override
@@ -501,13 +504,13 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
      * parked behind login.
      */
     public final boolean onFeedCardEvent(FeedCardEvent event) {
-        switch (event.type) {
+        switch (event.eventType) {
             case ATTENTION_CLICK: {
                 FeedBried feed = (FeedBried) event.getArg(0);
                 if (feed.getUser() == null) {
                     return false;
                 }
-                feedPresenter.attentionPresenter.follow(HomeFeedPresenter.getUserUid(feed));
+                feedPresenter.relationPresenter.follow(HomeFeedPresenter.getUserUid(feed));
                 return true;
             }
             case LIKE_CLICK: {
@@ -605,16 +608,16 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
         if (feed == null) return;
         switch (scene) {
             case 0:
-                feedPresenter.feedLoader.loadLikeScene(feed.getUid());
+                feedPresenter.followPresenter.loadNextPage(feed.getUid());
                 break;
             case 1:
-                feedPresenter.feedLoader.loadUnlikeScene(feed.getUid());
+                feedPresenter.followPresenter.loadRecommended(feed.getUid());
                 break;
             case 2:
-                feedPresenter.feedLoader.loadPrivacyScene(feed.getUid(), privacy);
+                feedPresenter.followPresenter.loadPage(feed.getUid(), privacy);
                 break;
             case 3:
-                feedPresenter.feedLoader.loadRetroactionScene(feed.getUid());
+                feedPresenter.followPresenter.loadNearby(feed.getUid());
                 break;
             default:
                 break;
@@ -695,7 +698,7 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
         builder.cancelBackground = new ColorDrawable(getResources().getColor(R.color.bgColor17));
         builder.cancelTextColor = getResources().getColor(R.color.transparent_60_white);
         reportDialog = new ButtomDialog(builder);
-        reportDialog.onItemClickListener = position ->
+        reportDialog.itemClickListener = position ->
                 FeedDetailActivity.this.reportPresenter.submitReport(reports.get(position).getId(), type, uid, "");
         reportDialog.show();
     }
@@ -747,7 +750,7 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
         page.setTitle(FeedShareText.getShareTitle(userName));
         page.setDescription(content);
         if (!TextUtils.isEmpty(thumbUrl)) {
-            page.setThumbnail(this, thumbUrl);
+            page.load(this, thumbUrl);
         }
         SharePlatform[] platforms;
         // Owners of privacy-1 feeds can share, delete and make the feed private. Owners of other
@@ -811,7 +814,7 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
                         FeedDetailActivity.this.feedPresenter.requestBlack(feed);
                         return;
                     case DELETE:
-                        FeedDetailActivity.this.feedPresenter.eventPresenter
+                        FeedDetailActivity.this.feedPresenter.sharePresenter
                                 .deleteFeed(HomeFeedPresenter.getFeedUid(feed));
                         return;
                     // Both privacy directions call requestPrivacy. The target state is not chosen
@@ -879,8 +882,8 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
             if (commentPanel != null) {
                 CommentPanel panel = commentPanel;
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    View panelView = panel.panelView;
-                    if (panelView != null && panel.showing) {
+                    View panelView = panel.commentLayout;
+                    if (panelView != null && panel.panelShowing) {
                         Rect panelRect = new Rect();
                         int panelLocs[] = new int[2];
                         panelView.getLocationOnScreen(panelLocs);
@@ -933,8 +936,8 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
     public final void onFocusChanged(int position) {
         if (feedAdapter != null) {
             currentPosition = position;
-            for (int i = 0; i < feedAdapter.holders.size(); i++) {
-                feedAdapter.holders.get(i).onFocusChanged(position);
+            for (int i = 0; i < feedAdapter.feedHolders.size(); i++) {
+                feedAdapter.feedHolders.get(i).updateSelection(position);
             }
         }
     }
@@ -949,7 +952,7 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
         // id-only launch reaches bindFeed.
         if (!feed.getUid().equals(feedUid) || feedBound) {
             int index = -1;
-            List<FeedBried> feeds = feedAdapter.getFeeds();
+            List<FeedBried> feeds = feedAdapter.getItems();
             for (int i = 0; i < feeds.size(); i++) {
                 FeedBried item = feeds.get(i);
                 if (item != null && TextUtils.equals(item.getUid(), feed.getUid())) {
@@ -958,8 +961,7 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
                 }
             }
             if (index < 0) return;
-            feedAdapter.removeAt(index);
-            feedAdapter.replaceAt(index, feed);
+            feedAdapter.getItems().set(index, feed);
             feedAdapter.notifyItemChanged(index);
             return;
         }
@@ -990,13 +992,13 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
         // The count is read before appending, so the notified range covers only the new items. A
         // null item list notifies a range of zero.
         int insertIndex = feedAdapter.getItemCount();
-        feedAdapter.appendFeeds(page.getItems());
-        feedAdapter.notifyItemRangeChanged(insertIndex, page.getItems() != null ? page.getItems().size() : 0);
+        feedAdapter.addAll(page.getItems());
+        feedAdapter.notifyItemRangeInserted(insertIndex, page.getItems() != null ? page.getItems().size() : 0);
         String footer = null;
         if (!page.hasMore()) {
             footer = getString(R.string.common_no_more);
         }
-        showFooter(loadHelper, page, footer);
+        updateRefreshLayoutWithMessage(loadHelper, page, footer);
     }
 
     @Override
@@ -1014,7 +1016,7 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
     @Override
     public final void showEmptyMessage(String uid) {
         int index = -1;
-        List<FeedBried> feeds = feedAdapter.getFeeds();
+        List<FeedBried> feeds = feedAdapter.getItems();
         for (int i = 0; i < feeds.size(); i++) {
             FeedBried item = feeds.get(i);
             if (item != null && TextUtils.equals(item.getUid(), uid)) {
@@ -1025,10 +1027,10 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
         if (index < 0) return;
         // Holders hear about the removal before the adapter drops the item. If the list becomes
         // empty, the page finishes with RESULT_OK.
-        for (int i = 0; i < feedAdapter.holders.size(); i++) {
-            feedAdapter.holders.get(i).onFeedRemoved(uid);
+        for (int i = 0; i < feedAdapter.feedHolders.size(); i++) {
+            feedAdapter.feedHolders.get(i).onUnfocused(uid);
         }
-        feedAdapter.removeAt(index);
+        feedAdapter.getItems().remove(index);
         if (feedAdapter.getItemCount() <= 0) {
             feedAdapter.notifyDataSetChanged();
             setResult(RESULT_OK);
@@ -1046,9 +1048,9 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
             // targetPosition to -1 and setting dataChanged make the helper settle on the new
             // index.
             helper.targetPosition = -1;
-            if (helper.currentPosition == index && helper.currentPosition >= adapter.getItemCount()
-                    || helper.currentPosition > index) {
-                helper.currentPosition--;
+            if (helper.focusPosition == index && helper.focusPosition >= adapter.getItemCount()
+                    || helper.focusPosition > index) {
+                helper.focusPosition--;
             }
             helper.dataChanged = true;
         }
@@ -1064,8 +1066,8 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
         // place instead of clearing the list.
         feedBound = true;
         feedAdapter.clear();
-        feedAdapter.setFeed(feedEntity);
-        feedAdapter.notifyItemRangeChanged(0, 1);
+        feedAdapter.add(feedEntity);
+        feedAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -1080,15 +1082,15 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
      */
     @Override
     public final void showCommentPage(String targetUid, BasePageBean<Comment> page) {
-        for (int i = 0; i < feedAdapter.holders.size(); i++) {
-            feedAdapter.holders.get(i).onCommentsLoaded(targetUid, page);
+        for (int i = 0; i < feedAdapter.feedHolders.size(); i++) {
+            feedAdapter.feedHolders.get(i).onCommentsLoaded(targetUid, page);
         }
         CommentPanel panel = commentPanel;
-        if (panel.feed != null) {
-            if (!panel.feed.getUid().equals(targetUid)) {
+        if (panel.feedBrief != null) {
+            if (!panel.feedBrief.getUid().equals(targetUid)) {
                 return;
             }
-            panel.offset = page.getOffset();
+            panel.commentPage = page.getOffset();
             panel.commentCount = page.getCount();
             if (page.getPageIndex() == 1) {
                 panel.commentAdapter.clear();
@@ -1096,39 +1098,39 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
             panel.commentAdapter.getItemCount();
             panel.commentAdapter.comments.addAll(page.getItems());
             int textRes;
-            if (panel.commentAdapter.comments.size() == 0 && panel.feed.getCommentPermission() != 0) {
+            if (panel.commentAdapter.comments.size() == 0 && panel.feedBrief.getCommentPermission() != 0) {
                 textRes = R.string.comments_empty;
             } else {
                 textRes = R.string.comments_no_more;
             }
             String footerText = panel.activity.getString(textRes);
-            BaseMVPActivity.showFooter(panel.loadMoreController, page, footerText);
-            if (!panel.loadMoreController.footer.loading && !panel.loadMoreController.loadComplete) {
-                if (panel.commentAdapter.comments.size() == 0 && panel.feed.getCommentPermission() != 0) {
-                    panel.footer.visible = false;
+            BaseMVPActivity.updateRefreshLayoutWithMessage(panel.commentPager, page, footerText);
+            if (!panel.commentPager.adapter.loading && panel.commentPager.loadMoreEnabled) {
+                if (panel.commentAdapter.comments.size() == 0 && panel.feedBrief.getCommentPermission() != 0) {
+                    panel.cardEventHandler.showIcon = false;
                 } else {
-                    panel.footer.visible = true;
+                    panel.cardEventHandler.showIcon = true;
                 }
             }
             panel.commentAdapter.notifyDataSetChanged();
-            panel.updateTitle();
+            panel.updateCommentCount();
         }
     }
 
     @Override
     public final void showComment(String targetUid, Comment comment) {
         showSuccessToast(getString(R.string.comment_success));
-        for (int i = 0; i < feedAdapter.holders.size(); i++) {
-            feedAdapter.holders.get(i).onCommentAdded(targetUid);
+        for (int i = 0; i < feedAdapter.feedHolders.size(); i++) {
+            feedAdapter.feedHolders.get(i).onCommentAdded(targetUid);
         }
         CommentPanel panel = commentPanel;
-        if (panel.feed != null && panel.feed.getUid().equals(targetUid)) {
+        if (panel.feedBrief != null && panel.feedBrief.getUid().equals(targetUid)) {
             panel.commentAdapter.comments.add(0, comment);
             panel.commentAdapter.notifyItemInserted(0);
-            panel.footer.visible = true;
-            panel.loadMoreController.setEndText(panel.activity.getString(R.string.comments_no_more));
+            panel.cardEventHandler.showIcon = true;
+            panel.commentPager.setFooterText(panel.activity.getString(R.string.comments_no_more));
             panel.commentCount++;
-            panel.updateTitle();
+            panel.updateCommentCount();
             panel.commentList.scrollToPosition(0);
         }
         hideCommentInput(true);
@@ -1140,7 +1142,7 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
         dismissLoading();
         CommentPanel panel = commentPanel;
         boolean removed = false;
-        if (panel.feed != null && panel.feed.getUid().equals(targetUid)) {
+        if (panel.feedBrief != null && panel.feedBrief.getUid().equals(targetUid)) {
             List<Comment> comments = panel.commentAdapter.comments;
             int index = -1;
             if (comments != null && comments.size() > 0) {
@@ -1156,21 +1158,21 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
                 panel.commentAdapter.comments.remove(index);
                 panel.commentAdapter.notifyItemRemoved(index);
                 panel.commentCount--;
-                panel.updateTitle();
+                panel.updateCommentCount();
                 removed = true;
             }
             if (panel.commentAdapter.comments.isEmpty()) {
-                panel.footer.visible = false;
-                panel.loadMoreController.setEndText(panel.activity.getString(R.string.comments_empty));
+                panel.cardEventHandler.showIcon = false;
+                panel.commentPager.setFooterText(panel.activity.getString(R.string.comments_empty));
             } else {
-                panel.footer.visible = true;
-                panel.loadMoreController.setEndText(panel.activity.getString(R.string.comments_no_more));
+                panel.cardEventHandler.showIcon = true;
+                panel.commentPager.setFooterText(panel.activity.getString(R.string.comments_no_more));
             }
         }
         // Holders are told only when a listed comment was actually removed.
         if (removed) {
-            for (int i = 0; i < feedAdapter.holders.size(); i++) {
-                feedAdapter.holders.get(i).onCommentRemoved(targetUid);
+            for (int i = 0; i < feedAdapter.feedHolders.size(); i++) {
+                feedAdapter.feedHolders.get(i).onCommentRemoved(targetUid);
             }
         }
     }
@@ -1178,32 +1180,32 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
     @Override
     public final void showLikeState(String targetUid, int type) {
         dismissLoading();
-        for (int i = 0; i < feedAdapter.holders.size(); i++) {
-            feedAdapter.holders.get(i).onVoted(targetUid, type);
+        for (int i = 0; i < feedAdapter.feedHolders.size(); i++) {
+            feedAdapter.feedHolders.get(i).onVoted(targetUid, type);
         }
     }
 
     @Override
     public final void showBlackAddState(String entitytUid, int type) {
         showToast(getString(R.string.add_black_success));
-        for (int i = 0; i < feedAdapter.holders.size(); i++) {
-            feedAdapter.holders.get(i).onRelationshipChanged(entitytUid, type);
+        for (int i = 0; i < feedAdapter.feedHolders.size(); i++) {
+            feedAdapter.feedHolders.get(i).onRelationshipChanged(entitytUid, type);
         }
     }
 
     @Override
     public final void showRetroactionState(String entitytUid, int type) {
         showSuccessToast(getString(R.string.remove_black_success));
-        for (int i = 0; i < feedAdapter.holders.size(); i++) {
-            feedAdapter.holders.get(i).onRelationshipChanged(entitytUid, type);
+        for (int i = 0; i < feedAdapter.feedHolders.size(); i++) {
+            feedAdapter.feedHolders.get(i).onRelationshipChanged(entitytUid, type);
         }
     }
 
     @Override
     public final void updateVoteCount(String targetUid, int entityType, int voteCount) {
         showSuccessToast(getString(R.string.setting_success));
-        for (int i = 0; i < feedAdapter.holders.size(); i++) {
-            feedAdapter.holders.get(i).onFeedUpdated(targetUid, entityType, voteCount);
+        for (int i = 0; i < feedAdapter.feedHolders.size(); i++) {
+            feedAdapter.feedHolders.get(i).onPrivacyChanged(targetUid, entityType, voteCount);
         }
     }
 
@@ -1211,8 +1213,8 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
     public final void showAttentionState(String targetUid, int type) {
         dismissLoading();
         showInfoToast(getString(R.string.follow_success));
-        for (int i = 0; i < feedAdapter.holders.size(); i++) {
-            feedAdapter.holders.get(i).onRelationshipChanged(targetUid, type);
+        for (int i = 0; i < feedAdapter.feedHolders.size(); i++) {
+            feedAdapter.feedHolders.get(i).onRelationshipChanged(targetUid, type);
         }
     }
 
@@ -1225,8 +1227,8 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
     @Override
     public final void showCommentState(String uid, int commentState) {
         dismissLoading();
-        for (int i = 0; i < feedAdapter.holders.size(); i++) {
-            feedAdapter.holders.get(i).onRelationshipChanged(uid, commentState);
+        for (int i = 0; i < feedAdapter.feedHolders.size(); i++) {
+            feedAdapter.feedHolders.get(i).onRelationshipChanged(uid, commentState);
         }
     }
 
@@ -1251,9 +1253,9 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
         // footer. They never reach the base handler.
         if (followPresenter.getPresenterId() == presenterId) {
             CommentPanel panel = commentPanel;
-            if (panel.loadMoreController != null) {
-                BaseMVPActivity.finishLoading(panel.loadMoreController);
-                panel.loadMoreController.setFooterText(errorText);
+            if (panel.commentPager != null) {
+                BaseMVPActivity.disableRefreshLayout(panel.commentPager);
+                panel.commentPager.setFooterText(errorText);
                 panel.commentAdapter.notifyDataSetChanged();
             }
             return;
@@ -1266,21 +1268,19 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
     }
 
     @Override
-    public final void showReportDone() {
+    public final void hideLoading() {
         showInfoToast(getString(R.string.report_success));
     }
 
-    @Override
     public final void onPageScrollStart() {
-        for (int i = 0; i < feedAdapter.holders.size(); i++) {
-            feedAdapter.holders.get(i).onScrollStart();
+        for (int i = 0; i < feedAdapter.feedHolders.size(); i++) {
+            feedAdapter.feedHolders.get(i).onStateChanged(true);
         }
     }
 
-    @Override
     public final void onPageScrollStop() {
-        for (int i = 0; i < feedAdapter.holders.size(); i++) {
-            feedAdapter.holders.get(i).onScrollStop();
+        for (int i = 0; i < feedAdapter.feedHolders.size(); i++) {
+            feedAdapter.feedHolders.get(i).onStateChanged(false);
         }
     }
 
@@ -1290,6 +1290,7 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
     public GestureHelper swipeTouchHelper;
 
     public boolean paused = false;
+    private boolean hidden = false;
 
     private final class CommitListener implements CommitInputView.OnCommitInputListener, KeyboardVisibilityListener.KeyboardListener {
         String targetUid;
@@ -1324,7 +1325,7 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
         }
 
         @Override
-        public final void onKeyboardHeightChanged(int keybordHeight) {
+        public final void onKeyboardShown2(int keybordHeight) {
         }
 
         /**
@@ -1339,6 +1340,9 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
          * Dropping replyUid makes the next send a top-level comment on targetUid.
          */
         @Override
+        public final void onKeyboardHidden2() {
+        }
+
         public final void onCancelReply() {
             replyUid = null;
         }
@@ -1349,7 +1353,7 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
         }
 
         @Override
-        public final void onTextChanged(Editable s) {
+        public final void onTextChanged2(Editable s) {
         }
     }
 }

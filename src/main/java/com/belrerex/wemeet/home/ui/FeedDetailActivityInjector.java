@@ -73,11 +73,11 @@ public final class FeedDetailActivityInjector implements MembersInjector {
         }
         // Assigned in order; if one provider throws, the fields above it stay set and those below
         // stay unset.
-        feedDetailActivity.homeFeedPresenter = this.homeFeedPresenterProvider.get();
-        feedDetailActivity.feedListPresenter = this.feedListPresenterProvider.get();
+        feedDetailActivity.feedPresenter = this.homeFeedPresenterProvider.get();
+        feedDetailActivity.followPresenter = this.feedListPresenterProvider.get();
         feedDetailActivity.commentPresenter = this.commentPresenterProvider.get();
-        feedDetailActivity.attentionPresenter = this.attentionPresenterProvider.get();
-        feedDetailActivity.presenterInjector = this.presenterInjectorProvider.get();
-        feedDetailActivity.loginPresenter = this.loginPresenterProvider.get();
+        feedDetailActivity.feedDetailPresenter = this.attentionPresenterProvider.get();
+        feedDetailActivity.reportPresenter = this.presenterInjectorProvider.get();
+        feedDetailActivity.wifiSdkPresenter = this.loginPresenterProvider.get();
     }
 }

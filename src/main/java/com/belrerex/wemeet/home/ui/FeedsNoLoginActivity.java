@@ -18,10 +18,10 @@ import android.view.MenuItem;
 import com.belrerex.wemeet.R;
 import com.belrerex.wemeet.basecomm.base.BaseActivity;
 import com.belrerex.wemeet.basecomm.manager.AppManager;
-import com.belrerex.wemeet.basecomm.event.LoginEvent;
-import com.belrerex.wemeet.basecomm.event.LogoutEvent;
+import com.belrerex.wemeet.basecomm.common.EventTracker;
+import com.belrerex.wemeet.basecomm.model.FlagHolder;
+import com.belrerex.wemeet.basecomm.model.UserHolder;
 import com.belrerex.wemeet.basecomm.util.AppState;
-import com.belrerex.wemeet.basecomm.util.EventTracker;
 import com.belrerex.wemeet.comm.CommResources;
 import com.belrerex.wemeet.comm.bus.RxBus;
 import com.belrerex.wemeet.home.bean.FeedType;
@@ -108,20 +108,20 @@ public class FeedsNoLoginActivity extends BaseActivity {
         // commitAllowingStateLoss does not throw if state was already saved, but the transaction
         // may then be lost on restore.
         transaction.commitAllowingStateLoss();
-        // A logout event posted anywhere closes this page.
-        finishSubscription = RxBus.getInstance().subscribe(LogoutEvent.class, new Consumer<LogoutEvent>() {
+        // A logout event (the session dropped) posted anywhere closes this page.
+        finishSubscription = RxBus.getInstance().subscribe(FlagHolder.class, new Consumer<FlagHolder>() {
             @Override
-            public void accept(LogoutEvent event) throws Exception {
+            public void accept(FlagHolder event) throws Exception {
                 finish();
             }
         });
         // On any login event this opens the HOME_LESS action, reopens the login screen if the
         // login failed, and then closes this page.
-        loginSubscription = RxBus.getInstance().subscribe(LoginEvent.class, new Consumer<LoginEvent>() {
+        loginSubscription = RxBus.getInstance().subscribe(UserHolder.class, new Consumer<UserHolder>() {
             @Override
-            public void accept(LoginEvent loginEvent) throws Exception {
+            public void accept(UserHolder loginEvent) throws Exception {
                 startActivityForAction("com.belrerex.wemeet.HOME_LESS");
-                if (loginEvent != null && !loginEvent.isSuccess()) {
+                if (loginEvent == null) {
                     Intent loginIntent = new Intent("com.belrerex.wemeet.user.LOGIN");
                     startActivity(loginIntent);
                 }

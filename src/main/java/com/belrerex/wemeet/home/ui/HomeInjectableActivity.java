@@ -24,6 +24,6 @@ public abstract class HomeInjectableActivity extends BaseMVPActivity {
         // Runs after super.onCreate, so injected fields are still unset while the base class's
         // onCreate runs. A new subcomponent and ActivityModule are made on every creation,
         // including recreation.
-        this.injectComponent(HomeComponentProvider.getComponent().plus(new ActivityModule(this)));
+        this.injectComponent(HomeComponentProvider.getComponent().mainSubcomponent(new ActivityModule(this)));
     }
 }

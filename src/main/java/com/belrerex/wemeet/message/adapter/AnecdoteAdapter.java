@@ -24,9 +24,7 @@ import com.belrerex.wemeet.basecomm.utils.BitmapUtils;
 import com.belrerex.wemeet.basecomm.utils.ImageLoadUtils;
 import com.belrerex.wemeet.basecomm.utils.TimeFormatUtils;
 import com.belrerex.wemeet.message.bean.Anecdote;
-import com.belrerex.wemeet.message.res.IdRes;
-import com.belrerex.wemeet.message.res.LayoutRes;
-import com.belrerex.wemeet.message.res.StringRes;
+import com.belrerex.wemeet.message.R;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -76,12 +74,12 @@ public final class AnecdoteAdapter extends BaseRecyclerAdapter
         if (1 == viewType)
         {
             return new AnecdoteUserHolder(LayoutInflater.from(parent.getContext()).inflate(
-                    LayoutRes.anecdote_item, parent, false));
+                    R.layout.anecdote_item, parent, false));
         }
         else if (2 == viewType)
         {
             return new AnecdotePortfolioHolder(LayoutInflater.from(parent.getContext()).inflate(
-                    LayoutRes.anecdote_item_portfolio, parent, false));
+                    R.layout.anecdote_item_portfolio, parent, false));
         }
         // Only types 1 and 2 have a holder; any other type yields null.
         return null;
@@ -121,10 +119,10 @@ public final class AnecdoteAdapter extends BaseRecyclerAdapter
         private AnecdotePortfolioHolder(View view)
         {
             super(view);
-            portfolioList = (RecyclerView) view.findViewById(IdRes.rv_portfolio);
-            avatarView = (ImageView) view.findViewById(IdRes.rv_avatar);
-            nicknameView = (TextView) view.findViewById(IdRes.tv_nickname);
-            timeView = (TextView) view.findViewById(IdRes.tv_time);
+            portfolioList = (RecyclerView) view.findViewById(R.id.rv_portfolio);
+            avatarView = (ImageView) view.findViewById(R.id.rv_avatar);
+            nicknameView = (TextView) view.findViewById(R.id.tv_nickname);
+            timeView = (TextView) view.findViewById(R.id.tv_time);
             // Each holder creates one inner adapter and reuses it across binds.
             portfolioAdapter = new PortfolioAdapter();
             portfolioAdapter.setOnItemClickListener(clickListener);
@@ -155,7 +153,7 @@ public final class AnecdoteAdapter extends BaseRecyclerAdapter
             // outside the clickable nickname.
             spannable.setSpan(new SingleUserSpan(AnecdoteAdapter.this, user), 0, user.getNickname().length(), 0x21);
             // The title count is the number of feeds in the grid.
-            spannable.append(" ").append(nicknameView.getContext().getString(StringRes.vote_feeds, Anecdote.getFeeds().getItems().size())).append(" ");
+            spannable.append(" ").append(nicknameView.getContext().getString(R.string.vote_feeds, Anecdote.getFeeds().getItems().size())).append(" ");
 
             nicknameView.setText(spannable);
             // Without LinkMovementMethod, the ClickableSpan on the nickname never receives taps.
@@ -172,7 +170,7 @@ public final class AnecdoteAdapter extends BaseRecyclerAdapter
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
             {
                 return (new PortfolioPhotoHolder(
-                        LayoutInflater.from(parent.getContext()).inflate(LayoutRes.anecdote_portfolio_item_portfolios, parent, false)));
+                        LayoutInflater.from(parent.getContext()).inflate(R.layout.anecdote_portfolio_item_portfolios, parent, false)));
             }
 
             private final class PortfolioPhotoHolder extends BaseViewHolder
@@ -182,7 +180,7 @@ public final class AnecdoteAdapter extends BaseRecyclerAdapter
                 public PortfolioPhotoHolder(View view)
                 {
                     super(view);
-                    photoView = (ImageView) view.findViewById(IdRes.iv_portfolio);
+                    photoView = (ImageView) view.findViewById(R.id.iv_portfolio);
                 }
 
                 @Override
@@ -208,7 +206,7 @@ public final class AnecdoteAdapter extends BaseRecyclerAdapter
                             // Photos are cropped to a circle like the avatars.
                             imageLoader.circle = true;
                             // placeholder tinted with the photo's dominant color
-                            imageLoader.setPlaceholder(BitmapUtils.createPlaceholder(photo.getRgb())).into(photoView);
+                            imageLoader.setPlaceholder(BitmapUtils.colorDrawableOf(photo.getRgb())).into(photoView);
                         }
                     }
                 }
@@ -225,9 +223,9 @@ public final class AnecdoteAdapter extends BaseRecyclerAdapter
         public AnecdoteUserHolder(View view)
         {
             super(view);
-            nicknameView = (TextView) view.findViewById(IdRes.tv_nickname);
-            avatarView = (ImageView) view.findViewById(IdRes.rv_avatar);
-            timeView = (TextView) view.findViewById(IdRes.tv_time);
+            nicknameView = (TextView) view.findViewById(R.id.tv_nickname);
+            avatarView = (ImageView) view.findViewById(R.id.rv_avatar);
+            timeView = (TextView) view.findViewById(R.id.tv_time);
         }
 
         @Override
@@ -238,7 +236,7 @@ public final class AnecdoteAdapter extends BaseRecyclerAdapter
             // nickname view
             UserBrief user = Anecdote.getUser();
             // The action text sits between the lead nickname and the mentioned names.
-            String action = nicknameView.getContext().getString(StringRes.follow);
+            String action = nicknameView.getContext().getString(R.string.follow);
 
             SpannableStringBuilder spannable = new SpannableStringBuilder();
             spannable.append(user.getNickname());

@@ -18,9 +18,7 @@ import com.belrerex.wemeet.basecomm.utils.ImageLoadUtils;
 import com.belrerex.wemeet.basecomm.utils.TimeFormatUtils;
 import com.belrerex.wemeet.message.bean.MessageInfo;
 import com.belrerex.wemeet.message.presenter.impl.ChannelPresenterImpl;
-import com.belrerex.wemeet.message.res.DrawableRes;
-import com.belrerex.wemeet.message.res.IdRes;
-import com.belrerex.wemeet.message.res.LayoutRes;
+import com.belrerex.wemeet.message.R;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -142,12 +140,12 @@ public final class ChannelAdapter extends BaseRecyclerAdapter
         if (0x1 == viewType)
         {
             return (new ChannelLeftHolder(
-                    LayoutInflater.from(parent.getContext()).inflate(LayoutRes.channel_left, parent, false)));
+                    LayoutInflater.from(parent.getContext()).inflate(R.layout.channel_left, parent, false)));
         }
         else if (0x2 == viewType)
         {
             return (new ChannelRightHolder(
-                    LayoutInflater.from(parent.getContext()).inflate(LayoutRes.channel_right, parent, false)));
+                    LayoutInflater.from(parent.getContext()).inflate(R.layout.channel_right, parent, false)));
         }
         return null;
     }
@@ -174,10 +172,10 @@ public final class ChannelAdapter extends BaseRecyclerAdapter
         private ChannelRightHolder(View view)
         {
             super(view);
-            contentView = (TextView) view.findViewById(IdRes.tv_text);
-            avatarView = (ImageView) view.findViewById(IdRes.iv_avatar);
-            timeView = (TextView) view.findViewById(IdRes.tv_channel_item_time_interval_right);
-            failedIcon = view.findViewById(IdRes.channel_right_failed_iv);
+            contentView = (TextView) view.findViewById(R.id.tv_text);
+            avatarView = (ImageView) view.findViewById(R.id.iv_avatar);
+            timeView = (TextView) view.findViewById(R.id.tv_channel_item_time_interval_right);
+            failedIcon = view.findViewById(R.id.channel_right_failed_iv);
             failedIcon.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -263,9 +261,9 @@ public final class ChannelAdapter extends BaseRecyclerAdapter
         private ChannelLeftHolder(View view)
         {
             super(view);
-            contentView = (TextView) view.findViewById(IdRes.tv_text);
-            avatarView = (ImageView) view.findViewById(IdRes.iv_avatar);
-            timeView = (TextView) view.findViewById(IdRes.tv_channel_item_time_interval_left);
+            contentView = (TextView) view.findViewById(R.id.tv_text);
+            avatarView = (ImageView) view.findViewById(R.id.iv_avatar);
+            timeView = (TextView) view.findViewById(R.id.tv_channel_item_time_interval_left);
         }
 
         @Override
@@ -306,7 +304,7 @@ public final class ChannelAdapter extends BaseRecyclerAdapter
             imageLoader.setPlaceholder(
                             ContextCompat.getDrawable(
                                     itemView.getContext(),
-                                    DrawableRes.default_avatar_icon))
+                                    R.drawable.default_avatar_icon))
                     .into(avatarView);
 
             avatarView.setOnClickListener(new View.OnClickListener()

@@ -11,13 +11,12 @@ import com.belrerex.wemeet.basecomm.adapter.BaseRecyclerAdapter;
 import com.belrerex.wemeet.basecomm.adapter.BaseViewHolder;
 import com.belrerex.wemeet.basecomm.entity.UserShipBrief;
 import com.belrerex.wemeet.basecomm.utils.ImageLoadUtils;
-import com.belrerex.wemeet.message.res.IdRes;
-import com.belrerex.wemeet.message.res.LayoutRes;
+import com.belrerex.wemeet.message.R;
 
 /**
  * A single row type: the nickname and avatar of each followed user.
  */
-public final class FollowingsAdapter extends BaseRecyclerAdapter
+public final class FollowingsAdapter extends BaseRecyclerAdapter<UserShipBrief>
 {
     public FollowingsAdapter()
     {
@@ -29,7 +28,7 @@ public final class FollowingsAdapter extends BaseRecyclerAdapter
         return new FollowingHolder(
                 LayoutInflater
                         .from(parent.getContext())
-                        .inflate(LayoutRes.followings_item, parent, false));
+                        .inflate(R.layout.followings_item, parent, false));
     }
 
     private final class FollowingHolder extends BaseViewHolder
@@ -40,8 +39,8 @@ public final class FollowingsAdapter extends BaseRecyclerAdapter
         public FollowingHolder(View view)
         {
             super(view);
-            nameView = (TextView) view.findViewById(IdRes.tv_text);
-            avatarView = (ImageView) view.findViewById(IdRes.iv_avatar);
+            nameView = (TextView) view.findViewById(R.id.tv_text);
+            avatarView = (ImageView) view.findViewById(R.id.iv_avatar);
         }
 
         @Override

@@ -14,9 +14,7 @@ import com.belrerex.wemeet.basecomm.adapter.BaseViewHolder;
 import com.belrerex.wemeet.basecomm.glide.ImageLoader;
 import com.belrerex.wemeet.basecomm.utils.TimeFormatUtils;
 import com.belrerex.wemeet.message.bean.ChannelInfo;
-import com.belrerex.wemeet.message.res.DrawableRes;
-import com.belrerex.wemeet.message.res.IdRes;
-import com.belrerex.wemeet.message.res.LayoutRes;
+import com.belrerex.wemeet.message.R;
 
 import java.util.Iterator;
 
@@ -48,7 +46,7 @@ public final class MessageListAdapter extends BaseRecyclerAdapter
         return (new MessageHolder(
                 LayoutInflater
                         .from(parent.getContext())
-                        .inflate(LayoutRes.message_item, parent, false)));
+                        .inflate(R.layout.message_item, parent, false)));
     }
 
     private final class MessageHolder extends BaseViewHolder implements RecyclerView.OnItemTouchListener
@@ -62,11 +60,11 @@ public final class MessageListAdapter extends BaseRecyclerAdapter
         public MessageHolder(View view)
         {
             super(view);
-            avatarView = (ImageView) view.findViewById(IdRes.iv_avatar);
-            nameView = (TextView) view.findViewById(IdRes.tv_nickname);
-            contentView = (TextView) view.findViewById(IdRes.tv_content);
-            timeView = (TextView) view.findViewById(IdRes.tv_time);
-            badgeView = (TextView) view.findViewById(IdRes.message_item_badge_tv);
+            avatarView = (ImageView) view.findViewById(R.id.iv_avatar);
+            nameView = (TextView) view.findViewById(R.id.tv_nickname);
+            contentView = (TextView) view.findViewById(R.id.tv_content);
+            timeView = (TextView) view.findViewById(R.id.tv_time);
+            badgeView = (TextView) view.findViewById(R.id.message_item_badge_tv);
         }
 
         @Override
@@ -82,7 +80,7 @@ public final class MessageListAdapter extends BaseRecyclerAdapter
                 imageLoader.circle = true;
                 // dontAnimate stops the fade when a recycled row gets a new avatar.
                 imageLoader
-                        .setPlaceholder(ContextCompat.getDrawable(itemView.getContext(), DrawableRes.default_avatar_icon))
+                        .setPlaceholder(ContextCompat.getDrawable(itemView.getContext(), R.drawable.default_avatar_icon))
                         .dontAnimate()
                         .into(avatarView);
 

@@ -23,6 +23,6 @@ public final class SystemMessageHelper$1
   {
     // The input value is ignored, so this can be mapped from any upstream item. The result is a
     // Long count. Type 1008 rows are counted separately by SystemMessageHelper$7.
-    return BaseApplication.getInstance().dbHelper.daoSession.getSystemMessageEntityDao().queryBuilder().where(SystemMessageEntityDao.Properties.MessageType.notEq(Integer.valueOf(1008))).where(SystemMessageEntityDao.Properties.MsgState.eq(Integer.valueOf(1))).count();
+    return BaseApplication.getInstance().getDaoSession().getSystemMessageEntityDao().queryBuilder().where(SystemMessageEntityDao.Properties.MessageType.notEq(Integer.valueOf(1008))).where(SystemMessageEntityDao.Properties.MsgState.eq(Integer.valueOf(1))).count();
   }
 }

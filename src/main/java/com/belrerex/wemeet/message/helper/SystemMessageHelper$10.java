@@ -4,7 +4,7 @@ import com.belrerex.wemeet.comm.db.entity.DaoSession;
 import com.belrerex.wemeet.comm.db.entity.SystemMessageEntity;
 import com.belrerex.wemeet.comm.db.entity.SystemMessageEntityDao;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public final class SystemMessageHelper$10
     // Ids with no stored row produce nothing, so the list gains only ids already in the database.
     List<SystemMessageEntity> entities = this.session.queryBuilder(SystemMessageEntity.class).where(SystemMessageEntityDao.Properties.MsgServerId.in(serverIds)).build().list();
     if (entities != null) {
-      e_2.a(entities).b(new SystemMessageHelper$10$2(this)).c().a(new SystemMessageHelper$10$1(this));
+      Flowable.fromIterable(entities).map(new SystemMessageHelper$10$2(this)).toList().subscribe(new SystemMessageHelper$10$1(this));
     }
   }
 }

@@ -30,7 +30,7 @@ public final class SystemMessageHelper$5
   public final Object apply(@NonNull Object value)
     throws Exception
   {
-    DaoSession session = BaseApplication.getInstance().dbHelper.daoSession;
+    DaoSession session = BaseApplication.getInstance().getDaoSession();
     // Rows are matched by client id, not by the hashed primary key.
     List<SystemMessageEntity> list = session.getSystemMessageEntityDao().queryBuilder().where(SystemMessageEntityDao.Properties.MsgClientId.in(this.clientIds)).build().list();
     if (list != null)

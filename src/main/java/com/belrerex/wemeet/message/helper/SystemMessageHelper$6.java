@@ -31,7 +31,7 @@ public final class SystemMessageHelper$6
   public final Object apply(@NonNull Object value)
     throws Exception
   {
-    DaoSession session = BaseApplication.getInstance().dbHelper.daoSession;
+    DaoSession session = BaseApplication.getInstance().getDaoSession();
     WhereCondition typeCondition = SystemMessageEntityDao.Properties.MessageType.eq(Integer.valueOf(1008));
     int i;
     // The query selects rows in the opposite state to the one written below. With read true, state

@@ -24,6 +24,6 @@ public final class SystemMessageHelper$7
     // Queried at subscribe time and emitted once, so each new subscription queries the database
     // again. The single-item IN list matches only type 1008.
     emitter.onNext(Long.valueOf(BaseApplication.getInstance().getDaoSession().getSystemMessageEntityDao().queryBuilder().where(SystemMessageEntityDao.Properties.MessageType.in(new Object[] { Integer.valueOf(1008) })).where(SystemMessageEntityDao.Properties.MsgState.eq(Integer.valueOf(1))).count()));
-    emitter.a();
+    emitter.onComplete();
   }
 }

@@ -23,7 +23,7 @@ public final class SystemMessageHelper$8
   {
     // The key must be derived exactly as in SystemMessageHelper$3, from the client id, not the
     // server id. A null id throws.
-    BaseApplication.getInstance().dbHelper.daoSession.getSystemMessageEntityDao().deleteByKey(Long.valueOf(this.id.hashCode()));
+    BaseApplication.getInstance().getDaoSession().getSystemMessageEntityDao().deleteByKey(Long.valueOf(this.id.hashCode()));
     return Boolean.valueOf(true);
   }
 }

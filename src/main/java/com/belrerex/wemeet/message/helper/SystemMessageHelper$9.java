@@ -38,7 +38,7 @@ public final class SystemMessageHelper$9
   public final void subscribe(ObservableEmitter<BasePageBean<SystemMessageInfo>> emitter)
     throws Exception
   {
-    SystemMessageEntityDao dao = BaseApplication.getInstance().dbHelper.daoSession.getSystemMessageEntityDao();
+    SystemMessageEntityDao dao = BaseApplication.getInstance().getDaoSession().getSystemMessageEntityDao();
     // Same five types as the page query, but with no limit, so this counts every matching row.
     // Keep both type lists identical, or the count and the pages disagree.
     long total = dao.queryBuilder().where(SystemMessageEntityDao.Properties.MessageType.in(new Object[] { Integer.valueOf(1001), Integer.valueOf(1005), Integer.valueOf(1007), Integer.valueOf(1000), Integer.valueOf(1006) })).count();
@@ -64,7 +64,7 @@ public final class SystemMessageHelper$9
         info.setMsgState(entity.getMsgState());
         return info;
       }
-    }).toList().a(new Consumer<List<SystemMessageInfo>>()
+    }).toList().subscribe(new Consumer<List<SystemMessageInfo>>()
     {
       @Override
       public final void accept(List<SystemMessageInfo> list)
@@ -82,6 +82,6 @@ public final class SystemMessageHelper$9
     // This is the total across all pages, not the size of this page, narrowed to int.
     pageBean.setCount((int)total);
     emitter.onNext(pageBean);
-    emitter.a();
+    emitter.onComplete();
   }
 }

@@ -41,9 +41,9 @@ public class UserCacheInteractor {
             @Override
             public final void subscribe(ObservableEmitter<List<UserBrief>> emitter) throws Exception {
                 loadUserBriefs();
-                emitter.a();
+                emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.b()).subscribe();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
 
@@ -77,7 +77,7 @@ public class UserCacheInteractor {
         if (userBriefs == null) {
             synchronized (UserCacheInteractor.class) {
                 if (userBriefs == null) {
-                    List<UserBriefEntity> list = BaseApplication.getInstance().dbHelper.daoSession
+                    List<UserBriefEntity> list = BaseApplication.getInstance().getDaoSession()
                             .getUserBriefEntityDao().queryBuilder().build().list();
                     if (list != null) {
                         userBriefs = new ArrayList<>();
@@ -132,7 +132,7 @@ public class UserCacheInteractor {
             return;
         }
         // Fire and forget: the caller gets neither a result nor an error.
-        Schedulers.b().createWorker().schedule(new Runnable() {
+        Schedulers.io().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
                 updateUserBrief(brief);
@@ -154,7 +154,7 @@ public class UserCacheInteractor {
             UserBrief userBriefSaved = getUserBrief(userBrief.getUid());
             if (userBriefSaved == null) {
                 // 不存在的数据加入数据列表
-                BaseApplication.getInstance().dbHelper.daoSession
+                BaseApplication.getInstance().getDaoSession()
                         .getUserBriefEntityDao().insertOrReplaceInTx(UserBrief.toEntity(userBrief));
                 // The database is written before memory, so if the insert throws, the cache does
                 // not gain the brief.
@@ -172,7 +172,7 @@ public class UserCacheInteractor {
                     userBriefSaved.setGender(userBrief.getGender());
                     userBriefSaved.setNickname(userBrief.getNickname());
                     // 更新数据库
-                    UserBriefEntityDao userBriefEntityDao = BaseApplication.getInstance().dbHelper.daoSession
+                    UserBriefEntityDao userBriefEntityDao = BaseApplication.getInstance().getDaoSession()
                             .getUserBriefEntityDao();
                     // unique() expects at most one row per uid and throws if several share it.
                     UserBriefEntity userBriefEntity = userBriefEntityDao.queryBuilder().where(

@@ -18,7 +18,7 @@ import com.belrerex.wemeet.message.interactor.SystemMessageStream;
 import com.belrerex.wemeet.push.service.SyncService;
 
 import io.reactivex.functions.Action;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -83,8 +83,8 @@ public final class SyncManager {
             // Cleared so the worker sends no sync-finished replies to a dead binder.
             // bindSyncService runs again after a 6-second delay.
             syncClient.serviceMessenger = null;
-            n.timer(6, TimeUnit.SECONDS)
-                    .subscribeOn(io.reactivex.f.a.b())
+            Observable.timer(6, TimeUnit.SECONDS)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .doOnComplete(new Action() {
                         @Override
                         public final void run() throws Exception {

@@ -9,9 +9,7 @@ import com.belrerex.wemeet.message.adapter.AnecdoteAdapter;
 import com.belrerex.wemeet.message.bean.Anecdote;
 import com.belrerex.wemeet.message.di.component.FragmentSubcomponent;
 import com.belrerex.wemeet.message.presenter.impl.AnecdotePresenter;
-import com.belrerex.wemeet.message.res.DrawableRes;
-import com.belrerex.wemeet.message.res.ImageRes;
-import com.belrerex.wemeet.message.res.StringRes;
+import com.belrerex.wemeet.message.R;
 import com.belrerex.wemeet.message.ui.view.AnecdoteView;
 
 import io.reactivex.disposables.Disposable;
@@ -80,8 +78,8 @@ public class AnecdoteFragment extends MessagesFragment implements AnecdoteView {
     protected final void showEmptyState(boolean maybeChecked) {
         if (maybeChecked) {
             hideTip();
-            showTip(refreshLayout, ImageRes.com_xiaoxi_image,
-                    getString(StringRes.common_empty), getString(StringRes.anecdote_empty_tips), null);
+            showTip(refreshLayout, R.drawable.com_xiaoxi_image,
+                    getString(R.string.common_empty), getString(R.string.anecdote_empty_tips), null);
         } else {
             hideTip();
         }
@@ -111,8 +109,8 @@ public class AnecdoteFragment extends MessagesFragment implements AnecdoteView {
         };
         refreshHelper = new LoadMoreController(refreshLayout, recyclerView);
         refreshHelper.refreshListener = refreshListener;
-        refreshHelper.setDivider(getResources().getDrawable(DrawableRes.divider_indent_60dp_drawable));
-        refreshHelper.setFooterDivider(getResources().getDrawable(DrawableRes.divider_drawable));
+        refreshHelper.setDivider(getResources().getDrawable(R.drawable.divider_indent_60dp_drawable));
+        refreshHelper.setFooterDivider(getResources().getDrawable(R.drawable.divider_drawable));
     }
 
     @Override

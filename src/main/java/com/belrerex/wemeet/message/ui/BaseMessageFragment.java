@@ -18,8 +18,8 @@ public abstract class BaseMessageFragment extends BaseMVPFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // inject dependencies
         super.onCreate(savedInstanceState);
-        FragmentSubcomponent subcomponent = MessageComponentHolder.getInstance().
-                plus(new FragmentModule(this));
+        FragmentSubcomponent subcomponent = MessageComponentHolder.getComponent().
+                fragmentSubcomponent(new FragmentModule(this));
         // Subclasses inject and attach their presenter here. This makes the presenter available
         // before onActivityCreated runs.
         disableRefreshLayout(subcomponent);

@@ -7,7 +7,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.c.a.f;
 import com.support.loadmore.LoadMoreController;
 import com.support.loadmore.LoadMoreListener;
 import com.belrerex.wemeet.basecomm.adapter.OnItemClickListener;
@@ -19,8 +18,7 @@ import com.belrerex.wemeet.message.adapter.MessageListAdapter;
 import com.belrerex.wemeet.message.bean.ChannelInfo;
 import com.belrerex.wemeet.message.di.component.FragmentSubcomponent;
 import com.belrerex.wemeet.message.presenter.impl.ChannelListPresenter;
-import com.belrerex.wemeet.message.res.DrawableRes;
-import com.belrerex.wemeet.message.res.StringRes;
+import com.belrerex.wemeet.message.R;
 import com.belrerex.wemeet.message.ui.view.ChannelView;
 
 import io.reactivex.Observable;
@@ -107,9 +105,9 @@ public class MessageFragment extends MessagesFragment
     public final void onItemLongClick(Object data) {
         ChannelInfo channel = (ChannelInfo) data;
         ConfirmDialog dialog = new ConfirmDialog(getActivity(),
-                getString(StringRes.delete_confirm),
-                getString(StringRes.cancel), getString(StringRes.delete));
-        dialog.confirmListener = new ConfirmDialog.OnConfirmListener() {
+                getString(R.string.delete_confirm),
+                getString(R.string.cancel), getString(R.string.delete));
+        dialog.listener = new ConfirmDialog.OnConfirmListener() {
             @Override
             public void onChoice(boolean which, boolean checked) {
                 // Only a false choice asks the presenter to act on this channel. The dialog closes
@@ -148,8 +146,8 @@ public class MessageFragment extends MessagesFragment
     @Override
     protected final void showEmptyState(boolean maybeChecked) {
         if (maybeChecked) {
-            showTip(refreshLayout, 0, getString(StringRes.common_empty),
-                    getString(StringRes.private_empty_tips), null);
+            showTip(refreshLayout, 0, getString(R.string.common_empty),
+                    getString(R.string.private_empty_tips), null);
         } else {
             hideTip();
         }
@@ -188,14 +186,14 @@ public class MessageFragment extends MessagesFragment
         refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                f.a("refresh!!!");
+                com.orhanobut.logger.Logger.d("refresh!!!");
                 retry();
             }
         };
         refreshHelper = new LoadMoreController(refreshLayout, recyclerView);
         refreshHelper.refreshListener = refreshListener;
-        refreshHelper.setDivider(getResources().getDrawable(DrawableRes.divider_indent_60dp_drawable));
-        refreshHelper.setFooterDivider(getResources().getDrawable(DrawableRes.divider_drawable));
+        refreshHelper.setDivider(getResources().getDrawable(R.drawable.divider_indent_60dp_drawable));
+        refreshHelper.setFooterDivider(getResources().getDrawable(R.drawable.divider_drawable));
         refreshHelper.setLoadMoreEnabled(true);
     }
 
@@ -206,7 +204,7 @@ public class MessageFragment extends MessagesFragment
         loadMoreListener = new LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                f.a("load more!!!");
+                com.orhanobut.logger.Logger.d("load more!!!");
                 presenter.loadPage(adapter.getItemCount());
             }
         };

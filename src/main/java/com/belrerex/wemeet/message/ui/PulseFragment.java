@@ -19,9 +19,7 @@ import com.belrerex.wemeet.message.adapter.SystemMessageAdapter;
 import com.belrerex.wemeet.message.bean.SystemMessageInfo;
 import com.belrerex.wemeet.message.di.component.FragmentSubcomponent;
 import com.belrerex.wemeet.message.presenter.impl.SystemMessagePresenter;
-import com.belrerex.wemeet.message.res.DrawableRes;
-import com.belrerex.wemeet.message.res.ImageRes;
-import com.belrerex.wemeet.message.res.StringRes;
+import com.belrerex.wemeet.message.R;
 import com.belrerex.wemeet.message.ui.view.SystemMessageView;
 
 import java.util.List;
@@ -89,9 +87,9 @@ public class PulseFragment extends MessagesFragment
     public final void onItemLongClick(Object data) {
         SystemMessageInfo messageInfo = (SystemMessageInfo) data;
         ConfirmDialog dialog = new ConfirmDialog(getActivity(),
-                getString(StringRes.delete_confirm),
-                getString(StringRes.cancel), getString(StringRes.delete));
-        dialog.confirmListener = new ConfirmDialog.OnConfirmListener() {
+                getString(R.string.delete_confirm),
+                getString(R.string.cancel), getString(R.string.delete));
+        dialog.listener = new ConfirmDialog.OnConfirmListener() {
             @Override
             public void onChoice(boolean which, boolean checked) {
                 dialog.dismiss();
@@ -121,9 +119,9 @@ public class PulseFragment extends MessagesFragment
     @Override
     protected final void showEmptyState(boolean maybeChecked) {
         if (maybeChecked) {
-            showTip(refreshLayout, ImageRes.com_xiaoxi_image,
-                    getString(StringRes.common_empty),
-                    getString(StringRes.message_empty_tips), null);
+            showTip(refreshLayout, R.drawable.com_xiaoxi_image,
+                    getString(R.string.common_empty),
+                    getString(R.string.message_empty_tips), null);
         } else {
             hideTip();
         }
@@ -168,8 +166,8 @@ public class PulseFragment extends MessagesFragment
         };
         refreshHelper = new LoadMoreController(refreshLayout, recyclerView);
         refreshHelper.refreshListener = refreshListener;
-        refreshHelper.setDivider(getResources().getDrawable(DrawableRes.divider_indent_60dp_drawable));
-        refreshHelper.setFooterDivider(getResources().getDrawable(DrawableRes.divider_drawable));
+        refreshHelper.setDivider(getResources().getDrawable(R.drawable.divider_indent_60dp_drawable));
+        refreshHelper.setFooterDivider(getResources().getDrawable(R.drawable.divider_drawable));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.belrerex.wemeet.music.presenter;
 
-import com.c.a.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.functions.Consumer;
 
@@ -14,6 +14,6 @@ final class ErrorConsumer implements Consumer {
     @Override
     public final void accept(Object obj) throws Exception {
         // Only the message reaches f.a; the view is not told.
-        f.a((Object) ((Throwable) obj).getMessage());
+        Logger.d((Object) ((Throwable) obj).getMessage());
     }
 }

@@ -7,13 +7,12 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
-import com.c.a.f;
 import com.belrerex.wemeet.basecomm.mvp.base.BasePresenter;
 import com.belrerex.wemeet.comm.Logger;
 import com.belrerex.wemeet.music.ui.view.MusicListView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.n;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -61,7 +60,7 @@ public final class LocalMusicPresenter extends BasePresenter<MusicListView> impl
 
     @Override
     public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        f.a((Object) ("cursor loader created id = " + id));
+        com.orhanobut.logger.Logger.d((Object) ("cursor loader created id = " + id));
         // Id 0 reads internal storage, id 1 external; both sort newest first by date_added. Any
         // other id gets null.
         if (id == 0) {
@@ -76,12 +75,12 @@ public final class LocalMusicPresenter extends BasePresenter<MusicListView> impl
     @Override
     public final void onLoadFinished(Loader loader, Object data) {
         Cursor cursor = (Cursor) data;
-        f.a((Object) ("loader id = " + loader.getId() + " data count = " + cursor.getCount()));
+        com.orhanobut.logger.Logger.d((Object) ("loader id = " + loader.getId() + " data count = " + cursor.getCount()));
         ArrayList list = new ArrayList();
         // Rows are collected in doOnNext before observeOn, so the shared list is full when
         // MusicListConsumer reads it. Other loader ids are ignored.
         if (loader.getId() == 0 || 1 == loader.getId()) {
-            addDisposable(n.just(cursor).subscribeOn(Schedulers.b()).doOnNext(new CursorRowCollector(this, cursor, loader, list)).observeOn(AndroidSchedulers.mainThread()).subscribe(new MusicListConsumer(this, list, loader), new ErrorConsumer(this)));
+            addDisposable(Observable.just(cursor).subscribeOn(Schedulers.io()).doOnNext(new CursorRowCollector(this, cursor, loader, list)).observeOn(AndroidSchedulers.mainThread()).subscribe(new MusicListConsumer(this, list, loader), new ErrorConsumer(this)));
         }
     }
 

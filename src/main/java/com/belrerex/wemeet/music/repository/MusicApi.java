@@ -6,7 +6,7 @@ import com.belrerex.wemeet.music.entity.Music;
 import com.belrerex.wemeet.music.entity.MusicBrief;
 import com.belrerex.wemeet.music.entity.MusicChannels;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -19,10 +19,10 @@ import retrofit2.http.Query;
 public interface MusicApi {
 
     @GET("music/channels")
-    n<HttpResult<MusicChannels>> getMusicChannels();
+    Observable<HttpResult<MusicChannels>> getMusicChannels();
 
     @GET("music/channel/{id}")
-    n<HttpResult<BasePageBean<MusicBrief>>> getChannelMusics(@Path("id") String id, @Query("offset") int offset,
+    Observable<HttpResult<BasePageBean<MusicBrief>>> getChannelMusics(@Path("id") String id, @Query("offset") int offset,
                                                              @Query("limit") int limit);
 
 
@@ -30,9 +30,9 @@ public interface MusicApi {
      * Keyword search over all music. The paging rules are the same as for channel listings.
      */
     @GET("music/search/all")
-    n<HttpResult<BasePageBean<MusicBrief>>> searchMusic(@Query("q") String keyword, @Query("offset") int offset,
+    Observable<HttpResult<BasePageBean<MusicBrief>>> searchMusic(@Query("q") String keyword, @Query("offset") int offset,
                                                         @Query("limit") int limit);
 
     @GET("music/{id}")
-    n<HttpResult<Music>> getMusic(@Path("id") String id);
+    Observable<HttpResult<Music>> getMusic(@Path("id") String id);
 }

@@ -20,6 +20,6 @@ public abstract class BaseMusicActivity extends BaseMVPActivity {
         // super.onCreate call returns.
         super.onCreate(savedInstanceState);
         final ActivityModule module = new ActivityModule(this);
-        injectComponent(MusicComponentHolder.getComponent().plus(module));
+        injectComponent(MusicComponentHolder.getComponent().createActivityComponent(module));
     }
 }

@@ -1,5 +1,7 @@
 package com.belrerex.wemeet.music.ui;
 
+import com.belrerex.wemeet.music.R;
+
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
@@ -13,7 +15,6 @@ import com.belrerex.wemeet.basecomm.common.EventTracker;
 import com.belrerex.wemeet.basecomm.ui.widget.CommSearchView;
 import com.belrerex.wemeet.basecomm.utils.VideoParamsHelper;
 import com.belrerex.wemeet.comm.ScreenUtils;
-import com.belrerex.wemeet.music.MusicResources;
 import com.belrerex.wemeet.music.adapter.CloudPagerAdapter;
 import com.belrerex.wemeet.music.di.component.MusicActivityComponent;
 import com.belrerex.wemeet.music.entity.MusicChannel;
@@ -44,7 +45,7 @@ public class CloudMusicActivity extends BaseMusicActivity implements CommSearchV
     private CloudMusicFragment searchFragment;
 
     @Override
-    protected void inject(MusicActivityComponent component) {
+    protected void injectComponent(MusicActivityComponent component) {
         // The presenter is injected here, so it can only be attached after this call.
         component.injectCloudMusicActivity(this);
         channelPresenter.attachView(this);
@@ -54,7 +55,7 @@ public class CloudMusicActivity extends BaseMusicActivity implements CommSearchV
     public void showChannels(MusicChannels channels) {
         // With no channels, only the empty state is shown, and the tabs and pager stay empty.
         if (channels.getItems() == null || channels.getItems().isEmpty()) {
-            showEmptyState(getContentView(), MusicResources.id.cloud_music_search_layout, 0, getString(MusicResources.string.cloud_music_empty), null);
+            showEmptyState(getContentView(), R.id.cloud_music_search_layout, 0, getString(R.string.cloud_music_empty), null);
             return;
         }
 
@@ -66,7 +67,7 @@ public class CloudMusicActivity extends BaseMusicActivity implements CommSearchV
             }
             // The "from" extra is handed to the adapter before the refresh so the new pages get
             // it. It is null when the intent has no "from" extra.
-            pagerAdapter.from = fromSource;
+            pagerAdapter.channelId = fromSource;
             pagerAdapter.channels.clear();
             pagerAdapter.channels.addAll(channelList);
             pagerAdapter.notifyDataSetChanged();
@@ -83,10 +84,10 @@ public class CloudMusicActivity extends BaseMusicActivity implements CommSearchV
         // The fragment exists only after the search overlay has been opened once. Until then, a
         // submitted query does nothing.
         if (searchFragment != null) {
-            searchFragment.keyword = query;
+            searchFragment.playlistId = query;
             searchFragment.refreshLayout.setRefreshing(true);
             // Every new query starts again from offset 0.
-            searchFragment.searchPresenter.search(query, 0);
+            searchFragment.musicPresenter.loadPage(query, 0);
         }
         return false;
     }
@@ -94,16 +95,16 @@ public class CloudMusicActivity extends BaseMusicActivity implements CommSearchV
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MusicResources.layout.activity_cloud_music);
-        titleView.setText(getString(MusicResources.string.cloud_music));
+        setContentView(R.layout.activity_cloud_music);
+        titleView.setText(getString(R.string.cloud_music));
         ScreenUtils.applyStatusBar(this);
 
         // The same value goes to the pager adapter and to the page-view event below.
         fromSource = getIntent().getStringExtra("from");
-        viewPager = (ViewPager) findViewById(MusicResources.id.cloud_music_activity_vp);
-        tabLayout = (TabLayout) findViewById(MusicResources.id.cloud_music_activity_tab);
-        searchView = (CommSearchView) findViewById(MusicResources.id.cloud_music_activity_search);
-        searchContainer = (FrameLayout) findViewById(MusicResources.id.cloud_music_search_content);
+        viewPager = (ViewPager) findViewById(R.id.cloud_music_activity_vp);
+        tabLayout = (TabLayout) findViewById(R.id.cloud_music_activity_tab);
+        searchView = (CommSearchView) findViewById(R.id.cloud_music_activity_search);
+        searchContainer = (FrameLayout) findViewById(R.id.cloud_music_search_content);
         searchView.setOnSearchViewListener(this);
 
         tabLayout.setupWithViewPager(viewPager);
@@ -130,11 +131,11 @@ public class CloudMusicActivity extends BaseMusicActivity implements CommSearchV
 
     @Override
     protected int getBackIconRes() {
-        return MusicResources.drawable.icon_close_black;
+        return R.drawable.icon_close_black;
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return true;
     }
 
@@ -145,7 +146,7 @@ public class CloudMusicActivity extends BaseMusicActivity implements CommSearchV
         if (searchFragment == null) {
             searchFragment = new CloudMusicFragment();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(MusicResources.id.cloud_music_search_content, searchFragment);
+            transaction.add(R.id.cloud_music_search_content, searchFragment);
             // Allows the commit even after the state has been saved, so opening the search late in
             // the lifecycle cannot throw.
             transaction.commitAllowingStateLoss();
@@ -158,7 +159,7 @@ public class CloudMusicActivity extends BaseMusicActivity implements CommSearchV
     public boolean onSearchClosed() {
         if (searchFragment != null) {
             // Clears the old keyword and results so the next open starts blank.
-            searchFragment.keyword = null;
+            searchFragment.playlistId = null;
             searchFragment.adapter.clear();
             searchFragment.adapter.notifyDataSetChanged();
         }
@@ -168,7 +169,7 @@ public class CloudMusicActivity extends BaseMusicActivity implements CommSearchV
 
     @Override
     public void onBackPressed() {
-        if (!searchView.isExpanded()) {
+        if (!searchView.isCollapsed()) {
             searchView.collapse();
             return;
         }

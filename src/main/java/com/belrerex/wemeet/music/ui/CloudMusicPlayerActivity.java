@@ -1,5 +1,7 @@
 package com.belrerex.wemeet.music.ui;
 
+import com.belrerex.wemeet.music.R;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -24,7 +26,6 @@ import com.belrerex.wemeet.basecomm.utils.TimeFormatUtils;
 import com.belrerex.wemeet.comm.Logger;
 import com.belrerex.wemeet.comm.ScreenUtils;
 import com.belrerex.wemeet.comm.blurredview.BitmapBlurHelper;
-import com.belrerex.wemeet.music.MusicResources;
 import com.belrerex.wemeet.music.di.component.MusicActivityComponent;
 import com.belrerex.wemeet.music.entity.Music;
 import com.belrerex.wemeet.music.entity.MusicBrief;
@@ -87,7 +88,7 @@ public class CloudMusicPlayerActivity extends BaseMusicActivity implements Music
 
     @Override
     public void stopPlayback() {
-        playbackPresenter.resume();
+        playbackPresenter.pause();
     }
 
     @Override
@@ -107,6 +108,7 @@ public class CloudMusicPlayerActivity extends BaseMusicActivity implements Music
             }
             seekBar.setSecondaryProgress(progress);
             startTimeView.setText(TimeFormatUtils.formatDuration(progress));
+            lyricView.setCurrentTimeMillis(progress);
         }
     }
 
@@ -121,7 +123,7 @@ public class CloudMusicPlayerActivity extends BaseMusicActivity implements Music
 
     @Override
     protected int getBackIconRes() {
-        return MusicResources.drawable.comm_back_icon_white;
+        return R.drawable.comm_back_icon_white;
     }
 
     @Override
@@ -130,7 +132,7 @@ public class CloudMusicPlayerActivity extends BaseMusicActivity implements Music
     }
 
     @Override
-    protected void inject(MusicActivityComponent component) {
+    protected void injectComponent(MusicActivityComponent component) {
         component.injectPlayerActivity(this);
         playerPresenter.attachView(this);
         playbackPresenter.attachView(this);
@@ -148,7 +150,7 @@ public class CloudMusicPlayerActivity extends BaseMusicActivity implements Music
         coverLoader.url = music.getCover();
         // The cover is decoded at screen width and blurred before it is shown. The view check
         // covers a blur result that is null.
-        coverLoader.setSize(ScreenUtils.getScreenWidth(), Integer.MAX_VALUE).setDecodeFormat(DecodeFormat.PREFER_ARGB_8888).into(new SimpleTarget<Bitmap>() {
+        coverLoader.setSize(ScreenUtils.getScreenWidth(), Integer.MAX_VALUE).setDecodeFormat(DecodeFormat.PREFER_ARGB_8888).loadBitmap(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 Bitmap bitmap = resource;
@@ -165,8 +167,8 @@ public class CloudMusicPlayerActivity extends BaseMusicActivity implements Music
 
         ImageLoader avatarLoader = ImageLoader.with(this);
         avatarLoader.url = music.getAvatar();
-        avatarLoader.circle = true;
-        avatarLoader.load().into(avatarView);
+        avatarLoader.circleCrop = true;
+        avatarLoader.into(avatarView);
         nameView.setText(music.getName());
         artistView.setText(music.getArtist());
         startTimeView.setText(TimeFormatUtils.formatDuration(0L));
@@ -175,7 +177,7 @@ public class CloudMusicPlayerActivity extends BaseMusicActivity implements Music
 
         // With no lyric URL, a hint text is shown and the lyric download is skipped.
         if (TextUtils.isEmpty(music.getLrc())) {
-            lyricView.setHitText(getString(MusicResources.string.lyric_empty));
+            lyricView.setHitText(getString(R.string.lyric_empty));
         } else {
             final String filePath = music.getLrc();
             if (!TextUtils.isEmpty(filePath)) {
@@ -191,7 +193,7 @@ public class CloudMusicPlayerActivity extends BaseMusicActivity implements Music
                 final String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
 
                 addDisposable(downloadManager.download(filePath, fileName)
-                        .subscribeOn(io.reactivex.f.a.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(new Consumer<Object>() {
                             @Override
@@ -209,7 +211,7 @@ public class CloudMusicPlayerActivity extends BaseMusicActivity implements Music
                                 Logger.info(fileName + " 下载错误" + throwable.getMessage());
                                 // A lyric failure only shows an error. Audio loading still goes
                                 // ahead in startPlay().
-                                showError(getString(MusicResources.string.lyric_load_failed));
+                                showError(getString(R.string.lyric_load_failed));
                             }
                         }, new Action() {
                             @Override
@@ -246,7 +248,7 @@ public class CloudMusicPlayerActivity extends BaseMusicActivity implements Music
             final String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
 
             addDisposable(downloadManager.download(filePath, fileName)
-                    .subscribeOn(io.reactivex.f.a.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(new Consumer<Object>() {
                         @Override
@@ -264,7 +266,7 @@ public class CloudMusicPlayerActivity extends BaseMusicActivity implements Music
                         public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
                             Logger.info(fileName + " 下载错误" + throwable.getMessage());
                             loadingView.setVisibility(View.GONE);
-                            showError(getString(MusicResources.string.music_load_failed));
+                            showError(getString(R.string.music_load_failed));
                         }
                     }, new Action() {
                         @Override
@@ -289,22 +291,22 @@ public class CloudMusicPlayerActivity extends BaseMusicActivity implements Music
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MusicResources.layout.activity_cloud_music_player);
-        setToolbarBackground(ContextCompat.getDrawable(this, MusicResources.drawable.drawableBlack));
+        setContentView(R.layout.activity_cloud_music_player);
+        setToolbarBackground(ContextCompat.getDrawable(this, R.drawable.drawableBlack));
         setToolbarAlpha(100);
-        setToolbarTitle(getString(MusicResources.string.title_select_music));
-        titleView.setTextColor(ContextCompat.getColor(this, MusicResources.color.colorWhite));
-        lyricView = (LyricView) findViewById(MusicResources.id.cloud_music_player_lyricView);
-        coverView = (ImageView) findViewById(MusicResources.id.cloud_music_player_cover);
-        avatarView = (ImageView) findViewById(MusicResources.id.cloud_music_player_avatar);
-        nameView = (TextView) findViewById(MusicResources.id.cloud_music_player_name);
-        artistView = (TextView) findViewById(MusicResources.id.cloud_music_player_artist);
-        seekBar = (SeekBar) findViewById(MusicResources.id.cloud_music_player_seekbar);
+        setToolbarTitle(getString(R.string.title_select_music));
+        titleView.setTextColor(ContextCompat.getColor(this, R.color.colorWhite));
+        lyricView = (LyricView) findViewById(R.id.cloud_music_player_lyricView);
+        coverView = (ImageView) findViewById(R.id.cloud_music_player_cover);
+        avatarView = (ImageView) findViewById(R.id.cloud_music_player_avatar);
+        nameView = (TextView) findViewById(R.id.cloud_music_player_name);
+        artistView = (TextView) findViewById(R.id.cloud_music_player_artist);
+        seekBar = (SeekBar) findViewById(R.id.cloud_music_player_seekbar);
         // Stays disabled until the audio download completes in startPlay().
         seekBar.setEnabled(false);
-        startTimeView = (TextView) findViewById(MusicResources.id.cloud_music_player_seekbar_start);
-        endTimeView = (TextView) findViewById(MusicResources.id.cloud_music_player_seekbar_end);
-        loadingView = (ProgressBar) findViewById(MusicResources.id.cloud_music_player_load);
+        startTimeView = (TextView) findViewById(R.id.cloud_music_player_seekbar_start);
+        endTimeView = (TextView) findViewById(R.id.cloud_music_player_seekbar_end);
+        loadingView = (ProgressBar) findViewById(R.id.cloud_music_player_load);
         lyricView.setOnPlayerClickListener(this);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -351,18 +353,18 @@ public class CloudMusicPlayerActivity extends BaseMusicActivity implements Music
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(MusicResources.menu.menu_music_seleted, menu);
+        getMenuInflater().inflate(R.menu.menu_music_seleted, menu);
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (MusicResources.id.music_seleted_menu == item.getItemId()) {
+        if (R.id.music_seleted_menu == item.getItemId()) {
             SelectedMusic selectedMusic;
             // musicPath is null until the audio download completes, so selecting early only shows
             // a toast.
             if (musicPath == null) {
-                showToast(getString(MusicResources.string.music_loading));
+                showToast(getString(R.string.music_loading));
             } else {
                 selectedMusic = new SelectedMusic();
                 selectedMusic.setMusicId(music.getId());

@@ -1,5 +1,7 @@
 package com.belrerex.wemeet.music.ui;
 
+import com.belrerex.wemeet.music.R;
+
 import android.app.Activity;
 import android.app.LoaderManager;
 import android.content.Intent;
@@ -17,7 +19,6 @@ import com.support.loadmore.DividerItemDecoration;
 import com.belrerex.wemeet.basecomm.adapter.OnItemClickListener;
 import com.belrerex.wemeet.basecomm.common.EventTracker;
 import com.belrerex.wemeet.basecomm.utils.VideoParamsHelper;
-import com.belrerex.wemeet.music.MusicResources;
 import com.belrerex.wemeet.music.adapter.LocalMusicAdapter;
 import com.belrerex.wemeet.music.di.component.MusicActivityComponent;
 import com.belrerex.wemeet.music.presenter.LocalMusicPresenter;
@@ -53,7 +54,7 @@ public class LocalMusicActivity extends BaseMusicActivity implements SeekBar.OnS
     @Override public final void onRequestError(int loaderId, String message) {
         super.onRequestError(loaderId, message);
         if (adapter != null && adapter.getItems().size() == 0) {
-            showError(getString(MusicResources.string.music_not_found));
+            showError(getString(R.string.music_not_found));
         }
     }
 
@@ -69,7 +70,7 @@ public class LocalMusicActivity extends BaseMusicActivity implements SeekBar.OnS
     }
 
     @Override protected final int getBackIconRes() {
-        return MusicResources.drawable.icon_close_black;
+        return R.drawable.icon_close_black;
     }
 
     @Override protected final int getPageType() {
@@ -80,10 +81,10 @@ public class LocalMusicActivity extends BaseMusicActivity implements SeekBar.OnS
         // super.onCreate runs the injection, so loaderPresenter and playerPresenter are usable
         // from here on.
         super.onCreate(savedInstanceState);
-        setContentView(MusicResources.layout.activity_local_music);
-        setToolbarTitle(getString(MusicResources.string.title_local_music));
+        setContentView(R.layout.activity_local_music);
+        setToolbarTitle(getString(R.string.title_local_music));
 
-        recyclerView = (RecyclerView) findViewById(MusicResources.id.activity_local_music_rv);
+        recyclerView = (RecyclerView) findViewById(R.id.activity_local_music_rv);
 
         adapter = new LocalMusicAdapter(this);
         adapter.setOnItemClickListener(this);
@@ -94,8 +95,8 @@ public class LocalMusicActivity extends BaseMusicActivity implements SeekBar.OnS
         recyclerView.setAdapter(adapter);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, layoutManager.getOrientation());
         itemDecoration.drawLastItem = true;
-        itemDecoration.setDivider(getResources().getDrawable(MusicResources.drawable.divider_indent_55dp_drawable));
-        itemDecoration.setLastDivider(getResources().getDrawable(MusicResources.drawable.divider_drawable));
+        itemDecoration.setDivider(getResources().getDrawable(R.drawable.divider_indent_55dp_drawable));
+        itemDecoration.setLastDivider(getResources().getDrawable(R.drawable.divider_drawable));
         recyclerView.addItemDecoration(itemDecoration);
 
         // 启动或重启 0、1 两个本地音乐加载器
@@ -121,7 +122,7 @@ public class LocalMusicActivity extends BaseMusicActivity implements SeekBar.OnS
     }
 
     @Override public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(MusicResources.menu.menu_local_music, menu);
+        getMenuInflater().inflate(R.menu.menu_local_music, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -136,7 +137,7 @@ public class LocalMusicActivity extends BaseMusicActivity implements SeekBar.OnS
     }
 
     @Override public boolean onOptionsItemSelected(MenuItem item) {
-        if (MusicResources.id.action_done == item.getItemId() && selectedMusic != null) {
+        if (R.id.action_done == item.getItemId() && selectedMusic != null) {
             JSONObject eventDetail = new JSONObject();
             eventDetail.put("music_from", "edit");
             eventDetail.put("sid", VideoParamsHelper.getSessionId());
@@ -199,7 +200,7 @@ public class LocalMusicActivity extends BaseMusicActivity implements SeekBar.OnS
                 }
             }
             if (!supported) {
-                showToast(getString(MusicResources.string.audio_not_support));
+                showToast(getString(R.string.audio_not_support));
                 return;
             }
             //对所有待切换的item重置状态
@@ -237,7 +238,7 @@ public class LocalMusicActivity extends BaseMusicActivity implements SeekBar.OnS
     }
 
     @Override public final void stopPlayback() {
-        playerPresenter.resume();
+        playerPresenter.pause();
     }
 
     @Override public final void onPlayProgress(int progress) {
@@ -260,12 +261,12 @@ public class LocalMusicActivity extends BaseMusicActivity implements SeekBar.OnS
                     it.remove();
                 }
             }
-            adapter.setItems(remoteItems);
+            adapter.addAll(remoteItems);
             adapter.notifyDataSetChanged();
 
             // The empty state is shown only when nothing at all is left to list.
             if (adapter.getItems().size() == 0) {
-                showError(getString(MusicResources.string.music_not_found));
+                showError(getString(R.string.music_not_found));
             } else {
                 showContent();
             }

@@ -32,11 +32,11 @@ import com.belrerex.wemeet.publish.presenter.PresenterFactory;
 import com.belrerex.wemeet.publish.presenter.PublishPresenter;
 import com.belrerex.wemeet.publish.presenter.PublishPresenter_Factory;
 import com.belrerex.wemeet.publish.presenter.PublishPresenter_MembersInjector;
-import com.belrerex.wemeet.publish.mvp.presenter.PublishUploadPresenter;
+import com.belrerex.wemeet.publish.presenter.UploadPresenter;
 import com.belrerex.wemeet.publish.presenter.UserListPresenter;
 import com.belrerex.wemeet.publish.presenter.UserListPresenterFactory;
 import com.belrerex.wemeet.publish.presenter.UserListPresenterMembersInjector;
-import com.belrerex.wemeet.publish.repository.PublishApi;
+import com.belrerex.wemeet.publish.repository.PostFeedService;
 import com.belrerex.wemeet.publish.service.PublishService;
 import com.belrerex.wemeet.publish.service.PublishServiceInjector;
 import com.belrerex.wemeet.publish.ui.FriendsActivity;
@@ -74,7 +74,7 @@ public final class DaggerPublishComponent implements PublishComponent {
 
   private Provider<Retrofit> retrofitProvider;
 
-  private Provider<PublishApi> publishApiProvider;
+  private Provider<PostFeedService> publishApiProvider;
 
   private Provider<FileUploadContract> navigatorProvider;
 
@@ -319,11 +319,11 @@ public final class DaggerPublishComponent implements PublishComponent {
 
     private Provider<Service> serviceProvider;
 
-    private MembersInjector<PublishUploadPresenter> publishPresenterMembersInjector;
+    private MembersInjector<UploadPresenter> publishPresenterMembersInjector;
 
     private Provider<PublishServiceImpl> publishServiceImplProvider;
 
-    private Provider<PublishUploadPresenter> publishPresenterProvider;
+    private Provider<UploadPresenter> publishPresenterProvider;
 
     private MembersInjector<VideoEncodePresenter> videoEncodePresenterMembersInjector;
 

@@ -1,6 +1,6 @@
 package com.belrerex.wemeet.publish.di;
 
-import com.belrerex.wemeet.publish.repository.PublishApi;
+import com.belrerex.wemeet.publish.repository.PostFeedService;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -12,7 +12,7 @@ import retrofit2.Retrofit;
 /**
  * Builds PublishApi through PublishModule, taking Retrofit from the provider on each get().
  */
-public final class PublishApiFactory implements Factory<PublishApi> {
+public final class PublishApiFactory implements Factory<PostFeedService> {
 	private static final boolean assertionsDisabled;
 
 	static {
@@ -21,7 +21,7 @@ public final class PublishApiFactory implements Factory<PublishApi> {
 		assertionsDisabled = true;
 	}
 
-	public static Factory<PublishApi> create(PublishModule module, Provider<Retrofit> retrofitProvider) {
+	public static Factory<PostFeedService> create(PublishModule module, Provider<Retrofit> retrofitProvider) {
 		return new PublishApiFactory(module, retrofitProvider);
 	}
 
@@ -41,7 +41,7 @@ public final class PublishApiFactory implements Factory<PublishApi> {
 	}
 
 	@Override
-	public PublishApi get() {
+	public PostFeedService get() {
 		// A null result from the module is turned into an NPE with this message instead of being
 		// handed to the graph.
 		return Preconditions.checkNotNull(module.providePublishApi(retrofitProvider.get()),

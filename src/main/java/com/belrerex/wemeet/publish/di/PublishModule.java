@@ -1,7 +1,7 @@
 package com.belrerex.wemeet.publish.di;
 
 import com.belrerex.wemeet.basecomm.di.scope.PerApp;
-import com.belrerex.wemeet.publish.repository.PublishApi;
+import com.belrerex.wemeet.publish.repository.PostFeedService;
 import com.belrerex.wemeet.publish.service.PublishService2;
 import com.belrerex.wemeet.publish.service.impl.PublishServiceImpl;
 
@@ -17,13 +17,13 @@ public final class PublishModule {
 
     @PerApp
     @Provides
-    public final PublishService2 providePublishService(PublishApi api) {
+    public final PublishService2 providePublishService(PostFeedService api) {
        return new PublishServiceImpl(api);
     }
 
     @PerApp
     @Provides
-    public final PublishApi providePublishApi(@Named("base_host") Retrofit retrofit) {
-        return retrofit.create(PublishApi.class);
+    public final PostFeedService providePublishApi(@Named("base_host") Retrofit retrofit) {
+        return retrofit.create(PostFeedService.class);
     }
 }

@@ -55,7 +55,7 @@ public final class LocalFeedPresenter extends BasePresenter<LocalFeedsView> {
 
         for(LocalFeed feed : feeds){
             File file = new File(feed.getFeedPath());
-            org.apache.commons.io.a.a(file);
+            org.apache.commons.io.FileUtils.deleteQuietly(file);
         }
         // Removal matches entries through LocalFeed.equals.
         this.localFeeds.removeAll(feeds);

@@ -71,6 +71,7 @@ public final class PoiSearchPresenter extends BasePresenter<LocationsView> imple
     public void onLocationReceived(WemeetLocation location) {
         // A non-null location starts a first keyword-less search. A null one sends the location
         // error to the view.
+        this.location = location;
         if (location != null) {
             searchByKeyword(null);
         } else {
@@ -144,7 +145,7 @@ public final class PoiSearchPresenter extends BasePresenter<LocationsView> imple
                         PoiLocation location = new PoiLocation();
                         location.setName(getContext().getString(R.string.not_show_position));
                         // This entry is selected when no POI was chosen before.
-                        location.setSelected(selectedPoi == null);
+                        location.setSelected(selectedPoi == null ? 1 : 0);
                         poiLocations.add(location);
                     }
 
@@ -153,7 +154,7 @@ public final class PoiSearchPresenter extends BasePresenter<LocationsView> imple
                             PoiLocation poiLocation = new PoiLocation(item);
                             //check if it is selected
                             if (selectedPoi != null && poiLocation.getPoiId().equals(selectedPoi.getPoiId()))
-                                poiLocation.setSelected(true);
+                                poiLocation.setSelected(1);
                             poiLocations.add(poiLocation);
                         }
                     }

@@ -6,6 +6,7 @@ import com.belrerex.wemeet.basecomm.entity.Feed;
 import com.belrerex.wemeet.camera.frame.ThumbnailCache;
 import com.belrerex.wemeet.publish.model.bean.PublishTask;
 import com.belrerex.wemeet.publish.util.DraftQueue;
+import com.orhanobut.logger.Logger;
 
 /**
  * Callback for posting a feed without a place. On failure the task goes back into the queue so
@@ -35,11 +36,11 @@ final class PostFeedCallback extends BaseCallback {
         // failed (-1).
         DraftQueue.poll();
         presenter.onRequestError(msg);
-        com.c.a.f.a("xxx post feed failed and change the status to failed and add it back to the end of the queue");
+        Logger.d("xxx post feed failed and change the status to failed and add it back to the end of the queue");
         // failed
         task.publishStatus = -1;
         DraftQueue.offer(task);
-        com.c.a.f.a("xxx is the queue is empty ? = " + DraftQueue.isEmpty());
+        Logger.d("xxx is the queue is empty ? = " + DraftQueue.isEmpty());
 
     }
 

@@ -1,6 +1,6 @@
 package com.belrerex.wemeet.publish.presenter;
 
-import com.belrerex.wemeet.basecomm.mvp.contract.FileUploadView;
+import com.belrerex.wemeet.basecomm.mvp.contract.FileUploadContract;
 import com.belrerex.wemeet.publish.service.impl.PublishServiceImpl;
 
 import dagger.MembersInjector;
@@ -16,9 +16,9 @@ import javax.inject.Provider;
 public final class PresenterFactory implements Factory<UploadPresenter> {
     private final MembersInjector<UploadPresenter> membersInjector;
     private final Provider<PublishServiceImpl> serviceProvider;
-    private final Provider<FileUploadView> viewProvider;
+    private final Provider<FileUploadContract> viewProvider;
 
-    private PresenterFactory(MembersInjector<UploadPresenter> membersInjector, Provider<PublishServiceImpl> serviceProvider, Provider<FileUploadView> viewProvider) {
+    private PresenterFactory(MembersInjector<UploadPresenter> membersInjector, Provider<PublishServiceImpl> serviceProvider, Provider<FileUploadContract> viewProvider) {
         assert membersInjector != null;
         this.membersInjector = membersInjector;
         assert serviceProvider != null;
@@ -27,7 +27,7 @@ public final class PresenterFactory implements Factory<UploadPresenter> {
         this.viewProvider = viewProvider;
     }
 
-    public static Factory<UploadPresenter> create(MembersInjector<UploadPresenter> membersInjector, Provider<PublishServiceImpl> serviceProvider, Provider<FileUploadView> viewProvider) {
+    public static Factory<UploadPresenter> create(MembersInjector<UploadPresenter> membersInjector, Provider<PublishServiceImpl> serviceProvider, Provider<FileUploadContract> viewProvider) {
         return new PresenterFactory(membersInjector, serviceProvider, viewProvider);
     }
 

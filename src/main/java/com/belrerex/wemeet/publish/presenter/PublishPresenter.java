@@ -22,6 +22,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -191,7 +192,7 @@ public final class PublishPresenter extends BasePresenter<SearchView2> implement
             Observable.just(task.imagePath)
                     .map(new CompressImageFunction(this))
                     .map(new ResizeBitmapFunction(this))
-                    .subscribeOn(io.reactivex.f.a.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(new ShowDisposableConsumer(this))
                     .doOnError(new ProcessErrorConsumer(this))

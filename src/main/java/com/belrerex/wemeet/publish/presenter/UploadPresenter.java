@@ -25,6 +25,8 @@ import com.belrerex.wemeet.publish.service.PublishService2;
 import com.belrerex.wemeet.publish.service.impl.PublishServiceImpl;
 import com.belrerex.wemeet.publish.ui.view.PublishMainView;
 
+import com.orhanobut.logger.Logger;
+
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.annotations.NonNull;
@@ -147,10 +149,10 @@ public final class UploadPresenter extends BasePresenter<PublishMainView> {
                 // When cancelled, the progress UI is cleared and no upload request is made.
                 if (cancelled) {
                     hideProgress();
-                    return null;
+                    return Observable.empty();
                 }
                 if (task.fileTokenMappings != null) {
-                    com.c.a.f.a("zzz retry tokens = " + task.fileTokenMappings);
+                    Logger.d("zzz retry tokens = " + task.fileTokenMappings);
                     observableSource = uploader.uploadFiles(task.fileTokenMappings);
                 } else {
                     observableSource = uploader.requestFileTokens(requests);
@@ -262,18 +264,18 @@ public final class UploadPresenter extends BasePresenter<PublishMainView> {
                 // retryFlag allows one automatic retry. A second failure marks the task failed
                 // (-1) and moves it from the head to the tail of the queue.
                 if (task.retryFlag) {
-                    com.c.a.f.a("xxx upload files failed and is gonna try again");
+                    Logger.d("xxx upload files failed and is gonna try again");
                     task.retryFlag = false;
                     uploadMedia(mediaItems, task);//重试一次
                 } else {
-                    com.c.a.f.a("xxx upload files failed again after trying and add it back to the queue");
+                    Logger.d("xxx upload files failed again after trying and add it back to the queue");
                     ThumbnailCache.copyFileAsync(task.getSource());
                     DraftQueue.poll();
                     UploadPresenter.this.onRequestError(msg);
                     // failed
                     task.publishStatus = -1;
                     DraftQueue.offer(task);
-                    com.c.a.f.a("xxx post failed add to the queue is empty ? = " + DraftQueue.isEmpty());
+                    Logger.d("xxx post failed add to the queue is empty ? = " + DraftQueue.isEmpty());
                 }
 
             }
@@ -285,7 +287,7 @@ public final class UploadPresenter extends BasePresenter<PublishMainView> {
      * without starting anything in this call. A null head is handled by recursing.
      */
     public synchronized void postNext() {
-        com.c.a.f.a("xxx post Next called anywhere for process the items in the queue empty ? = " + DraftQueue.isEmpty());
+        Logger.d("xxx post Next called anywhere for process the items in the queue empty ? = " + DraftQueue.isEmpty());
         if (DraftQueue.isEmpty()) {
             if (mView != null) {
                 mView.hideLoading();
@@ -302,12 +304,13 @@ public final class UploadPresenter extends BasePresenter<PublishMainView> {
                 if (status == 0) {
                     uploadAndPost(task);
                 } else {
-                    com.c.a.f.a("xxx not the prepared one, maybe the failed one, and put it back to the end of the queue");
+                    Logger.d("xxx not the prepared one, maybe the failed one, and put it back to the end of the queue");
+                    DraftQueue.poll();
                     DraftQueue.offer(task);
                 }
             }
         }
-        com.c.a.f.a("xxx queue empty = " + DraftQueue.isEmpty());
+        Logger.d("xxx queue empty = " + DraftQueue.isEmpty());
     }
 
     /**
@@ -315,7 +318,7 @@ public final class UploadPresenter extends BasePresenter<PublishMainView> {
      */
     public synchronized void retryFailed() {
 
-        com.c.a.f.a("xxx there is an error of uploading, the queue is empty ?= " + DraftQueue.isEmpty());
+        Logger.d("xxx there is an error of uploading, the queue is empty ?= " + DraftQueue.isEmpty());
 
         if (DraftQueue.isEmpty()) {
             if (mView != null) {
@@ -325,15 +328,16 @@ public final class UploadPresenter extends BasePresenter<PublishMainView> {
 
             PublishTask task = DraftQueue.peek();
 
-            com.c.a.f.a("xxx there is an error of uploading and is gonna get the failed one");
+            Logger.d("xxx there is an error of uploading and is gonna get the failed one");
             if (task == null) {
                 retryFailed();
             } else {
                 if (task.publishStatus == -1) {
-                    com.c.a.f.a("xxx get the failed one and is gonna upload");
+                    Logger.d("xxx get the failed one and is gonna upload");
                     uploadAndPost(task);
                 } else {
-                    com.c.a.f.a("xxx not the failed one, and put it back to the end of the queue");
+                    Logger.d("xxx not the failed one, and put it back to the end of the queue");
+                    DraftQueue.poll();
                     DraftQueue.offer(task);
                 }
             }

@@ -3,6 +3,7 @@ package com.belrerex.wemeet.publish.presenter;
 import com.belrerex.wemeet.basecomm.callback.BaseCallback;
 import com.belrerex.wemeet.basecomm.entity.BasePageBean;
 import com.belrerex.wemeet.basecomm.entity.UserBrief;
+import com.belrerex.wemeet.basecomm.entity.UserShipBrief;
 import com.belrerex.wemeet.basecomm.mvp.contract.UserRelationContract;
 import com.belrerex.wemeet.basecomm.mvp.base.BasePresenter;
 import com.belrerex.wemeet.basecomm.network.SessionManager;
@@ -32,9 +33,9 @@ public final class UserListPresenter extends BasePresenter<FriendsView> {
 
    public void loadPage(int pageIndex){
        // The request is registered with addDisposable so the presenter can cancel it.
-       addDisposable(this.dataSource.fetchFollowings(token,pageIndex,new BaseCallback<BasePageBean<UserBrief>>(this) {
+       addDisposable(this.dataSource.fetchFollowings(token,pageIndex,new BaseCallback<BasePageBean<UserShipBrief>>(this) {
            @Override
-           public void onResponse(BasePageBean<UserBrief> response) {
+           public void onResponse(BasePageBean<UserShipBrief> response) {
                // Responses that arrive after the view detaches are dropped.
                if(!isViewDetached()){
                    ((FriendsView) mView).showFriends(response);

@@ -4,7 +4,7 @@ import com.belrerex.wemeet.basecomm.entity.Feed;
 import com.belrerex.wemeet.basecomm.network.HttpResult;
 import com.belrerex.wemeet.publish.model.bean.WemeetPoiBrief;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public interface PostFeedService {
      */
     @FormUrlEncoded
     @POST("poi")
-    n<HttpResult<WemeetPoiBrief>> postPoi(@Field("name") String name, @Field("map_uid") String mapId,
+    Observable<HttpResult<WemeetPoiBrief>> postPoi(@Field("name") String name, @Field("map_uid") String mapId,
                                           @Field("lat") double latitude, @Field("lon") double lontitude,
                                           @Field("address") String address, @Field("postcode") String postcode,
                                           @Field("tel") String tel, @Field("type") String type,
@@ -31,7 +31,7 @@ public interface PostFeedService {
      */
     @FormUrlEncoded
     @POST("feeds")
-    n<HttpResult<Feed>> postFeed(@Field("content") String content, @Field("forward_feed") String forward_feed,
+    Observable<HttpResult<Feed>> postFeed(@Field("content") String content, @Field("forward_feed") String forward_feed,
                                  @Field("photo") List<String> photos, @Field("video") String video,
                                  @Field("poi_uid") String poiUid, @Field("privacy") int privacy,
                                  @Field("remind") List<String> remind,@Field("assets") String musicId);

@@ -13,10 +13,9 @@ import com.belrerex.wemeet.basecomm.base.ToolbarActivity;
 import com.belrerex.wemeet.basecomm.common.EventTracker;
 import com.belrerex.wemeet.basecomm.utils.FileUtils;
 import com.belrerex.wemeet.basecomm.utils.VideoParamsHelper;
-import com.belrerex.wemeet.camera.AppResources;
 import com.belrerex.wemeet.camera.EditMainActivity;
 import com.belrerex.wemeet.camera.frame.ThumbnailCache;
-import com.belrerex.wemeet.publish.PublishResources;
+import com.belrerex.wemeet.publish.R;
 import com.belrerex.wemeet.publish.model.bean.LocalFeed;
 import com.belrerex.wemeet.publish.ui.adapter.PlayVideoPagerAdapter;
 import com.jaltabex.zmvideoedit.ZMVideoEdit;
@@ -59,14 +58,14 @@ public class LocalFeedShowActivity extends ToolbarActivity implements ViewPager.
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(PublishResources.layout.activity_show_local_feed);
+        setContentView(R.layout.activity_show_local_feed);
         // May be null if the extra is missing. updatePosition and the edit action both check for
         // null.
         feeds = getIntent().getParcelableArrayListExtra("local_feeds");
         int startIndex = getIntent().getIntExtra("start_index", 0);
 
-        pager = (ViewPager) findViewById(PublishResources.id.local_feed_view_pager);
-        timeView = (TextView) findViewById(PublishResources.id.local_feed_time);
+        pager = (ViewPager) findViewById(R.id.local_feed_view_pager);
+        timeView = (TextView) findViewById(R.id.local_feed_time);
 
         adapter = new PlayVideoPagerAdapter(getSupportFragmentManager(), feeds);
         pager.setAdapter(adapter);
@@ -93,7 +92,7 @@ public class LocalFeedShowActivity extends ToolbarActivity implements ViewPager.
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(PublishResources.menu.menu_edit, menu);
+        getMenuInflater().inflate(R.menu.menu_edit, menu);
         return super.onCreateOptionsMenu(menu);
 
     }
@@ -108,7 +107,7 @@ public class LocalFeedShowActivity extends ToolbarActivity implements ViewPager.
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == PublishResources.id.action_eidt && feeds != null) {
+        if (id == R.id.action_eidt && feeds != null) {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("sid", VideoParamsHelper.getSessionId());
             EventTracker.onEvent("camera", "local_feed", "local_feed_selected", jsonObject);
@@ -125,14 +124,14 @@ public class LocalFeedShowActivity extends ToolbarActivity implements ViewPager.
                 // The trim is refused while ThumbnailCache holds entries, and the user is asked to
                 // wait.
                 if (!ThumbnailCache.isEmpty()) {
-                    showError(getString(PublishResources.string.camera_waiting));
+                    showError(getString(R.string.camera_waiting));
                     return super.onOptionsItemSelected(item);
                 }
                 // One helper is reused for repeated taps on edit.
                 if (trimHelper == null) {
                     trimHelper = new ZMVideoTrimHelper();
                 }
-                showCancelableLoading(getString(PublishResources.string.progress_text));
+                showCancelableLoading(getString(R.string.progress_text));
                 trimHelper.setDataSource(feed.getFeedPath());
                 int videoDuration = FileUtils.getVideoDuration(feed.getFeedPath());
                 // The range runs from 0 to the full duration, so the whole video is kept, in the
@@ -147,12 +146,12 @@ public class LocalFeedShowActivity extends ToolbarActivity implements ViewPager.
                             @Override
                             public void onTrimFinish() {
                                 dismissLoading();
-                                // These flags tell the editor the clip came from local storage,
-                                // not from the camera or a draft.
-                                VideoParamsHelper.setFromLocal(true);
-                                VideoParamsHelper.setFromCamera(false);
-                                VideoParamsHelper.setShootState(2);
-                                VideoParamsHelper.setFromDraft(false);
+                                // These flags tell the editor the clip came from local storage
+                                // (original sound on, no music, no beauty).
+                                VideoParamsHelper.setOriginalOpen(true);
+                                VideoParamsHelper.setMusicOpen(false);
+                                VideoParamsHelper.setVideoFrom(1);
+                                VideoParamsHelper.setOpenBeauty(false);
                                 Intent intent = EditMainActivity.createIntent(LocalFeedShowActivity.this);
                                 startActivity(intent);
                                 finishSuper();
@@ -162,7 +161,7 @@ public class LocalFeedShowActivity extends ToolbarActivity implements ViewPager.
                             public void onTrimFailure() {
                                 // On failure the activity stays open, so the user can try again.
                                 dismissLoading();
-                                showInfo(getString(AppResources.string.crop_video_failed));
+                                showInfo(getString(com.belrerex.wemeet.R.string.crop_video_failed));
                             }
                         });
             }

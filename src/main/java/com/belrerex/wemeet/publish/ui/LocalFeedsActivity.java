@@ -20,7 +20,7 @@ import com.belrerex.wemeet.basecomm.common.ServerClock;
 import com.belrerex.wemeet.basecomm.utils.FileUtils;
 import com.belrerex.wemeet.basecomm.utils.GestureHelper;
 import com.belrerex.wemeet.comm.Logger;
-import com.belrerex.wemeet.publish.PublishResources;
+import com.belrerex.wemeet.publish.R;
 import com.belrerex.wemeet.publish.component.ActivitySubcomponent;
 import com.belrerex.wemeet.publish.model.bean.LocalFeed;
 import com.belrerex.wemeet.publish.presenter.LocalFeedPresenter;
@@ -54,13 +54,13 @@ public class LocalFeedsActivity extends PublishBaseActivity implements View.OnCl
 
     @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(PublishResources.layout.activity_local_feeds);
+        setContentView(R.layout.activity_local_feeds);
         // 设置视频剪辑模块是否输出日志
         ZMVEConfig.setLoggable(ServerClock.isDebug());
         presenter.attachView(this);
-        setTitleText(getString(PublishResources.string.title_local_feeds));
-        recyclerView = (RecyclerView) findViewById(PublishResources.id.local_feeds_recyclerview);
-        deleteButton = findViewById(PublishResources.id.local_feeds_delete);
+        setTitleText(getString(R.string.title_local_feeds));
+        recyclerView = (RecyclerView) findViewById(R.id.local_feeds_recyclerview);
+        deleteButton = findViewById(R.id.local_feeds_delete);
         deleteButton.setOnClickListener(this);
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -70,13 +70,13 @@ public class LocalFeedsActivity extends PublishBaseActivity implements View.OnCl
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.addItemDecoration(new GridSpacingDecoration(getResources().getDimensionPixelSize(PublishResources.dimen.dp2)));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.dp2)));
 
         RxPermissions rxPermission = new RxPermissions(this);
         // granted is taken before the permission request is made. The log directory is set only
         // when that earlier value was false and the request then succeeded.
         final boolean granted = rxPermission
-                .a(Manifest.permission.READ_EXTERNAL_STORAGE);
+                .isGranted(Manifest.permission.READ_EXTERNAL_STORAGE);
         rxPermission
                 .request(Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>() {
@@ -88,7 +88,7 @@ public class LocalFeedsActivity extends PublishBaseActivity implements View.OnCl
                                 AnalyticsManager.setLogDirectory(FileUtils.getLogDir());
                             }
                         } else {
-                            showInfo(getString(PublishResources.string.local_storage_permission));
+                            showInfo(getString(R.string.local_storage_permission));
                             // On denial the list is cleared, so the empty tip shows and the menu
                             // is rebuilt without items.
                             showLocalFeeds(null);
@@ -150,7 +150,7 @@ public class LocalFeedsActivity extends PublishBaseActivity implements View.OnCl
 
     private void updateEmptyState() {
         if (adapter.getData().size() == 0) {
-            showNetworkTip(getString(PublishResources.string.feeds_empty));
+            showNetworkTip(getString(R.string.feeds_empty));
         } else {
             hideNetworkTip();
         }
@@ -169,7 +169,7 @@ public class LocalFeedsActivity extends PublishBaseActivity implements View.OnCl
 
     @Override public void onClick(View view) {
         int id = view.getId();
-        if (id == PublishResources.id.local_feeds_delete) {
+        if (id == R.id.local_feeds_delete) {
             List<LocalFeed> selected = presenter.getSelectedFeeds();
             // The selection is removed from the adapter's list before the presenter deletes it.
             // The menu is rebuilt only when nothing remains, which hides select and cancel.
@@ -199,9 +199,9 @@ public class LocalFeedsActivity extends PublishBaseActivity implements View.OnCl
         // No menu is inflated before the adapter exists or while the list is empty.
         if (adapter != null && adapter.getItemCount() > 0) {
             if (editMode) {
-                getMenuInflater().inflate(PublishResources.menu.menu_cancel, menu);
+                getMenuInflater().inflate(R.menu.menu_cancel, menu);
             } else {
-                getMenuInflater().inflate(PublishResources.menu.menu_select, menu);
+                getMenuInflater().inflate(R.menu.menu_select, menu);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -211,9 +211,9 @@ public class LocalFeedsActivity extends PublishBaseActivity implements View.OnCl
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
-        if (id == PublishResources.id.select_menu) {
+        if (id == R.id.select_menu) {
             editMode = true;
-        } else if (id == PublishResources.id.cancle_menu) {
+        } else if (id == R.id.cancle_menu) {
             editMode = false;
         }
         // Runs for every menu item, not only select and cancel, and re-applies the current

@@ -18,7 +18,7 @@ import com.belrerex.wemeet.camera.event.EncodeProgressEvent;
 import com.belrerex.wemeet.camera.frame.ThumbnailCache;
 import com.belrerex.wemeet.comm.ToastUtils;
 import com.belrerex.wemeet.comm.bus.RxBus;
-import com.belrerex.wemeet.publish.PublishResources;
+import com.belrerex.wemeet.publish.R;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
@@ -53,7 +53,7 @@ public class PlayVideoActiviy extends BaseActivity implements View.OnClickListen
                 if (prepared) {
                     return;
                 }
-                showLoading(getString(PublishResources.string.progress_text), new DialogInterface.OnCancelListener() {
+                showLoading(getString(R.string.progress_text), new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialogInterface) {
                         // A cancel after encoding finished is ignored. Before that, it closes the
@@ -77,18 +77,18 @@ public class PlayVideoActiviy extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        setContentView(PublishResources.layout.activity_play_video);
+        setContentView(R.layout.activity_play_video);
 
         filePath = getIntent().getStringExtra("file_path");
         String filePath = getIntent().getStringExtra("file_path");
         Uri thumbnail = getIntent().getParcelableExtra("cover_uri");
         // An empty path leaves videoView null. The lifecycle methods below check for that.
         if (TextUtils.isEmpty(filePath)) {
-            ToastUtils.show(getString(PublishResources.string.video_path_error));
+            ToastUtils.show(getString(R.string.video_path_error));
             return;
         }
 
-        videoView = (WemeetVideoView) findViewById(PublishResources.id.play_video_view);
+        videoView = (WemeetVideoView) findViewById(R.id.play_video_view);
         if (ThumbnailCache.contains(this.filePath)) {// 处于压制状态
             ImageView thumbView = videoView.getThumbImageView();
             if (thumbView != null && thumbnail!=null) {
@@ -125,7 +125,7 @@ public class PlayVideoActiviy extends BaseActivity implements View.OnClickListen
             videoView.setLocalVideo(filePath);
         }
 
-        findViewById(PublishResources.id.play_video_frame).setOnClickListener(this);
+        findViewById(R.id.play_video_frame).setOnClickListener(this);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class PlayVideoActiviy extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == PublishResources.id.play_video_frame) {
+        if (view.getId() == R.id.play_video_frame) {
             onBackPressed();
         }
     }

@@ -9,7 +9,7 @@ import com.belrerex.wemeet.basecomm.glide.ImageLoader;
 import com.belrerex.wemeet.basecomm.ui.widget.WemeetVideoView;
 import com.belrerex.wemeet.comm.ScreenUtils;
 import com.belrerex.wemeet.comm.ToastUtils;
-import com.belrerex.wemeet.publish.PublishResources;
+import com.belrerex.wemeet.publish.R;
 
 /**
  * One pager page. The video should only play while the page is visible to the user.
@@ -30,7 +30,7 @@ public class PlayVideoFragment extends BaseFragment implements WemeetVideoView.V
 
     @Override
     protected final int getLayoutId() {
-        return PublishResources.layout.fragment_play_video;
+        return R.layout.fragment_play_video;
     }
 
     @Override
@@ -44,12 +44,12 @@ public class PlayVideoFragment extends BaseFragment implements WemeetVideoView.V
 
     @Override
     public final void onFormatUnsupported() {
-        showSuccess(getString(PublishResources.string.video_not_support));
+        showSuccess(getString(R.string.video_not_support));
     }
 
     @Override
     public final void onError2() {
-        showSuccess(getString(PublishResources.string.video_play_error));
+        showSuccess(getString(R.string.video_play_error));
     }
 
     @Override
@@ -57,11 +57,11 @@ public class PlayVideoFragment extends BaseFragment implements WemeetVideoView.V
         super.onActivityCreated(savedInstanceState);
         String videoUri = getArguments().getString("video_uri");
         if (TextUtils.isEmpty(videoUri)) {
-            ToastUtils.show(getString(PublishResources.string.video_path_error));
+            ToastUtils.show(getString(R.string.video_path_error));
             return;
         }
 
-        videoView = (WemeetVideoView) contentView.findViewById(PublishResources.id.play_video_view);
+        videoView = (WemeetVideoView) contentView.findViewById(R.id.play_video_view);
         videoView.setVideoStatusListener(this);
         // Only a ".mp4" suffix is played as a local video. Anything else is loaded as an image URL
         // into the thumbnail view, at screen width with unbounded height.

@@ -3,7 +3,7 @@ package com.belrerex.wemeet.push.repository;
 import com.belrerex.wemeet.basecomm.network.HttpResult;
 import com.belrerex.wemeet.push.bean.Balance;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.PUT;
@@ -15,10 +15,10 @@ import retrofit2.http.Query;
  */
 public interface WsApi {
   @GET("ws/lookup")
-  n<HttpResult<Balance>> getWebSocketUrl(@Query("atn") String token);
+  Observable<HttpResult<Balance>> getWebSocketUrl(@Query("atn") String token);
 
   // 向服务器提交 push token
   @PUT("ws/{push_type}/token/{push_token}")
-  n<HttpResult<Void>> submitPushToken(@Path("push_type") String type,
+  Observable<HttpResult<Void>> submitPushToken(@Path("push_type") String type,
       @Path("push_token") String pushToken, @Query("atn") String clock);
 }

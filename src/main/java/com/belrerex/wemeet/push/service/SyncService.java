@@ -29,7 +29,7 @@ public class SyncService extends Service  {
 
   @Override public void onCreate() {
     super.onCreate();
-    ComponentHolder.getComponent().plus(new ServiceModule(this)).inject(this);
+    ComponentHolder.getComponent().serviceComponent(new ServiceModule(this)).inject(this);
     SyncHandler handler = new SyncHandler(syncManager);
     syncManager.callback=handler;
     messenger = new Messenger(handler);

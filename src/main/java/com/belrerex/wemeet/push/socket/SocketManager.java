@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
-import com.c.a.f;
 import com.belrerex.wemeet.basecomm.badge.BadgeManager;
 import com.belrerex.wemeet.basecomm.callback.ResponseCallback;
 import com.belrerex.wemeet.basecomm.common.DeepLinks;
@@ -97,11 +96,11 @@ public final class SocketManager implements SocketListener, SyncListener {
         }
         state = stateConnecting;
         repository.fetchBalance(AtnUtil.createSignature())
-                .subscribeOn(io.reactivex.f.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new Consumer<Balance>() {
                                @Override
                                public void accept(Balance balance) throws Exception {
-                                   f.a(balance);
+                                   com.orhanobut.logger.Logger.d(balance);
                                    String url = balance.getWsUrl();
                                    Logger.info("startReal:" + url);
                                    // The connection reports back to this manager. State stays
@@ -113,7 +112,7 @@ public final class SocketManager implements SocketListener, SyncListener {
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                f.a(throwable);
+                                com.orhanobut.logger.Logger.d(throwable);
                                 // Back to Idle so the scheduled start() can run. The retry comes
                                 // after 10 s on Wi-Fi and 30 s otherwise.
                                 state = stateIdle;
@@ -131,17 +130,17 @@ public final class SocketManager implements SocketListener, SyncListener {
      * in the meantime.
      */
     public final void scheduleReconnect(int delay) {
-        f.b(" web socket connected failed, rand restart in "
+        com.orhanobut.logger.Logger.i(" web socket connected failed, rand restart in "
                 + delay + " seconds");
         if (reconnectDisposable != null && !reconnectDisposable.isDisposed()) {
             reconnectDisposable.dispose();
             reconnectDisposable = null;
         }
-        reconnectDisposable = io.reactivex.n.timer(delay, TimeUnit.SECONDS)
+        reconnectDisposable = io.reactivex.Observable.timer(delay, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Long>() {
                                @Override
                                public void accept(Long aLong) throws Exception {
-                                   f.b("reconnect when socket broken down");
+                                   com.orhanobut.logger.Logger.i("reconnect when socket broken down");
                                    start();
                                }
                            },
@@ -204,7 +203,7 @@ public final class SocketManager implements SocketListener, SyncListener {
                     BadgeManager.updateBadge(null);
                 } else {
                     String us = MessageParser.parseContent(message).getUs();
-                    String defaultUrl = "wemeet://m.host.example/notify";
+                    String defaultUrl = "wemeet://m.app.example/notify";
                     // The fixed notify link is used when the content has no "us" value.
                     String url = TextUtils.isEmpty(us) ? defaultUrl : us;
                     url = MessageParser.buildPushUrl(message, url);

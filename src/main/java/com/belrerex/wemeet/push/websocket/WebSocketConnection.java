@@ -4,19 +4,15 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.alibaba.fastjson.JSON;
-import com.c.a.f;
 import com.belrerex.wemeet.basecomm.entity.Message;
 import com.belrerex.wemeet.basecomm.network.SessionManager;
 import com.belrerex.wemeet.comm.Logger;
 import com.belrerex.wemeet.push.socket.SocketConnection;
 import com.belrerex.wemeet.push.socket.SocketListener;
 
-import io.reactivex.c.g;
-import io.reactivex.c.h;
-import io.reactivex.e_2;
-import io.reactivex.internal.functions.Functions;
-import io.reactivex.internal.operators.flowable.FlowableInternalHelper;
-import io.reactivex.internal.subscribers.LambdaSubscriber;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.nio.ByteBuffer;
 import java.util.Iterator;
@@ -51,7 +47,7 @@ public final class WebSocketConnection extends WebSocketListener implements Sock
   }
 
   private static void log(Object obj) {
-    f.a("WebSocketConnection").a(obj);
+    com.orhanobut.logger.Logger.t("WebSocketConnection").d(obj);
   }
 
   @Override public final void connect() {
@@ -80,7 +76,7 @@ public final class WebSocketConnection extends WebSocketListener implements Sock
 
   @Override public final void onClosing(WebSocket webSocket, int code, String reason) {
     webSocket.close(1000, null);
-    f.a("WebSocketConnection").a("onClosing code = " + code + "reason = %s", reason);
+    com.orhanobut.logger.Logger.t("WebSocketConnection").d("onClosing code = " + code + "reason = %s", reason);
   }
 
   @Override public final void onFailure(WebSocket webSocket, Throwable throwable, Response response1) {
@@ -105,7 +101,7 @@ public final class WebSocketConnection extends WebSocketListener implements Sock
       try {
         Value value = unpacker.unpackValue();
         String json = value.toJson();
-        f.a("WebSocketConnection").b(json);
+        com.orhanobut.logger.Logger.t("WebSocketConnection").json(json);
 
         List<Message> messageList = JSON.parseArray(json, Message.class);
         Iterator<Message> iter = messageList.iterator();
@@ -123,14 +119,14 @@ public final class WebSocketConnection extends WebSocketListener implements Sock
           }
         }
 
-        e_2.a(messageList)
-            .b(new h<Message, Pair<String, Integer>>() {
+        Flowable.fromIterable(messageList)
+            .map(new Function<Message, Pair<String, Integer>>() {
               @Override public Pair<String, Integer> apply(Message message) throws Exception {
                 return new Pair<>(message.getId(), message.getMessageType());
               }
             })
-            .c()
-            .a(new g<List<Pair<String, Integer>>>() {
+            .toList()
+            .subscribe(new Consumer<List<Pair<String, Integer>>>() {
               @Override public void accept(List<Pair<String, Integer>> iterator) throws Exception {
                 if (iterator != null && iterator.size() > 0) {
                   MessageBufferPacker packer = MessagePack.newDefaultBufferPacker();
@@ -148,27 +144,21 @@ public final class WebSocketConnection extends WebSocketListener implements Sock
               }
             });
 
-        e_2<Message> flowable = e_2.a(messageList);
-        g<Message> onNext = new g<Message>() {
+        Flowable<Message> flowable = Flowable.fromIterable(messageList);
+        Consumer<Message> onNext = new Consumer<Message>() {
           @Override public void accept(Message message) throws Exception {
             if (listener != null) {
               listener.onMessage(message);
             }
           }
         };
-        g<Throwable> onError = new g<Throwable>() {
+        Consumer<Throwable> onError = new Consumer<Throwable>() {
           @Override public void accept(Throwable throwable) throws Exception {
             log("数据异常 throwable = " + throwable);
           }
         };
         // 订阅：无完成回调，请求全部数据
-        io.reactivex.c.a onComplete = Functions.c;
-        FlowableInternalHelper.RequestMax onSubscribe = FlowableInternalHelper.RequestMax.INSTANCE;
-        io.reactivex.internal.functions.a.a(onNext, "onNext is null");
-        io.reactivex.internal.functions.a.a(onError, "onError is null");
-        io.reactivex.internal.functions.a.a(onComplete, "onComplete is null");
-        io.reactivex.internal.functions.a.a(onSubscribe, "onSubscribe is null");
-        flowable.a(new LambdaSubscriber<Message>(onNext, onError, onComplete, onSubscribe));
+        flowable.subscribe(onNext, onError);
       } catch (Exception e) {
         log("解包异常 e = " + e);
         e.printStackTrace();

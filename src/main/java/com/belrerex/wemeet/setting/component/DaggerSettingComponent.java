@@ -99,7 +99,7 @@ public final class DaggerSettingComponent implements SettingComponent {
         // presenter from every subcomponent shares one SettingService.
         this.settingRepositoryProvider = DoubleCheck.provider(SettingRepositoryFactory.create(builder.settingModule, this.settingApiProvider));
 
-        // Not cached: each get() calls commonServices() again and rejects a null result.
+        // Not cached: each get() calls userRelationContract() again and rejects a null result.
         this.commonServicesProvider =
                 new Factory<UserRelationContract>() {
                     private final AppComponent appComponent = builder.appDependency;
@@ -107,7 +107,7 @@ public final class DaggerSettingComponent implements SettingComponent {
                     @Override
                     public UserRelationContract get() {
                         return Preconditions.checkNotNull(
-                                appComponent.commonServices(), "Cannot return null from a non-@Nullable component method");
+                                appComponent.userRelationContract(), "Cannot return null from a non-@Nullable component method");
                     }
                 };
     }
@@ -228,7 +228,7 @@ public final class DaggerSettingComponent implements SettingComponent {
             this.baseFragmentMembersInjector =
                     BaseFragmentMembersInjector.create(DaggerSettingComponent.this.contextProvider);
 
-            // This BasePresenter2 is built from commonServices, not from the SettingService.
+            // This BasePresenter2 is built from userRelationContract, not from the SettingService.
             this.baseFragmentProvider =
                     BaseFragmentFactory.create(baseFragmentMembersInjector, DaggerSettingComponent.this.commonServicesProvider);
 

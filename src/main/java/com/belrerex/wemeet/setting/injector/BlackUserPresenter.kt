@@ -2,6 +2,7 @@ package com.belrerex.wemeet.setting.injector
 
 import com.belrerex.wemeet.basecomm.callback.BaseCallback
 import com.belrerex.wemeet.basecomm.entity.BasePageBean
+import com.belrerex.wemeet.basecomm.entity.UserBrief
 import com.belrerex.wemeet.basecomm.mvp.base.BasePresenter
 import com.belrerex.wemeet.setting.model.SettingService
 import com.belrerex.wemeet.setting.ui.view.BlockedUsersView
@@ -10,7 +11,7 @@ import javax.inject.Inject
 /**
  * Loads the blocked-user list one page at a time. Each request asks for pageSize (20) entries.
  */
-internal class BlackUserPresenter @Inject
+class BlackUserPresenter @Inject
 constructor(mSettingInteractor: SettingService) : BasePresenter<BlockedUsersView>() {
 
 
@@ -27,8 +28,10 @@ constructor(mSettingInteractor: SettingService) : BasePresenter<BlockedUsersView
     fun loadPage(page: Int) {
         // The callback is bound to this presenter. mView can be null, so a reply that arrives with
         // no view attached is dropped.
-        interactor.getBlockedUsers(page, pageSize, object : BaseCallback<BasePageBean<*>>(this) {
-            override fun onResponse(data: BasePageBean<*>) {
+        interactor.getBlockedUsers(page, pageSize, object : BaseCallback<BasePageBean<UserBrief>>(this) {
+            override fun onResponse(data: BasePageBean<UserBrief>) {
+                // the reply's offset is where the next page starts
+                pageNumber = data.offset
                 mView?.showBlockedUsers(data)
             }
         })

@@ -7,7 +7,7 @@ import com.belrerex.wemeet.setting.model.SettingService
 import com.belrerex.wemeet.setting.ui.view.LoadingView
 import javax.inject.Inject
 
-internal class FeedbackPresenter @Inject
+class FeedbackPresenter @Inject
 constructor(settingInteractor: SettingService) : BasePresenter<LoadingView>() {
 
     val interactor: SettingService
@@ -19,8 +19,8 @@ constructor(settingInteractor: SettingService) : BasePresenter<LoadingView>() {
 
     // Inner so it can reach mView. A successful reply calls showLoading on the view, and does
     // nothing if no view is attached.
-    inner class FeedbackCallback(listener: RequestListener) : BaseCallback<Void>(listener) {
-        override fun onResponse(data: Void) {
+    inner class FeedbackCallback(listener: RequestListener) : BaseCallback<Any>(listener) {
+        override fun onResponse(data: Any) {
                mView?.showLoading()
         }
     }

@@ -11,7 +11,7 @@ import com.belrerex.wemeet.setting.model.SettingService
 import com.belrerex.wemeet.setting.ui.view.EmptyView
 import javax.inject.Inject
 
-internal class LogoutPresenter @Inject
+class LogoutPresenter @Inject
 constructor(mSettingInteractor: SettingService) : BasePresenter<EmptyView>() {
     val interactor: SettingService
 

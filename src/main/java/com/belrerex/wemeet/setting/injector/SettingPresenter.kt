@@ -1,6 +1,6 @@
 package com.belrerex.wemeet.setting.injector
 
-import com.c.a.f
+import com.orhanobut.logger.Logger
 import com.belrerex.wemeet.basecomm.callback.BaseCallback
 import com.belrerex.wemeet.basecomm.callback.RequestListener
 import com.belrerex.wemeet.basecomm.mvp.base.BasePresenter
@@ -19,7 +19,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import javax.inject.Inject
 
-internal class SettingPresenter @Inject
+class SettingPresenter @Inject
 constructor(mSettingInteractor: SettingService) : BasePresenter<SettingView>() {
 
     val interactor: SettingService
@@ -67,7 +67,7 @@ constructor(mSettingInteractor: SettingService) : BasePresenter<SettingView>() {
         })
     }
 
-    inner class ClearCacheCallback(listener: RequestListener) : BaseCallback<Void>(listener) {
+    inner class ClearCacheCallback(listener: RequestListener) : BaseCallback<Boolean>(listener) {
 
         /**
          * super runs first, then the view hides its loading indicator.
@@ -77,7 +77,7 @@ constructor(mSettingInteractor: SettingService) : BasePresenter<SettingView>() {
             mView?.hideLoading()
         }
 
-        override fun onResponse(data: Void?) {
+        override fun onResponse(data: Boolean?) {
 
         }
 
@@ -139,7 +139,7 @@ constructor(mSettingInteractor: SettingService) : BasePresenter<SettingView>() {
      */
     private object SaveSettingConsumer : Consumer<SettingInfo> {
         override fun accept(info: SettingInfo) {
-            f.a("setting save to server success!")
+            Logger.d("setting save to server success!")
         }
     }
 

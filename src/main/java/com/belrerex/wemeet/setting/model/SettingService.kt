@@ -1,6 +1,6 @@
 package com.belrerex.wemeet.setting.model
 
-import com.belrerex.wemeet.basecomm.callback.RequestCallBack
+import com.belrerex.wemeet.basecomm.callback.ResponseCallback
 import com.belrerex.wemeet.basecomm.entity.BasePageBean
 import com.belrerex.wemeet.basecomm.entity.UserBrief
 import com.belrerex.wemeet.setting.bean.SettingInfo
@@ -16,12 +16,12 @@ interface SettingService {
     /**
      * Offset and limit go unchanged into the blocked-users request.
      */
-    fun getBlockedUsers(offset: Int, limit: Int, callBack: RequestCallBack<BasePageBean<UserBrief>>): Disposable
+    fun getBlockedUsers(offset: Int, limit: Int, callBack: ResponseCallback<BasePageBean<UserBrief>>): Disposable
 
     fun updateSettings(info: SettingInfo): Observable<SettingInfo>
 
-    fun postFeedback(feedback: String): Observable<Void>
+    fun postFeedback(feedback: String): Observable<Any>
 
-    fun logout(callBack: RequestCallBack<Any>): Disposable
+    fun logout(callBack: ResponseCallback<Any>): Disposable
 
 }

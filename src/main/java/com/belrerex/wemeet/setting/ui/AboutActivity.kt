@@ -11,10 +11,10 @@ import com.belrerex.wemeet.basecomm.base.WebViewActivity
 import com.belrerex.wemeet.basecomm.callback.ShareCallback
 import com.belrerex.wemeet.basecomm.utils.GestureHelper
 import com.belrerex.wemeet.comm.DeviceInfo
-import com.belrerex.wemeet.setting.SettingResources.id
-import com.belrerex.wemeet.setting.SettingResources.layout
-import com.belrerex.wemeet.setting.SettingResources.mipmap
-import com.belrerex.wemeet.setting.SettingResources.string
+import com.belrerex.wemeet.setting.R.id
+import com.belrerex.wemeet.setting.R.layout
+import com.belrerex.wemeet.setting.R.mipmap
+import com.belrerex.wemeet.setting.R.string
 import com.belrerex.wemeet.setting.component.SettingSubcomponent
 import com.belrerex.wemeet.share.content.WebPageContent
 import com.belrerex.wemeet.share.core.SharePlatform
@@ -35,7 +35,7 @@ class AboutActivity : SettingBaseActivity(), View.OnClickListener {
 
     override fun injectComponent(userActivityComponent: SettingSubcomponent) = Unit
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         ShareSdk.onActivityResult(requestCode, resultCode, data)
     }
@@ -60,9 +60,9 @@ class AboutActivity : SettingBaseActivity(), View.OnClickListener {
                 val desc = getString(string.about_share_desc)
 
                 val webPage = WebPageContent().apply {
-                    url = getString(string.about_share_url)
+                    setUrl(getString(string.about_share_url))
                     setTitle(title)
-                    description = desc
+                    setDescription(desc)
                     load(this@AboutActivity, mipmap.share_logo_icon)
                 }
                 shareDialog = ShareSdk.with(this)
@@ -123,9 +123,9 @@ class AboutActivity : SettingBaseActivity(), View.OnClickListener {
         versionView = findViewById<View>(id.activity_about_version_tv) as TextView?
         versionView?.setOnClickListener(this)
         versionView?.text = DeviceInfo.getVersionName(this)
-        findViewById<View>(id.activity_about_appicon).setOnClickListener(this)
+        findViewById<View>(id.activity_about_appicon)!!.setOnClickListener(this)
 
-        findViewById<View>(id.activity_about_recommend_ll).setOnClickListener(this)
+        findViewById<View>(id.activity_about_recommend_ll)!!.setOnClickListener(this)
 
         GestureHelper.attach(this)
                 .setListener(object : GestureHelper.GestureListener {

@@ -5,8 +5,9 @@ import android.support.annotation.Nullable;
 import android.text.Html;
 import android.widget.TextView;
 
-import com.belrerex.wemeet.basecomm.utils.DeviceUtils;
-import com.belrerex.wemeet.comm.AppInfoUtils;
+import com.belrerex.wemeet.basecomm.base.BaseActivity;
+import com.belrerex.wemeet.basecomm.utils.DeviceIdUtils;
+import com.belrerex.wemeet.comm.DeviceInfo;
 import com.belrerex.wemeet.setting.R;
 
 /**
@@ -34,10 +35,10 @@ public class AppDebugInfoActivity extends BaseActivity {
     private String buildDebugInfo() {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("当前环境：").append(getEnvironment()).append("<br />");
-        stringBuilder.append("渠道名：").append(AppInfoUtils.getChannelName(this)).append("<br />");
-        stringBuilder.append("DeviceId：").append(DeviceUtils.getDeviceId(this)).append("<br />");
-        stringBuilder.append("versionName：").append(AppInfoUtils.getVersionName(this)).append("<br />");
-        stringBuilder.append("versionCode：").append(AppInfoUtils.getVersionCode(this)).append("<br />");
+        stringBuilder.append("渠道名：").append(DeviceInfo.getChannel(this)).append("<br />");
+        stringBuilder.append("DeviceId：").append(DeviceIdUtils.getDeviceId(this)).append("<br />");
+        stringBuilder.append("versionName：").append(DeviceInfo.getVersionName(this)).append("<br />");
+        stringBuilder.append("versionCode：").append(DeviceInfo.getVersionCode(this)).append("<br />");
         return stringBuilder.toString();
     }
 

@@ -16,11 +16,11 @@ import com.belrerex.wemeet.basecomm.mvp.BaseMVPActivity
 import com.belrerex.wemeet.basecomm.mvp.presenter.impl.UserBlockPresenter
 import com.belrerex.wemeet.basecomm.mvp.view.UserSelectionView
 import com.belrerex.wemeet.basecomm.utils.GestureHelper
-import com.belrerex.wemeet.setting.SettingResources.color
-import com.belrerex.wemeet.setting.SettingResources.drawable
-import com.belrerex.wemeet.setting.SettingResources.id
-import com.belrerex.wemeet.setting.SettingResources.layout
-import com.belrerex.wemeet.setting.SettingResources.string
+import com.belrerex.wemeet.setting.R.color
+import com.belrerex.wemeet.setting.R.drawable
+import com.belrerex.wemeet.setting.R.id
+import com.belrerex.wemeet.setting.R.layout
+import com.belrerex.wemeet.setting.R.string
 import com.belrerex.wemeet.setting.component.SettingSubcomponent
 import com.belrerex.wemeet.setting.injector.BlackUserPresenter
 import com.belrerex.wemeet.setting.ui.adapter.BlockedUserAdapter
@@ -116,7 +116,7 @@ class BlockedUsersActivity : SettingBaseActivity(), OnItemClickListener<UserBrie
         adapter = BlockedUserAdapter(this)
         adapter?.run {
             setOnItemClickListener(this@BlockedUsersActivity)
-            setClickListener(this@BlockedUsersActivity)
+            listener = this@BlockedUsersActivity
         }
         recyclerView?.layoutManager = LinearLayoutManager(applicationContext)
         recyclerView?.adapter = adapter

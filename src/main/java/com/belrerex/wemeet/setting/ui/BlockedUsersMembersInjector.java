@@ -13,7 +13,7 @@ import javax.inject.Provider;
  */
 public final class BlockedUsersMembersInjector implements MembersInjector<BlockedUsersActivity> {
   private static final boolean assertionsOff;
-  private final Provider<UserBlockPresenter> presenterProvider;
+  private final Provider<? extends UserBlockPresenter> presenterProvider;
 
   private final Provider<BlackUserPresenter> repositoryProvider;
   static {
@@ -22,7 +22,7 @@ public final class BlockedUsersMembersInjector implements MembersInjector<Blocke
     assertionsOff = true;
   }
   private BlockedUsersMembersInjector(
-        Provider<UserBlockPresenter> presenterProvider, 
+        Provider<? extends UserBlockPresenter> presenterProvider, 
         Provider<BlackUserPresenter> repositoryProvider) {
     if (!assertionsOff && presenterProvider == null) {
       throw new AssertionError();
@@ -42,11 +42,11 @@ public final class BlockedUsersMembersInjector implements MembersInjector<Blocke
     // Each injection calls get() again, so whether the activity gets a shared or a fresh presenter
     // depends on the provider.
     instance.userBlockPresenter = presenterProvider.get();
-    instance.blackListPresenter = repositoryProvider.get();
+    instance.mBlackListPresenter = repositoryProvider.get();
   }
 
   public static MembersInjector<BlockedUsersActivity> create(
-      Provider<UserBlockPresenter> presenterProvider, 
+      Provider<? extends UserBlockPresenter> presenterProvider, 
       Provider<BlackUserPresenter> repositoryProvider) {
     return new BlockedUsersMembersInjector(presenterProvider, repositoryProvider);
   }

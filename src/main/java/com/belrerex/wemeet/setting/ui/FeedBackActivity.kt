@@ -90,8 +90,8 @@ class FeedBackActivity : SettingBaseActivity(), LoadingView {
         setContentView(R.layout.activity_feedback)
         setTitleText(getString(R.string.title_feedback))
 
-        feedbackEditText = findViewById(R.id.activity_feedback_et) as EditText
-        submitButton = findViewById(R.id.activity_feedback_submit_bt) as Button
+        feedbackEditText = findViewById<View>(R.id.activity_feedback_et) as EditText
+        submitButton = findViewById<View>(R.id.activity_feedback_submit_bt) as Button
         submitButton?.setOnClickListener(SubmitClickListener())
         feedbackEditText?.addTextChangedListener(InputWatcher())
 
@@ -117,8 +117,8 @@ class FeedBackActivity : SettingBaseActivity(), LoadingView {
         override fun onClick(v: View) {
             val content = feedbackEditText?.text.toString()
             HttpRequestHelper
-                    .subscribeWithCallback(feedBackPresenter.interactor.submitFeedback(content),
-                            FeedbackPresenter.FeedbackCallback(feedBackPresenter, feedBackPresenter))
+                    .subscribeWithCallback(feedBackPresenter.interactor.postFeedback(content),
+                            feedBackPresenter.FeedbackCallback(feedBackPresenter))
             // Disabled after the request starts to block duplicate submissions until
             // onRequestError turns it back on.
             submitButton?.isEnabled = false

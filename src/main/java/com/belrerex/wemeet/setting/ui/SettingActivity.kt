@@ -104,7 +104,7 @@ class SettingActivity : SettingBaseActivity(), View.OnClickListener, EmptyView, 
                     if (isConfirm) {
                         HttpRequestHelper.subscribeWithCallback(Observable.just(true)
                                 .doOnNext(SettingPresenter.CacheClearer),
-                                SettingPresenter.ClearCacheCallback(mSettingPresenter, mSettingPresenter))
+                                mSettingPresenter.ClearCacheCallback(mSettingPresenter))
                     }
                 }
             }
@@ -123,7 +123,7 @@ class SettingActivity : SettingBaseActivity(), View.OnClickListener, EmptyView, 
             startActivity(Intent(this, AboutActivity::class.java))
 
         } else if (id == R.id.setting_item_loginout) {
-            mLogoutPresenter.interactor.logout(LogoutPresenter.LogoutCallback(mLogoutPresenter, mLogoutPresenter))
+            mLogoutPresenter.interactor.logout(mLogoutPresenter.LogoutCallback(mLogoutPresenter))
 
         } else if (id == R.id.setting_item_forbidcommint_switch) {
             // The three server-side switches are ignored until the settings have loaded. Before
@@ -164,25 +164,25 @@ class SettingActivity : SettingBaseActivity(), View.OnClickListener, EmptyView, 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_setting)
         setTitleText(getString(R.string.title_setting))
-        findViewById(R.id.setting_item_clearcache).setOnClickListener(this)
-        findViewById(R.id.setting_item_blacklist).setOnClickListener(this)
-        findViewById(R.id.setting_item_feedback_rl).setOnClickListener(this)
-        findViewById(R.id.setting_item_updateversion).setOnClickListener(this)
-        findViewById(R.id.setting_item_about).setOnClickListener(this)
-        findViewById(R.id.setting_item_loginout).setOnClickListener(this)
-        versionTextView = findViewById(R.id.activity_setting_item_update_version_tv) as TextView
-        updateDotImage = findViewById(R.id.activity_setting_item_update_dot_iv) as ImageView
-        cacheSizeText = findViewById(R.id.setting_item_cache_size) as TextView
+        findViewById<View>(R.id.setting_item_clearcache)!!.setOnClickListener(this)
+        findViewById<View>(R.id.setting_item_blacklist)!!.setOnClickListener(this)
+        findViewById<View>(R.id.setting_item_feedback_rl)!!.setOnClickListener(this)
+        findViewById<View>(R.id.setting_item_updateversion)!!.setOnClickListener(this)
+        findViewById<View>(R.id.setting_item_about)!!.setOnClickListener(this)
+        findViewById<View>(R.id.setting_item_loginout)!!.setOnClickListener(this)
+        versionTextView = findViewById<View>(R.id.activity_setting_item_update_version_tv) as TextView
+        updateDotImage = findViewById<View>(R.id.activity_setting_item_update_dot_iv) as ImageView
+        cacheSizeText = findViewById<View>(R.id.setting_item_cache_size) as TextView
         // The nullable cast lets a layout without this switch work; the other switches are cast as
         // non-null.
-        localFeedSwitch = findViewById(R.id.setting_item_localfeed_switch) as ToggleButton?
+        localFeedSwitch = findViewById<View>(R.id.setting_item_localfeed_switch) as ToggleButton?
         if (localFeedSwitch != null) {
             localFeedSwitch!!.setOnClickListener(this)
             localFeedSwitch!!.setChecked(1 == AppSettings.getFeedsWorkSave())
         }
-        commentSwitch = findViewById(R.id.setting_item_forbidcommint_switch) as ToggleButton
-        messageSwitch = findViewById(R.id.setting_item_forbidmessage_switch) as ToggleButton
-        hideLocationSwitch = findViewById(R.id.setting_item_hidelocation_switch) as ToggleButton
+        commentSwitch = findViewById<View>(R.id.setting_item_forbidcommint_switch) as ToggleButton
+        messageSwitch = findViewById<View>(R.id.setting_item_forbidmessage_switch) as ToggleButton
+        hideLocationSwitch = findViewById<View>(R.id.setting_item_hidelocation_switch) as ToggleButton
         commentSwitch?.setOnClickListener(this)
         messageSwitch?.setOnClickListener(this)
         hideLocationSwitch?.setOnClickListener(this)
@@ -194,10 +194,10 @@ class SettingActivity : SettingBaseActivity(), View.OnClickListener, EmptyView, 
         }
         // Requested after all views are bound, so the result can set the switches. It is delivered
         // on the main thread to the presenter's consumer, and errors go to its handler.
-        mSettingPresenter.interactor.fetchSettingInfo()
+        mSettingPresenter.interactor.getSettings()
                 .compose(HttpRequestHelper.ioToMainTransformer())
-                .subscribe(SettingPresenter.SettingInfoConsumer(mSettingPresenter),
-                        SettingPresenter.SettingErrorHandler(mSettingPresenter))
+                .subscribe(mSettingPresenter.SettingInfoConsumer(),
+                        mSettingPresenter.SettingErrorHandler())
         mSettingPresenter.loadCachedSize()
         ServerClock.isTestMode()
 

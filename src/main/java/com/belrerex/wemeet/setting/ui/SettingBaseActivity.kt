@@ -12,7 +12,7 @@ abstract class SettingBaseActivity : BaseMVPActivity() {
         // Subclasses have their @Inject fields set as soon as super.onCreate returns, before their
         // own setContentView.
         injectComponent(SettingComponentProvider.getComponent()
-                .createSubcomponent(activityModule))
+                .createSubcomponent(activityComponent))
     }
 
     protected abstract fun injectComponent(settingActivityComponent: SettingSubcomponent)

@@ -46,9 +46,9 @@ public final class SettingMembersInjector implements MembersInjector<SettingActi
     }
     // Fields are assigned in this order with one get() each; a provider that throws leaves the
     // later fields unset.
-    instance.logoutPresenter = presenterProvider.get();
+    instance.mLogoutPresenter = presenterProvider.get();
     instance.versionPresenter = viewProvider.get();
-    instance.settingPresenter = modelProvider.get();
+    instance.mSettingPresenter = modelProvider.get();
   }
 
   public static MembersInjector<SettingActivity> create(

@@ -38,7 +38,7 @@ public final class ShareBoardView extends RelativeLayout implements OnPlatformCl
   /**
    * 关闭监听。
    */
-  ShareBoard.DismissListener dismissListener;
+  ShareDialog.DismissListener dismissListener;
   /**
    * SharePanel点击监听。
    */
@@ -102,7 +102,7 @@ public final class ShareBoardView extends RelativeLayout implements OnPlatformCl
     }
   }
 
-  final void setDismissListener(ShareBoard.DismissListener dismissListener) {
+  final void setDismissListener(ShareDialog.DismissListener dismissListener) {
     this.dismissListener = dismissListener;
   }
 

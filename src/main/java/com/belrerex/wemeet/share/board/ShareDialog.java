@@ -16,6 +16,7 @@ import com.belrerex.wemeet.share.ShareResources;
 import com.belrerex.wemeet.share.core.SharePlatform;
 import com.belrerex.wemeet.share.util.DisplayUtils;
 import com.belrerex.wemeet.share.util.ShareView;
+import com.belrerex.wemeet.share.util.SwipeBackHelper;
 
 import java.util.List;
 
@@ -27,6 +28,7 @@ public final class ShareDialog {
 
   public ShareBoardView container;
   public ShareView contentView;
+  public SwipeBackHelper swipeHelper;
 
   public ShareDialog(Context context, List<SharePlatform> platforms) {
     container = new ShareBoardView(context);
@@ -81,7 +83,7 @@ public final class ShareDialog {
     board.setPadding(0, 0, 0, navigationBarSize.y);
 
     // Height in dp for this many platforms; converted to pixels below.
-    int pagerHeight = ShareBoardView.getPagerHeight(platforms.size());
+    int pagerHeight = ShareBoardView.calculatePagerHeight(platforms.size());
     ViewPager pager = (ViewPager) board.findViewById(ShareResources.Ids.share_pager);
     if (pager != null) {
       // The board also serves as the adapter's click listener.
@@ -134,6 +136,11 @@ public final class ShareDialog {
     if (container.getParent() == null) {
       return;
     }
+    // The swipe layout ShareBuilder wrapped the board in is its wrapper.
+    if (contentView == null && swipeHelper != null && swipeHelper.swipeLayout != null) {
+      contentView = new ShareView();
+      contentView.wrapperLayout = swipeHelper.swipeLayout;
+    }
     if (contentView != null) {
       ShareView shareView = contentView;
       View board = container;
@@ -171,6 +178,6 @@ public final class ShareDialog {
         }
       }
     };
-    container.platformClickListener = listener2;
+    container.shareBoardListener = listener2;
   }
 }

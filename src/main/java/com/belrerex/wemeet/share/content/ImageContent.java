@@ -33,6 +33,8 @@ public final class ImageContent extends ShareContent {
 	boolean decodeBitmap;
 	ShareImageConfig processor;
 	ImageSource source = null;
+	private byte[] bytes;
+	private boolean bytesLoaded;
 	
 	public boolean scaleDown = true;
 	private boolean thumbnail = true;
@@ -47,8 +49,16 @@ public final class ImageContent extends ShareContent {
 		return source == null ? "" : source.getPath();
 	}
 	
+	/**
+	 * The bytes are read once and kept, so ShareBuilder can load them off the main thread before
+	 * the platform packs them there.
+	 */
 	public final byte[] getBytes() {
-		return source == null ? null : source.getBytes();
+		if (!bytesLoaded) {
+			bytes = source == null ? null : source.getBytes();
+			bytesLoaded = true;
+		}
+		return bytes;
 	}
 	
 	/**
@@ -57,7 +67,7 @@ public final class ImageContent extends ShareContent {
 	 */
 	private static float computeScale(float width, float height, float tmpMaxWidth, float tmpMaxHeight) {
 		float scale = -1;
-		if (width > tmpMaxHeight || height > tmpMaxHeight) {
+		if (width > tmpMaxWidth || height > tmpMaxHeight) {
 			float widthScale = width / tmpMaxWidth;
 			float heightScale = height / tmpMaxHeight;
 			scale = widthScale > heightScale ? widthScale : heightScale;

@@ -12,6 +12,7 @@ import com.belrerex.wemeet.share.R;
 import com.belrerex.wemeet.share.board.OnPlatformClickListener;
 import com.belrerex.wemeet.share.board.ShareBoardView;
 import com.belrerex.wemeet.share.board.ShareDialog;
+import com.belrerex.wemeet.share.board.ShareDialogDismissAdapter;
 import com.belrerex.wemeet.share.content.ShareContent;
 import com.belrerex.wemeet.share.util.SwipeBackHelper;
 
@@ -90,27 +91,27 @@ public final class ShareBuilder {
         ShareDialog shown = dialog;
         // The board is attached only when it has no parent. If it is already attached, nothing is
         // added, animated or wired.
-        if (shown.boardView.getParent() == null) {
+        if (shown.container.getParent() == null) {
             View decorView = activity.getWindow().getDecorView();
             if (decorView instanceof ViewGroup) {
-                ((ViewGroup) decorView).addView(shown.boardView, shown.boardView.getLayoutParams());
+                ((ViewGroup) decorView).addView(shown.container, shown.container.getLayoutParams());
                 // 面板从底部滑入
-                ShareBoardView boardView = shown.boardView;
+                ShareBoardView boardView = shown.container;
                 // The start offset matches the animator's first value: the panel begins dp350
                 // below its resting place and slides to 0 over 300 ms.
-                boardView.panel.setTranslationY(boardView.getResources().getDimensionPixelOffset(R.dimen.dp350));
-                ObjectAnimator animator = ObjectAnimator.ofFloat(boardView.panel, "translationY",
+                boardView.shareContent.setTranslationY(boardView.getResources().getDimensionPixelOffset(R.dimen.dp350));
+                ObjectAnimator animator = ObjectAnimator.ofFloat(boardView.shareContent, "translationY",
                         new float[]{boardView.getResources().getDimensionPixelOffset(R.dimen.dp350), 0.0F});
                 animator.setDuration(300L);
                 animator.setInterpolator(new DecelerateInterpolator());
                 animator.start();
 
                 // 支持滑动关闭
-                SwipeBackHelper helper = new SwipeBackHelper(shown.boardView);
+                SwipeBackHelper helper = new SwipeBackHelper(shown.container);
                 // Bit 4 is added to the edge flags, which are passed below to the drag helper's
                 // edge tracking.
                 helper.edgeFlags |= 4;
-                helper.swipeListener = new ShareDialog.DismissCallback(shown);
+                helper.swipeListener = new ShareDialogDismissAdapter(shown);
                 helper.clearBackground = true;
                 helper.scrollThreshold = 0.03F;
                 SwipeBackHelper.SwipeBackLayout layout = null;
@@ -284,6 +285,11 @@ public final class ShareBuilder {
                                     }
                                 };
                                 final ShareListener wrapped = platformListener;
+                                // The thumbnail (a download for a URL) is read here, off the main
+                                // thread, before the platform packs it.
+                                if (edit.content != null && edit.content.getImage() != null) {
+                                    edit.content.getImage().getBytes();
+                                }
                                 // init runs on the worker thread, but onStart and share run
                                 // together on the main thread, with onStart first.
                                 ThreadHelper.runOnMain(new Runnable() {

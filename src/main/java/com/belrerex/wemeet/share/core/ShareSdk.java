@@ -77,7 +77,7 @@ public final class ShareSdk {
     /**
      * Calls release once on each distinct proxy instance. Does nothing before init.
      */
-    public static void release2() {
+    public static void release() {
         if (ShareRuntime.getInstance() == null) {
             return;
         }
@@ -117,7 +117,7 @@ public final class ShareSdk {
         platformShare.onActivityResult(requestCode, resultCode, data);
     }
 
-    public static void onNewIntent2(Intent intent) {
+    public static void onNewIntent(Intent intent) {
         if (ShareRuntime.getInstance() == null) {
             return;
         }

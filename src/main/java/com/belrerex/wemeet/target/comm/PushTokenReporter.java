@@ -25,7 +25,7 @@ public class PushTokenReporter {
 	 * injection fills pushService.
 	 */
 	private PushTokenReporter() {
-		ComponentHolder.getComponent().getSubComponent().inject(this);
+		ComponentHolder.getComponent().staticComponent().inject(this);
 	}
 
 	public static PushTokenReporter getInstance() {
@@ -63,7 +63,7 @@ public class PushTokenReporter {
 			return;
 		}
 		String signature = AtnUtil.createSignature();
-		HttpRequestHelper.execute(pushService.api.submitPushToken(type, token, signature), new ResponseCallback() {
+		HttpRequestHelper.subscribeHttp(pushService.wsApi.submitPushToken(type, token, signature), new ResponseCallback() {
 			@Override
 			public final void onRequestStart(Disposable disposable) {
 

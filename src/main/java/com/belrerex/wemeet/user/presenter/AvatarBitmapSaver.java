@@ -3,7 +3,7 @@ package com.belrerex.wemeet.user.presenter;
 import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 
-import com.belrerex.wemeet.comm.storage.FileUtils;
+import com.belrerex.wemeet.comm.image.ImageCompressor;
 
 import io.reactivex.functions.Function;
 
@@ -20,6 +20,6 @@ final class AvatarBitmapSaver implements Function {
 
     @Override
     public final Object apply(@NonNull Object obj) throws Exception {
-        return FileUtils.saveBitmap(FileUtils.getMediaFile(presenter.getContext()).getAbsolutePath(), (Bitmap) obj, false);
+        return ImageCompressor.saveBitmap(ImageCompressor.getMediaFile(presenter.getContext()).getAbsolutePath(), (Bitmap) obj, false);
     }
 }

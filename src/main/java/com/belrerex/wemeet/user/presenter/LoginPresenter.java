@@ -1,5 +1,6 @@
 package com.belrerex.wemeet.user.presenter;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.elbebex.auth.openapi.WkLogin;
@@ -18,6 +19,13 @@ public final class LoginPresenter extends BasePresenter<BaseView>{
 
 	@Override public void onDestory(){
 		super.onDestory();
+	}
+
+	/**
+	 * The attached view when it is an activity, else null.
+	 */
+	public Activity getActivity(){
+		return mView instanceof Activity ? (Activity) mView : null;
 	}
 
 	public void login(){

@@ -1,5 +1,6 @@
 package com.belrerex.wemeet.user.presenter;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
@@ -135,6 +136,13 @@ public final class ProfileEditPresenter extends BasePresenter<ProfileEditView> {
         });
     }
 
+    /**
+     * The attached view when it is an activity, else null.
+     */
+    public Activity getActivity() {
+        return mView instanceof Activity ? (Activity) mView : null;
+    }
+
     @Override
     public final void onCreate() {
     }
@@ -172,9 +180,9 @@ public final class ProfileEditPresenter extends BasePresenter<ProfileEditView> {
             loader.url = headImgUrl;
             // Loaded at screen width with unbounded height, saved to a file, and uploaded with
             // isSave true, so the whole profile is stored after the upload.
-            loader.setSize(ScreenUtils.getScreenWidth(), Integer.MAX_VALUE).into(new com.bumptech.glide.request.a.f() {
+            loader.setSize(ScreenUtils.getScreenWidth(), Integer.MAX_VALUE).loadBitmap(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
-                public final void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
+                public final void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     Bitmap bitmap = (Bitmap) resource;
                     // The view may have left while the image loaded; in that case nothing is
                     // uploaded.
@@ -191,7 +199,7 @@ public final class ProfileEditPresenter extends BasePresenter<ProfileEditView> {
 
                 // falls back to the launcher icon
                 @Override
-                public final void c(@Nullable Drawable errorDrawable) {
+                public final void onLoadFailed(@Nullable Drawable errorDrawable) {
 
                     if (isViewDetached())
                         return;

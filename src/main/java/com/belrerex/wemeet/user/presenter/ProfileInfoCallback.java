@@ -1,6 +1,6 @@
 package com.belrerex.wemeet.user.presenter;
 
-import com.logging.core.LogPrinter;
+import com.belrerex.wemeet.comm.Logger;
 import com.belrerex.wemeet.basecomm.callback.BaseCallback;
 import com.belrerex.wemeet.basecomm.callback.RequestListener;
 import com.belrerex.wemeet.basecomm.entity.User;
@@ -26,8 +26,8 @@ final class ProfileInfoCallback extends BaseCallback {
         SessionManager.setCurrentUser(u);
 
         if (!presenter.isViewDetached()) {
-            LogPrinter.print((Object) "user profile edit Done!");
-            presenter.mView.onInfoUpdated(u);
+            Logger.debug("user profile edit Done!");
+            presenter.view().onInfoUpdated(u);
         }
     }
 }

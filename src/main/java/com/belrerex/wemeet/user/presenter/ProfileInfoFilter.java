@@ -9,7 +9,7 @@ import io.reactivex.Flowable;
 import io.reactivex.functions.Function;
 
 /**
- * Works like ProfileUploadFilter but sends intro as the fourth profile field. An empty intro skips
+ * Works like ProfileUploadFilter but sends intro as the mood field. An empty intro skips
  * the repository call.
  */
 final class ProfileInfoFilter implements Function {
@@ -22,6 +22,6 @@ final class ProfileInfoFilter implements Function {
     @Override
     public final Object apply(@NonNull Object o) throws Exception {
         String intro = (String) o;
-        return Digest.isEmpty(intro) ? Flowable.b() : presenter.userRepository.updateUserProfile(presenter.uid, null, null, intro, null, null).toFlowable(BackpressureStrategy.MISSING);
+        return Digest.isEmpty(intro) ? Flowable.empty() : presenter.userRepository.updateUserProfile(presenter.uid, null, intro, null, null, null).toFlowable(BackpressureStrategy.MISSING);
     }
 }

@@ -28,7 +28,7 @@ public final class ProfileSyncCallback extends BaseCallback {
         RxBus.getInstance().post(new UserInfoHolder(u));
 
         if (!presenter.isViewDetached()) {
-            presenter.mView.onProfileUpdated(u);
+            presenter.view().onProfileUpdated(u);
         }
     }
 }

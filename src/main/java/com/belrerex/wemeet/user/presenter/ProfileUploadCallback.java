@@ -1,6 +1,6 @@
 package com.belrerex.wemeet.user.presenter;
 
-import com.logging.core.LogPrinter;
+import com.belrerex.wemeet.comm.Logger;
 import com.belrerex.wemeet.basecomm.callback.BaseCallback;
 import com.belrerex.wemeet.basecomm.callback.RequestListener;
 import com.belrerex.wemeet.basecomm.entity.User;
@@ -29,8 +29,8 @@ public final class ProfileUploadCallback extends BaseCallback {
         RxBus.getInstance().post(new UserInfoHolder(u));
 
         if (!presenter.isViewDetached()) {
-            LogPrinter.print((Object) "user profile edit Done!");
-            presenter.mView.onAvatarUpdated(u);
+            Logger.debug("user profile edit Done!");
+            presenter.view().onAvatarUpdated(u);
         }
     }
 }

@@ -22,6 +22,6 @@ public final class ProfileUploadFilter implements Function {
     @Override
     public final Object apply(@NonNull Object o) throws Exception {
         String url = (String) o;
-        return Digest.isEmpty(url) ? Flowable.b() : presenter.userRepository.updateUserProfile(presenter.uid, null, null, null, url, null).toFlowable(BackpressureStrategy.MISSING);
+        return Digest.isEmpty(url) ? Flowable.empty() : presenter.userRepository.updateUserProfile(presenter.uid, null, null, null, url, null).toFlowable(BackpressureStrategy.MISSING);
     }
 }

@@ -2,7 +2,6 @@ package com.belrerex.wemeet.user.presenter;
 
 import android.net.Uri;
 
-import com.logging.core.LogPrinter;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
@@ -12,6 +11,7 @@ import com.belrerex.wemeet.basecomm.network.SessionManager;
 import com.belrerex.wemeet.basecomm.upload.FileTokenMapping;
 import com.belrerex.wemeet.basecomm.upload.FileTokenMappings;
 import com.belrerex.wemeet.basecomm.upload.UploadHelper;
+import com.belrerex.wemeet.basecomm.utils.HttpRequestHelper;
 import com.belrerex.wemeet.comm.Logger;
 import com.belrerex.wemeet.user.service.UserService;
 import com.belrerex.wemeet.user.ui.view.UserView;
@@ -60,24 +60,24 @@ public final class ProfileUploadPresenter extends BasePresenter<UserView> {
             @Override
             public final void subscribe(FlowableEmitter<Uri> emitter) throws Exception {
                 emitter.onNext(imageUri);
-                emitter.a();
+                emitter.onComplete();
             }
-        }, BackpressureStrategy.MISSING).a(new Function() {
+        }, BackpressureStrategy.MISSING).flatMap(new Function() {
             @Override
             public final Object apply(Object o) throws Exception {
                 Uri uri = (Uri) o;
-                LogPrinter.print((Object) "flatMap() upload file tokens");
+                Logger.debug("flatMap() upload file tokens");
                 List<String> fileNames = new ArrayList<>();
                 // Converting through java.net.URI needs a file: Uri. Any other scheme makes the
                 // File constructor throw, and the stream then emits "".
                 fileNames.add(new File(new URI(uri.toString())).getAbsolutePath());
                 return service.fetchFileTokens(fileNames).toFlowable(BackpressureStrategy.MISSING);
             }
-        }).b(new Function() {
+        }).map(new Function() {
             @Override
             public final Object apply(Object o) throws Exception {
                 FileTokenMappings mappings = (FileTokenMappings) o;
-                LogPrinter.print((Object) "map() upload files according file tokens");
+                Logger.debug("map() upload files according file tokens");
                 // Only the first token is used, matching the single file name sent above.
                 FileTokenMapping mapping = (FileTokenMapping) mappings.getTokens().get(0);
                 UploadOptions options = UploadHelper.createUploadOptions(mapping.getKey(), mapping.getUrl(), null);
@@ -87,8 +87,8 @@ public final class ProfileUploadPresenter extends BasePresenter<UserView> {
                 // the main thread.
                 ResponseInfo result = uploadManager.syncPut(new File(mapping.getFilename()), mapping.getKey(), mapping.getToken(), options);
                 Logger.debug("uploadImage result:" + result);
-                if (!result.a()) {
-                    return null;
+                if (!result.isOK()) {
+                    return "";
                 } else {
                     return mapping.getUrl();
                 }
@@ -102,6 +102,26 @@ public final class ProfileUploadPresenter extends BasePresenter<UserView> {
         // Errors from the token fetch, the file conversion or the upload all end as "" followed by
         // normal completion. ProfileUploadFilter treats "" as nothing to update.
         return RxJavaPlugins.onAssembly(new FlowableOnErrorReturn(flowable, valueSupplier));
+    }
+
+    /**
+     * Uploads the image, then sets it as the session user's avatar (an empty upload result updates
+     * nothing).
+     */
+    final UserView view() {
+        return mView;
+    }
+
+    public final void updateAvatar(Uri imageUri) {
+        addDisposable(HttpRequestHelper.subscribeWithCallback(uploadImage(imageUri).flatMap(new ProfileUploadFilter(this)).toObservable(), new ProfileUploadCallback(this, this)));
+    }
+
+    public final void updateNickname(String nickname) {
+        addDisposable(HttpRequestHelper.subscribeWithCallback(userRepository.updateUserProfile(uid, nickname, null, null, null, null), new ProfileSyncCallback(this, this)));
+    }
+
+    public final void updateIntro(String intro) {
+        addDisposable(HttpRequestHelper.subscribeWithCallback(Flowable.just(intro).flatMap(new ProfileInfoFilter(this)).toObservable(), new ProfileInfoCallback(this, this)));
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.belrerex.wemeet.user.ui.view.RecommendationListView;
 
 import io.reactivex.disposables.Disposable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -63,4 +64,23 @@ public final class RecommendationListPresenter extends BasePresenter<Recommendat
     addDisposable(disposable);
   }
 
+  /**
+   * Follows every checked user in one request; RelationshipCallback posts each new relationship
+   * and tells the view.
+   */
+  final RecommendationListView view() {
+    return mView;
+  }
+
+  public final void followChecked() {
+    List<String> uids = new ArrayList<>();
+    if (shipBriefs != null) {
+      for (UserShipBrief shipBrief : shipBriefs) {
+        if (shipBrief.isChecked()) {
+          uids.add(shipBrief.getUid());
+        }
+      }
+    }
+    addDisposable(interactor.fetchRelationships(uids, new RelationshipCallback(this, this)));
+  }
 }

@@ -38,7 +38,7 @@ public final class RelationshipCallback extends BaseCallback<Map<String, Relatio
     if (presenter.isViewDetached()) {
       return;
     }
-    presenter.mView.onRelationshipsUpdated();
+    presenter.view().onRelationshipsUpdated();
   }
 
 }

@@ -15,7 +15,6 @@ import com.belrerex.wemeet.basecomm.mvp.base.BasePresenter2;
 import com.belrerex.wemeet.basecomm.mvp.presenter.base.CompositePresenter;
 import com.belrerex.wemeet.basecomm.mvp.base.MvpPresenter;
 import com.belrerex.wemeet.basecomm.mvp.base.PresenterInjector2;
-import com.belrerex.wemeet.basecomm.mvp.view.FollowStateView;
 import com.belrerex.wemeet.basecomm.mvp.view.ReportView;
 import com.belrerex.wemeet.basecomm.mvp.view.UserSelectionView;
 import com.belrerex.wemeet.basecomm.network.SessionManager;
@@ -42,7 +41,7 @@ import io.reactivex.functions.Consumer;
  * presenter and forwards their results to a single UserDetailContract. It also keeps per-tab
  * paging state keyed by page type 1, 2 or 3.
  */
-public final class UserProfilePresenter extends CompositePresenter<UserDetailContract> implements ReportView,UserSelectionView,FollowStateView,FollowView,UserView,FeedView,UserInfoView{
+public final class UserProfilePresenter extends CompositePresenter<UserDetailContract> implements ReportView,UserSelectionView,com.belrerex.wemeet.basecomm.mvp.view.FollowView,FollowView,UserView,FeedView,UserInfoView{
 	protected @Inject User user;
 	protected @Inject @Named("user_id")String userId;
 	protected @Inject ProfileNicknamePresenter visitPresenter;
@@ -60,7 +59,7 @@ public final class UserProfilePresenter extends CompositePresenter<UserDetailCon
 		// only the own profile reloads on these events
 		if(this.isSelf()){
       // Only this subscription names the main-thread scheduler; the two below use RxBus's default.
-      addDisposable(RxBus.getInstance().subscribe(VoteHolder.class,new Consumer<VoteHolder>(){
+      addDisposable(RxBus.getInstance().subscribe2(VoteHolder.class,new Consumer<VoteHolder>(){
             @Override public void accept(VoteHolder event)throws Exception{
               if(mView!=null)
                 ((UserDetailContract)mView).refreshProfile();
@@ -83,7 +82,7 @@ public final class UserProfilePresenter extends CompositePresenter<UserDetailCon
 		}
 	}
 
-	@Override public void onUserLoaded(User user){
+	@Override public void showUser(User user){
 		this.user=user;
 		if(null!=mView){
 			mView.showUser(user);
@@ -173,7 +172,7 @@ public final class UserProfilePresenter extends CompositePresenter<UserDetailCon
 		}
 	}
 
-	@Override public void onReport(int presenterId,String message,List<ReportEntry>entries){
+	@Override public void showReports(int presenterId,String message,List<ReportEntry>entries){
 		if(null!=mView){
 			((UserDetailContract)mView).showReportEntries(presenterId,entries);
 		}
@@ -211,16 +210,16 @@ public final class UserProfilePresenter extends CompositePresenter<UserDetailCon
 		}
 	}
 
-	@Override public void onUserReady(User user){
+	@Override public void onAvatarUpdated(User user){
 		if(null!=mView){
 			mView.bindUser(user);
 		}
 	}
 
-	@Override public void onUserViewed(User user){
+	@Override public void onInfoUpdated(User user){
 	}
 
-	@Override public void onUserChanged(User user){
+	@Override public void onProfileUpdated(User user){
 		if(null!=mView){
 			mView.refreshUser(user);
 		}
@@ -308,7 +307,7 @@ public final class UserProfilePresenter extends CompositePresenter<UserDetailCon
 
 	public void uploadAvatar(Uri uri){
 		if(null!=uri){
-			uploadPresenter.uploadImage(uri);
+			uploadPresenter.updateAvatar(uri);
 		}
 	}
 

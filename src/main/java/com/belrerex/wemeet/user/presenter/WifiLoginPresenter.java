@@ -20,6 +20,7 @@ import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import javax.inject.Inject;
 
@@ -74,7 +75,7 @@ public final class WifiLoginPresenter extends BasePresenter<WifiLoginView> {
      */
     public final void login(String accessId, String password, String loginType) {
         userService.wifiLogin(accessId, password, loginType)
-                .subscribeOn(io.reactivex.f.a.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override public final void accept(Disposable disposable) throws Exception {
                         onRequestStart(disposable);

@@ -32,7 +32,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 /**
  * One list serves two modes: recommendations while searching is false and search results while it
@@ -108,7 +108,7 @@ public class SearchActivity extends UserInjectableActivity implements FollowView
     }
 
     @Override
-    public final void onRequestStart(int presenterId, b disposable) {
+    public final void onRequestStart(int presenterId, Disposable disposable) {
         // Search requests skip the base start handling; their progress is shown through
         // listController's footer loading state instead.
         if(this.searchPresenter != null && presenterId == this.searchPresenter.getPresenterId()) {

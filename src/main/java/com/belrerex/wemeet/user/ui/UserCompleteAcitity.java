@@ -20,10 +20,10 @@ import com.belrerex.wemeet.user.R;
 import com.belrerex.wemeet.user.UserComponentProvider;
 import com.belrerex.wemeet.user.entity.WifiUser;
 import com.belrerex.wemeet.user.presenter.ProfileEditPresenter;
-import com.belrerex.wemeet.user.presenter.ProfileEditPresenter.AvatarFileResolver;
+import com.belrerex.wemeet.user.presenter.AvatarFileResolver;
 import com.belrerex.wemeet.user.ui.contract.UserCompleteContract;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import javax.inject.Inject;
 
@@ -55,21 +55,21 @@ public class UserCompleteAcitity extends PhotoPickActivity implements View.OnCli
     }
 
     @Override
-    protected final void onImageResult(Uri imagePath) {
+    public final void onImageResult(Uri imagePath) {
         ProfileEditPresenter profileEditPresenter = this.completePresenter;
         // The picked URI is resolved to a file through AvatarFileResolver inside the source handed
         // to uploadAvatar.
-        n avatarSource = n.just(imagePath).map(new AvatarFileResolver(profileEditPresenter));
+        Observable avatarSource = Observable.just(imagePath).map(new AvatarFileResolver(profileEditPresenter));
         profileEditPresenter.uploadAvatar(avatarSource, null, null, false);
     }
 
     @Override
-    public final void setNickname(String nikeName) {
+    public final void showNickname(String nikeName) {
         this.nicknameEdit.setText(nikeName);
     }
 
     @Override
-    public final void setSex(String sex) {
+    public final void showGender(String sex) {
         this.sexView.setText(sex);
     }
 
@@ -83,7 +83,7 @@ public class UserCompleteAcitity extends PhotoPickActivity implements View.OnCli
     }
 
     @Override
-    public final void onAvatarUpdated(String url) {
+    public final void onAvatarUploaded(String url) {
         this.showAvatar(url);
     }
 
@@ -135,11 +135,11 @@ public class UserCompleteAcitity extends PhotoPickActivity implements View.OnCli
                 public final void onItemClick(int position) {
                     UserCompleteAcitity.this.dialog = null;
                     if (position == 0) {
-                        // The sex is kept as the localized label text, and getSex returns that
+                        // The sex is kept as the localized label text, and getSelectedGender returns that
                         // same text.
-                        UserCompleteAcitity.this.setSex(UserCompleteAcitity.this.getString(R.string.male));
+                        UserCompleteAcitity.this.showGender(UserCompleteAcitity.this.getString(R.string.male));
                     } else if (position == 1) {
-                        UserCompleteAcitity.this.setSex(UserCompleteAcitity.this.getString(R.string.female));
+                        UserCompleteAcitity.this.showGender(UserCompleteAcitity.this.getString(R.string.female));
                     }
 
                 }
@@ -155,7 +155,7 @@ public class UserCompleteAcitity extends PhotoPickActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_user_complete);
         this.setPageTitle(this.getString(R.string.title_user_complete));
-        UserComponentProvider.getComponent().plus(this.getActivityComponent()).injectUserComplete(this);
+        UserComponentProvider.getComponent().userActivitySubcomponent(this.getActivityComponent()).injectUserComplete(this);
         this.completePresenter.attachView(this);
         this.launchFrom = this.getIntent().getStringExtra("launch_from");
         WifiUser wifiUser = this.getIntent().getParcelableExtra("wifi_user");
@@ -175,7 +175,7 @@ public class UserCompleteAcitity extends PhotoPickActivity implements View.OnCli
             this.sexView.setOnClickListener(this);
             this.avatarView.setOnClickListener(this);
             this.findViewById(R.id.user_complete_submit).setOnClickListener(this);
-            // Views are looked up first so that any callback into setNickname, setSex or
+            // Views are looked up first so that any callback into showNickname, showGender or
             // showAvatar finds its fields set.
             this.completePresenter.bindUser(wifiUser, user);
             EventTracker.track("register", "usercomplete", "register_usercomplete_page", null);
@@ -184,20 +184,20 @@ public class UserCompleteAcitity extends PhotoPickActivity implements View.OnCli
     }
 
     @Override
-    public final void onCompleteSuccess() {
+    public final void onProfileSaved() {
         EventTracker.track("register", "usercomplete", "register_usercomplete_success", null);
         // -1 is RESULT_OK.
         this.finishWith(-1);
     }
 
     @Override
-    public final String getNickname() {
+    public final String getInputNickname() {
         // Returns the raw field text without trimming; it may be empty.
         return this.nicknameEdit.getText().toString();
     }
 
     @Override
-    public final String getSex() {
+    public final String getSelectedGender() {
         return this.sexView.getText().toString();
     }
 }

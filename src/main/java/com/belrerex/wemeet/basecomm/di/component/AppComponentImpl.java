@@ -25,7 +25,6 @@ import com.belrerex.wemeet.basecomm.di.module.InterceptorFactory;
 import com.belrerex.wemeet.basecomm.di.module.NetworkClientFactory;
 import com.belrerex.wemeet.basecomm.di.module.NetworkModule;
 import com.belrerex.wemeet.basecomm.di.module.OkHttpClientFactory;
-import com.belrerex.wemeet.basecomm.di.module.WsRetrofitFactory;
 import com.belrerex.wemeet.basecomm.mvp.contract.AnalyticsUploader;
 import com.belrerex.wemeet.basecomm.mvp.contract.ContentReportContract;
 import com.belrerex.wemeet.basecomm.mvp.contract.FileUploadContract;
@@ -152,7 +151,7 @@ public final class AppComponentImpl implements AppComponent {
         DoubleCheck.provider(BaseRetrofitFactory.create(builder.networkModule,
             baseApiClientProvider));
     this.wsRetrofitProvider =
-        DoubleCheck.provider(WsRetrofitFactory.create(builder.networkModule, apiClientProvider));
+        DoubleCheck.provider(com.belrerex.wemeet.basecomm.di.module.RetrofitFactory.create(builder.networkModule, apiClientProvider));
     // CommApi is built from the base Retrofit. User relation, content report, status check and
     // report sender all share this one CommApi instance.
     this.commApiProvider =

@@ -67,21 +67,21 @@ public final class NetworkModule {
     final HttpUrl provideBaseHostUrl() {
         // HttpUrl.parse returns null for a malformed URL, and that null fails the non-null check
         // when injected.
-        return HttpUrl.parse(ServerUrls.getHostUrl(1));
+        return HttpUrl.parse(ServerUrls.getUrl(1));
     }
 
     @Provides
     @Named("ws_host")
     @Singleton
     final HttpUrl provideWsHostUrl() {
-        return HttpUrl.parse(ServerUrls.getHostUrl(2));
+        return HttpUrl.parse(ServerUrls.getUrl(2));
     }
 
     @Provides
     @Named("analytics_host")
     @Singleton
     final HttpUrl provideAnalyticsHostUrl() {
-        return HttpUrl.parse(ServerUrls.getHostUrl(3));
+        return HttpUrl.parse(ServerUrls.getUrl(3));
     }
 
     @Provides

@@ -1,6 +1,6 @@
 package com.belrerex.wemeet.basecomm.mvp.impl;
 
-import com.belrerex.wemeet.analytics.utils.ZlibCompressor;
+import com.belrerex.wemeet.analytics.util.ZlibCompressor;
 import com.belrerex.wemeet.basecomm.mvp.contract.AnalyticsUploader;
 import com.belrerex.wemeet.basecomm.repository.AnalyticsApi;
 

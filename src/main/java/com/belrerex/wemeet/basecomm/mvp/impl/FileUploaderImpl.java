@@ -1,15 +1,11 @@
 package com.belrerex.wemeet.basecomm.mvp.impl;
 
-import com.qiniu.android.c.h;
-import com.qiniu.android.c.i;
-import com.qiniu.android.c.j;
-import com.qiniu.android.c.k;
-import com.qiniu.android.c.k$1;
-import com.qiniu.android.c.k$2;
-import com.qiniu.android.c.k$3;
-import com.qiniu.android.c.l;
-import com.qiniu.android.http.g;
-import com.belrerex.wemeet.basecomm.AppResources;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UpProgressHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
+import com.belrerex.wemeet.R;
 import com.belrerex.wemeet.basecomm.mvp.contract.FileUploadContract;
 import com.belrerex.wemeet.basecomm.mvp.contract.UserRelationContract;
 import com.belrerex.wemeet.basecomm.throwable.ApiException;
@@ -57,7 +53,7 @@ public final class FileUploaderImpl implements FileUploadContract {
                     @Override
                     public Observable<FileTokenMappings> apply(List<String> strings) throws
                             Exception {
-                        com.c.a.f.a((Object) "zzz request file tokens");
+                        com.orhanobut.logger.Logger.d("zzz request file tokens");
                         return userRelation.fetchFileTokens(strings);
                     }
                 })
@@ -65,7 +61,7 @@ public final class FileUploaderImpl implements FileUploadContract {
                     @Override
                     public Observable<FileTokenMappings> apply(FileTokenMappings tokens) throws
                             Exception {
-                        com.c.a.f.a((Object) ("zzz upload files with tokens =" + tokens));
+                        com.orhanobut.logger.Logger.d(("zzz upload files with tokens =" + tokens));
                         // Every emission from uploadFiles passes through, so subscribers receive
                         // repeated updates.
                         return uploadFiles(tokens);
@@ -75,18 +71,25 @@ public final class FileUploaderImpl implements FileUploadContract {
 
     @Override
     public Observable<FileTokenMappings> uploadFiles(final FileTokenMappings tokens) {
-        // This stream never completes or errors. It emits the same tokens object on every progress
-        // and completion event, so subscribers must read the state of each mapping.
+        // This stream never errors; it completes once every file is done or failed. It emits the
+        // same tokens object on every progress and completion event, so subscribers must read the
+        // state of each mapping.
         return Observable.create(new ObservableOnSubscribe<FileTokenMappings>() {
             @Override
             public void subscribe(final ObservableEmitter<FileTokenMappings> e) throws Exception {
-                com.c.a.f.a((Object) "zzz files are being uploaded to qiniu");
+                com.orhanobut.logger.Logger.d("zzz files are being uploaded to qiniu");
                 FileUploaderImpl.this.uploadMappings(tokens.getTokens(), new FileUploadCallback() {
                     @Override
                     public void onDone() {
                         // The listeners mutate the mappings in place, so every emission is the
                         // same object.
                         e.onNext(tokens);
+                        for (FileTokenMapping mapping : tokens.getTokens()) {
+                            if (!mapping.isUploadComplete() && !mapping.isUploadError()) {
+                                return;
+                            }
+                        }
+                        e.onComplete();
                     }
                 });
             }
@@ -112,16 +115,16 @@ public final class FileUploaderImpl implements FileUploadContract {
                         if (mappings != null && mappings.getTokens() != null) {
                             if (!mappings.getTokens().isEmpty()) {
                                 FileTokenMapping mapping = mappings.getTokens().get(0);
-                                l options = UploadHelper.createUploadOptions(mapping.getKey(), mapping.getUrl(), null);
+                                UploadOptions options = UploadHelper.createUploadOptions(mapping.getKey(), mapping.getUrl(), null);
                                 File file = new File(mapping.getFilename());
-                                g r =
-                                        UploadHelper.getUploadManager().a(file,
+                                ResponseInfo r =
+                                        UploadHelper.getUploadManager().syncPut(file,
                                                 mapping.getKey(), mapping.getToken(), options);
                                 Logger.debug("uploadImage result:" + r);
                                 // If this check fails, the stream errors with an ApiException
                                 // carrying the localized upload-failed message.
-                                if (!r.a()) {
-                                    throw new ApiException(BaseApplication.getInstance().getString(AppResources.StringIds.upload_file_failed));
+                                if (!r.isOK()) {
+                                    throw new ApiException(BaseApplication.getInstance().getString(R.string.upload_file_failed));
                                 }
                                 return mapping;
                             }
@@ -143,46 +146,21 @@ public final class FileUploaderImpl implements FileUploadContract {
      * Mappings already marked complete are skipped.
      */
     private void uploadMappings(List<FileTokenMapping> fileTokenMappingList, FileUploadCallback callback) {
-        com.c.a.f.a((Object) "yyy");
+        com.orhanobut.logger.Logger.d("yyy");
         for (FileTokenMapping mapping : fileTokenMappingList) {
             if (!mapping.isUploadComplete()) {
                 // State 0 is set before the start. The complete listener later sets 1 or -1.
                 mapping.setUploadComplete(0);
-                i progressListener = new UploadProgressListener(this, callback, mapping);
+                UpProgressHandler progressListener = new UploadProgressListener(this, callback, mapping);
 
-                l options = UploadHelper.createUploadOptions(mapping.getKey(), mapping.getUrl(), progressListener);
+                UploadOptions options = UploadHelper.createUploadOptions(mapping.getKey(), mapping.getUrl(), progressListener);
                 File file = new File(mapping.getFilename());
-                final k uploadManager = UploadHelper.getUploadManager();
-                String key = mapping.getKey();
-                String token = mapping.getToken();
-                h completeListener = new UploadCompleteListener(this, mapping, callback);
-                // A missing or invalid token or an empty file fails at once; otherwise the upload starts asynchronously
-                j parsedToken = j.a(token);
-                g failure = null;
-                String tokenError;
-                // A null or empty token is rejected before the parsed token is checked.
-                if (token != null && !token.equals("")) {
-                    tokenError = null;
-                } else {
-                    tokenError = "no token";
-                }
-                if (tokenError != null) {
-                    failure = g.a(tokenError, parsedToken);
-                } else if (parsedToken != j.c && parsedToken != null) {
-                    if (file.length() == 0L) {
-                        failure = g.a(parsedToken);
-                    }
-                } else {
-                    failure = g.a("invalid token");
-                }
-                if (failure != null) {
-                    com.qiniu.android.d.b.a(new k$1(completeListener, key, failure));
-                } else {
-                    k$2 wrappedListener = new k$2(uploadManager, completeListener);
-                    // Uploads start one after another without waiting, so callbacks from different
-                    // files may interleave.
-                    uploadManager.a.k.a(token, new k$3(uploadManager, file, key, parsedToken, wrappedListener, options));
-                }
+                final UploadManager uploadManager = UploadHelper.getUploadManager();
+                UpCompletionHandler completeListener = new UploadCompleteListener(this, mapping, callback);
+                // A missing or invalid token or an empty file fails at once (the SDK reports it on
+                // the main thread); otherwise the upload starts asynchronously. Uploads start one
+                // after another without waiting, so callbacks from different files may interleave.
+                uploadManager.put(file, mapping.getKey(), mapping.getToken(), completeListener, options);
             }
 
         }

@@ -1,12 +1,12 @@
 package com.belrerex.wemeet.basecomm.mvp.impl;
 
-import com.qiniu.android.c.h;
-import com.qiniu.android.http.g;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.http.ResponseInfo;
 import com.belrerex.wemeet.basecomm.upload.FileTokenMapping;
 
 import org.json.JSONObject;
 
-final class UploadCompleteListener implements h {
+final class UploadCompleteListener implements UpCompletionHandler {
     final FileUploaderImpl uploader;
     final FileTokenMapping mapping;
     final FileUploaderImpl.FileUploadCallback callback;
@@ -18,13 +18,13 @@ final class UploadCompleteListener implements h {
     }
 
     @Override
-    public final void a(String s, g ri, JSONObject jsonobject) {
+    public final void complete(String s, ResponseInfo ri, JSONObject jsonobject) {
         FileTokenMapping m = mapping;
         int state;
         // The state becomes 1 or -1 according to ri.a(). Both cases notify the callback, so a
         // failed upload never turns into a stream error.
-        if (!ri.a()) {
-            com.c.a.f.a((Object) "yyy");
+        if (!ri.isOK()) {
+            com.orhanobut.logger.Logger.d("yyy");
             state = -1;
         } else {
             state = 1;

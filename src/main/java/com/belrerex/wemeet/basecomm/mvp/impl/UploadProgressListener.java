@@ -1,9 +1,9 @@
 package com.belrerex.wemeet.basecomm.mvp.impl;
 
-import com.qiniu.android.c.i;
+import com.qiniu.android.storage.UpProgressHandler;
 import com.belrerex.wemeet.basecomm.upload.FileTokenMapping;
 
-final class UploadProgressListener implements i {
+final class UploadProgressListener implements UpProgressHandler {
     final FileUploaderImpl uploader;
     final FileUploaderImpl.FileUploadCallback callback;
     final FileTokenMapping mapping;
@@ -15,7 +15,7 @@ final class UploadProgressListener implements i {
     }
 
     @Override
-    public final void a(String s, double d) {
+    public final void progress(String s, double d) {
         // Each tick stores the percentage and notifies the callback, so the stream emits once per
         // tick. With no callback, the tick is ignored.
         if (callback != null) {

@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.belrerex.wemeet.basecomm.AppResources;
+import com.belrerex.wemeet.R;
 import com.belrerex.wemeet.basecomm.utils.GestureHelper;
 import com.belrerex.wemeet.basecomm.utils.SystemUiUtils;
 
@@ -31,10 +31,10 @@ public class ButtomDialog extends Dialog implements View.OnClickListener {
      * items must not be null, because its length is read directly.
      */
     public ButtomDialog(@NonNull Context context, String[] items) {
-        super(context, AppResources.StyleRes.ButtomDialog);
+        super(context, R.style.ButtomDialog);
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        container = (ViewGroup) inflater.inflate(AppResources.LayoutRes.buttom_dialog, null);
+        container = (ViewGroup) inflater.inflate(R.layout.buttom_dialog, null);
         setContentView(container);
         setCanceledOnTouchOutside(true);
 
@@ -47,17 +47,17 @@ public class ButtomDialog extends Dialog implements View.OnClickListener {
         // Items are inserted at position i, ahead of any children the inflated layout already
         // holds. The cancel row is appended after them.
         for (int i = 0; i < items.length; i++) {
-            TextView tv = (TextView) inflater.inflate(AppResources.LayoutRes.buttom_dialog_item, null);
+            TextView tv = (TextView) inflater.inflate(R.layout.buttom_dialog_item, null);
             tv.setText(items[i]);
             tv.setTag(i);
             tv.setOnClickListener(this);
-            tv.setBackgroundColor(getContext().getResources().getColor(AppResources.ColorRes.colorWhite));
+            tv.setBackgroundColor(getContext().getResources().getColor(R.color.colorWhite));
             container.addView(tv, i);
         }
 
-        TextView tv = (TextView) inflater.inflate(AppResources.LayoutRes.buttom_dialog_item, null);
-        tv.setText(getContext().getString(AppResources.StringIds.cancel));
-        tv.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.colorText33));
+        TextView tv = (TextView) inflater.inflate(R.layout.buttom_dialog_item, null);
+        tv.setText(getContext().getString(R.string.cancel));
+        tv.setTextColor(getContext().getResources().getColor(R.color.colorText33));
         // The cancel tag is one past the last item index. With 3 items it is 3, and the cancel row
         // is the fourth child, which matches the childCount - 1 check in onClick.
         tv.setTag(items.length);
@@ -66,10 +66,10 @@ public class ButtomDialog extends Dialog implements View.OnClickListener {
     }
 
     public ButtomDialog(Builder builder) {
-        super(builder.context, AppResources.StyleRes.ButtomDialog);
+        super(builder.context, R.style.ButtomDialog);
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        container = (ViewGroup) inflater.inflate(AppResources.LayoutRes.buttom_dialog, null);
+        container = (ViewGroup) inflater.inflate(R.layout.buttom_dialog, null);
         if (builder.background != null) {
             container.setBackground(builder.background);
         }
@@ -85,12 +85,12 @@ public class ButtomDialog extends Dialog implements View.OnClickListener {
         window.setGravity(Gravity.BOTTOM);
 
         for (int i = 0; i < builder.items.length; i++) {
-            TextView tv = (TextView) inflater.inflate(AppResources.LayoutRes.buttom_dialog_item, null);
+            TextView tv = (TextView) inflater.inflate(R.layout.buttom_dialog_item, null);
             tv.setText(builder.items[i]);
             tv.setTag(i);
             tv.setOnClickListener(this);
             if (builder.itemBackground == null) {
-                tv.setBackgroundColor(getContext().getResources().getColor(AppResources.ColorRes.colorWhite));
+                tv.setBackgroundColor(getContext().getResources().getColor(R.color.colorWhite));
             } else {
                 tv.setBackground(builder.itemBackground);
             }
@@ -102,10 +102,10 @@ public class ButtomDialog extends Dialog implements View.OnClickListener {
             container.addView(tv, i);
         }
 
-        TextView tv = (TextView) inflater.inflate(AppResources.LayoutRes.buttom_dialog_item, null);
-        tv.setText(getContext().getString(AppResources.StringIds.cancel));
+        TextView tv = (TextView) inflater.inflate(R.layout.buttom_dialog_item, null);
+        tv.setText(getContext().getString(R.string.cancel));
         int cancelTextColor = builder.cancelTextColor == -1
-                ? getContext().getResources().getColor(AppResources.ColorRes.colorText33)
+                ? getContext().getResources().getColor(R.color.colorText33)
                 : builder.cancelTextColor;
         tv.setTextColor(cancelTextColor);
         if (builder.cancelBackground != null) {

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.belrerex.wemeet.basecomm.AppResources;
+import com.belrerex.wemeet.R;
 import com.belrerex.wemeet.basecomm.adapter.BaseRecyclerAdapter;
 import com.belrerex.wemeet.basecomm.adapter.BaseViewHolder;
 import com.belrerex.wemeet.basecomm.adapter.OnItemClickListener;
@@ -58,11 +58,11 @@ public class CommSearchHistoryView extends FrameLayout implements
     }
 
     private void init(Context context) {
-        LayoutInflater.from(context).inflate(AppResources.LayoutRes.comm_search_history, this);
+        LayoutInflater.from(context).inflate(R.layout.comm_search_history, this);
 
-        recyclerView = (RecyclerView) findViewById(AppResources.IdRes.search_history_recyclerview);
-        hitView = (TextView) findViewById(AppResources.IdRes.search_history_hit);
-        clearView = (TextView) findViewById(AppResources.IdRes.search_history_clear);
+        recyclerView = (RecyclerView) findViewById(R.id.search_history_recyclerview);
+        hitView = (TextView) findViewById(R.id.search_history_hit);
+        clearView = (TextView) findViewById(R.id.search_history_clear);
 
         hitView.setOnClickListener(this);
         clearView.setOnClickListener(this);
@@ -102,12 +102,12 @@ public class CommSearchHistoryView extends FrameLayout implements
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdRes.search_history_hit) {
+        if (v.getId() == R.id.search_history_hit) {
             if (listener != null) {
                 listener.onHistorySelected(queryText);
             }
             submitSearch(null);
-        } else if (v.getId() == AppResources.IdRes.search_history_clear) {
+        } else if (v.getId() == R.id.search_history_clear) {
             // Clear only empties the adapter and hides the views. The history list is not touched.
             submitSearch(null);
         }
@@ -123,7 +123,7 @@ public class CommSearchHistoryView extends FrameLayout implements
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             // attachToRoot is false because RecyclerView attaches holder views itself.
-            final View v = inflater.inflate(AppResources.LayoutRes.comm_search_history_item, parent, false);
+            final View v = inflater.inflate(R.layout.comm_search_history_item, parent, false);
             return new HistoryViewHolder(v);
         }
 
@@ -133,7 +133,7 @@ public class CommSearchHistoryView extends FrameLayout implements
 
             public HistoryViewHolder(View view) {
                 super(view);
-                nameView = (TextView) view.findViewById(AppResources.IdRes.search_history_item_name);
+                nameView = (TextView) view.findViewById(R.id.search_history_item_name);
             }
 
             @Override

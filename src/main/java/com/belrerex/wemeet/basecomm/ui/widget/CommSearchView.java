@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.belrerex.wemeet.basecomm.AppResources;
+import com.belrerex.wemeet.R;
 
 /**
  * Two states: collapsed, with the hit layout visible and the input gone, and expanded, the
@@ -54,15 +54,15 @@ public class CommSearchView extends FrameLayout
         // The one-argument constructor passes null attrs, so no attribute is read and the layout's
         // default hint stays.
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, AppResources.StyleableRes.CommSearchView);
-            hitText = a.getString(AppResources.StyleableRes.CommSearchView_hitText);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CommSearchView);
+            hitText = a.getString(R.styleable.CommSearchView_hitText);
         }
 
-        LayoutInflater.from(context).inflate(AppResources.LayoutRes.comm_search, this);
-        hitLayout = findViewById(AppResources.IdRes.search_hit_layout);
-        inputLayout = findViewById(AppResources.IdRes.search_input_layout);
-        this.hitText = (TextView) findViewById(AppResources.IdRes.search_hit_text);
-        searchView = (SearchView) findViewById(AppResources.IdRes.location_seach_input_eidt);
+        LayoutInflater.from(context).inflate(R.layout.comm_search, this);
+        hitLayout = findViewById(R.id.search_hit_layout);
+        inputLayout = findViewById(R.id.search_input_layout);
+        this.hitText = (TextView) findViewById(R.id.search_hit_text);
+        searchView = (SearchView) findViewById(R.id.location_seach_input_eidt);
         // Not iconified, so the field stays open inside the input layout instead of collapsing to
         // an icon.
         searchView.setIconifiedByDefault(false);
@@ -71,29 +71,29 @@ public class CommSearchView extends FrameLayout
 
         //自定义修改SearchView样式
         hitLayout.setOnClickListener(this);
-        findViewById(AppResources.IdRes.search_input_cancel).setOnClickListener(this);
+        findViewById(R.id.search_input_cancel).setOnClickListener(this);
         // The inner views of the SearchView are looked up by id, and each cast must match the view
         // type behind that id.
         SearchView.SearchAutoComplete searchsrcText = (SearchView.SearchAutoComplete) searchView.findViewById(
-                AppResources.IdRes.search_src_text);
+                R.id.search_src_text);
         searchsrcText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        searchsrcText.setTextColor(getResources().getColor(AppResources.ColorRes.colorText33));
-        searchsrcText.setHintTextColor(getResources().getColor(AppResources.ColorRes.colorTextA9));
+        searchsrcText.setTextColor(getResources().getColor(R.color.colorText33));
+        searchsrcText.setHintTextColor(getResources().getColor(R.color.colorTextA9));
         // The inner text view gets the current query hint here. The XML attribute below may
         // replace it through setQueryHint.
         searchsrcText.setHint(searchView.getQueryHint());
-        searchsrcText.setPadding(getResources().getDimensionPixelSize(AppResources.DimenRes.dp5), 0, 0, 0);
+        searchsrcText.setPadding(getResources().getDimensionPixelSize(R.dimen.dp5), 0, 0, 0);
 
-        ImageView searchMagIcon = (ImageView) searchView.findViewById(AppResources.IdRes.search_mag_icon);
-        searchMagIcon.setImageResource(AppResources.MipmapRes.cz_chazhaoweizhi_icon);
+        ImageView searchMagIcon = (ImageView) searchView.findViewById(R.id.search_mag_icon);
+        searchMagIcon.setImageResource(R.mipmap.cz_chazhaoweizhi_icon);
         // New params replace the icon's existing ones, so any margins from the layout are dropped.
         // Only vertical centring is kept.
         LinearLayout.LayoutParams magParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         magParams.gravity = Gravity.CENTER_VERTICAL;
         searchMagIcon.setLayoutParams(magParams);
 
-        ImageView ivClose = (ImageView) searchView.findViewById(AppResources.IdRes.search_close_btn);
-        ivClose.setImageResource(AppResources.MipmapRes.cz_close_icon);
+        ImageView ivClose = (ImageView) searchView.findViewById(R.id.search_close_btn);
+        ivClose.setImageResource(R.mipmap.cz_close_icon);
         ivClose.setPadding(0, 0, 0, 0);
 
         // When present, the attribute sets both the hit label and the query hint, so the two stay
@@ -135,14 +135,14 @@ public class CommSearchView extends FrameLayout
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdRes.search_hit_layout) {
+        if (v.getId() == R.id.search_hit_layout) {
             hitLayout.setVisibility(GONE);
             inputLayout.setVisibility(VISIBLE);
             searchView.onActionViewExpanded();
             if (listener != null) {
                 listener.onSearchOpened();
             }
-        } else if (v.getId() == AppResources.IdRes.search_input_cancel) {
+        } else if (v.getId() == R.id.search_input_cancel) {
             collapse();
         }
     }

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.belrerex.wemeet.basecomm.AppResources;
+import com.belrerex.wemeet.R;
 import com.belrerex.wemeet.basecomm.utils.KeyboardUtils;
 import com.belrerex.wemeet.comm.Logger;
 import com.belrerex.wemeet.comm.ScreenUtils;
@@ -60,11 +60,11 @@ public class CommitInputView extends FrameLayout implements View.OnClickListener
     private void init(Context context) {
         // Screen height is read once here and not refreshed later.
         screenHeight = ScreenUtils.getScreenHeight();
-        LayoutInflater.from(context).inflate(AppResources.LayoutRes.commit_input, this);
-        root = findViewById(AppResources.IdRes.commit_input_root);
-        atButton = (ImageView) findViewById(AppResources.IdRes.commit_input_at);
-        input = (EditText) findViewById(AppResources.IdRes.commit_input_edit);
-        sendButton = findViewById(AppResources.IdRes.commit_input_send);
+        LayoutInflater.from(context).inflate(R.layout.commit_input, this);
+        root = findViewById(R.id.commit_input_root);
+        atButton = (ImageView) findViewById(R.id.commit_input_at);
+        input = (EditText) findViewById(R.id.commit_input_edit);
+        sendButton = findViewById(R.id.commit_input_send);
 
         root.setOnClickListener(this);
         atButton.setOnClickListener(this);
@@ -87,7 +87,7 @@ public class CommitInputView extends FrameLayout implements View.OnClickListener
                         || input.getText().toString().trim().length() == 0) {
                     sendButton.setBackground(sendBackground);
                 } else {
-                    sendButton.setBackground(getResources().getDrawable(AppResources.DrawableRes.shape_corners_theme));
+                    sendButton.setBackground(getResources().getDrawable(R.drawable.shape_corners_theme));
                 }
             }
 
@@ -121,7 +121,7 @@ public class CommitInputView extends FrameLayout implements View.OnClickListener
             }
         });
         // Default background for the blank state. setSendBackground can replace it later.
-        sendBackground = getResources().getDrawable(AppResources.DrawableRes.shape_corners_db);
+        sendBackground = getResources().getDrawable(R.drawable.shape_corners_db);
     }
 
     /**
@@ -168,7 +168,7 @@ public class CommitInputView extends FrameLayout implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdRes.commit_input_send) {
+        if (v.getId() == R.id.commit_input_send) {
             sendContent();
         }
     }
@@ -209,7 +209,7 @@ public class CommitInputView extends FrameLayout implements View.OnClickListener
         // This fires the TextWatcher, so onTextChanged2 receives the empty text unless
         // ignoreTextChange is set.
         input.setText(null);
-        input.setHint(getContext().getString(AppResources.StringIds.edit_hint));
+        input.setHint(getContext().getString(R.string.edit_hint));
     }
 
     @Override

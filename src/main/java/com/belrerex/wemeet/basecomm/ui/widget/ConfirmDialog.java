@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
-import com.belrerex.wemeet.basecomm.AppResources;
+import com.belrerex.wemeet.R;
 
 /**
  * Two-button dialog. Clicking a button does not dismiss the dialog, so the listener has to do
@@ -20,11 +20,11 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     public OnConfirmListener listener;
 
     public ConfirmDialog(@NonNull Context context, String content, String left, String right) {
-        super(context, AppResources.StyleRes.ConfirmDialog);
-        setContentView(AppResources.LayoutRes.confirm_dialog);
-        contentView = (TextView) findViewById(AppResources.IdRes.confirm_dialog_content_tv);
-        leftView = (TextView) findViewById(AppResources.IdRes.confirm_dialog_left_tv);
-        rightView = (TextView) findViewById(AppResources.IdRes.confirm_dialog_right_tv);
+        super(context, R.style.ConfirmDialog);
+        setContentView(R.layout.confirm_dialog);
+        contentView = (TextView) findViewById(R.id.confirm_dialog_content_tv);
+        leftView = (TextView) findViewById(R.id.confirm_dialog_left_tv);
+        rightView = (TextView) findViewById(R.id.confirm_dialog_right_tv);
 
         contentView.setText(content);
         leftView.setText(left);
@@ -48,11 +48,11 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
             return;
         }
 
-        if (v.getId() == AppResources.IdRes.confirm_dialog_left_tv) {
+        if (v.getId() == R.id.confirm_dialog_left_tv) {
             // Exactly one of the two flags is true: left reports (true, false) and right reports
             // (false, true).
             listener.onChoice(true, false);
-        } else if (AppResources.IdRes.confirm_dialog_right_tv == v.getId()) {
+        } else if (R.id.confirm_dialog_right_tv == v.getId()) {
             listener.onChoice(false, true);
         }
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.belrerex.wemeet.basecomm.AppResources;
+import com.belrerex.wemeet.R;
 
 public class LoadingDialog extends ProgressDialog {
 
@@ -58,7 +58,7 @@ public class LoadingDialog extends ProgressDialog {
         Context context = getContext();
         // The loading dialog cannot be dismissed by tapping outside.
         setCanceledOnTouchOutside(false);
-        int layout = ringStyle ? AppResources.LayoutRes.loading_progress : AppResources.LayoutRes.loading_dialog;
+        int layout = ringStyle ? R.layout.loading_progress : R.layout.loading_dialog;
         setContentView(layout);
 
         WindowManager.LayoutParams params = getWindow().getAttributes();
@@ -66,9 +66,9 @@ public class LoadingDialog extends ProgressDialog {
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(params);
 
-        messageView = (TextView) findViewById(AppResources.IdRes.tv_load_dialog);
+        messageView = (TextView) findViewById(R.id.tv_load_dialog);
         if(ringStyle){
-            progressBar = (RingProgressBar) findViewById(AppResources.IdRes.pb_load);
+            progressBar = (RingProgressBar) findViewById(R.id.pb_load);
         }
     }
 

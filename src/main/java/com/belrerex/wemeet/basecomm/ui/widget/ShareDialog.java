@@ -16,7 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.belrerex.wemeet.basecomm.BaseCommResources;
+import com.belrerex.wemeet.R;
 
 /**
  * Bottom dialog with three actions: open shareUrl in a browser, copy it to the clipboard, or
@@ -44,14 +44,14 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     private Activity activity;
 
     public ShareDialog(@NonNull Activity activity) {
-        super(activity, BaseCommResources.style.ButtomDialog);
+        super(activity, R.style.ButtomDialog);
         this.activity = activity;
-        contentView = (ViewGroup) LayoutInflater.from(getContext()).inflate(BaseCommResources.layout.share_dialog, null);
+        contentView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.share_dialog, null);
         setContentView(contentView);
         setCanceledOnTouchOutside(true);
-        browserTextView = (TextView) findViewById(BaseCommResources.id.share_browser_tv);
-        linkTextView = (TextView) findViewById(BaseCommResources.id.share_link_tv);
-        cancelTextView = (TextView) findViewById(BaseCommResources.id.share_cancel_tv);
+        browserTextView = (TextView) findViewById(R.id.share_browser_tv);
+        linkTextView = (TextView) findViewById(R.id.share_link_tv);
+        cancelTextView = (TextView) findViewById(R.id.share_cancel_tv);
         browserTextView.setOnClickListener(this);
         linkTextView.setOnClickListener(this);
         Window window = getWindow();
@@ -71,9 +71,9 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        if (v.getId() == BaseCommResources.id.share_cancel_tv) {
+        if (v.getId() == R.id.share_cancel_tv) {
             cancel();
-        } else if (BaseCommResources.id.share_browser_tv == v.getId()) {
+        } else if (R.id.share_browser_tv == v.getId()) {
             // Returning here skips dismiss(), so the interceptor decides whether the dialog
             // closes.
             if (interceptor != null && interceptor.shouldInterceptBrowser()) {
@@ -89,7 +89,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                 activity.startActivity(commitIntent);
             }
             dismiss();
-        } else if (BaseCommResources.id.share_link_tv == v.getId()) {
+        } else if (R.id.share_link_tv == v.getId()) {
             if (interceptor != null && interceptor.shouldInterceptLink()) {
                 return;
             }

@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.belrerex.wemeet.basecomm.AppResources;
+import com.belrerex.wemeet.R;
 import com.belrerex.wemeet.comm.Logger;
 import com.jaltabex.media.player.MediaPlayerNotificationInfo;
 import com.jaltabex.media.player.MediaPlayerProxy;
@@ -71,10 +71,10 @@ public class WemeetVideoView extends FrameLayout implements TextureView.SurfaceT
     }
 
     private void initView(Context context) {
-        LayoutInflater.from(context).inflate(AppResources.LayoutRes.show_video_view, this, true);
-        textureView = (TextureView) findViewById(AppResources.IdRes.video_view);
-        progressBar = (ProgressBar) findViewById(AppResources.IdRes.video_progressBar);
-        thumbImageView = (ImageView) findViewById(AppResources.IdRes.video_thumb_image_view);
+        LayoutInflater.from(context).inflate(R.layout.show_video_view, this, true);
+        textureView = (TextureView) findViewById(R.id.video_view);
+        progressBar = (ProgressBar) findViewById(R.id.video_progressBar);
+        thumbImageView = (ImageView) findViewById(R.id.video_thumb_image_view);
         textureView.setSurfaceTextureListener(this);
 
         Logger.info("create wrapper " + this);
@@ -503,7 +503,7 @@ public class WemeetVideoView extends FrameLayout implements TextureView.SurfaceT
                 // One pixel wider than the video, e.g. 640x360 gives 641x360, matching the +1 in
                 // the layout width.
                 Bitmap thumb = Bitmap.createBitmap(videoWidth + 1, videoHeight, Bitmap.Config.ARGB_8888);
-                thumb.eraseColor(ContextCompat.getColor(getContext(), AppResources.ColorRes.colorBlack));
+                thumb.eraseColor(ContextCompat.getColor(getContext(), R.color.colorBlack));
                 thumbImageView.setImageBitmap(thumb);
             }
             textureView.setVisibility(GONE);

@@ -5,6 +5,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,8 +26,9 @@ import com.belrerex.wemeet.basecomm.entity.FeedBried;
 import com.belrerex.wemeet.basecomm.entity.UserBrief;
 import com.belrerex.wemeet.basecomm.utils.CountFormatter;
 import com.belrerex.wemeet.comm.ToastUtils;
-import com.belrerex.wemeet.home.presenter.detail.FeedDetailPresenter;
-import com.belrerex.wemeet.home.presenter.detail.FeedDetailPresenter$1;
+import com.belrerex.wemeet.basecomm.utils.GestureHelper;
+import com.belrerex.wemeet.home.presenter.AttentionPresenter;
+import com.belrerex.wemeet.home.presenter.AttentionPresenter$1;
 import com.belrerex.wemeet.home.ui.FeedDetailActivity;
 import com.belrerex.wemeet.home.ui.adapter.CommentAdapter;
 import com.belrerex.wemeet.home.ui.feedview.LoadMoreFooter;
@@ -61,6 +63,67 @@ public final class CommentPanel implements View.OnClickListener {
 
     public CommentPanel(FeedDetailActivity activity) {
         this.activity = activity;
+    }
+
+    /**
+     * Finds the panel's views in the activity layout and wires the list, its swipe menu, the
+     * load-more footer and the swipe-down dismiss.
+     */
+    public void init() {
+        commentLayout = activity.findViewById(R.id.feed_detail_comment_panel);
+        commentList = activity.findViewById(R.id.feed_detail_comment_list);
+        commentCountView = activity.findViewById(R.id.feed_detail_comment_count);
+        commentInputView = activity.findViewById(R.id.feed_detail_comment_input);
+        closeView = activity.findViewById(R.id.feed_detail_comment_close);
+        closeView.setOnClickListener(this);
+        commentInputView.setOnClickListener(this);
+
+        commentList.setLayoutManager(new LinearLayoutManager(activity));
+        commentList.setSwipeMenuCreator(menuCreator);
+        commentList.setSwipeMenuItemClickListener(menuItemClickListener);
+        commentAdapter = new CommentAdapter(activity);
+        commentAdapter.itemClickListener = replyListener;
+        commentAdapter.itemLongClickListener = copyListener;
+        commentList.setAdapter(commentAdapter);
+
+        cardEventHandler = new LoadMoreFooter(activity);
+        commentPager = new LoadMoreController(commentList);
+        commentPager.adapter.footerProvider = new CommentPanel$1(this);
+        commentPager.loadMoreListener = loadMoreListener;
+
+        GestureHelper.with(commentLayout).setListener(new CommentPanel$2(this));
+    }
+
+    /**
+     * Opens the panel for a feed from its first comment page; the page is requested when the show
+     * animation ends (CommentPanel$3).
+     */
+    public void show(FeedBried feed) {
+        if (feed == null || commentLayout == null || panelShowing || panelAnimating) {
+            return;
+        }
+        feedBrief = feed;
+        commentPage = 0;
+        commentCount = feed.getCommentCount();
+        commentAdapter.clear();
+        commentAdapter.notifyDataSetChanged();
+        updateCommentCount();
+        panelShowing = true;
+
+        // Swiping on the activity stays off while the panel is showing.
+        if (activity.swipeTouchHelper != null) {
+            activity.swipeTouchHelper.setSwipeEnabled(false);
+        }
+
+        ObjectAnimator alpha = ObjectAnimator.ofFloat(commentLayout, "alpha", 0f, 1f);
+        ObjectAnimator translate = ObjectAnimator.ofFloat(commentLayout, "translationY",
+                activity.getResources().getDimensionPixelSize(R.dimen.dp100), 0f);
+        AnimatorSet animator = new AnimatorSet();
+        animator.playTogether(alpha, translate);
+        animator.setDuration(200);
+        animator.setInterpolator(new DecelerateInterpolator());
+        animator.addListener(new CommentPanel$3(this));
+        animator.start();
     }
 
     /**
@@ -210,7 +273,7 @@ public final class CommentPanel implements View.OnClickListener {
             replyItem.textSize = 12;
             replyItem.width = width;
             replyItem.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            rightMenu.addMenuItem(replyItem);
+            rightMenu.addItem(replyItem);
 
             SwipeMenuItem copyItem = new SwipeMenuItem(activity.getApplicationContext())
                     .setBackgroundColor(activity.getResources().getColor(R.color.commentMenu2))
@@ -220,7 +283,7 @@ public final class CommentPanel implements View.OnClickListener {
             copyItem.textSize = 12;
             copyItem.width = width;
             copyItem.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            rightMenu.addMenuItem(copyItem);
+            rightMenu.addItem(copyItem);
 
             // viewType 1 marks the user's own comment: offer delete instead of report
             SwipeMenuItem deleteItem;
@@ -240,7 +303,7 @@ public final class CommentPanel implements View.OnClickListener {
             deleteItem.textSize = 12;
             deleteItem.width = width;
             deleteItem.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            rightMenu.addMenuItem(deleteItem);
+            rightMenu.addItem(deleteItem);
         }
     };
 
@@ -282,10 +345,10 @@ public final class CommentPanel implements View.OnClickListener {
                 if (CommentAdapter.isSelf(data.getUser())) {
                     String feedUid = feedBrief.getUid();
                     String commentUid = data.getUid();
-                    FeedDetailPresenter presenter = activity.presenter;
+                    AttentionPresenter presenter = activity.feedDetailPresenter;
                     // The callback is given both the feed uid and the comment uid.
-                    presenter.repository.deleteComment(commentUid,
-                            new FeedDetailPresenter$1(presenter, presenter, feedUid, commentUid));
+                    presenter.addSubscription(presenter.service.deleteComment(commentUid,
+                            new AttentionPresenter$1(presenter, presenter, feedUid, commentUid)));
                 } else {
                     activity.reportComment(data.getUid());
                 }

@@ -20,10 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.f;
-import com.sackcentury.shinebuttonlib.ShineButton;
 import com.belrerex.wemeet.R;
-import com.belrerex.wemeet.basecomm.AppResources;
 import com.belrerex.wemeet.basecomm.adapter.BaseViewHolder;
 import com.belrerex.wemeet.basecomm.entity.BasePageBean;
 import com.belrerex.wemeet.basecomm.entity.Comment;
@@ -36,6 +33,7 @@ import com.belrerex.wemeet.basecomm.utils.CountFormatter;
 import com.belrerex.wemeet.comm.Logger;
 import com.belrerex.wemeet.home.ui.FeedDetailActivity;
 import com.belrerex.wemeet.home.ui.event.FeedCardEvent;
+import com.belrerex.wemeet.home.ui.widget.LikeShineButton;
 
 /**
  * 动态卡片的基类
@@ -54,7 +52,7 @@ public abstract class FeedCardHolder extends BaseViewHolder implements View.OnCl
     private View infoLayout;
     private TextView commentEditText;
     private ImageView commentIcon;
-    private ShineButton likeButton;
+    private LikeShineButton likeButton;
     private View privacyView;
 
     private View locationLayout;
@@ -88,7 +86,7 @@ public abstract class FeedCardHolder extends BaseViewHolder implements View.OnCl
         avatarView = (ImageView) view.findViewById(R.id.feed_detail_info_avatar);
 
         likeLayout = view.findViewById(R.id.feed_detail_info_like);
-        likeButton = (ShineButton) view.findViewById(R.id.feed_detail_info_like_image);
+        likeButton = (LikeShineButton) view.findViewById(R.id.feed_detail_info_like_image);
         menuIcon = (ImageView) view.findViewById(R.id.feed_detail_info_menu);
         shareIcon = (ImageView) view.findViewById(R.id.feed_detail_info_share);
         attentionIcon = (ImageView) view.findViewById(R.id.feed_detail_info_attention);
@@ -175,9 +173,9 @@ public abstract class FeedCardHolder extends BaseViewHolder implements View.OnCl
         float y = ev.getY();
 
         Logger.info("heart");
-        if (likeButton != null && !likeButton.b) {
+        if (likeButton != null && !likeButton.isChecked()) {
             Logger.info("heart, toLike");
-            likeButton.a(true, !collapsed);
+            likeButton.setChecked(true, !collapsed);
             // The count shown is raised locally here. onVoted later overwrites it with the count
             // it is given.
             showLikeCount(likeCount + 1);
@@ -256,12 +254,12 @@ public abstract class FeedCardHolder extends BaseViewHolder implements View.OnCl
         animationSet.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                f.a((Object) "animation start");
+                com.orhanobut.logger.Logger.d("animation start");
             }
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                f.a((Object) "animation over");
+                com.orhanobut.logger.Logger.d("animation over");
                 heartView.setVisibility(View.INVISIBLE);
             }
 
@@ -329,10 +327,10 @@ public abstract class FeedCardHolder extends BaseViewHolder implements View.OnCl
                 Drawable defaultAvatar = ContextCompat.getDrawable(activity, R.drawable.default_avatar_icon);
                 ImageLoader loader = ImageLoader.with(activity);
                 loader.url = avatarUrl;
-                loader.circle = true;
-                ImageLoader borderedLoader = loader.placeholder(defaultAvatar)
-                        .border(1, AppResources.ColorRes.colorWhite);
-                borderedLoader.animate = false;
+                loader.circleCrop = true;
+                ImageLoader borderedLoader = loader.setPlaceholder(defaultAvatar)
+                        .setBorder(1, R.color.colorWhite);
+                borderedLoader.dontAnimate();
                 borderedLoader.into(avatarView);
             }
 
@@ -370,6 +368,9 @@ public abstract class FeedCardHolder extends BaseViewHolder implements View.OnCl
 
     public void onShown() {
 
+    }
+
+    public void onResume() {
     }
 
     /**
@@ -427,7 +428,7 @@ public abstract class FeedCardHolder extends BaseViewHolder implements View.OnCl
             // The count moves by one, in the direction given by the button's flag, only if the
             // activity accepts the event. Otherwise the button is turned back off.
             if (activity.onFeedCardEvent(new FeedCardEvent(FeedCardEvent.EventType.LIKE_CLICK, feed))) {
-                if (likeButton.b) {
+                if (likeButton.isChecked()) {
                     showLikeCount(likeCount + 1);
                 } else {
                     showLikeCount(likeCount - 1);
@@ -435,7 +436,7 @@ public abstract class FeedCardHolder extends BaseViewHolder implements View.OnCl
             } else {
                 if (likeButton != null) {
                     likeButton.setChecked(false);
-                    likeButton.a();
+                    likeButton.setCancel();
                 }
             }
             return;
@@ -460,7 +461,7 @@ public abstract class FeedCardHolder extends BaseViewHolder implements View.OnCl
     public final void postDoubleClick(final MotionEvent ev) {
         // The flag is read before anything changes and travels with the event, together with this
         // holder and the touch.
-        boolean toLike = likeButton != null && !likeButton.b;
+        boolean toLike = likeButton != null && !likeButton.isChecked();
         activity.onFeedCardEvent(new FeedCardEvent(FeedCardEvent.EventType.DOUBLE_CLICK, ev, toLike, FeedCardHolder.this, feed));
     }
 
@@ -484,8 +485,8 @@ public abstract class FeedCardHolder extends BaseViewHolder implements View.OnCl
         if (feed.getUid().equals(feedId)) {
             feed.setVote(1);
             feed.setVoteCount(voteCount);
-            if (likeButton != null && !likeButton.b) {
-                likeButton.a(true, !collapsed);
+            if (likeButton != null && !likeButton.isChecked()) {
+                likeButton.setChecked(true, !collapsed);
             }
             showLikeCount(voteCount);
         }
@@ -503,7 +504,7 @@ public abstract class FeedCardHolder extends BaseViewHolder implements View.OnCl
         if (feed.getUid().equals(feedId)) {
             feed.setVote(0);
             feed.setVoteCount(voteCount);
-            if (likeButton != null && likeButton.b) {
+            if (likeButton != null && likeButton.isChecked()) {
                 likeButton.setChecked(false);
             }
             showLikeCount(voteCount);

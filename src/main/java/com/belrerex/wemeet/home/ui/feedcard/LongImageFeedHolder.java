@@ -10,8 +10,8 @@ import com.bumptech.glide.request.transition.Transition;
 import com.belrerex.wemeet.R;
 import com.belrerex.wemeet.basecomm.glide.ImageLoader;
 import com.belrerex.wemeet.comm.ScreenUtils;
-import com.belrerex.wemeet.comm.subscaleview.ImageSource;
-import com.belrerex.wemeet.comm.subscaleview.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.belrerex.wemeet.home.ui.FeedDetailActivity;
 
 import java.io.File;
@@ -28,7 +28,8 @@ public final class LongImageFeedHolder extends FeedCardHolder {
 
         subsamplingImageView = (SubsamplingScaleImageView) v.findViewById(R.id.feed_detail_image);
         // The card itself takes no touches; the image cannot be panned or zoomed here.
-        subsamplingImageView.setTouchable(false);
+        subsamplingImageView.setPanEnabled(false);
+        subsamplingImageView.setZoomEnabled(false);
         subsamplingImageView.setMinimumScaleType(2);
     }
 
@@ -51,7 +52,7 @@ public final class LongImageFeedHolder extends FeedCardHolder {
                 if (uri == null) {
                     throw new NullPointerException("Uri must not be null");
                 }
-                subsamplingImageView.setImage(new ImageSource(uri));
+                subsamplingImageView.setImage(ImageSource.uri(uri));
             }
         };
 
@@ -60,12 +61,12 @@ public final class LongImageFeedHolder extends FeedCardHolder {
             return;
         }
         // The image is loaded as a file so the view can decode it in tiles
-        if (sizedLoader.fileRequest == null) {
+        if (sizedLoader.drawableRequest == null) {
             // The file request is created once and kept on the loader.
-            sizedLoader.fileRequest = sizedLoader.requests.f();
+            sizedLoader.drawableRequest = sizedLoader.requestManager.asFile();
         }
         // A width of -1 falls back to the screen width.
-        sizedLoader.applyOptions(sizedLoader.fileRequest,
+        sizedLoader.loadResource(sizedLoader.drawableRequest,
                 sizedLoader.width == -1 ? ScreenUtils.getScreenWidth() : sizedLoader.width)
                 .into(target);
     }

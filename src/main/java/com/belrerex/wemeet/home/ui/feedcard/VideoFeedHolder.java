@@ -59,7 +59,7 @@ public final class VideoFeedHolder extends FeedCardHolder {
         }
 
         playerController = new VideoPlaybackController(itemView.getContext(), playerView);
-        playerController.playerListener = new PlayerController.PlayerListener() {
+        playerController.listener = new PlayerController.PlayerListener() {
             boolean started = false;
             long startTime = 0;
             @Override
@@ -96,7 +96,7 @@ public final class VideoFeedHolder extends FeedCardHolder {
                         // The indicator restarts at 0.3 progress and fades in from alpha 0.
                         indicator.setProgress(0.3f);
                         indicator.setAlpha(0f);
-                        indicator.fadeAnimator.start();
+                        indicator.alphaAnimator.start();
                         indicator.progressAnimator.start();
                     }
                 } else {
@@ -132,17 +132,17 @@ public final class VideoFeedHolder extends FeedCardHolder {
     @Override
     public void onVisibilityChanged(boolean actual) {
         super.onVisibilityChanged(actual);
-        Logger.info("onPause, hasFocus=" + hasFocus);
+        Logger.info("onPause, selected=" + selected);
         // Only the focused card pauses. Its position is saved before playWhenReady is cleared.
-        if (hasFocus && playerController != null && playerController.player != null) {
-            PlayerController player = playerController.player;
-            if (player.exoPlayer == null) {
+        if (selected && playerController != null && playerController.controller != null) {
+            PlayerController player = playerController.controller;
+            if (player.player == null) {
                 return;
             }
-            player.updateResumePosition();
-            if (player.exoPlayer.getPlayWhenReady()) {
-                player.pauseTiming();
-                player.exoPlayer.setPlayWhenReady(false);
+            player.saveResumePosition();
+            if (player.player.getPlayWhenReady()) {
+                player.reportPlayDuration();
+                player.player.setPlayWhenReady(false);
             }
             if (actual) {
                 // Keep the current frame on screen as a snapshot while paused
@@ -177,7 +177,7 @@ public final class VideoFeedHolder extends FeedCardHolder {
     @Override
     public void onStateChanged(boolean active) {
         super.onStateChanged(active);
-        Logger.info("onStop, hasFocus=" + hasFocus);
+        Logger.info("onStop, selected=" + selected);
     }
 
     @Override
@@ -200,7 +200,7 @@ public final class VideoFeedHolder extends FeedCardHolder {
         Logger.info("bindMedia");
         if (playerController != null) {
             // Only the URL is set here; playback starts from onSelectedChanged or onResume.
-            playerController.mediaUrl = feed.getVedioUrl();
+            playerController.url = feed.getVedioUrl();
         }
 
         // Zoom to fill only when the fitted video height is just short of the screen height
@@ -248,16 +248,16 @@ public final class VideoFeedHolder extends FeedCardHolder {
 
     @Override
     protected void onSelectedChanged() {
-        Logger.info("onFocusChanged:" + hasFocus);
+        Logger.info("onFocusChanged:" + selected);
         if (playerController == null) {
             return;
         }
 
-        if (hasFocus) {
+        if (selected) {
             // While the activity is paused, start is left to onResume.
             if (!activity.paused) {
                 Logger.info("startPlayer");
-                playerController.startPlayer();
+                playerController.play();
             }
         } else {
             // On losing focus the preview is shown again and the first-start measurements reset
@@ -273,15 +273,15 @@ public final class VideoFeedHolder extends FeedCardHolder {
     @Override
     public void onShown() {
         super.onShown();
-        Logger.info("onStart:" + hasFocus);
+        Logger.info("onStart:" + selected);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Logger.info("onResume:" + hasFocus);
-        if (hasFocus && playerController != null) {
-            playerController.startPlayer();
+        Logger.info("onResume:" + selected);
+        if (selected && playerController != null) {
+            playerController.play();
         }
     }
 
@@ -292,10 +292,10 @@ public final class VideoFeedHolder extends FeedCardHolder {
     @Override
     public void onHidden() {
         super.onHidden();
-        Logger.info("onDestroy, hasFocus=" + hasFocus);
+        Logger.info("onDestroy, selected=" + selected);
         if (playerController != null) {
             playerController.release();
-            playerController.playerListener = null;
+            playerController.listener = null;
             if (playerController.playerView != null) {
                 playerController.playerView.removeAllViews();
             }

@@ -29,13 +29,9 @@ public interface FeedDetailView extends BaseView {
 
   void showAttentionState(String feedId, int result);
 
-  void showDoubleClickState(String feedId, int result);
-
   void showEmpty();
 
   void showEmptyMessage(String message);
 
-  void showProgress();
-
-  void hideProgress();
+  void showBlackAddState(String userId, int result);
 }

@@ -13,6 +13,6 @@ public abstract class BaseHomeFragment extends BaseMVPFragment {
         super.onActivityCreated(savedInstanceState);
         // Builds the home fragment component only after the host activity has been created.
         HomeComponentProvider.getComponent()
-                .fragmentComponent(new FragmentModule(this));
+                .activitySubcomponent(new FragmentModule(this));
     }
 }

@@ -124,10 +124,17 @@ public class FeedsFragment extends BaseMVPFragment implements FollowView, FeedsA
    * directly at activity creation.
    */
   public static FeedsFragment newInstance(String feedType) {
+    return newInstance(feedType, true);
+  }
+
+  /**
+   * A fragment that is not in a pager gets no visibility hint, so it is made eager (false).
+   */
+  public static FeedsFragment newInstance(String feedType, boolean lazyLoad) {
     FeedsFragment fragment = new FeedsFragment();
     Bundle bundle = new Bundle();
     bundle.putString("type", feedType);
-    bundle.putBoolean("lazy_load", true);
+    bundle.putBoolean("lazy_load", lazyLoad);
     fragment.setArguments(bundle);
     return fragment;
   }
@@ -208,7 +215,7 @@ public class FeedsFragment extends BaseMVPFragment implements FollowView, FeedsA
 
 
   @Override
-  protected void initView(View view) {
+  public void initView(View view) {
     refreshLayout = (SwipeRefreshLayout) contentView.findViewById(R.id.feeds_swip_refresh);
     feedsRecycler = (RecyclerView) contentView.findViewById(R.id.feeds_recyclerview);
     containerLayout = (FrameLayout) contentView.findViewById(R.id.feeds_containter);
@@ -305,7 +312,7 @@ public class FeedsFragment extends BaseMVPFragment implements FollowView, FeedsA
   }
 
   @Override
-  public void onFollowClick(Object sender, int position) {
+  public void onItemClick(Object sender, int position) {
     FeedShipBrief briefItem = (FeedShipBrief) sender;
     // Shares the one-second click guard with item clicks, so a tap on either blocks both. A null
     // item is ignored.
@@ -326,7 +333,7 @@ public class FeedsFragment extends BaseMVPFragment implements FollowView, FeedsA
   }
 
   @Override
-  public void onItemClick(Object sender, int position, @Nullable View heroView) {
+  public void onItemChildClick(Object sender, int position, @Nullable View heroView) {
     FeedShipBrief item = (FeedShipBrief) sender;
     if (Math.abs(System.currentTimeMillis() - lastClickTime) < 1000) {
       return;
@@ -410,7 +417,7 @@ public class FeedsFragment extends BaseMVPFragment implements FollowView, FeedsA
     if (result.getPageIndex() <= 1) {
       feedAdapter.notifyDataSetChanged();
     } else {
-      feedAdapter.notifyItemRangeChanged(oldCount, result.getItems() == null ? 0 : result.getItems().size());
+      feedAdapter.notifyItemRangeInserted(oldCount, result.getItems() == null ? 0 : result.getItems().size());
     }
     // The no-more text is passed only on the last page.
     String errorMessage = result.hasMore() ? null : getString(R.string.common_no_more);
@@ -517,8 +524,8 @@ public class FeedsFragment extends BaseMVPFragment implements FollowView, FeedsA
     // Arguments are required here. Fragments whose arguments lack lazy_load are treated as eager.
     feedType = getArguments().getString("type");
     lazyLoad = getArguments().getBoolean("lazy_load", false);
-    HomeComponentProvider.getComponent().feedsComponent(new FragmentModule(this),
-        new FeedTypeModule(feedType)).inject(this);
+    HomeComponentProvider.getComponent().feedsSubcomponent(new FragmentModule(this),
+        new FeedTypeModule(feedType)).injectFeeds(this);
     feedPresenter.attachView(this);
     recommendPresenter.attachView(this);
     // On the attention tab, user and flag events reload the list on the main thread. Their

@@ -48,8 +48,8 @@ public final class FeedsFragmentMembersInjector implements MembersInjector<Feeds
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.feedListPresenter = feedsPresenterProvider.get();
-    instance.mvpPresenter = mvpPresenterProvider.get();
-    instance.channelUnreadPresenter = messagePresenterProvider.get();
+    instance.feedPresenter = feedsPresenterProvider.get();
+    instance.recommendPresenter = mvpPresenterProvider.get();
+    instance.messagePresenter = messagePresenterProvider.get();
   }
 }

@@ -115,9 +115,19 @@ public final class PagedSnapHelper extends RecyclerView.OnFlingListener {
      * Setting this back to true makes the next child attach report focus again.
      */
     public boolean firstAttach = true;
+    /**
+     * Set when the list's items changed under the focused page: the next update reports
+     * focusPosition again, as the new target.
+     */
+    public boolean dataChanged = false;
 
     private void updateFocus() {
         Logger.info("updateFocus: old=" + focusPosition + ", new=" + targetPosition);
+        if (dataChanged) {
+            dataChanged = false;
+            targetPosition = focusPosition;
+            focusPosition = -1;
+        }
         // The listener fires only on change, and it receives targetPosition, not the item actually
         // on screen.
         if (focusPosition != targetPosition) {

@@ -31,7 +31,7 @@ import com.belrerex.wemeet.message.di.ServiceModule_ProvideMessageApiFactory;
 import com.belrerex.wemeet.message.di.ServiceModule_ProvideMessageManagerFactory;
 import com.belrerex.wemeet.message.di.ServiceModule_ProvideMessageRecorderFactory;
 import com.belrerex.wemeet.message.di.ServiceModule_ProvideMessageRepositoryFactory;
-import com.belrerex.wemeet.message.di.module.ServiceModule_ProvideSystemMessageHelperFactory;
+import com.belrerex.wemeet.message.di.ServiceModule_ProvideMessageHelperFactory;
 import com.belrerex.wemeet.message.presenter.impl.AnecdotePresenter;
 import com.belrerex.wemeet.message.presenter.impl.AnecdotePresenter_Factory;
 import com.belrerex.wemeet.message.presenter.impl.AnecdotePresenter_MembersInjector;
@@ -139,14 +139,14 @@ public final class DaggerMessageComponent implements MessageComponent {
         DoubleCheck.provider(
             ServiceModule_ProvideMessageRepositoryFactory.create(
                 builder.serviceModule, messageApiProvider));
-    this.channelHelperProvider = DoubleCheck.provider(ServiceModule_ProvideChannelHelperFactory.create(builder.serviceModule));
+    this.channelHelperProvider = DoubleCheck.provider(ServiceModule_ProvideMessageHelperFactory.create(builder.serviceModule));
     // Needs channelRepositoryProvider and channelHelperProvider already assigned. Both are
     // memoized, so everything built from them shares one instance of each.
     this.channelUseCaseProvider =
         DoubleCheck.provider(
             ServiceModule_ProvideMessageManagerFactory
                 .create(builder.serviceModule, channelRepositoryProvider, channelHelperProvider));
-    this.helperProvider = DoubleCheck.provider(ServiceModule_ProvideSystemMessageHelperFactory.create(builder.serviceModule));
+    this.helperProvider = DoubleCheck.provider(ServiceModule_ProvideChannelHelperFactory.create(builder.serviceModule));
     // Built on helperProvider. SystemMessagePresenter in the fragment graphs receives this same
     // memoized stream and helper.
     this.presenterProvider = DoubleCheck.provider(ServiceModule_ProvideChannelStoreFactory.create(builder.serviceModule, helperProvider));

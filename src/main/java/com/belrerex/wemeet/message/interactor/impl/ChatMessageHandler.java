@@ -15,7 +15,7 @@ import com.belrerex.wemeet.basecomm.utils.MessageParser;
 import com.belrerex.wemeet.comm.bus.RxBus;
 import com.belrerex.wemeet.message.bean.ChannelInfo;
 import com.belrerex.wemeet.message.bean.MessageInfo;
-import com.belrerex.wemeet.message.sync.MessageInfoListener;
+import com.belrerex.wemeet.message.sync.MessageSyncDispatcher.MessageInfoListener;
 import com.belrerex.wemeet.message.helper.ChannelMessageRepository;
 import com.belrerex.wemeet.message.helper.ChannelMessageRepository$20;
 import com.belrerex.wemeet.message.helper.ChannelMessageRepository$3;
@@ -93,8 +93,8 @@ public final class ChatMessageHandler implements MessageStream, MessageInfoListe
         // MISSING applies no buffering or dropping, so bursts from the subject pass straight
         // downstream.
         return messageSubject.toFlowable(BackpressureStrategy.MISSING)
-                .a(TimeUnit.MILLISECONDS)
-                .d();
+                .buffer(500, TimeUnit.MILLISECONDS)
+                .toObservable();
     }
 
     @Override
@@ -111,7 +111,7 @@ public final class ChatMessageHandler implements MessageStream, MessageInfoListe
     public final boolean sendMessage(@NonNull final MessageInfo info) {
         // save message to db.
         helper.saveMessage(info)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe();
         // save channelInfo
         helper.saveChannel(buildChannelInfo(info))
@@ -119,8 +119,8 @@ public final class ChatMessageHandler implements MessageStream, MessageInfoListe
         remote.sendMessage(info.getReceiverId(),
                 info.getMessageContentType(),
                 info.getContent().getDisplayText())
-                .subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new Consumer<Message>() {
                     @Override
                     public void accept(Message message) throws Exception {

@@ -13,7 +13,7 @@ import com.belrerex.wemeet.comm.bus.RxBus;
 import com.belrerex.wemeet.comm.db.entity.DaoSession;
 import com.belrerex.wemeet.comm.db.entity.SystemMessageEntityDao;
 import com.belrerex.wemeet.message.bean.SystemMessageInfo;
-import com.belrerex.wemeet.message.sync.SystemMessageListener;
+import com.belrerex.wemeet.message.sync.MessageSyncDispatcher.SystemMessageListener;
 import com.belrerex.wemeet.message.helper.SystemMessageHelper;
 import com.belrerex.wemeet.message.helper.SystemMessageHelper$10;
 import com.belrerex.wemeet.message.helper.SystemMessageHelper$11;
@@ -26,9 +26,6 @@ import com.belrerex.wemeet.message.interactor.SystemMessageStream;
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
-import io.reactivex.internal.functions.ObjectHelper;
-import io.reactivex.internal.operators.flowable.FlowableFilter;
-import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
@@ -52,8 +49,8 @@ public final class SystemMessageHandler implements SystemMessageStream, SystemMe
     @Override
     public Observable<List<SystemMessageInfo>> observeSystemMessages() {
         return subject.toFlowable(BackpressureStrategy.MISSING)
-                .a(TimeUnit.MILLISECONDS)
-                .d();
+                .buffer(500, TimeUnit.MILLISECONDS)
+                .toObservable();
     }
 
     @Override
@@ -76,7 +73,7 @@ public final class SystemMessageHandler implements SystemMessageStream, SystemMe
         // handed the flag.
         boolean shouldUpdateBadge = !ActivityLifecycleMonitor.getInstance().isForeground;
         if (!TextUtils.isEmpty(info.getNotification())) {
-            String defaultUrl = "wemeet://m.sample.example/notify";
+            String defaultUrl = "wemeet://m.app.example/notify";
             String us = info.getContent().getUs();
             String pushUrl = MessageParser.buildPushUrl(info, TextUtils.isEmpty(us) ? defaultUrl : us);
             NotificationUtils.showNotification(
@@ -102,23 +99,21 @@ public final class SystemMessageHandler implements SystemMessageStream, SystemMe
         // save message to db.
         List<SystemMessageInfo> messages = new ArrayList<>(1);
         messages.add(info);
-        DaoSession daoSession = BaseApplication.getInstance().dbManager.daoSession;
+        DaoSession daoSession = BaseApplication.getInstance().getDaoSession();
         SystemMessageEntityDao systemMessageEntityDao = daoSession.getSystemMessageEntityDao();
         // The first chain fills existingMessages, and the second chain's filter reads it. Keep the
         // first chain ahead of the second.
         ArrayList existingMessages = new ArrayList<>();
-        Flowable source = Flowable.a(messages);
-        SystemMessageHelper$12 predicate = new SystemMessageHelper$12(helper);
-        ObjectHelper.requireNonNull(predicate, "predicate is null");
-        RxJavaPlugins.onAssembly(new FlowableFilter(source, predicate))
-                .b(new SystemMessageHelper$11(helper))
-                .c()
-                .a(new SystemMessageHelper$10(helper, daoSession, existingMessages));
+        Flowable.fromIterable(messages)
+                .filter(new SystemMessageHelper$12(helper))
+                .map(new SystemMessageHelper$11(helper))
+                .toList()
+                .subscribe(new SystemMessageHelper$10(helper, daoSession, existingMessages));
         Observable.fromIterable(messages)
                 .filter(new SystemMessageHelper$4(helper, existingMessages))
                 .map(new SystemMessageHelper$3(helper))
                 .toList()
-                .a(new SystemMessageHelper$2(helper, systemMessageEntityDao));
+                .subscribe(new SystemMessageHelper$2(helper, systemMessageEntityDao));
 
         subject.onNext(info);
         // First value 1 with the message type, unlike chat events, which carry thread type and 0.

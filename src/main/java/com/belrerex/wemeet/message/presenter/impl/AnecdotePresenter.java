@@ -31,7 +31,7 @@ public final class AnecdotePresenter extends BasePresenter<AnecdoteView>{
     public void loadAnecdotes(){
         // The response is cast to Anecdotes. The view may already be detached, hence the null
         // check. The request is tracked through addDisposable.
-        addDisposable(anecdoteInteractor.fetchAnecdotes(new BaseCallback(this){
+        addDisposable(anecdoteInteractor.subscribeAnecdotes(new BaseCallback(this){
             @Override
             public void onResponse(Object response) {
                 Anecdotes anecdotes = (Anecdotes) response;

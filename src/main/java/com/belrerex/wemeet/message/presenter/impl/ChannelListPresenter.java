@@ -48,7 +48,7 @@ public final class ChannelListPresenter extends BasePresenter<ChannelView> {
         channelInteractor = userInteractor;
         // This subscription lasts as long as the message stream. The empty error consumer keeps
         // stream errors away from RxJava's global handler.
-        channelInteractor.getMessages().subscribe(new Consumer<List<MessageInfo>>() {
+        channelInteractor.observeMessages().subscribe(new Consumer<List<MessageInfo>>() {
             @Override
             public void accept(@io.reactivex.annotations.NonNull List<MessageInfo> messageInfos) throws Exception {
                 // Null or empty batches are skipped; the rest are delivered to the view on the
@@ -59,7 +59,7 @@ public final class ChannelListPresenter extends BasePresenter<ChannelView> {
                         public ChannelInfo apply(@io.reactivex.annotations.NonNull MessageInfo messageInfo) throws Exception {
                             return ChannelMessageRepository.findChannelById(messageInfo.getChannelId());
                         }
-                    }).toList().a(AndroidSchedulers.mainThread()).a(new Consumer<List<ChannelInfo>>() {
+                    }).toList().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<ChannelInfo>>() {
                         @Override
                         public void accept(@io.reactivex.annotations.NonNull List<ChannelInfo> channelInfos) throws Exception {
                             if(mView!=null){
@@ -103,7 +103,7 @@ public final class ChannelListPresenter extends BasePresenter<ChannelView> {
             }
         };
         // start is passed both to the source and to the final map.
-        addDisposable(HttpRequestHelper.subscribe(Observable.create(new ChannelMessageRepository$8(messageDbInteractor, start))
+        addDisposable(HttpRequestHelper.subscribeWithCallback(Observable.create(new ChannelMessageRepository$8(messageDbInteractor, start))
                 .map(new ChannelMessageRepository$7(messageDbInteractor))
                 .map(new ChannelMessageRepository$6(messageDbInteractor, start)), callback));
     }
@@ -130,7 +130,7 @@ public final class ChannelListPresenter extends BasePresenter<ChannelView> {
         };
         // The repository step runs first, and its failure becomes false so the delete still runs.
         // takeLast(1) gives the callback only the delete's last item.
-        addDisposable(HttpRequestHelper.subscribe(Observable.just(cid)
+        addDisposable(HttpRequestHelper.subscribeWithCallback(Observable.just(cid)
                 .map(new ChannelMessageRepository$10(messageDbInteractor, cid))
                 .onErrorReturnItem(false)
                 .concatWith(messageDbInteractor.deleteChannelMessages(cid))
@@ -162,7 +162,7 @@ public final class ChannelListPresenter extends BasePresenter<ChannelView> {
         };
         // The loaded channels are collected into one List, which the callback casts to
         // List<ChannelInfo>.
-        addDisposable(HttpRequestHelper.subscribe(messageDbInteractor.loadChannel(cid).toList().p_(), callback));
+        addDisposable(HttpRequestHelper.subscribeWithCallback(messageDbInteractor.loadChannel(cid).toList().toObservable(), callback));
     }
 
 

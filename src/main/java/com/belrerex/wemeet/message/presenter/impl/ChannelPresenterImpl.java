@@ -126,7 +126,7 @@ public class ChannelPresenterImpl extends BasePresenter<MessageView> implements 
         // concat runs the delete first and the repository step after it. takeLast(1) hands the
         // callback only the final item. onErrorReturnItem(false) makes a failed second step arrive
         // as false, not as an error.
-        addDisposable(HttpRequestHelper.subscribe(Observable.concat(messageDbInteractor.deleteChannelMessages(channelId),
+        addDisposable(HttpRequestHelper.subscribeWithCallback(Observable.concat(messageDbInteractor.deleteChannelMessages(channelId),
                 Observable.just(channelId).map(new ChannelMessageRepository$2(messageDbInteractor, channelId))
                         .onErrorReturnItem(false)).takeLast(1), callback));
     }
@@ -209,10 +209,10 @@ public class ChannelPresenterImpl extends BasePresenter<MessageView> implements 
        };
        // toSortedList gathers the whole page into one sorted List before delivery. The cast in
        // onResponse relies on that.
-       addDisposable(HttpRequestHelper.subscribe(Observable.create(new ChannelMessageRepository$15(messageDbInteractor, start, count, channelId))
+       addDisposable(HttpRequestHelper.subscribeWithCallback(Observable.create(new ChannelMessageRepository$15(messageDbInteractor, start, count, channelId))
                .flatMap(new ChannelMessageRepository$14(messageDbInteractor))
                .map(new ChannelMessageRepository$12(messageDbInteractor))
-               .toSortedList(new ChannelMessageRepository$1(messageDbInteractor)).p_(), callback));
+               .toSortedList(new ChannelMessageRepository$1(messageDbInteractor)).toObservable(), callback));
     }
 
     /**
@@ -287,8 +287,8 @@ public class ChannelPresenterImpl extends BasePresenter<MessageView> implements 
         title = userBean.getNickname();
         avatarUrl = userBean.getAvatar();
         participators.put(userBean.getUid().hashCode(),userBean);
-        UserCacheInteractor.getInstance().saveUser(userBean);
-        Observable.just(title).compose(new HttpRequestHelper.ModifySubscribeState())
+        UserCacheInteractor.getInstance().saveUserBriefAsync(userBean);
+        Observable.just(title).compose(HttpRequestHelper.ioToMainTransformer())
                 .doOnNext(new Consumer<Object>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull Object o) throws Exception {
@@ -333,7 +333,7 @@ public class ChannelPresenterImpl extends BasePresenter<MessageView> implements 
      * @param message 要发送的消息体
      */
     public boolean sendMessage(final MessageInfo message) {
-        com.c.a.f.a((Object) ("sendMessage() vm = " + mView));
+        com.orhanobut.logger.Logger.d((Object) ("sendMessage() vm = " + mView));
         if (mView != null)
             Observable.just(message).observeOn(AndroidSchedulers.mainThread()).map(new Function<MessageInfo, Boolean>() {
                 @Override
@@ -355,7 +355,7 @@ public class ChannelPresenterImpl extends BasePresenter<MessageView> implements 
      */
     public boolean sendText(String text){
         DefaultMessageHolder messageHolder = new DefaultMessageHolder();
-        com.c.a.f.a(TAG,"sendText text = "+text);
+        com.orhanobut.logger.Logger.d(TAG,"sendText text = "+text);
         String channelId = this.channelId;
         messageHolder.message.setChannelId(channelId);
 
@@ -383,7 +383,7 @@ public class ChannelPresenterImpl extends BasePresenter<MessageView> implements 
                 serverTime = pass +  ServerClock.baseServerTime.get();
                 messageHolder.message.setTime((int) (serverTime/1000));
             }else {
-                com.c.a.f.a((Object) ("xxx utc = " +  DateTime.now().withZone(DateTimeZone.UTC).getMillis() + " Shanghai = " +  DateTime.now().getMillis()));
+                com.orhanobut.logger.Logger.d((Object) ("xxx utc = " +  DateTime.now().withZone(DateTimeZone.UTC).getMillis() + " Shanghai = " +  DateTime.now().getMillis()));
                 serverTime = System.currentTimeMillis();
                 messageHolder.message.setTime((int) (serverTime/1000));
 
@@ -401,6 +401,14 @@ public class ChannelPresenterImpl extends BasePresenter<MessageView> implements 
     }
 
 
+
+    /**
+     * 保存草稿
+     */
+    public void saveDraft(String text) {
+        this.draft = text;
+        messageDbInteractor.saveDraft(channelId, text).onErrorReturnItem(false).subscribeOn(Schedulers.io()).subscribe();
+    }
 
     public void setAvatarUrl(String avatarUrl){
         this.avatarUrl = avatarUrl;
@@ -421,7 +429,7 @@ public class ChannelPresenterImpl extends BasePresenter<MessageView> implements 
     public void setNotification(boolean enabled) {
         // Disabling passes null instead of the id.
         if (channelInteractor != null)
-            channelInteractor.setNotificationChannel(enabled?channelId:null);
+            channelInteractor.setCurrentChannelId(enabled?channelId:null);
     }
 
     public void setTitle(String title) {
@@ -444,7 +452,7 @@ public class ChannelPresenterImpl extends BasePresenter<MessageView> implements 
      * ids must be non-null, since equalsIgnoreCase is called on them.
      */
     public void subscribe(){
-        mDisposable = channelInteractor.getMessages().map(new Function<List<MessageInfo>, List<MessageInfo>>() {
+        mDisposable = channelInteractor.observeMessages().map(new Function<List<MessageInfo>, List<MessageInfo>>() {
             @Override
             public List<MessageInfo> apply(@io.reactivex.annotations.NonNull List<MessageInfo> messages) throws Exception {
                 List<MessageInfo> m = new ArrayList<>();

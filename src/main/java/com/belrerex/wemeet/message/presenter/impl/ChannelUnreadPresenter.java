@@ -27,7 +27,7 @@ public final class ChannelUnreadPresenter extends BasePresenter<PositionView> {
     public void refreshUnreadCount() {
         SystemMessageHelper unreadHelper = this.unreadHelper;
         Observable.just(Boolean.valueOf(true)).map(new SystemMessageHelper$6(unreadHelper)).onErrorReturnItem(false)
-                .subscribeOn(Schedulers.b()).subscribe((result) -> {
+                .subscribeOn(Schedulers.io()).subscribe((result) -> {
             RxBus.getInstance().post(new IntPairHolder(0,0));
         },(throwable)->{
         });

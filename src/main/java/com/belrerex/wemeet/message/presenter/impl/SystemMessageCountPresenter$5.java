@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Switches the state of all type-1008 system messages and emits how many were switched.
  */
-public final class SystemMessageCountPresenter$5 implements io.reactivex.p<Long> {
+public final class SystemMessageCountPresenter$5 implements io.reactivex.ObservableOnSubscribe<Long> {
 
     final SystemMessageCountPresenter presenter;
     private final boolean markRead = true;
@@ -19,7 +19,7 @@ public final class SystemMessageCountPresenter$5 implements io.reactivex.p<Long>
     }
 
     @Override
-    public void a(io.reactivex.o<Long> emitter) throws Exception {
+    public void subscribe(io.reactivex.ObservableEmitter<Long> emitter) throws Exception {
         int newState = 2;
         int queryState = markRead ? 1 : 2;
         if (!markRead) {
@@ -35,6 +35,6 @@ public final class SystemMessageCountPresenter$5 implements io.reactivex.p<Long>
             }
             systemMessageEntityDao.updateInTx(list);
         }
-        emitter.a(Long.valueOf(list == null ? 0L : list.size()));
+        emitter.onNext(Long.valueOf(list == null ? 0L : list.size()));
     }
 }

@@ -23,7 +23,7 @@ public final class SystemMessageCountPresenter extends BasePresenter<UserIdView>
     public void loadSystemCount() {
         SystemMessageHelper systemHelper = this.systemHelper;
         Observable.create(new SystemMessageHelper$7(systemHelper))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((integer) -> {
                     if (mView!=null){

@@ -5,8 +5,7 @@ import com.belrerex.wemeet.basecomm.entity.BasePageBean;
 import com.belrerex.wemeet.basecomm.mvp.base.BasePresenter;
 import com.belrerex.wemeet.basecomm.notification.NotificationUtils;
 import com.belrerex.wemeet.basecomm.utils.HttpRequestHelper;
-import com.belrerex.wemeet.basecomm.utils.HttpRequestHelper$1;
-import com.belrerex.wemeet.comm.AppContextHolder;
+import com.belrerex.wemeet.comm.BaseApplication;
 import com.belrerex.wemeet.message.R;
 import com.belrerex.wemeet.message.bean.SystemMessageInfo;
 import com.belrerex.wemeet.message.helper.SystemMessageHelper;
@@ -39,13 +38,13 @@ public final class SystemMessagePresenter extends BasePresenter<SystemMessageVie
         this.messageRepo = messageRepo;
         this.systemHelper = systemHelper;
         if (subscription != null) {
-            mDisposables.b(subscription);
+            subscription.dispose();
             subscription = null;
         }
-        subscription = this.messageRepo.observeMessages().compose(new HttpRequestHelper$1()).subscribe(systemPushs -> {
+        subscription = this.messageRepo.observeSystemMessages().compose(HttpRequestHelper.ioToMainTransformer()).subscribe(systemPushs -> {
                     List list = (List) systemPushs;
                     if (list != null && list.size() > 0) {
-                        Observable.fromIterable(list).filter(new SystemMessagePresenter$5(this)).toList().a(new SystemMessagePresenter$4(this));
+                        Observable.fromIterable(list).filter(new SystemMessagePresenter$5(this)).toList().subscribe(new SystemMessagePresenter$4(this));
                     }
                 }
         );
@@ -78,7 +77,7 @@ public final class SystemMessagePresenter extends BasePresenter<SystemMessageVie
                 }
             }
         };
-        addDisposable(HttpRequestHelper.subscribe(Observable.create(new SystemMessageHelper$9(systemHelper, page)), callback));
+        addDisposable(HttpRequestHelper.subscribeWithCallback(Observable.create(new SystemMessageHelper$9(systemHelper, page)), callback));
     }
 
     public void deleteMessage(String msgId){
@@ -86,7 +85,7 @@ public final class SystemMessagePresenter extends BasePresenter<SystemMessageVie
         BaseCallback callback = new BaseCallback(this) {
             @Override
             public void onRequestError(String message) {
-                super.onRequestError(AppContextHolder.getContext().getString(R.string.db_error));
+                super.onRequestError(BaseApplication.getInstance().getString(R.string.db_error));
             }
 
             @Override
@@ -96,7 +95,7 @@ public final class SystemMessagePresenter extends BasePresenter<SystemMessageVie
                 }
             }
         };
-        addDisposable(HttpRequestHelper.subscribe(Observable.just(msgId).map(new SystemMessageHelper$8(systemHelper, msgId))
+        addDisposable(HttpRequestHelper.subscribeWithCallback(Observable.just(msgId).map(new SystemMessageHelper$8(systemHelper, msgId))
                 .onErrorReturnItem(Boolean.valueOf(false)), callback));
     }
 
@@ -108,7 +107,7 @@ public final class SystemMessagePresenter extends BasePresenter<SystemMessageVie
         }).subscribe();
         SystemMessageHelper systemHelper = this.systemHelper;
         Observable.just(ids).map(new SystemMessageHelper$5(systemHelper, ids)).onErrorReturnItem(false)
-                .compose(new HttpRequestHelper$1()).subscribe();
+                .compose(HttpRequestHelper.ioToMainTransformer()).subscribe();
     }
 
     @Override

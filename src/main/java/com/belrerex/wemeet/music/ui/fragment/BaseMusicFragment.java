@@ -21,7 +21,7 @@ public abstract class BaseMusicFragment extends BaseMVPFragment {
         super.onActivityCreated(savedInstanceState);
         // Runs after super, so a subclass overriding onActivityCreated must call super first to
         // have its presenters injected.
-        attachPresenter(MusicComponentHolder.getComponent().plus(new FragmentModule(this)));
+        attachPresenter(MusicComponentHolder.getComponent().createFragmentComponent(new FragmentModule(this)));
     }
 
 }

@@ -1,5 +1,7 @@
 package com.belrerex.wemeet.music.ui.fragment;
 
+import com.belrerex.wemeet.music.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +19,6 @@ import com.belrerex.wemeet.basecomm.adapter.OnItemClickListener;
 import com.belrerex.wemeet.basecomm.common.EventTracker;
 import com.belrerex.wemeet.basecomm.entity.BasePageBean;
 import com.belrerex.wemeet.basecomm.utils.VideoParamsHelper;
-import com.belrerex.wemeet.music.MusicResources;
 import com.belrerex.wemeet.music.adapter.CloudMusicAdapter;
 import com.belrerex.wemeet.music.di.component.MusicFragmentComponent;
 import com.belrerex.wemeet.music.stub.SelectedMusic;
@@ -59,7 +60,7 @@ public class CloudMusicFragment extends BaseMusicFragment implements MusicPageVi
      * View
      ***********/
     private RecyclerView recyclerView;
-    private SwipeRefreshLayout refreshLayout;
+    public SwipeRefreshLayout refreshLayout;
 
     /************
      * Adapter
@@ -92,7 +93,7 @@ public class CloudMusicFragment extends BaseMusicFragment implements MusicPageVi
 
     @Override
     protected final int getLayoutId() {
-        return MusicResources.layout.fragment_music;
+        return R.layout.fragment_music;
     }
 
     @Override
@@ -123,9 +124,9 @@ public class CloudMusicFragment extends BaseMusicFragment implements MusicPageVi
 
     @Override
     protected final void initView(View root) {
-        recyclerView = root.findViewById(MusicResources.id.music_recyclerview);
-        refreshLayout = root.findViewById(MusicResources.id.music_swip_erefresh_layout);
-        refreshLayout.setColorSchemeColors(getResources().getColor(MusicResources.color.colorTheme));
+        recyclerView = root.findViewById(R.id.music_recyclerview);
+        refreshLayout = root.findViewById(R.id.music_swip_erefresh_layout);
+        refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorTheme));
         LinearLayoutManager layoutManager = new LinearLayoutManager(rootView.getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -174,8 +175,8 @@ public class CloudMusicFragment extends BaseMusicFragment implements MusicPageVi
 
             }
         };
-        pageLoader.setDivider(getResources().getDrawable(MusicResources.drawable.divider_indent_10dp_drawable));
-        pageLoader.setFooterDivider(getResources().getDrawable(MusicResources.drawable.divider_drawable));
+        pageLoader.setDivider(getResources().getDrawable(R.drawable.divider_indent_10dp_drawable));
+        pageLoader.setFooterDivider(getResources().getDrawable(R.drawable.divider_drawable));
         pageLoader.setLoadMoreEnabled(true);
     }
 

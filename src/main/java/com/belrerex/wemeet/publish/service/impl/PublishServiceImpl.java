@@ -5,7 +5,7 @@ import com.belrerex.wemeet.basecomm.entity.Feed;
 import com.belrerex.wemeet.basecomm.network.HttpResultMapper;
 import com.belrerex.wemeet.basecomm.utils.HttpRequestHelper;
 import com.belrerex.wemeet.publish.model.bean.WemeetPoiBrief;
-import com.belrerex.wemeet.publish.repository.PublishApi;
+import com.belrerex.wemeet.publish.repository.PostFeedService;
 import com.belrerex.wemeet.publish.service.PublishService2;
 
 import io.reactivex.Observable;
@@ -21,10 +21,10 @@ import javax.inject.Inject;
  */
 public final class PublishServiceImpl implements PublishService2 {
 
-    private PublishApi api;
+    private PostFeedService api;
 
     @Inject
-    public PublishServiceImpl(PublishApi api) {
+    public PublishServiceImpl(PostFeedService api) {
         this.api = api;
     }
 

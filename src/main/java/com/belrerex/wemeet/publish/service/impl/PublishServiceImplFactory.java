@@ -1,6 +1,6 @@
 package com.belrerex.wemeet.publish.service.impl;
 
-import com.belrerex.wemeet.publish.repository.PublishApi;
+import com.belrerex.wemeet.publish.repository.PostFeedService;
 
 import dagger.internal.Factory;
 
@@ -14,13 +14,13 @@ public final class PublishServiceImplFactory implements Factory<PublishServiceIm
 		assertionsDisabled = true;
 	}
 
-	public static Factory<PublishServiceImpl> create(Provider<PublishApi> publishApiProvider) {
+	public static Factory<PublishServiceImpl> create(Provider<PostFeedService> publishApiProvider) {
 		return new PublishServiceImplFactory(publishApiProvider);
 	}
 
-	private final Provider<PublishApi> publishApiProvider;
+	private final Provider<PostFeedService> publishApiProvider;
 
-	private PublishServiceImplFactory(Provider<PublishApi> publishApiProvider) {
+	private PublishServiceImplFactory(Provider<PostFeedService> publishApiProvider) {
 		super();
 		if (!assertionsDisabled && publishApiProvider == null) {
 			throw new AssertionError();

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.belrerex.wemeet.publish.PublishResources;
+import com.belrerex.wemeet.publish.R;
 
 /**
  * Rounded row with an icon and a single-line title.
@@ -45,16 +45,16 @@ public class EditSwitchView extends LinearLayout {
      */
     private void initView(Context context, @Nullable AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                PublishResources.styleable.EditSwitchView);
+                R.styleable.EditSwitchView);
         Drawable mIconDrawable = typedArray.getDrawable(
-                PublishResources.styleable.EditSwitchView_iconDrawable);
-        String mTitle = typedArray.getString(PublishResources.styleable.EditSwitchView_eidtTitle);
+                R.styleable.EditSwitchView_iconDrawable);
+        String mTitle = typedArray.getString(R.styleable.EditSwitchView_eidtTitle);
 
         typedArray.recycle();
         setOrientation(HORIZONTAL);
-        setBackgroundDrawable(getResources().getDrawable(PublishResources.drawable.switch_corners_bg));
+        setBackgroundDrawable(getResources().getDrawable(R.drawable.switch_corners_bg));
         setGravity(Gravity.CENTER_VERTICAL);
-        int pending10 = getResources().getDimensionPixelSize(PublishResources.dimen.dp10);
+        int pending10 = getResources().getDimensionPixelSize(R.dimen.dp10);
         setPadding(pending10,pending10,pending10,pending10);
 
         // The icon is the view's background and is added without layout params, so it takes the
@@ -66,7 +66,7 @@ public class EditSwitchView extends LinearLayout {
 
         titleView = new TextView(getContext());
         titleView.setText(mTitle);
-        titleView.setTextColor(getResources().getColor(PublishResources.color.colorText92));
+        titleView.setTextColor(getResources().getColor(R.color.colorText92));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 
         // Single line with an end ellipsis, so a long title never wraps and never makes the row
@@ -76,7 +76,7 @@ public class EditSwitchView extends LinearLayout {
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 5,
                 getResources().getDisplayMetrics());
-        params.setMargins(getResources().getDimensionPixelSize(PublishResources.dimen.dp4), 0, 0, 0);
+        params.setMargins(getResources().getDimensionPixelSize(R.dimen.dp4), 0, 0, 0);
         addView(titleView, params);
     }
 

@@ -1,9 +1,9 @@
 package com.belrerex.wemeet.setting.service.impl
 
-import com.belrerex.wemeet.basecomm.callback.RequestCallBack
+import com.belrerex.wemeet.basecomm.callback.ResponseCallback
 import com.belrerex.wemeet.basecomm.entity.BasePageBean
 import com.belrerex.wemeet.basecomm.entity.UserBrief
-import com.belrerex.wemeet.basecomm.network.HttpResultFunc
+import com.belrerex.wemeet.basecomm.network.HttpResultMapper
 import com.belrerex.wemeet.basecomm.utils.AppSettings
 import com.belrerex.wemeet.basecomm.utils.HttpRequestHelper
 import com.belrerex.wemeet.setting.bean.SettingInfo
@@ -13,13 +13,13 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 
 class SettingServiceImpl(private val mSettingApi: SettingApi) : SettingService {
-    override fun getBlockedUsers(offset: Int, limit: Int, callBack: RequestCallBack<BasePageBean<UserBrief>>): Disposable {
+    override fun getBlockedUsers(offset: Int, limit: Int, callBack: ResponseCallback<BasePageBean<UserBrief>>): Disposable {
         return HttpRequestHelper.subscribeHttp(mSettingApi.getBlackUsers(offset, limit), callBack)
     }
 
-    override fun logout(callBack: RequestCallBack<Any>): Disposable {
-        // Generics are erased, so this cast is not checked at runtime.
-        return HttpRequestHelper.subscribeHttp(mSettingApi.logout(), callBack as RequestCallBack<Void>)
+    override fun logout(callBack: ResponseCallback<Any>): Disposable {
+        // The reply carries no data: the empty result is handed on as Unit, not as null.
+        return HttpRequestHelper.subscribeWithCallback(mSettingApi.logout().map { HttpResultMapper<Void>().apply(it) ?: Unit }, callBack)
     }
 
     override fun getSettings(): Observable<SettingInfo> {
@@ -35,7 +35,7 @@ class SettingServiceImpl(private val mSettingApi: SettingApi) : SettingService {
         }
         // a failed request yields a -1 placeholder that the filter below drops
         val remote = mSettingApi.getSettings()
-                .map(HttpResultFunc())
+                .map(HttpResultMapper())
                 .doOnNext { result ->
                     AppSettings.setCommentFriendOnly(result.commentFriendOnly)
                     AppSettings.setChatFriendOnly(result.chatFriendOnly)
@@ -58,7 +58,7 @@ class SettingServiceImpl(private val mSettingApi: SettingApi) : SettingService {
         // The cache is written from the server's reply, not from info, and only when the request
         // succeeds.
         return mSettingApi.setSettings(info.commentFriendOnly, info.chatFriendOnly, info.feedsSameCityHide)
-                .map(HttpResultFunc())
+                .map(HttpResultMapper())
                 .doOnNext {
                     AppSettings.setCommentFriendOnly(it.commentFriendOnly)
                     AppSettings.setChatFriendOnly(it.chatFriendOnly)
@@ -66,8 +66,8 @@ class SettingServiceImpl(private val mSettingApi: SettingApi) : SettingService {
                 }
     }
 
-    override fun postFeedback(feedback: String): Observable<Void> {
-        return mSettingApi.postFeedBack(feedback).map(HttpResultFunc())
+    override fun postFeedback(feedback: String): Observable<Any> {
+        return mSettingApi.postFeedBack(feedback).map { HttpResultMapper<Void>().apply(it) ?: Unit }
     }
 
 }

@@ -11,7 +11,7 @@ import com.belrerex.wemeet.basecomm.adapter.BaseRecyclerAdapter
 import com.belrerex.wemeet.basecomm.adapter.BaseViewHolder
 import com.belrerex.wemeet.basecomm.entity.UserBrief
 import com.belrerex.wemeet.basecomm.utils.ImageLoadUtils
-import com.belrerex.wemeet.setting.SettingResources
+import com.belrerex.wemeet.setting.R
 import com.belrerex.wemeet.setting.ui.view.UserActionListener
 
 /**
@@ -25,7 +25,7 @@ class BlockedUserAdapter(mActivity: Activity) : BaseRecyclerAdapter<UserBrief>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context)
-                .inflate(SettingResources.Layout.blocked_list_item, parent, false)
+                .inflate(R.layout.blocked_list_item, parent, false)
         return BlockedUserViewHolder(view)
     }
 
@@ -35,9 +35,9 @@ class BlockedUserAdapter(mActivity: Activity) : BaseRecyclerAdapter<UserBrief>()
          * Views are looked up once per holder and reused each time the row is rebound to another
          * user.
          */
-        private val avatarView = itemView.findViewById(SettingResources.Id.blocked_user_item_avatar) as ImageView
-        private val nicknameView = itemView.findViewById(SettingResources.Id.blocked_user_item_nickname) as TextView
-        private val statusView = itemView.findViewById(SettingResources.Id.blocked_user_item_status) as TextView
+        private val avatarView = itemView.findViewById<View>(R.id.blocked_user_item_avatar) as ImageView
+        private val nicknameView = itemView.findViewById<View>(R.id.blocked_user_item_nickname) as TextView
+        private val statusView = itemView.findViewById<View>(R.id.blocked_user_item_status) as TextView
 
         override fun bind(user: UserBrief, position: Int) {
             ImageLoadUtils.loadAvatar(activity, user, avatarView)

@@ -61,7 +61,7 @@ public class QQShareProxy extends PlatformShare {
                                     SharePlatform.QQ,
                                     new Throwable(
                                             ErrorCode.ShareFailed.getMessage()
-                                                    + (uiError == null ? "" : uiError.b)
+                                                    + (uiError == null ? "" : uiError.errorMessage)
                                     )
                             );
                         }
@@ -115,9 +115,8 @@ public class QQShareProxy extends PlatformShare {
         // If the activity is gone, the request is dropped with no callback and true is still
         // returned.
         if(mWeakAct.get()!=null && !mWeakAct.get().isFinishing()){
-            // 记录日志后把bundle交给QQ分享接口
-            com.tencent.open.a.f.c("openSDK_LOG.Tencent", "shareToQQ()");
-            new com.tencent.connect.b.a(mTencent.a.a_5).a(mWeakAct.get(),bundle,uiListener);
+            // 把bundle交给QQ分享接口
+            mTencent.shareToQQ(mWeakAct.get(), bundle, uiListener);
         }
         return true;
     }

@@ -57,7 +57,7 @@ public class QzoneShareProxy extends PlatformShare {
                                     SharePlatform.QZONE,
                                     new Throwable(
                                             ErrorCode.ShareFailed.getMessage()
-                                                    + (uiError == null ? "" : uiError.b)
+                                                    + (uiError == null ? "" : uiError.errorMessage)
                                     )
                             );
                         }
@@ -112,9 +112,8 @@ public class QzoneShareProxy extends PlatformShare {
         // If the activity is gone, the request is dropped with no callback and true is still
         // returned.
         if (mWeakAct.get() != null && !mWeakAct.get().isFinishing()) {
-            // 记录日志后把bundle交给QQ空间分享接口
-            com.tencent.open.a.f.c("openSDK_LOG.Tencent", "shareToQzone()");
-            new com.tencent.connect.b.b(QQShareProxy.mTencent.a.a_5).a(mWeakAct.get(), bundle, uiListener);
+            // 把bundle交给QQ空间分享接口
+            QQShareProxy.mTencent.shareToQzone(mWeakAct.get(), bundle, uiListener);
         }
         return true;
     }

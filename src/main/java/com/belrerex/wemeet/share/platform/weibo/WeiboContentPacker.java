@@ -36,7 +36,7 @@ public class WeiboContentPacker {
         mediaObject.identify = Utility.generateGUID();
         mediaObject.description = content.getDescription();
         if (content.getImage() != null) {
-            byte[] bytes = content.getImage().toBytes();
+            byte[] bytes = content.getImage().getBytes();
             // thumbData stays unset when the image yields null or zero bytes.
             if (bytes != null && bytes.length > 0) {
                 mediaObject.thumbData = bytes;

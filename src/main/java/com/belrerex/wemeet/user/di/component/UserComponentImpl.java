@@ -42,7 +42,6 @@ import com.belrerex.wemeet.user.presenter.FeedListPresenter_Factory;
 import com.belrerex.wemeet.user.presenter.FeedListPresenter_MembersInjector;
 import com.belrerex.wemeet.user.presenter.LoginPresenter;
 import com.belrerex.wemeet.user.presenter.LoginPresenter_Factory;
-import com.belrerex.wemeet.user.presenter.impl.LoginPresenter_MembersInjector;
 import com.belrerex.wemeet.user.presenter.ProfileEditPresenter;
 import com.belrerex.wemeet.user.presenter.ProfileEditPresenter_Factory;
 import com.belrerex.wemeet.user.presenter.ProfileEditPresenter_MembersInjector;
@@ -54,8 +53,9 @@ import com.belrerex.wemeet.user.presenter.ProfileUploadPresenter_Factory;
 import com.belrerex.wemeet.user.presenter.RecommendationListPresenter;
 import com.belrerex.wemeet.user.presenter.RecommendationListPresenterFactory;
 import com.belrerex.wemeet.user.presenter.RecommendationListPresenterInjector;
-import com.belrerex.wemeet.user.presenter.impl.RecommendationPresenter;
-import com.belrerex.wemeet.user.presenter.impl.RecommendationPresenterFactory;
+import com.belrerex.wemeet.user.presenter.RecommendationPresenter;
+import com.belrerex.wemeet.user.presenter.ViewContextInjector;
+import com.belrerex.wemeet.user.presenter.RecommendationPresenterFactory;
 import com.belrerex.wemeet.user.presenter.RecommendationPresenterInjector;
 import com.belrerex.wemeet.user.presenter.UploadPresenter_MembersInjector;
 import com.belrerex.wemeet.user.presenter.UserInfoPresenter;
@@ -154,7 +154,7 @@ public final class UserComponentImpl implements UserComponent {
             private final AppComponent appComponent = builder.appComponent;
 
             public Context get() {
-                return Preconditions.checkNotNull(this.appComponent.context(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(this.appComponent.applicationContext(), "Cannot return null from a non-@Nullable component method");
             }
         };
         // Same uncached lookup as above. Only the UserApi factory uses it.
@@ -282,6 +282,7 @@ public final class UserComponentImpl implements UserComponent {
         private Provider<UserListPresenter> userListPresenterProvider;
         private MembersInjector<MvpPresenter> mvpPresenterMembersInjector;
         private Provider<MvpPresenter> mvpPresenterProvider;
+        private Provider<com.belrerex.wemeet.basecomm.mvp.base.RecommendationPresenter> searchPresenterProvider;
         private MembersInjector<SearchActivity> searchActivityMembersInjector;
         private MembersInjector<GenericPresenter> genericPresenterMembersInjector;
         private Provider<GenericPresenter> genericPresenterProvider;
@@ -310,7 +311,7 @@ public final class UserComponentImpl implements UserComponent {
         private void initialize(final ActivityModule aModule) {
             this.activityModule = Preconditions.checkNotNull(aModule);
             this.activityContextProvider = DoubleCheck.provider(ActivityContextFactory.create(this.activityModule));
-            this.loginPresenterMembersInjector = LoginPresenter_MembersInjector.create(UserComponentImpl.this.contextProvider);
+            this.loginPresenterMembersInjector = ViewContextInjector.create(UserComponentImpl.this.contextProvider);
             this.loginPresenterProvider = LoginPresenter_Factory.create(this.loginPresenterMembersInjector);
             this.loginActivityMembersInjector = LoginActivityInjector.create(this.loginPresenterProvider);
             this.wifiLoginPresenterMembersInjector = WifiLoginPresenterInjector.create(UserComponentImpl.this.contextProvider);
@@ -322,7 +323,8 @@ public final class UserComponentImpl implements UserComponent {
             // injectors.
             this.mvpPresenterMembersInjector = ViewInjector.create(UserComponentImpl.this.contextProvider);
             this.mvpPresenterProvider = ViewPresenterFactory.create(this.mvpPresenterMembersInjector, UserComponentImpl.this.presenterFactoryProvider);
-            this.searchActivityMembersInjector = SearchActivityInjector.create(this.userListPresenterProvider, this.mvpPresenterProvider);
+            this.searchPresenterProvider = com.belrerex.wemeet.basecomm.mvp.base.RecommendationPresenterFactory.create(com.belrerex.wemeet.basecomm.mvp.base.RecommendationMembersInjector.create(UserComponentImpl.this.contextProvider), UserComponentImpl.this.presenterFactoryProvider);
+            this.searchActivityMembersInjector = SearchActivityInjector.create(this.searchPresenterProvider, this.mvpPresenterProvider);
             this.genericPresenterMembersInjector = GenericPresenterInjector.create(UserComponentImpl.this.contextProvider);
             this.genericPresenterProvider = GenericPresenterFactory.create(this.genericPresenterMembersInjector, UserComponentImpl.this.presenterFactoryProvider);
             this.followerUsersActivityMembersInjector = FollowerUsersActivityInjector.create(this.userListPresenterProvider, this.genericPresenterProvider, this.mvpPresenterProvider);
@@ -443,7 +445,7 @@ public final class UserComponentImpl implements UserComponent {
             // assigned above, or null is captured.
             this.userProfilePresenterMembersInjector = UserProfilePresenter_MembersInjector.create(UserComponentImpl.this.contextProvider, this.userIdProvider, this.userProvider, this.nicknamePresenterProvider, this.feedListPresenterProvider, this.profileUploadPresenterProvider, this.mvpPresenterProvider, this.presenterProvider, this.basePresenter2Provider, this.userInfoPresenterProvider);
             this.userProfilePresenterProvider = UserProfilePresenter_Factory.create(this.userProfilePresenterMembersInjector);
-            this.loginPresenterMembersInjector = LoginPresenter_MembersInjector.create(UserComponentImpl.this.contextProvider);
+            this.loginPresenterMembersInjector = ViewContextInjector.create(UserComponentImpl.this.contextProvider);
             this.loginPresenterProvider = LoginPresenter_Factory.create(this.loginPresenterMembersInjector);
             // This LoginPresenter provider is separate from the one in
             // UserActivitySubcomponentImpl and is not cached.

@@ -92,8 +92,8 @@ public final class FeedAdapter extends BaseRecyclerAdapter {
                 if (dict != null) {
                     ImageLoader loader = ImageLoader.with(image.getContext());
                     loader.url = dict.getU();
-                    loader.cropCircle = false;
-                    loader.placeholder(placeholder).into(image);
+                    loader.circleCrop = false;
+                    loader.setPlaceholder(placeholder).into(image);
                 }
             }
         }

@@ -1,0 +1,144 @@
+package com.belrerex.wemeet.home.ui;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.belrerex.wemeet.R;
+import com.belrerex.wemeet.basecomm.entity.User;
+import com.belrerex.wemeet.basecomm.mvp.base.UpgradePresenter;
+import com.belrerex.wemeet.home.bean.FeedType;
+import com.belrerex.wemeet.home.di.MainSubcomponent;
+import com.belrerex.wemeet.home.presenter.FeedPublishPresenter;
+import com.belrerex.wemeet.home.ui.adapter.FeedTypePagerAdapter;
+import com.belrerex.wemeet.home.ui.feedview.FeedStateView;
+import com.belrerex.wemeet.message.presenter.impl.ChannelUnreadPresenter;
+import com.belrerex.wemeet.message.presenter.impl.SystemMessageCountPresenter;
+import com.belrerex.wemeet.message.ui.view.PositionView;
+import com.belrerex.wemeet.message.ui.view.UserIdView;
+import com.belrerex.wemeet.user.presenter.LoginPresenter;
+import com.belrerex.wemeet.user.presenter.UserInfoPresenter;
+import com.belrerex.wemeet.user.ui.view.UserInfoView;
+
+import java.io.File;
+import java.util.Arrays;
+
+/**
+ * The home screen (actions com.belrerex.wemeet.HOME and HOME_LESS): one feed tab per FeedType, the
+ * progress of a feed being published, the unread count and the daily upgrade check.
+ */
+public class MainActivity extends HomeInjectableActivity implements FeedStateView, UserInfoView, UserIdView,
+        PositionView {
+
+    UserInfoPresenter userInfoPresenter;
+    SystemMessageCountPresenter systemMessageCountPresenter;
+    ChannelUnreadPresenter channelUnreadPresenter;
+    UpgradePresenter upgradePresenter;
+    FeedPublishPresenter feedPublishPresenter;
+    LoginPresenter loginPresenter;
+
+    private ViewPager feedPager;
+    private View publishStateView;
+    private ImageView publishThumbView;
+    private ProgressBar publishProgress;
+    private TextView unreadCountView;
+
+    @Override
+    protected void injectComponent(MainSubcomponent mainComponent) {
+        mainComponent.injectMain(this);
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home_main);
+        feedPager = findViewById(R.id.home_feed_pager);
+        publishStateView = findViewById(R.id.home_publish_state);
+        publishThumbView = findViewById(R.id.home_publish_thumb);
+        publishProgress = findViewById(R.id.home_publish_progress);
+        unreadCountView = findViewById(R.id.home_unread_count);
+
+        feedPager.setAdapter(new FeedTypePagerAdapter(getSupportFragmentManager(), Arrays.asList(FeedType.values())));
+        feedPager.setCurrentItem(FeedType.DISCOVERY.ordinal());
+        ((TabLayout) findViewById(R.id.home_feed_tabs)).setupWithViewPager(feedPager);
+
+        userInfoPresenter.attachView(this);
+        systemMessageCountPresenter.attachView(this);
+        channelUnreadPresenter.attachView(this);
+        upgradePresenter.attachView(this);
+        feedPublishPresenter.attachView(this);
+        loginPresenter.attachView(this);
+
+        upgradePresenter.checkUpgrade(false);
+        systemMessageCountPresenter.loadSystemCount();
+    }
+
+    /**
+     * Login goes through the login presenter while it is injected.
+     */
+    @Override
+    protected void navigateToLogin(String from) {
+        if (loginPresenter != null) {
+            loginPresenter.login();
+            return;
+        }
+        super.navigateToLogin(from);
+    }
+
+    /** Publishing progress in percent. */
+    @Override
+    public void showPosition(int position) {
+        publishStateView.setVisibility(View.VISIBLE);
+        publishProgress.setProgress(position);
+    }
+
+    /** The local picture of the feed being published. */
+    @Override
+    public void showUid(String uid) {
+        publishStateView.setVisibility(View.VISIBLE);
+        if (!TextUtils.isEmpty(uid)) {
+            publishThumbView.setImageURI(Uri.fromFile(new File(uid)));
+        }
+    }
+
+    /** The feed is published: the bar goes. */
+    @Override
+    public void showRefreshing() {
+        publishStateView.setVisibility(View.GONE);
+        publishProgress.setProgress(0);
+    }
+
+    /** Publishing failed: the bar goes. */
+    @Override
+    public void hideRefreshing() {
+        publishStateView.setVisibility(View.GONE);
+        publishProgress.setProgress(0);
+    }
+
+    /** Nothing on this screen shows the profile. */
+    @Override
+    public void onUserUpdated(User user) {
+    }
+
+    @Override
+    public void showDetail(Long num) {
+        showUnreadCount(num == null ? 0 : num.intValue());
+    }
+
+    @Override
+    public void updateCounts(int unreadMsgCount, int unreadSysMsgCount) {
+        showUnreadCount(unreadMsgCount + unreadSysMsgCount);
+    }
+
+    private void showUnreadCount(int count) {
+        unreadCountView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        unreadCountView.setText(String.valueOf(count));
+    }
+}

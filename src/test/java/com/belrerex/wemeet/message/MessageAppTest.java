@@ -1,0 +1,69 @@
+package com.belrerex.wemeet.message;
+
+import com.alibaba.fastjson.JSONObject;
+import com.belrerex.wemeet.AppTestBase;
+import com.belrerex.wemeet.basecomm.BaseApplication;
+import com.belrerex.wemeet.basecomm.entity.User;
+import com.belrerex.wemeet.basecomm.model.PlaceholderModel;
+import com.belrerex.wemeet.basecomm.network.SessionManager;
+import com.belrerex.wemeet.comm.bus.RxBus;
+import com.belrerex.wemeet.stub.MessageRoutes;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Base of the message and push tests: the app's SyncService is really bound (the push process's
+ * socket and the UI process's sync client run side by side), and a user of the seed signs in.
+ */
+public abstract class MessageAppTest extends AppTestBase {
+    static {
+        // Robolectric binds the declared service itself instead of handing back a null binder
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    /** Signs uid of stub/message.json in, as a login does, and waits for its push socket. */
+    protected static User signIn(String uid) {
+        User user = new User();
+        user.setUid(uid);
+        user.setNickname(uid);
+        SessionManager.setSession("token-" + uid, user);
+        BaseApplication.getInstance().initDatabase(uid);
+        // an account change restarts the push socket
+        RxBus.getInstance().post(new PlaceholderModel());
+        if (!idleUntil(() -> MessageRoutes.connected(stub, uid), 10000)) {
+            throw new AssertionError("push socket of " + uid + " not open");
+        }
+        return user;
+    }
+
+    /** Another user sends uid a text message through the server. */
+    protected static JSONObject sendAs(String fromUid, String toUid, String text) throws Exception {
+        JSONObject content = new JSONObject();
+        content.put("content", text);
+        Request request = new Request.Builder().url(stub.baseUrl() + "v1/chat/" + toUid)
+                .header("Token", "token-" + fromUid)
+                .post(new FormBody.Builder().add("ctt", "1").add("m", content.toJSONString()).build())
+                .build();
+        OkHttpClient client = new OkHttpClient.Builder().readTimeout(5, TimeUnit.SECONDS).build();
+        try (Response response = client.newCall(request).execute()) {
+            return com.alibaba.fastjson.JSON.parseObject(response.body().string()).getJSONObject("data");
+        }
+    }
+
+    /** The server raises a system notice of type for uid (thread type 1), sent to its socket. */
+    protected static JSONObject notice(String uid, int type, String alert, JSONObject content) {
+        JSONObject message = new JSONObject();
+        message.put("tt", 1);
+        message.put("mt", type);
+        message.put("ctt", 7);
+        message.put("r", uid);
+        message.put("alert", alert);
+        message.put("m", content.toJSONString());
+        return MessageRoutes.push(stub, uid, message);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2), which Maven Central does not serve:
+// only the members the app calls; a plain player that lets the feed-video code run.
+package com.google.android.exoplayer2.mediacodec;
+
+public final class MediaCodecUtil {
+    public static class DecoderQueryException extends Exception {
+        public DecoderQueryException(Throwable cause) {
+            super(cause);
+        }
+    }
+
+    private MediaCodecUtil() {
+    }
+}

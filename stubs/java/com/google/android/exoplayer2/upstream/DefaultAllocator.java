@@ -1,0 +1,13 @@
+// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2), which Maven Central does not serve:
+// only the members the app calls; a plain player that lets the feed-video code run.
+package com.google.android.exoplayer2.upstream;
+
+public final class DefaultAllocator {
+    public final boolean trimOnReset;
+    public final int individualAllocationSize;
+
+    public DefaultAllocator(boolean trimOnReset, int individualAllocationSize) {
+        this.trimOnReset = trimOnReset;
+        this.individualAllocationSize = individualAllocationSize;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2), which Maven Central does not serve:
+// only the members the app calls; a plain player that lets the feed-video code run.
+package com.google.android.exoplayer2.upstream;
+
+public final class DefaultHttpDataSourceFactory implements DataSource.Factory {
+    public final String userAgent;
+
+    public DefaultHttpDataSourceFactory(String userAgent, TransferListener listener) {
+        this.userAgent = userAgent;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2), which Maven Central does not serve:
+// only the members the app calls; a plain player that lets the feed-video code run.
+package com.google.android.exoplayer2.upstream.cache;
+
+import java.io.File;
+
+public final class SimpleCache implements Cache {
+    public final File cacheDir;
+
+    public SimpleCache(File cacheDir, CacheEvictor evictor) {
+        this.cacheDir = cacheDir;
+    }
+}

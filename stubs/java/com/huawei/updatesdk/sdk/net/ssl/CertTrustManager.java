@@ -1,0 +1,49 @@
+// Stand-in for the HMS update SDK's trust manager (closed SDK, not on a registry): it checks
+// certificates against the platform's default trust store.
+package com.huawei.updatesdk.sdk.net.ssl;
+
+import android.content.Context;
+
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+public class CertTrustManager implements X509TrustManager {
+    private final X509TrustManager platform;
+
+    public CertTrustManager(Context context) throws NoSuchAlgorithmException, KeyStoreException {
+        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        factory.init((KeyStore) null);
+        X509TrustManager found = null;
+        for (TrustManager manager : factory.getTrustManagers()) {
+            if (manager instanceof X509TrustManager) {
+                found = (X509TrustManager) manager;
+            }
+        }
+        if (found == null) {
+            throw new KeyStoreException("no X509TrustManager");
+        }
+        platform = found;
+    }
+
+    @Override
+    public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        platform.checkClientTrusted(chain, authType);
+    }
+
+    @Override
+    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        platform.checkServerTrusted(chain, authType);
+    }
+
+    @Override
+    public X509Certificate[] getAcceptedIssuers() {
+        return platform.getAcceptedIssuers();
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the closed video-edit SDK's callback type (callers' members only).
+package com.jaltabex.zmvideoedit.inter;
+
+public interface EncodeCallback {
+    void onEncodeFinish();
+
+    void onEncodeProgress(int progress);
+}

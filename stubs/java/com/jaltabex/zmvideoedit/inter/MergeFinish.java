@@ -1,0 +1,6 @@
+// Stand-in for the closed video-edit SDK's callback type (callers' members only).
+package com.jaltabex.zmvideoedit.inter;
+
+public interface MergeFinish {
+    void onMergeFinish(String videoPath, String audioPath);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the closed video-edit SDK's callback type (callers' members only).
+package com.jaltabex.zmvideoedit.inter;
+
+public interface TrimCallback {
+    void onTrimProgress(int progress);
+
+    void onTrimFinish();
+
+    void onTrimFailure();
+}
