@@ -52,6 +52,21 @@ public class RxPermissions {
         return result;
     }
 
+    /** Emits one Permission per name, in order, once all are answered. */
+    public Observable<Permission> requestEach(final String... permissions) {
+        return request(permissions).flatMap(new io.reactivex.functions.Function<Boolean, Observable<Permission>>() {
+            @Override
+            public Observable<Permission> apply(Boolean all) {
+                List<Permission> answers = new ArrayList<>();
+                for (String permission : permissions) {
+                    answers.add(new Permission(permission, isGranted(permission),
+                            android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)));
+                }
+                return Observable.fromIterable(answers);
+            }
+        });
+    }
+
     public static class RequestFragment extends Fragment {
         PublishSubject<Boolean> pending;
 

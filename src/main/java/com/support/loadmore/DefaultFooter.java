@@ -22,7 +22,7 @@ final class DefaultFooter extends FooterProvider.Footer {
 
     @Override
     public int getLayoutId() {
-        return com.loadmore.library.R.layout.loadmore_footer;
+        return com.belrerex.wemeet.R.layout.loadmore_footer;
     }
 
     @Override
@@ -36,17 +36,17 @@ final class DefaultFooter extends FooterProvider.Footer {
 
         footerView.setVisibility(View.VISIBLE);
         // The progress bar is hidden so that only the message is visible.
-        footerView.findViewById(com.loadmore.library.R.id.footer_loadProgressBar).setVisibility(View.GONE);
-        footerView.findViewById(com.loadmore.library.R.id.footer_msg).setVisibility(View.VISIBLE);
-        ((TextView) footerView.findViewById(com.loadmore.library.R.id.footer_msg)).setText(message);
+        footerView.findViewById(com.belrerex.wemeet.R.id.footer_loadProgressBar).setVisibility(View.GONE);
+        footerView.findViewById(com.belrerex.wemeet.R.id.footer_msg).setVisibility(View.VISIBLE);
+        ((TextView) footerView.findViewById(com.belrerex.wemeet.R.id.footer_msg)).setText(message);
     }
 
     @Override
     public void showLoading() {
         // The mirror of showMessage: the progress bar is shown and the message is hidden.
         footerView.setVisibility(View.VISIBLE);
-        footerView.findViewById(com.loadmore.library.R.id.footer_loadProgressBar).setVisibility(View.VISIBLE);
-        footerView.findViewById(com.loadmore.library.R.id.footer_msg).setVisibility(View.GONE);
+        footerView.findViewById(com.belrerex.wemeet.R.id.footer_loadProgressBar).setVisibility(View.VISIBLE);
+        footerView.findViewById(com.belrerex.wemeet.R.id.footer_msg).setVisibility(View.GONE);
     }
 
 }

@@ -3,7 +3,9 @@
 // mic are a device here.
 package com.jaltabex.zmvideoedit.record;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.SurfaceTexture;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -30,7 +32,11 @@ public class ZMSurfaceView extends TextureView implements TextureView.SurfaceTex
 
     public ZMSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        AppContextHolder.activity = context;
+        Context activity = context;
+        while (!(activity instanceof Activity) && activity instanceof ContextWrapper) {
+            activity = ((ContextWrapper) activity).getBaseContext();
+        }
+        AppContextHolder.activity = activity;
         manager = RecordManager.getInstance();
         manager.setPreviewView(this);
         setSurfaceTextureListener(this);

@@ -353,7 +353,11 @@ public class HomeRoutes {
     static JSONObject page(StubServer srv, String caller, List<JSONObject> feeds, RecordedRequest req) {
         List<JSONObject> views = new ArrayList<>();
         for (JSONObject feed : feeds) {
-            views.add(view(srv, caller, feed));
+            JSONObject view = view(srv, caller, feed);
+            // style 1: a signed-in viewer who does not follow the author is offered the follow
+            int relationship = view.getIntValue("relationship");
+            view.put("style", caller != null && (relationship == 0 || relationship == 3) ? 1 : 0);
+            views.add(view);
         }
         return UserRoutes.page(views, req);
     }

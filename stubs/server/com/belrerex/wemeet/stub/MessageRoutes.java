@@ -68,37 +68,8 @@ public class MessageRoutes {
             return StubServer.ok(page);
         });
 
-        // who follows whom, for the friend picker; the user part's routes answer first when they
-        // serve these paths
+        // who follows whom (read by the user part's followings, search and profile paths)
         s.state.put("message.followings", seed.getJSONObject("followings") == null ? new JSONObject() : seed.getJSONObject("followings"));
-        s.route("GET", "/v1/users/([^/]+)/followings", (request, path, server) -> {
-            String uid = "self".equals(path.group(1)) ? caller(server, request) : path.group(1);
-            JSONArray all = ((JSONObject) server.state.get("message.followings")).getJSONArray(uid);
-            List<JSONObject> items = new ArrayList<>();
-            if (all != null) {
-                for (int i = 0; i < all.size(); i++) {
-                    items.add(brief(server, all.getString(i)));
-                }
-            }
-            return StubServer.ok(page(items, StubServer.query(request, "offset"), StubServer.query(request, "limit")));
-        });
-        s.route("GET", "/v1/users/search", (request, path, server) -> {
-            String q = StubServer.query(request, "q");
-            List<JSONObject> items = new ArrayList<>();
-            for (String uid : users(server).keySet()) {
-                JSONObject brief = brief(server, uid);
-                if (q != null && brief.getString("nickname").toLowerCase().contains(q.toLowerCase())) {
-                    items.add(brief);
-                }
-            }
-            return StubServer.ok(page(items, StubServer.query(request, "offset"), StubServer.query(request, "limit")));
-        });
-        s.route("GET", "/v1/users/([^/]+)/profile", (request, path, server) -> {
-            if (!users(server).containsKey(path.group(1))) {
-                return StubServer.fail(404, "no such user");
-            }
-            return StubServer.ok(brief(server, path.group(1)));
-        });
 
         s.route("POST", "/v1/chat/([^/]+)", (request, path, server) -> {
             String from = caller(server, request);
@@ -234,15 +205,28 @@ public class MessageRoutes {
         return ((Map<String, List<JSONObject>>) server.state.get(PENDING)).computeIfAbsent(uid, k -> new ArrayList<>());
     }
 
-    /** The uid of the request's "Token" header, or null. */
+    /** The uid of the request's "Token" header (this part's or the user part's tokens), or null. */
+    @SuppressWarnings("unchecked")
     static String caller(StubServer server, RecordedRequest request) {
         String token = request.getHeader("Token");
-        return token == null || token.isEmpty() ? null : tokens(server).get(token);
+        if (token == null || token.isEmpty()) {
+            return null;
+        }
+        String uid = tokens(server).get(token);
+        Object userTokens = server.state.get("user.tokens");
+        if (uid == null && userTokens instanceof Map) {
+            uid = ((Map<String, String>) userTokens).get(token);
+        }
+        return uid;
     }
 
     /** The short profile of uid as the push messages carry it. */
     static JSONObject brief(StubServer server, String uid) {
         JSONObject user = (JSONObject) users(server).get(uid);
+        Object userPart = server.state.get("users");
+        if (user == null && userPart instanceof Map && ((Map<?, ?>) userPart).get(uid) instanceof JSONObject) {
+            user = (JSONObject) ((Map<?, ?>) userPart).get(uid);
+        }
         JSONObject brief = new JSONObject();
         brief.put("uid", uid);
         brief.put("nickname", user == null ? uid : user.getString("nickname"));
@@ -280,19 +264,6 @@ public class MessageRoutes {
             }
         }
         return map;
-    }
-
-    /** One page of items, as BasePageBean reads it. */
-    static JSONObject page(List<JSONObject> all, String offsetParam, String limitParam) {
-        int offset = offsetParam == null ? 0 : Integer.parseInt(offsetParam);
-        int limit = limitParam == null ? 20 : Integer.parseInt(limitParam);
-        List<JSONObject> items = all.subList(Math.min(offset, all.size()), Math.min(offset + limit, all.size()));
-        JSONObject page = new JSONObject();
-        page.put("count", all.size());
-        page.put("limit", limit);
-        page.put("offset", offset + items.size());
-        page.put("items", new ArrayList<>(items));
-        return page;
     }
 
     /** One binary frame: the messages as one msgpack array. */

@@ -32,7 +32,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * <li>POST /v1/poi (name, map_uid, lat, lon, address, ...): stores the place ("publish.pois") and
  * answers it with its uid.</li>
  * <li>POST /v1/feeds (content, photo..., video, poi_uid, privacy, remind..., assets): the caller's
- * new feed, added to the feed lists ("feeds", and the user part's "user.feeds").</li>
+ * new feed, first in the feed list that the user and home parts list ("user.feeds").</li>
  * <li>GET /amap/place/around (keywords, location lon,lat, radius, offset, page): the map search
  * service: the seeded and posted places near the point that match the keyword.</li>
  * </ul>
@@ -43,8 +43,6 @@ public class PublishRoutes {
     static final String UPLOAD_TOKENS = "publish.upload_tokens";
     static final String BLOCKS = "publish.blocks";
     static final String POIS = "publish.pois";
-    static final String FEEDS = "feeds";
-    static final String USER_FEEDS = "user.feeds";
 
     public static void register(StubServer s) {
         JSONObject seed = StubServer.seed("publish");
@@ -62,7 +60,6 @@ public class PublishRoutes {
         s.state.put(FILES, new LinkedHashMap<String, byte[]>());
         s.state.put(UPLOAD_TOKENS, new ArrayList<String>());
         s.state.put(BLOCKS, new LinkedHashMap<String, ByteArrayOutputStream>());
-        s.state.computeIfAbsent(FEEDS, k -> new ArrayList<JSONObject>());
 
         s.route("POST", "/v1/client/sensitive_word", (req, m, srv) -> {
             String content = StubServer.form(req).get("content");
@@ -212,12 +209,7 @@ public class PublishRoutes {
                     return StubServer.fail(404, "no such poi");
                 }
             }
-            List<JSONObject> feeds = list(srv, FEEDS);
-            feeds.add(0, feed);
-            List<JSONObject> userFeeds = list(srv, USER_FEEDS);
-            if (userFeeds != feeds) {
-                userFeeds.add(0, feed);
-            }
+            UserRoutes.feeds(srv).add(0, feed);
             return StubServer.ok(feed);
         });
 

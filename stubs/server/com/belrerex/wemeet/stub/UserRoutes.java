@@ -462,7 +462,7 @@ public class UserRoutes {
     }
 
     @SuppressWarnings("unchecked")
-    static Map<String, JSONObject> users(StubServer srv) {
+    public static Map<String, JSONObject> users(StubServer srv) {
         return (Map<String, JSONObject>) srv.state.computeIfAbsent(USERS, k -> new LinkedHashMap<String, JSONObject>());
     }
 
@@ -477,7 +477,7 @@ public class UserRoutes {
     }
 
     @SuppressWarnings("unchecked")
-    static <V> Map<String, V> map(StubServer srv, String key) {
+    public static <V> Map<String, V> map(StubServer srv, String key) {
         Object value = srv.state.get(key);
         return value instanceof Map ? (Map<String, V>) value : new LinkedHashMap<>();
     }

@@ -388,7 +388,7 @@ public class CropVideoActivity extends ToolbarActivity implements WemeetVideoVie
                 state.count = i + 1;
                 states.add(state);
             }
-            frameAdapter.setFrames(states);
+            frameAdapter.setItems(states);
             frameAdapter.notifyDataSetChanged();
 
         } else if(cropView != null) {

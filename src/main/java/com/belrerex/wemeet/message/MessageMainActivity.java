@@ -177,7 +177,7 @@ public class MessageMainActivity extends BaseActivity implements ViewPager.OnPag
         viewPager.setCurrentItem(currentTab);
         autoTabMode(tabLayout);
 
-        // Posted so it runs after the tab views exist. It reads the private field mTabStrip
+        // Posted so it runs after the tab views exist. It reads the private tab strip field
         // through reflection, clears each tab's padding and gives it 11 dp margins on each side.
         tabLayout.post(new Runnable() {
             @Override
@@ -192,7 +192,7 @@ public class MessageMainActivity extends BaseActivity implements ViewPager.OnPag
                 Field ts = null;
                 try {
                     ts = tabLayout.getClass()
-                            .getDeclaredField("mTabStrip");
+                            .getDeclaredField("slidingTabIndicator");
                 } catch (NoSuchFieldException e) {
                     e.printStackTrace();
                 }

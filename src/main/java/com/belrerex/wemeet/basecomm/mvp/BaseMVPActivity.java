@@ -67,6 +67,10 @@ public class BaseMVPActivity extends ToolbarActivity implements PresenterHost {
         showInfo(errorMessage);
     }
 
+    public void showError(String errorMessage) {
+        showInfo(errorMessage);
+    }
+
     /**
      * Like onRequestStart, this hides loading on the main thread whichever thread calls it.
      */
@@ -91,7 +95,7 @@ public class BaseMVPActivity extends ToolbarActivity implements PresenterHost {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         // Presenters are destroyed after the superclass teardown.
         RxUtils.destroyPresenters(presenters);
@@ -104,7 +108,7 @@ public class BaseMVPActivity extends ToolbarActivity implements PresenterHost {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         WeakCallback.remove(this);
     }

@@ -10,6 +10,7 @@ import com.belrerex.wemeet.basecomm.entity.BasePageBean;
 import com.belrerex.wemeet.basecomm.mvp.base.BasePresenter;
 import com.belrerex.wemeet.basecomm.utils.RxUtils;
 import com.belrerex.wemeet.basecomm.utils.WeakCallback;
+import com.belrerex.wemeet.comm.toast.TipView;
 
 import java.util.Set;
 
@@ -53,10 +54,14 @@ public abstract class BaseMVPFragment extends BaseFragment implements PresenterH
 
     public void onRequestError(int requestId, String errorMessage) {
         dismissLoading();
-        showSuccess(errorMessage);
+        showError(errorMessage);
     }
 
-    public abstract void initView(View contentView);
+    public void showError(String errorMessage) {
+        showMessage(errorMessage, TipView.STYLE_ALERT);
+    }
+
+    protected abstract void initView(View contentView);
 
     @Override
     public final void bindPresenter(BasePresenter presenter) {

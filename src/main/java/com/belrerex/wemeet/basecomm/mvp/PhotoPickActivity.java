@@ -10,14 +10,14 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 
-import com.tbruyelle.rxpermissions2.b$2;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.belrerex.wemeet.R;
 import com.belrerex.wemeet.basecomm.ui.CropActivity;
 import com.belrerex.wemeet.basecomm.utils.MediaUtils;
 import com.belrerex.wemeet.comm.Digest;
 
-import io.reactivex.c.g;
-import io.reactivex.n;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.List;
@@ -67,28 +67,28 @@ public abstract class PhotoPickActivity extends BaseMVPActivity  {
     public final void requestCameraPermissions() {
         String[] permissions = {Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        com.tbruyelle.rxpermissions2.b rxPermissions = new com.tbruyelle.rxpermissions2.b(this);
-        n.just(com.tbruyelle.rxpermissions2.b.a).compose(new b$2(rxPermissions, permissions)).toList().a(new g() {
+        RxPermissions rxPermissions = new RxPermissions(this);
+        addDisposable(rxPermissions.requestEach(permissions).toList().subscribe(new Consumer<List<Permission>>() {
             @Override
-            public void accept(Object result) throws Exception {
+            public void accept(List<Permission> result) throws Exception {
                 String msg;
-                for (com.tbruyelle.rxpermissions2.a item : (List<com.tbruyelle.rxpermissions2.a>) result) {
-                    if (!item.b) {
-                        if (item.c) {
-                            if (item.a.equalsIgnoreCase(Manifest.permission.CAMERA)) {
+                for (Permission item : result) {
+                    if (!item.granted) {
+                        if (item.shouldShowRequestPermissionRationale) {
+                            if (item.name.equalsIgnoreCase(Manifest.permission.CAMERA)) {
                                 msg = getString(R.string.album_permission_camera);
-                            } else if (item.a.equalsIgnoreCase(Manifest.permission.READ_EXTERNAL_STORAGE)
-                                    || item.a.equalsIgnoreCase(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                            } else if (item.name.equalsIgnoreCase(Manifest.permission.READ_EXTERNAL_STORAGE)
+                                    || item.name.equalsIgnoreCase(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 msg = getString(R.string.album_permission_storage);
                             } else {
                                 // An unexpected permission name shows an empty message.
                                 msg = "";
                             }
                         } else {
-                            if (item.a.equalsIgnoreCase(Manifest.permission.CAMERA)) {
+                            if (item.name.equalsIgnoreCase(Manifest.permission.CAMERA)) {
                                 msg = getString(R.string.album_permission_camera_setting);
-                            } else if (item.a.equalsIgnoreCase(Manifest.permission.READ_EXTERNAL_STORAGE)
-                                    || item.a.equalsIgnoreCase(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                            } else if (item.name.equalsIgnoreCase(Manifest.permission.READ_EXTERNAL_STORAGE)
+                                    || item.name.equalsIgnoreCase(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 msg = getString(R.string.album_permission_storage_setting);
                             } else {
                                 msg = "";
@@ -101,7 +101,7 @@ public abstract class PhotoPickActivity extends BaseMVPActivity  {
 
                 openCamera();
             }
-        });
+        }));
     }
 
     /**
@@ -130,7 +130,7 @@ public abstract class PhotoPickActivity extends BaseMVPActivity  {
         // The camera result is cropped whatever pendingCrop says.
         if (REQUEST_CODE_CAMERA == requestCode && Activity.RESULT_OK == resultCode) //拍照
         {
-            if(!Digest.isValidPath(currentPhotoPath)) {
+            if(Digest.isValidPath(currentPhotoPath)) {
                 startCrop(Uri.fromFile(new File(currentPhotoPath)));
             }
         }

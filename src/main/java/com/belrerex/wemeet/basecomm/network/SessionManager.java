@@ -7,7 +7,6 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.belrerex.wemeet.basecomm.BaseApplication;
 import com.belrerex.wemeet.basecomm.analytics.WemeetAnalytics;
 import com.belrerex.wemeet.basecomm.entity.User;
 import com.belrerex.wemeet.basecomm.model.PlaceholderModel;
@@ -141,7 +140,7 @@ public final class SessionManager {
         token = authToken;
         currentUser = user;
         WemeetAnalytics.setUid(getUid());
-        BaseApplication.getInstance().initInjector();
+        com.belrerex.wemeet.basecomm.BaseApplication.getInstance().initInjector();
     }
 
     public static void setCurrentUser(User user) {
@@ -168,7 +167,7 @@ public final class SessionManager {
     }
 
     public static void registerAccountObserver() {
-        ContentResolver contentResolver = BaseApplication.getInstance().getContentResolver();
+        ContentResolver contentResolver = com.belrerex.wemeet.basecomm.BaseApplication.getInstance().getContentResolver();
         // With a null handler, onChange runs on a binder thread, so the real work is moved to an
         // io worker.
         ContentObserver settingPrefObserver = new ContentObserver(null) {

@@ -1,6 +1,5 @@
 package com.belrerex.wemeet.basecomm.throwable;
 
-import com.orhanobut.logger.Logger;
 import com.belrerex.wemeet.basecomm.analytics.LogType;
 import com.belrerex.wemeet.basecomm.common.EventTracker;
 import com.belrerex.wemeet.comm.Logger;
@@ -51,6 +50,6 @@ public final class RxErrorConsumer implements Consumer {
             return;
         }
         // Any other type is only logged and tracked; it is never rethrown.
-        Logger.e("Undeliverable exception received, not sure what to do", t);
+        com.orhanobut.logger.Logger.e("Undeliverable exception received, not sure what to do", t);
     }
 }

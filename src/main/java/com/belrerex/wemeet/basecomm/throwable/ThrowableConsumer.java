@@ -1,6 +1,5 @@
 package com.belrerex.wemeet.basecomm.throwable;
 
-import com.orhanobut.logger.Logger;
 import com.belrerex.wemeet.R;
 import com.belrerex.wemeet.basecomm.analytics.LogType;
 import com.belrerex.wemeet.basecomm.common.EventTracker;
@@ -51,7 +50,7 @@ public abstract class ThrowableConsumer implements Consumer {
     public void accept(@NonNull Object o) throws Exception {
         // Callers must pass a Throwable; any other object fails this cast.
         Throwable t = (Throwable) o;
-        Logger.e(t, "ThrowableConsumer");
+        com.orhanobut.logger.Logger.e(t, "ThrowableConsumer");
         // The user is told before the event is tracked, so if showError throws, the error is not
         // tracked.
         showError(getErrorMessage(t));

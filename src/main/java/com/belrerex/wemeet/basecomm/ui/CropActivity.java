@@ -23,7 +23,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.n;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -72,10 +72,10 @@ public class CropActivity extends ToolbarActivity {
 
         // Read before the request so the log directory is set only when storage access is granted
         // in this call, not when it was already held.
-        final boolean hasPermission = rxPermissions.a(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final boolean hasPermission = rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         rxPermissions
-                .a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean isAllow) throws Exception {
@@ -157,8 +157,8 @@ public class CropActivity extends ToolbarActivity {
 
             // Results are observed on the main thread because both consumers touch the activity's
             // views and may finish it.
-            addDisposable(n.fromPublisher(new CropPublisher(this))
-                    .subscribeOn(Schedulers.b())
+            addDisposable(Observable.fromPublisher(new CropPublisher(this))
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CropResultConsumer(CropActivity.this), new CropErrorConsumer(CropActivity.this)));
             return true;

@@ -30,10 +30,10 @@ public final class FileSizeUtils {
                 return 0L;
             }
             // Each entry is guarded separately, so an exception only leaves that entry out.
-            // Entries for which a.d(f) is true are not counted.
+            // Symbolic links are not counted.
             for (final File f : files) {
                 try {
-                    if (!org.apache.commons.io.a.d(f)) {
+                    if (!org.apache.commons.io.FileUtils.isSymlink(f)) {
                         if (!f.exists()) {
                             continue;
                         }

@@ -34,7 +34,7 @@ public final class FileUtils {
 
         } catch (Exception e) {
 
-            com.c.a.f.a((Object) videoPath);
+            com.orhanobut.logger.Logger.d(videoPath);
             e.printStackTrace();
         }
         return 0;
@@ -115,9 +115,9 @@ public final class FileUtils {
         // All three calls share one try, so an exception on the video dir also skips the music and
         // image dirs.
         try {
-            com.belrerex.wemeet.basecomm.utils.FileUtils.b(getVideoDir());
-            com.belrerex.wemeet.basecomm.utils.FileUtils.b(getMusicDir());
-            com.belrerex.wemeet.basecomm.utils.FileUtils.b(getImageDir());
+            org.apache.commons.io.FileUtils.cleanDirectory(getVideoDir());
+            org.apache.commons.io.FileUtils.cleanDirectory(getMusicDir());
+            org.apache.commons.io.FileUtils.cleanDirectory(getImageDir());
         }catch (Exception e){
             e.printStackTrace();
         }

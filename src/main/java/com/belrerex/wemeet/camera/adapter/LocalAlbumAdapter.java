@@ -23,7 +23,7 @@ import java.util.Iterator;
 /**
  * @Description 本地图片视频列表
  */
-public final class LocalAlbumAdapter extends BaseRecyclerAdapter {
+public final class LocalAlbumAdapter extends BaseRecyclerAdapter<MediaStoreFileInfo> {
 
     /**
      * Position 0 is always the camera tile. All other positions are images or videos.

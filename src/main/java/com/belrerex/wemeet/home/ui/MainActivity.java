@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.belrerex.wemeet.R;
+import com.belrerex.wemeet.basecomm.common.ServerClock;
 import com.belrerex.wemeet.basecomm.entity.User;
 import com.belrerex.wemeet.basecomm.mvp.base.UpgradePresenter;
 import com.belrerex.wemeet.home.bean.FeedType;
@@ -58,6 +59,8 @@ public class MainActivity extends HomeInjectableActivity implements FeedStateVie
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Read by the feed detail: with the home alive, closing the detail does not reopen it.
+        ServerClock.enabled = true;
         setContentView(R.layout.activity_home_main);
         feedPager = findViewById(R.id.home_feed_pager);
         publishStateView = findViewById(R.id.home_publish_state);
@@ -78,6 +81,12 @@ public class MainActivity extends HomeInjectableActivity implements FeedStateVie
 
         upgradePresenter.checkUpgrade(false);
         systemMessageCountPresenter.loadSystemCount();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ServerClock.enabled = false;
     }
 
     /**

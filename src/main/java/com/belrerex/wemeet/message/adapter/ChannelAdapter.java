@@ -20,6 +20,7 @@ import com.belrerex.wemeet.message.bean.MessageInfo;
 import com.belrerex.wemeet.message.presenter.impl.ChannelPresenterImpl;
 import com.belrerex.wemeet.message.R;
 
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -100,7 +101,7 @@ public final class ChannelAdapter extends BaseRecyclerAdapter
     }
 
     @Override
-    public void addAll(List items)
+    public void addAll(Collection items)
     {
         super.addAll(items);
         // Markers are rebuilt after every insert, because the new items can reorder the list and

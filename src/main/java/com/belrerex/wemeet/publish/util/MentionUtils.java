@@ -50,12 +50,13 @@ public final class MentionUtils {
                     }
                 }
                 // Length and end are taken before any deletion, so the check below uses the
-                // pre-deletion sizes.
+                // pre-deletion sizes. After a deletion the text that followed starts where the
+                // mention did.
                 int length = spannableStringBuilder.length();
                 int end = matcher.end();
                 if (!found) {
                     spannableStringBuilder.delete(matcher.start(), matcher.end());
-                    end = group.length();
+                    end = matcher.start();
                 }
                 if (matcher.end() < length) {
                     highlightAfter(spannableStringBuilder, pattern, end);

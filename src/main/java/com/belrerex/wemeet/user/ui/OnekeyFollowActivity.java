@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belrerex.wemeet.basecomm.BaseApplication;
-import com.belrerex.wemeet.basecomm.adapter.OnItemClickListener;
 import com.belrerex.wemeet.basecomm.entity.BasePageBean;
 import com.belrerex.wemeet.basecomm.entity.UserShipBrief;
 import com.belrerex.wemeet.user.R;
@@ -23,7 +22,7 @@ import javax.inject.Inject;
 
 /**
  * One-key follow of recommended users (action com.belrerex.wemeet.user.ONEKEY_FOLLOW, extra
- * title): all start checked, a tap unchecks, the button follows the checked ones.
+ * title): the recommended users come checked, the button follows the checked ones.
  */
 public class OnekeyFollowActivity extends UserInjectableActivity implements RecommendationListView {
     @Inject
@@ -56,13 +55,6 @@ public class OnekeyFollowActivity extends UserInjectableActivity implements Reco
         RecyclerView list = (RecyclerView) findViewById(R.id.onekey_follow_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new OnekeyFollowAdapter(this);
-        adapter.setOnItemClickListener(new OnItemClickListener<UserShipBrief>() {
-            @Override
-            public void onItemClick(UserShipBrief user, int position) {
-                user.setChecked(!user.isChecked());
-                adapter.notifyItemChanged(position);
-            }
-        });
         list.setAdapter(adapter);
         findViewById(R.id.onekey_follow_submit).setOnClickListener(new View.OnClickListener() {
             @Override

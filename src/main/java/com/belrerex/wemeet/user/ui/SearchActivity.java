@@ -103,7 +103,7 @@ public class SearchActivity extends UserInjectableActivity implements FollowView
         if(this.userAdapter.getItems().size() == 0) {
             this.showEmptyView(this.getContentContainer(), R.id.search_activity_divider, 0, message, null);
         } else {
-            this.showList();
+            this.showContent();
         }
     }
 
@@ -269,7 +269,7 @@ public class SearchActivity extends UserInjectableActivity implements FollowView
                 }
 
                 SearchActivity.this.userAdapter.notifyDataSetChanged();
-                SearchActivity.this.showList();
+                SearchActivity.this.showContent();
                 // Scrolls down from the top of the restored list by the offset saved when search
                 // opened.
                 SearchActivity.this.recyclerView.scrollBy(0, SearchActivity.this.scrollOffset);

@@ -154,7 +154,7 @@ public class UserCompleteAcitity extends PhotoPickActivity implements View.OnCli
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_user_complete);
-        this.setPageTitle(this.getString(R.string.title_user_complete));
+        this.setTitleText(this.getString(R.string.title_user_complete));
         UserComponentProvider.getComponent().userActivitySubcomponent(this.getActivityComponent()).injectUserComplete(this);
         this.completePresenter.attachView(this);
         this.launchFrom = this.getIntent().getStringExtra("launch_from");

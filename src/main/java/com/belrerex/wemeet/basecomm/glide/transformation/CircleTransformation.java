@@ -28,7 +28,7 @@ public class CircleTransformation extends BitmapTransformation {
 
 
     public CircleTransformation(Context context,int borderWidth,int border_color) {
-        this(Glide.get(context).a_5);
+        this(Glide.get(context).getBitmapPool());
         // borderWidth is given in dp and converted to pixels with the system density. For example,
         // 2 at density 3 gives 6 px.
         this.borderWidth = borderWidth * Resources.getSystem().getDisplayMetrics().density;
@@ -58,7 +58,7 @@ public class CircleTransformation extends BitmapTransformation {
         int height = (toTransform.getHeight() - size) / 2;
 
         // ARGB_8888 keeps the area outside the circle transparent.
-        Bitmap bitmap = bitmapPool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = bitmapPool.get(size, size, Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }

@@ -1,7 +1,9 @@
 package com.belrerex.wemeet.basecomm.mvp.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.support.v4.app.Fragment;
 
 import com.belrerex.wemeet.basecomm.callback.RequestListener;
 import com.belrerex.wemeet.basecomm.mvp.BaseView;
@@ -22,7 +24,7 @@ public abstract class BasePresenter<V extends BaseView> implements RequestListen
 
     private final int presenterId = NEXT_ID.getAndIncrement();
 
-    protected V mView;
+    public V mView;
 
     public Context mApplicationContext;
 
@@ -53,6 +55,19 @@ public abstract class BasePresenter<V extends BaseView> implements RequestListen
 
     public Context getContext() {
         return mApplicationContext;
+    }
+
+    /**
+     * The activity of the attached view (the view itself or its fragment's activity), or null.
+     */
+    public Activity getActivity() {
+        if (mView instanceof Activity) {
+            return (Activity) mView;
+        }
+        if (mView instanceof Fragment) {
+            return ((Fragment) mView).getActivity();
+        }
+        return null;
     }
 
     public Resources getResources() {

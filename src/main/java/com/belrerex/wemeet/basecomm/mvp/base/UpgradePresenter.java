@@ -14,21 +14,21 @@ public final class UpgradePresenter
   
   public final void checkUpgrade(boolean paramBoolean)
   {
-    addSubscription(io.reactivex.n.just(Boolean.valueOf(paramBoolean)).filter(new io.reactivex.c.q()
+    addSubscription(io.reactivex.Observable.just(Boolean.valueOf(paramBoolean)).filter(new io.reactivex.functions.Predicate<Boolean>()
     {
       // 86400000 ms is 24 × 60 × 60 × 1000, one day. A missing timestamp reads as 0, so the first
       // automatic check runs. abs() also lets a clock moved back by over a day trigger a check.
       @Override
-      public final boolean a(Object paramAnonymousObject)
+      public final boolean test(Boolean paramAnonymousObject)
         throws Exception
       {
         // a requested check always runs, the automatic one at most once a day
-        return (((Boolean)paramAnonymousObject).booleanValue()) || (Math.abs(System.currentTimeMillis() - SharedPrefs.getLong("setting", "app_upgrade_lasttime", 0L)) > 86400000L);
+        return (((Boolean)paramAnonymousObject).booleanValue()) || (Math.abs(System.currentTimeMillis() - SharedPrefs.getLong2("setting", "app_upgrade_lasttime", 0L)) > 86400000L);
       }
-    }).subscribeOn(io.reactivex.f.a.b()).observeOn(io.reactivex.a.b.a.a()).subscribe(new io.reactivex.c.g()
+    }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Boolean>()
     {
       @Override
-      public final void accept(Object paramAnonymousObject)
+      public final void accept(Boolean paramAnonymousObject)
         throws Exception
       {
         boolean fromSetting = ((Boolean)paramAnonymousObject).booleanValue();
@@ -36,10 +36,10 @@ public final class UpgradePresenter
         WKUpgrade.checkUpgrade(fromSetting);
         WKUpgrade.registUpgradeStateListener(new UpgradeListener(UpgradePresenter.this, fromSetting));
       }
-    }, new io.reactivex.c.g()
+    }, new io.reactivex.functions.Consumer<Throwable>()
     {
       @Override
-      public final void accept(Object paramAnonymousObject)
+      public final void accept(Throwable paramAnonymousObject)
         throws Exception
       {
         if (UpgradePresenter.this.mView != null) {

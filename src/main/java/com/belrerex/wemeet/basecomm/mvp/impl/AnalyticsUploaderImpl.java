@@ -34,7 +34,7 @@ public final class AnalyticsUploaderImpl implements AnalyticsUploader {
             in = new FileInputStream(eventFile);
             // Read or compression failures are only logged. content then stays null and the empty
             // branch below is taken.
-            content = ZlibCompressor.compress(org.apache.commons.io.c.b(in));
+            content = ZlibCompressor.compress(org.apache.commons.io.IOUtils.toByteArray(in));
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

@@ -173,6 +173,13 @@ public class CommitInputView extends FrameLayout implements View.OnClickListener
         }
     }
 
+    /**
+     * Shows the input with the given hint and opens the keyboard (CommitInputView$4).
+     */
+    public final void showKeyboard(String hint) {
+        input.post(new CommitInputView$4(this, hint));
+    }
+
     public final void hideKeyboardIfShown() {
         if (!keyboardVisible) return;
         KeyboardUtils.hideKeyboard(getContext(), input);

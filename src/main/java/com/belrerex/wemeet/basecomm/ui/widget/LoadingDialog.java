@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.belrerex.wemeet.R;
+import com.belrerex.wemeet.comm.widget.CircleProgressBar;
 
 public class LoadingDialog extends ProgressDialog {
 
@@ -15,7 +16,7 @@ public class LoadingDialog extends ProgressDialog {
     private boolean systemUiVisible = true;
 
     private TextView messageView;
-    private RingProgressBar progressBar;
+    private CircleProgressBar progressBar;
 
     public LoadingDialog(Context context, int theme, boolean ringStyle) {
         super(context, theme);
@@ -68,7 +69,7 @@ public class LoadingDialog extends ProgressDialog {
 
         messageView = (TextView) findViewById(R.id.tv_load_dialog);
         if(ringStyle){
-            progressBar = (RingProgressBar) findViewById(R.id.pb_load);
+            progressBar = (CircleProgressBar) findViewById(R.id.pb_load);
         }
     }
 

@@ -144,7 +144,7 @@ public class WemeetVideoView extends FrameLayout implements TextureView.SurfaceT
         String tempName = String.valueOf(System.currentTimeMillis());
         File tempCachePath;
         if (localFileDir == null) {
-            tempCachePath = new File(org.apache.commons.io.a.a(), tempName);
+            tempCachePath = new File(org.apache.commons.io.FileUtils.getTempDirectory(), tempName);
         } else {
             tempCachePath = new File(localFileDir, tempName);
         }
@@ -225,7 +225,7 @@ public class WemeetVideoView extends FrameLayout implements TextureView.SurfaceT
         player = null;
 
         if (tempCachePath != null) {
-            org.apache.commons.io.a.a(tempCachePath);
+            org.apache.commons.io.FileUtils.deleteQuietly(tempCachePath);
         }
     }
 
@@ -385,7 +385,7 @@ public class WemeetVideoView extends FrameLayout implements TextureView.SurfaceT
             progressBar.setVisibility(View.GONE);
             if (tempCachePath != null&&!TextUtils.isEmpty(localPath)) {
                 try {
-                    org.apache.commons.io.a.a(tempCachePath, new File(localPath));
+                    org.apache.commons.io.FileUtils.copyFile(tempCachePath, new File(localPath));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

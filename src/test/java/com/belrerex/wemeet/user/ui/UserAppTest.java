@@ -1,11 +1,14 @@
-package com.belrerex.wemeet.user;
+package com.belrerex.wemeet.user.ui;
 
 import com.belrerex.wemeet.AppTestBase;
 import com.belrerex.wemeet.basecomm.entity.User;
 import com.belrerex.wemeet.basecomm.network.SessionManager;
 import com.belrerex.wemeet.stub.UserRoutes;
 
+import android.content.Intent;
+
 import org.junit.After;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Base of the user part's tests: signs a user of stub/user.json in, as a login does.
@@ -20,6 +23,18 @@ public abstract class UserAppTest extends AppTestBase {
         SessionManager.setSession("token-" + uid, user);
         UserRoutes.signIn(stub, "token-" + uid, uid);
         return user;
+    }
+
+    /** The activity class an intent resolves to, as the system would start it. */
+    protected static String resolve(Intent intent) {
+        if (intent.getComponent() != null) {
+            return intent.getComponent().getClassName();
+        }
+        return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+    }
+
+    protected static String string(int id, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(id, args);
     }
 
     @After

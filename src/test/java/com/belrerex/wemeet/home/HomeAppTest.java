@@ -1,0 +1,80 @@
+package com.belrerex.wemeet.home;
+
+import com.belrerex.wemeet.AppTestBase;
+import com.belrerex.wemeet.basecomm.entity.User;
+import com.belrerex.wemeet.basecomm.network.SessionManager;
+import com.belrerex.wemeet.stub.UserRoutes;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.After;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Base of the home part's tests: signs a user of the stand-in in, as a login does, and reads the
+ * stand-in's feed state (feeds and likes are kept by the user part's routes, comments by home's).
+ */
+public abstract class HomeAppTest extends AppTestBase {
+
+    protected static User signIn(String uid) {
+        User user = new User();
+        user.setUid(uid);
+        JSONObject stored = UserRoutes.user(stub, uid);
+        user.setNickname(stored == null ? uid : stored.getString("nickname"));
+        SessionManager.setSession("token-" + uid, user);
+        UserRoutes.signIn(stub, "token-" + uid, uid);
+        return user;
+    }
+
+    @After
+    public void signOut() {
+        SessionManager.updateSession(null, null);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static List<JSONObject> serverFeeds() {
+        return (List<JSONObject>) stub.state.get("user.feeds");
+    }
+
+    protected static JSONObject serverFeed(String uid) {
+        for (JSONObject feed : serverFeeds()) {
+            if (uid.equals(feed.getString("uid"))) {
+                return feed;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static List<String> serverLikes(String uid) {
+        return ((Map<String, List<String>>) stub.state.get("user.likes")).get(uid);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static List<JSONObject> serverComments() {
+        return (List<JSONObject>) stub.state.get("home.comments");
+    }
+
+    /** A private field of the screen (the tests read the lists the screen shows). */
+    @SuppressWarnings("unchecked")
+    protected static <T> T field(Object target, String name) {
+        try {
+            Class<?> type = target.getClass();
+            while (type != null) {
+                try {
+                    Field field = type.getDeclaredField(name);
+                    field.setAccessible(true);
+                    return (T) field.get(target);
+                } catch (NoSuchFieldException e) {
+                    type = type.getSuperclass();
+                }
+            }
+            throw new IllegalArgumentException(name);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

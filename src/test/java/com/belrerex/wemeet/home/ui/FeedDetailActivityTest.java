@@ -1,0 +1,137 @@
+package com.belrerex.wemeet.home.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.text.SpannableStringBuilder;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.belrerex.wemeet.R;
+import com.belrerex.wemeet.home.HomeAppTest;
+import com.belrerex.wemeet.home.ui.adapter.FeedDetailAdapter;
+import com.belrerex.wemeet.home.ui.feedcard.CommentPanel;
+import com.belrerex.wemeet.share.core.SharePlatform;
+import com.belrerex.wemeet.stub.UserRoutes;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The feed detail: paged cards with the scene's next feeds, like and double-tap like, follow,
+ * the comment panel, and the owner's privacy and delete.
+ */
+public class FeedDetailActivityTest extends HomeAppTest {
+
+    static FeedDetailActivity open(String feedId) {
+        Intent intent = FeedDetailActivity.newIntentFromId(RuntimeEnvironment.getApplication(), feedId, "test", null);
+        FeedDetailActivity activity = Robolectric.buildActivity(FeedDetailActivity.class, intent).setup().get();
+        assertTrue(idleUntil(() -> activity.getCurrentHolder() != null
+                && feedId.equals(activity.getCurrentHolder().getFeed().getUid()), 10000));
+        return activity;
+    }
+
+    static String text(View card, int id) {
+        return ((TextView) card.findViewById(id)).getText().toString();
+    }
+
+    static void doubleTap(View card) {
+        long t = SystemClock.uptimeMillis();
+        float x = 50, y = 50;
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 150, MotionEvent.ACTION_DOWN, x, y, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 200, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void detailLoadsTheFeedThenTheScenesNextFeeds() {
+        FeedDetailActivity activity = open("h001");
+        FeedDetailAdapter adapter = field(activity, "feedAdapter");
+        assertTrue(idleUntil(() -> adapter.getItemCount() == 4, 10000));
+        assertEquals("h002", adapter.getItems().get(1).getUid());
+        assertEquals("moment 1", text(activity.getCurrentHolder().itemView, R.id.feed_detail_info_voice));
+    }
+
+    @Test
+    public void doubleTapLikesAndTheLikeButtonUnlikes() {
+        signIn("u10");
+        FeedDetailActivity activity = open("h002");
+        View card = activity.getCurrentHolder().itemView;
+        assertEquals("0", text(card, R.id.feed_detail_info_like_text));
+
+        doubleTap(card);
+        assertTrue(idleUntil(() -> serverLikes("u10") != null && serverLikes("u10").contains("h002"), 10000));
+        assertTrue(idleUntil(() -> "1".equals(text(card, R.id.feed_detail_info_like_text)), 5000));
+
+        card.findViewById(R.id.feed_detail_info_like).performClick();
+        assertTrue(idleUntil(() -> !serverLikes("u10").contains("h002"), 10000));
+        assertTrue(idleUntil(() -> "0".equals(text(card, R.id.feed_detail_info_like_text)), 5000));
+    }
+
+    @Test
+    public void followingTheAuthorFromTheCard() {
+        signIn("u10");
+        FeedDetailActivity activity = open("h005");
+        String author = activity.getCurrentHolder().getFeed().getUser().getUid();
+        activity.getCurrentHolder().itemView.findViewById(R.id.feed_detail_info_attention).performClick();
+        assertTrue(idleUntil(() -> UserRoutes.followings(stub, "u10").contains(author), 10000));
+        UserRoutes.followings(stub, "u10").remove(author);
+    }
+
+    @Test
+    public void commentPanelPagesPostsAndDeletesOwnComments() {
+        signIn("u10");
+        FeedDetailActivity activity = open("h001");
+        CommentPanel panel = field(activity, "commentPanel");
+        int before = 0;
+        for (JSONObject comment : serverComments()) {
+            if ("h001".equals(comment.getString("feed"))) before++;
+        }
+        final int seeded = before;
+        activity.getCurrentHolder().itemView.findViewById(R.id.feed_detail_info_comment_text).performClick();
+        assertTrue(idleUntil(() -> panel.panelShowing && panel.commentAdapter.comments.size() == seeded, 10000));
+
+        assertTrue(activity.sendComment("h001", new SpannableStringBuilder("hello there"), null));
+        assertTrue(idleUntil(() -> panel.commentAdapter.comments.size() == seeded + 1, 10000));
+        assertEquals("hello there", panel.commentAdapter.comments.get(0).getContent());
+        String posted = panel.commentAdapter.comments.get(0).getUid();
+        assertEquals("u10", serverComments().get(serverComments().size() - 1).getString("user"));
+
+        // the row's swipe menu: 2 is delete on one's own comment
+        panel.menuItemClickListener.onItemClick(null, 0, 2, -1);
+        assertTrue(idleUntil(() -> panel.commentAdapter.comments.size() == seeded, 10000));
+        for (JSONObject comment : serverComments()) {
+            assertFalse(posted.equals(comment.getString("uid")));
+        }
+
+        activity.onBackPressed();
+        assertFalse(panel.panelShowing);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void ownerMakesTheFeedPrivateThenDeletesIt() {
+        signIn("u10");
+        JSONObject kept = serverFeed("h003");
+        FeedDetailActivity activity = open("h003");
+        activity.getCurrentHolder().itemView.findViewById(R.id.feed_detail_info_menu).performClick();
+        activity.shareTask.listener.onSuccess(SharePlatform.PRIVATE);
+        assertTrue(idleUntil(() -> serverFeed("h003").getIntValue("privacy") == 2
+                && activity.getCurrentHolder().getFeed().getPrivacy() == 2, 10000));
+        assertEquals(View.VISIBLE, activity.getCurrentHolder().itemView.findViewById(R.id.feed_detail_info_privacy).getVisibility());
+
+        activity.shareTask.listener.onSuccess(SharePlatform.DELETE);
+        FeedDetailAdapter adapter = field(activity, "feedAdapter");
+        assertTrue(idleUntil(() -> serverFeed("h003") == null, 10000));
+        assertTrue(idleUntil(() -> adapter.getItemCount() == 0 || !"h003".equals(adapter.getItems().get(0).getUid()), 10000));
+        kept.put("privacy", 1);
+        serverFeeds().add(kept);
+    }
+}

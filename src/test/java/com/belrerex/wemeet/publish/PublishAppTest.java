@@ -1,0 +1,94 @@
+package com.belrerex.wemeet.publish;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.alibaba.fastjson.JSONObject;
+import com.belrerex.wemeet.AppTestBase;
+import com.belrerex.wemeet.basecomm.entity.User;
+import com.belrerex.wemeet.basecomm.network.SessionManager;
+import com.belrerex.wemeet.comm.bus.RxBus;
+import com.belrerex.wemeet.publish.util.DraftQueue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Base of the publish tests: a user of the seed is signed in, real pictures are drawn to files and
+ * the bus events of publishing are recorded.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class PublishAppTest extends AppTestBase {
+    protected final List<Object> events = new ArrayList<>();
+    private final List<Disposable> subscriptions = new ArrayList<>();
+
+    @Before
+    public void signInAndListen() {
+        User user = new User();
+        user.setUid("u100");
+        user.setNickname("Ava");
+        SessionManager.setSession("token-u100", user);
+        while (DraftQueue.poll() != null) {
+            // a clean queue for each test
+        }
+        listen(com.belrerex.wemeet.publish.model.data.FeedRef.class);
+        listen(com.belrerex.wemeet.publish.model.data.PublishOption.class);
+        listen(com.belrerex.wemeet.camera.event.EncodeFinishEvent.class);
+    }
+
+    private <T> void listen(Class<T> type) {
+        subscriptions.add(RxBus.getInstance().subscribe(type, events::add));
+    }
+
+    @After
+    public void stopListening() {
+        for (Disposable d : subscriptions) {
+            d.dispose();
+        }
+        SessionManager.updateSession(null, null);
+    }
+
+    /** A picture of width x height written as a JPEG file. */
+    protected static File picture(String name, int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(40, 120, 200));
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** The server's feed whose content is text, or null. */
+    protected static JSONObject postedFeed(String text) {
+        synchronized (stub) {
+            @SuppressWarnings("unchecked")
+            List<JSONObject> feeds = (List<JSONObject>) stub.state.get("user.feeds");
+            for (JSONObject feed : feeds == null ? new ArrayList<JSONObject>() : feeds) {
+                if (text.equals(feed.getString("content"))) {
+                    return feed;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected <T> List<T> events(Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Object event : new ArrayList<>(events)) {
+            if (type.isInstance(event)) {
+                found.add(type.cast(event));
+            }
+        }
+        return found;
+    }
+}

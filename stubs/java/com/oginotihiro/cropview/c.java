@@ -1,0 +1,27 @@
+// Stand-in for the CropView library's rotated bitmap (com.oginotihiro.cropview, not served by
+// any reachable registry), under the name the app's crop screen uses: a bitmap and the
+// rotation, in degrees, it must be shown with.
+package com.oginotihiro.cropview;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+
+public class c {
+    final Bitmap bitmap;
+    final int rotation;
+
+    public c(Bitmap bitmap, int rotation) {
+        this.bitmap = bitmap;
+        this.rotation = rotation % 360;
+    }
+
+    /** The bitmap turned upright. */
+    Bitmap upright() {
+        if (bitmap == null || rotation == 0) {
+            return bitmap;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(rotation);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+}
