@@ -292,7 +292,11 @@ public class CropVideoActivity extends ToolbarActivity implements WemeetVideoVie
                 frameHelper.handlerThread = null;
             }
             if (frameHelper.retriever != null) {
-                frameHelper.retriever.release();
+                try {
+                    frameHelper.retriever.release();
+                } catch (java.io.IOException e) {
+                    e.printStackTrace();
+                }
                 frameHelper.retriever = null;
             }
             frameHelper.workHandler = null;

@@ -1,5 +1,6 @@
 package com.belrerex.wemeet.basecomm.base;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -7,7 +8,9 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
+import android.view.WindowManager;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -36,12 +39,26 @@ public class BaseActivity extends AppCompatActivity {
     private CompositeDisposable disposables;
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getStatusBarMode() == 4) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        if (getNavigationMode() == 2) {
+            View decor = getWindow().getDecorView();
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        }
+    }
+
+    @Override
     public void setContentView(int layoutResID) {
         if (!toolbarEnable) {
             super.setContentView(layoutResID);
             return;
         }
-        super.setContentView(R.layout.comm_toolbar_activity);
+        // layout mode 2 lays the toolbar over the content (a transparent bar on a full-screen page)
+        super.setContentView(getLayoutMode() == 2 ? R.layout.comm_toolbar_overlay_activity : R.layout.comm_toolbar_activity);
         contentContainer = (ViewGroup) findViewById(R.id.comm_toolbar_content);
         LayoutInflater.from(this).inflate(layoutResID, contentContainer, true);
         toolbar = (Toolbar) findViewById(R.id.comm_toolbar);
@@ -50,16 +67,50 @@ public class BaseActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowTitleEnabled(false);
         int navigationIcon = getNavigationIconRes();
-        if (navigationIcon != 0) {
+        if (shouldShowBackNav() && navigationIcon != 0) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             toolbar.setNavigationIcon(navigationIcon);
         }
         titleView.setText(getTitle());
     }
 
-    /** The toolbar's navigation icon; 0 shows none. */
+    /** The toolbar's navigation icon: the close icon when the screen has one, else the back icon. */
     protected int getNavigationIconRes() {
+        int close = getCloseIconRes();
+        return close != 0 ? close : getBackIconRes();
+    }
+
+    protected int getBackIconRes() {
         return R.drawable.comm_back_icon;
+    }
+
+    /** 0: the screen closes with the back icon. */
+    protected int getCloseIconRes() {
+        return 0;
+    }
+
+    protected boolean shouldShowBackNav() {
+        return true;
+    }
+
+    /** 1: the toolbar above the content; 2: the toolbar over the content. */
+    protected int getLayoutMode() {
+        return 1;
+    }
+
+    /** The transition (ActivityTransitions type) the screen leaves with. */
+    protected int getPageType() {
+        return ActivityTransitions.TYPE_BOTTOM_UP;
+    }
+
+    /** 4: full screen, no status bar. */
+    protected int getStatusBarMode() {
+        return 1;
+    }
+
+    /** 2: the system navigation bar is hidden. */
+    protected int getNavigationMode() {
+        return 1;
     }
 
     /** The name this screen is tracked under. */
@@ -122,6 +173,11 @@ public class BaseActivity extends AppCompatActivity {
         finish();
     }
 
+    /** How this screen sends the user to sign in; screens with a login presenter use that. */
+    protected void navigateToLogin(String from) {
+        startLogin(from);
+    }
+
     /** Opens the login screen; from names where it was asked for. */
     public void startLogin(String from) {
         Intent intent = new Intent("com.belrerex.wemeet.user.LOGIN");
@@ -133,7 +189,7 @@ public class BaseActivity extends AppCompatActivity {
     /** True (and the login screen opens) when no one is signed in. */
     public boolean checkLogin(String from) {
         if (SessionManager.getCurrentUser() == null) {
-            startLogin(from);
+            navigateToLogin(from);
             return true;
         }
         return false;
@@ -149,7 +205,7 @@ public class BaseActivity extends AppCompatActivity {
     public void finish() {
         exiting = true;
         super.finish();
-        ActivityTransitions.applyTransition(this, ActivityTransitions.TYPE_RIGHT_OUT);
+        ActivityTransitions.applyTransition(this, getPageType());
     }
 
     /** Finishes without the closing transition. */
@@ -171,31 +227,69 @@ public class BaseActivity extends AppCompatActivity {
 
     /** A loading dialog the user may cancel. */
     public void showDefaultLoading() {
-        showLoadingDialog(true);
+        showLoading(null, null, true, false);
     }
 
     /** A loading dialog that holds the screen until dismissed. */
     public void showBlockingLoading() {
-        showLoadingDialog(false);
+        showLoading(null, null, false, false);
     }
 
-    private void showLoadingDialog(boolean cancelable) {
+    public void showLoading() {
+        showDefaultLoading();
+    }
+
+    public void showLoading(String message) {
+        showLoading(message, null, false, false);
+    }
+
+    /** A cancelable dialog with a progress ring. */
+    public void showCancelableLoading(String message) {
+        showLoading(message, null, true, true);
+    }
+
+    /**
+     * Shows the loading dialog with message; withProgress shows a ring that setLoadingProgress
+     * fills.
+     */
+    public void showLoading(String message, DialogInterface.OnCancelListener onCancel, boolean cancelable, boolean withProgress) {
         if (exiting || isFinishing()) {
             return;
         }
-        if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(this, 0, false);
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
+        loadingDialog = new LoadingDialog(this, 0, withProgress);
         loadingDialog.setCancelable(cancelable);
-        if (!loadingDialog.isShowing()) {
-            loadingDialog.show();
+        loadingDialog.setOnCancelListener(onCancel);
+        loadingDialog.show();
+        if (message != null) {
+            loadingDialog.setMessageText(message);
         }
+    }
+
+    public void showProgressDialog(String message, DialogInterface.OnCancelListener onCancel, boolean cancelable, boolean withProgress) {
+        showLoading(message, onCancel, cancelable, withProgress);
+    }
+
+    public void setLoadingProgress(int progress) {
+        if (loadingDialog != null) {
+            loadingDialog.setRingProgress(progress);
+        }
+    }
+
+    public void updateProgressDialog(int progress) {
+        setLoadingProgress(progress);
     }
 
     public void dismissLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+    }
+
+    public void dismissProgressDialog() {
+        dismissLoading();
     }
 
     @Override

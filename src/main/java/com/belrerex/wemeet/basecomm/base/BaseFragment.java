@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.belrerex.wemeet.basecomm.ui.widget.LoadingDialog;
 import com.belrerex.wemeet.comm.ScreenUtils;
 import com.belrerex.wemeet.comm.toast.TipDisplay;
 import com.belrerex.wemeet.comm.toast.TipView;
@@ -23,6 +24,8 @@ public abstract class BaseFragment extends Fragment {
     protected View contentView;
     protected View rootView;
     protected boolean viewDestroyed;
+    /** The activity's loading dialog while this fragment shows one. */
+    protected LoadingDialog loadingDialog;
     private CompositeDisposable disposables;
     private BlankViewHelper blankView;
 
@@ -65,11 +68,21 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    /** A loading dialog with message and a progress ring. */
+    public void showLoading(String message) {
+        FragmentActivity activity = getActivity();
+        if (activity instanceof BaseActivity) {
+            ((BaseActivity) activity).showLoading(message, null, false, true);
+            loadingDialog = ((BaseActivity) activity).loadingDialog;
+        }
+    }
+
     public void dismissLoading() {
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).dismissLoading();
         }
+        loadingDialog = null;
     }
 
     public void showMessage(String text, TipView.Style style) {
@@ -80,13 +93,32 @@ public abstract class BaseFragment extends Fragment {
         showMessage(text, TipView.STYLE_SUCCESS);
     }
 
-    /** Shows the empty-state view in parent. */
-    public void showEmptyView(ViewGroup parent, String text, View.OnClickListener listener) {
+    public void showError(String text) {
+        showMessage(text, TipView.STYLE_ALERT);
+    }
+
+    /** Shows the empty-state view in parent: an image, a text and a smaller text under it. */
+    public void showTip(ViewGroup parent, int imageRes, String text, String subText, View.OnClickListener listener) {
         hideEmptyState();
         blankView = new BlankViewHelper(parent);
+        blankView.imageResId = imageRes;
         blankView.text = text;
+        blankView.subText = subText;
         blankView.clickListener = listener;
         blankView.show();
+    }
+
+    public void showEmptyView(ViewGroup parent, String text, View.OnClickListener listener) {
+        showTip(parent, 0, text, null, listener);
+    }
+
+    public void showTipWithMessage(ViewGroup parent, String text, View.OnClickListener listener) {
+        showTip(parent, 0, text, null, listener);
+    }
+
+    /** A load failed: the message over the whole content, a tap retries. */
+    public void showNetworkError(String text, View.OnClickListener retry) {
+        showTip((ViewGroup) contentView, 0, text, null, retry);
     }
 
     public void hideEmptyState() {

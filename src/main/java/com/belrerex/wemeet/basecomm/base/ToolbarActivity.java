@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.belrerex.wemeet.comm.ToastUtils;
 import com.belrerex.wemeet.comm.toast.TipDisplay;
 import com.belrerex.wemeet.comm.toast.TipView;
 
@@ -26,12 +27,16 @@ public class ToolbarActivity extends BaseActivity {
         TipDisplay.show(this, text, TipView.STYLE_INFO);
     }
 
-    public void showSuccessToast(String text) {
-        TipDisplay.show(this, text, TipView.STYLE_SUCCESS);
+    public void showError(String text) {
+        TipDisplay.show(this, text, TipView.STYLE_ALERT);
     }
 
-    public void showLoading() {
-        showDefaultLoading();
+    public void showSuccessToast(String text) {
+        ToastUtils.show(text);
+    }
+
+    public void showInfoToast(String text) {
+        ToastUtils.show(text);
     }
 
     public void hideLoading() {
@@ -72,6 +77,23 @@ public class ToolbarActivity extends BaseActivity {
 
     public void showEmptyState(ViewGroup parent, int anchorId, int imageRes, String text, View.OnClickListener listener) {
         showEmptyView(parent, anchorId, imageRes, text, listener);
+    }
+
+    /** A note over the whole content (an empty list, no network). */
+    public void showTip(String text) {
+        showEmptyView(getContentView(), 0, 0, text, null);
+    }
+
+    public void showNetworkTip(String text) {
+        showTip(text);
+    }
+
+    public void hideNetworkTip() {
+        hideEmptyState();
+    }
+
+    public void dismissTip() {
+        hideEmptyState();
     }
 
     public void hideEmptyState() {

@@ -67,10 +67,6 @@ public class BaseMVPActivity extends ToolbarActivity implements PresenterHost {
         showInfo(errorMessage);
     }
 
-    public void showError(String errorMessage) {
-        showInfo(errorMessage);
-    }
-
     /**
      * Like onRequestStart, this hides loading on the main thread whichever thread calls it.
      */

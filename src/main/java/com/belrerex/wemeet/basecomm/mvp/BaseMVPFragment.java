@@ -10,7 +10,6 @@ import com.belrerex.wemeet.basecomm.entity.BasePageBean;
 import com.belrerex.wemeet.basecomm.mvp.base.BasePresenter;
 import com.belrerex.wemeet.basecomm.utils.RxUtils;
 import com.belrerex.wemeet.basecomm.utils.WeakCallback;
-import com.belrerex.wemeet.comm.toast.TipView;
 
 import java.util.Set;
 
@@ -55,10 +54,6 @@ public abstract class BaseMVPFragment extends BaseFragment implements PresenterH
     public void onRequestError(int requestId, String errorMessage) {
         dismissLoading();
         showError(errorMessage);
-    }
-
-    public void showError(String errorMessage) {
-        showMessage(errorMessage, TipView.STYLE_ALERT);
     }
 
     protected abstract void initView(View contentView);

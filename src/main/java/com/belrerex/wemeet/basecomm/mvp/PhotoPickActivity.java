@@ -171,7 +171,7 @@ public abstract class PhotoPickActivity extends BaseMVPActivity  {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openCamera();
                 } else {
-                    showWarning(getString(R.string.permission_camera));
+                    showError(getString(R.string.permission_camera));
                 }
                 break;
             }

@@ -338,8 +338,8 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
     }
 
     /**
-     * When ServerClock.enabled is false (no home screen alive), the home page is opened before this page closes. A popup
-     * of type 1 is shown only when the focused card holds a full Feed.
+     * When ServerClock.enabled is false (no home screen alive), the home page is opened before this
+     * page closes. A popup of type 1 is shown only when the focused card holds a full Feed.
      */
     final void checkBeforeFinish() {
         Logger.info("FeedDetailActivity:checkBeforeFinish");

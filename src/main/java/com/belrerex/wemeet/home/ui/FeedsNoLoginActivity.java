@@ -22,7 +22,7 @@ import com.belrerex.wemeet.basecomm.common.EventTracker;
 import com.belrerex.wemeet.basecomm.model.FlagHolder;
 import com.belrerex.wemeet.basecomm.model.UserHolder;
 import com.belrerex.wemeet.basecomm.util.AppState;
-import com.belrerex.wemeet.comm.CommResources;
+import com.belrerex.wemeet.comm.BaseApplication;
 import com.belrerex.wemeet.comm.bus.RxBus;
 import com.belrerex.wemeet.home.bean.FeedType;
 import com.belrerex.wemeet.home.ui.fragment.FeedsFragment;
@@ -82,10 +82,10 @@ public class FeedsNoLoginActivity extends BaseActivity {
     public void onBackPressed() {
         if (backPressedOnce) {
             finish();
-            // Finishes every activity AppManager tracks and releases CommResources before the
+            // Finishes every activity AppManager tracks and releases the application before the
             // default back handling runs.
             AppManager.getInstance().finishAllActivities();
-            CommResources.getInstance().release();
+            BaseApplication.getInstance().release();
             super.onBackPressed();
         } else {
             backPressedOnce = true;

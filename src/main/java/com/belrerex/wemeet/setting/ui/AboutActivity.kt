@@ -139,7 +139,6 @@ class AboutActivity : SettingBaseActivity(), View.OnClickListener {
                 })
                 .enable()
                 .start()
-                .bind()
     }
 
     /**

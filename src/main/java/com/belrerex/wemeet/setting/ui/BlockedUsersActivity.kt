@@ -148,7 +148,6 @@ class BlockedUsersActivity : SettingBaseActivity(), OnItemClickListener<UserBrie
                 })
                 .enable()
                 .start()
-                .bind()
 
     }
 

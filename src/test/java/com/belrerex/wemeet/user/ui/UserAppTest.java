@@ -7,7 +7,11 @@ import com.belrerex.wemeet.stub.UserRoutes;
 
 import android.content.Intent;
 
+import com.belrerex.wemeet.user.UserComponentProvider;
+import com.elbebex.auth.openapi.WkLogin;
+
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -35,6 +39,18 @@ public abstract class UserAppTest extends AppTestBase {
 
     protected static String string(int id, Object... args) {
         return RuntimeEnvironment.getApplication().getString(id, args);
+    }
+
+    /**
+     * The user component is cached for the process; each test's application (and its server) gets
+     * a fresh one.
+     */
+    @Before
+    public void freshComponent() throws Exception {
+        java.lang.reflect.Field cached = UserComponentProvider.class.getDeclaredField("component");
+        cached.setAccessible(true);
+        cached.set(null, null);
+        WkLogin.nextResp = null;
     }
 
     @After
