@@ -299,7 +299,7 @@ public class CameraActivity extends InjectableActivity implements View.OnClickLi
         //初始化SDK
         ZMVideoEdit.init();
         VideoParamsHelper.reset();
-        useDefaultSetup = false;
+        toolbarEnable = false;
         setContentView(R.layout.activity_publish_camera);
         contentLayout = (RelativeLayout) findViewById(R.id.publish_camera_content);
         //相机view

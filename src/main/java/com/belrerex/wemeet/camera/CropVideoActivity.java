@@ -224,7 +224,7 @@ public class CropVideoActivity extends ToolbarActivity implements WemeetVideoVie
             }
             // Playback stays paused during the trim. Cancelling the dialog resumes it.
             videoPlayer.pausePlayback();
-            showProgress(getString(R.string.progress_text), new DialogInterface.OnCancelListener() {
+            showProgressDialog(getString(R.string.progress_text), new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialogInterface) {
                     if (trimHelper != null) {
@@ -242,12 +242,12 @@ public class CropVideoActivity extends ToolbarActivity implements WemeetVideoVie
             trimHelper.trim(rangeStart, rangeEnd, new TrimCallback() {
                 @Override
                 public void onTrimProgress(int progress) {
-                    updateTrimProgress(progress);
+                    updateProgressDialog(progress);
                 }
 
                 @Override
                 public void onTrimFinish() {
-                    dismissProgress();
+                    dismissProgressDialog();
                     VideoParamsHelper.setOriginalOpen(true);
                     VideoParamsHelper.setMusicOpen(false);
                     VideoParamsHelper.setVideoFrom(1);
@@ -258,7 +258,7 @@ public class CropVideoActivity extends ToolbarActivity implements WemeetVideoVie
 
                 @Override
                 public void onTrimFailure() {
-                    dismissProgress();
+                    dismissProgressDialog();
                     showInfo(getString(R.string.crop_video_failed));
                 }
             });

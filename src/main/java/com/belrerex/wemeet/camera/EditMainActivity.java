@@ -310,7 +310,7 @@ public class EditMainActivity extends BaseMVPActivity implements TabLayout.OnTab
         // visibility changes, to keep the screen immersive.
         SystemUiUtils.hideSystemUi(getWindow().getDecorView());
         super.onCreate(savedInstanceState);
-        toolbarEnabled = false;
+        toolbarEnable = false;
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(
                 new View.OnSystemUiVisibilityChangeListener() {
                     @Override
