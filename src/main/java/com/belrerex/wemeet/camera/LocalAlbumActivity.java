@@ -369,7 +369,6 @@ public class LocalAlbumActivity extends InjectableActivity implements OnItemClic
         }
     }
 
-    @Override
     protected final int getSpanCount() {
         return spanCount;
     }

@@ -8,6 +8,7 @@ import com.belrerex.wemeet.stub.UserRoutes;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.After;
+import org.junit.Before;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -27,6 +28,17 @@ public abstract class HomeAppTest extends AppTestBase {
         SessionManager.setSession("token-" + uid, user);
         UserRoutes.signIn(stub, "token-" + uid, uid);
         return user;
+    }
+
+    /**
+     * The home graph is kept in a static, built from the first Application's component; each test
+     * runs with a new Application (and each class with a new stand-in), so it is built again.
+     */
+    @Before
+    public void freshHomeComponent() throws Exception {
+        Field component = HomeComponentProvider.class.getDeclaredField("component");
+        component.setAccessible(true);
+        component.set(null, null);
     }
 
     @After

@@ -43,6 +43,15 @@ public class ChannelActivityTest extends MessageAppTest {
         ((EditText) activity.findViewById(R.id.channel_input)).setText(text);
     }
 
+    /** The resend icon of the first row, after a layout pass. */
+    private static View failedIcon(ChannelActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.rv_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.channel_right_failed_iv);
+    }
+
     private static boolean serverHas(String from, String to, String text) {
         for (JSONObject m : MessageRoutes.messages(stub)) {
             if (to.equals(m.getString("r")) && from.equals(m.getJSONObject("s").getString("uid"))
@@ -86,13 +95,9 @@ public class ChannelActivityTest extends MessageAppTest {
         type(activity, "are you there");
         activity.findViewById(R.id.channel_send).performClick();
         assertTrue(idleUntil(() -> adapter(activity).getItemCount() == 1
-                && ((MessageInfo) adapter(activity).getItems().get(0)).getMsgState() == 2, 10000));
-        RecyclerView list = activity.findViewById(R.id.rv_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        View failedIcon = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.channel_right_failed_iv);
-        assertEquals(View.VISIBLE, failedIcon.getVisibility());
+                && failedIcon(activity).getVisibility() == View.VISIBLE, 10000));
+        assertEquals(2, ((MessageInfo) adapter(activity).getItems().get(0)).getMsgState());
+        View failedIcon = failedIcon(activity);
 
         SessionManager.setSession("token-u100", SessionManager.getCurrentUser());
         failedIcon.performClick();

@@ -59,9 +59,13 @@ public final class ImageLoader {
 
     // 设置 Glide ViewTarget 使用的 tag id
     static {
-        // Runs once when the class loads. The throw surfaces as ExceptionInInitializerError and
-        // leaves ImageLoader unusable.
-        ViewTarget.setTagId(R.id.glide_view_target_tag_id);
+        // Runs once when the class loads. Glide refuses it once a request has used the default
+        // tag; the loader then keeps working on Glide's default tag.
+        try {
+            ViewTarget.setTagId(R.id.glide_view_target_tag_id);
+        } catch (IllegalArgumentException e) {
+            Logger.error("glide tag id already in use: " + e.getMessage());
+        }
     }
 
     private ImageLoader(Context context, RequestManager requestManager) {

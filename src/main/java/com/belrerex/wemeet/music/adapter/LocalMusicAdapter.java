@@ -138,5 +138,9 @@ public final class LocalMusicAdapter extends BaseRecyclerAdapter {
             // A new item gets media type 2 and row type 0.
             super(2);
         }
+
+        public LocalMusicItem(int mediaType) {
+            super(mediaType);
+        }
     }
 }

@@ -38,7 +38,7 @@ final class CursorRowCollector implements Consumer {
             cursor.moveToFirst();
             do {
                 MediaStoreFileInfo fileInfo = new MediaStoreFileInfo(2);
-                LocalMusicItem localMusicItem = new LocalMusicItem();
+                LocalMusicItem localMusicItem = new LocalMusicItem(fileInfo.getMediaType());
                 fileInfo.setLoaderId(this.loader.getId());
                 // getColumnIndexOrThrow throws if a column is missing; all four are in
                 // LocalMusicPresenter's projection.
@@ -50,8 +50,8 @@ final class CursorRowCollector implements Consumer {
                 localMusicItem.setTime(fileInfo.getTime());
                 localMusicItem.setPath(fileInfo.getPath());
                 localMusicItem.setId(fileInfo.getId());
-                // Media type comes from the 2 passed to MediaStoreFileInfo, not from the cursor.
-                localMusicItem.setMediaType(fileInfo.getMediaType());
+                // Media type comes from the 2 passed to MediaStoreFileInfo (and on to the item's
+                // constructor above), not from the cursor.
                 localMusicItem.setLoaderId(fileInfo.getLoaderId());
                 this.list.add(localMusicItem);
                 cursor.moveToNext();

@@ -18,6 +18,10 @@ import org.robolectric.RuntimeEnvironment;
  * Base of the user part's tests: signs a user of stub/user.json in, as a login does.
  */
 public abstract class UserAppTest extends AppTestBase {
+    static {
+        // the app binds its sync service at start; Robolectric then binds the declared service
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
 
     protected static User signIn(String uid) {
         User user = new User();
