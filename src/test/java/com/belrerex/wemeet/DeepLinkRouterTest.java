@@ -9,18 +9,28 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
+import com.belrerex.wemeet.analytics.AnalyticsUploadTest;
 import com.belrerex.wemeet.basecomm.base.WebViewActivity;
 import com.belrerex.wemeet.basecomm.common.DeepLinks;
+import com.belrerex.wemeet.basecomm.utils.FileUtils;
 import com.belrerex.wemeet.user.ui.UserDetailActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.List;
 
 /** Issue 12: CommInvokerActivity routes the links that notifications and browsers send. */
 public class DeepLinkRouterTest extends AppTestBase {
+    @BeforeClass
+    public static void bindRealServices() {
+        // MainApplication binds SyncService at start: Robolectric binds the declared service
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
 
     /** Sends the link as a notification does and returns the screen the router opened. */
     private static Intent route(String link) {
@@ -55,6 +65,9 @@ public class DeepLinkRouterTest extends AppTestBase {
         Intent pushedFeed = route("wemeet://m.app.example/feed?uid=f78&from=push&push_id=9");
         assertEquals("f78", pushedFeed.getStringExtra("feed_id"));
         assertEquals("push", pushedFeed.getStringExtra("from"));
+        // a tap on a push notification is tracked
+        File actions = new File(FileUtils.getLogDir(), "1000");
+        assertTrue(idleUntil(() -> AnalyticsUploadTest.anyFileContains(actions, "push_notification_click"), 5000));
 
         Intent user = route("wemeet://m.app.example/userDetail?user_id=u5");
         assertEquals(UserDetailActivity.class.getName(), user.getComponent().getClassName());

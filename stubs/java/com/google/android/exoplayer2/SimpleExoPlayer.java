@@ -66,10 +66,15 @@ public class SimpleExoPlayer implements Player {
         this.mediaSource = mediaSource;
         firstFrameRendered = false;
         setState(STATE_BUFFERING);
-        for (EventListener l : listeners) {
-            l.onTracksChanged(TrackGroupArray.EMPTY, new TrackSelectionArray());
-        }
         final MediaSource prepared = mediaSource;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (EventListener l : listeners) {
+                    l.onTracksChanged(TrackGroupArray.EMPTY, new TrackSelectionArray());
+                }
+            }
+        });
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -86,10 +91,7 @@ public class SimpleExoPlayer implements Player {
         positionMs = getCurrentPosition();
         positionTime = SystemClock.elapsedRealtime();
         this.playWhenReady = playWhenReady;
-        for (EventListener l : listeners) {
-            l.onPlayerStateChanged(playWhenReady, playbackState);
-        }
-        renderFirstFrame();
+        notifyState();
     }
 
     @Override
@@ -112,9 +114,14 @@ public class SimpleExoPlayer implements Player {
         this.windowIndex = Math.max(0, windowIndex);
         this.positionMs = positionMs < 0 ? 0 : positionMs;
         this.positionTime = SystemClock.elapsedRealtime();
-        for (EventListener l : listeners) {
-            l.onPositionDiscontinuity(DISCONTINUITY_REASON_SEEK);
-        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (EventListener l : listeners) {
+                    l.onPositionDiscontinuity(DISCONTINUITY_REASON_SEEK);
+                }
+            }
+        });
     }
 
     @Override
@@ -153,10 +160,21 @@ public class SimpleExoPlayer implements Player {
         positionMs = getCurrentPosition();
         positionTime = SystemClock.elapsedRealtime();
         playbackState = state;
-        for (EventListener l : listeners) {
-            l.onPlayerStateChanged(playWhenReady, state);
-        }
-        renderFirstFrame();
+        notifyState();
+    }
+
+    /** Listeners hear the state as it is when the main looper gets to them. */
+    private void notifyState() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (released) return;
+                for (EventListener l : listeners) {
+                    l.onPlayerStateChanged(playWhenReady, playbackState);
+                }
+                renderFirstFrame();
+            }
+        });
     }
 
     private void renderFirstFrame() {

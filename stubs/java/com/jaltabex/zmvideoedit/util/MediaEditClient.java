@@ -413,6 +413,11 @@ public class MediaEditClient {
             public void run() {
                 for (int progress = 0; progress <= 100 && !encodeStopped; progress += 20) {
                     final int p = progress;
+                    try {
+                        Thread.sleep(40); // the device's encoding time, shortened
+                    } catch (InterruptedException e) {
+                        break;
+                    }
                     main.post(new Runnable() {
                         @Override
                         public void run() {

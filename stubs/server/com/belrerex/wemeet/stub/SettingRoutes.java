@@ -11,7 +11,8 @@ import java.util.Map;
  * The setting part's paths: the signed-in user's privacy settings, the blocked-users list (block,
  * unblock and paging), feedback and logout. State (seeded from stub/setting.json), under "setting.":
  * "settings" (JSONObject), "blockings" (list of user briefs, newest first), "feedback" (list of
- * the posted texts) and "logouts" (how many times the user logged out).
+ * the posted texts) and "logouts" (how many times the user logged out). Logging out also drops the
+ * caller's token from the user part's "user.tokens".
  */
 public final class SettingRoutes {
     private SettingRoutes() {
@@ -90,7 +91,12 @@ public final class SettingRoutes {
             return StubServer.ok(null);
         });
 
+        // the caller's token (the user part's "user.tokens") is no longer valid
         s.route("GET", "/v1/users/logout", (req, m, srv) -> {
+            Object tokens = srv.state.get("user.tokens");
+            if (tokens instanceof Map) {
+                ((Map<?, ?>) tokens).remove(req.getHeader("Token"));
+            }
             srv.state.put("setting.logouts", (Integer) srv.state.get("setting.logouts") + 1);
             return StubServer.ok(null);
         });

@@ -44,10 +44,11 @@ public final class CacheSubscriptions {
 
 
     /**
-     * After dispose the set stays disposed, and anything added to it later is disposed at once.
+     * Disposes what was subscribed; the set stays usable, so an application created again in the
+     * same process subscribes anew.
      */
     public static void unsubscribe() {
-        subscriptions.dispose();
+        subscriptions.clear();
     }
 
 

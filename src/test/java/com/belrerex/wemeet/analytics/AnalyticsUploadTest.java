@@ -14,6 +14,7 @@ import com.belrerex.wemeet.basecomm.analytics.WemeetAnalytics;
 import com.belrerex.wemeet.basecomm.common.EventTracker;
 import com.belrerex.wemeet.basecomm.utils.FileUtils;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -23,6 +24,12 @@ import java.nio.file.Files;
 
 /** Issue 2: tracked events are written to the event files and uploaded to the analytics host. */
 public class AnalyticsUploadTest extends AppTestBase {
+    @BeforeClass
+    public static void bindRealServices() {
+        // MainApplication binds SyncService at start: Robolectric binds the declared service
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
 
     static void onWifi() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -30,7 +37,7 @@ public class AnalyticsUploadTest extends AppTestBase {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    static boolean anyFileContains(File dir, String text) {
+    public static boolean anyFileContains(File dir, String text) {
         File[] files = dir.listFiles();
         if (files == null) return false;
         for (File f : files) {

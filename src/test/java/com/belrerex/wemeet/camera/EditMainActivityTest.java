@@ -24,6 +24,7 @@ import com.jaltabex.zmvideoedit.ZMVideoEdit;
 import com.jaltabex.zmvideoedit.util.MediaEditClient;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +36,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class EditMainActivityTest extends AppTestBase {
+
+    @BeforeClass
+    public static void bindRealServices() {
+        // MainApplication binds SyncService at start: Robolectric binds the declared service
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
 
     /** An edit session of 2 s (50 frames) from an album video. */
     @Before
@@ -80,6 +87,10 @@ public class EditMainActivityTest extends AppTestBase {
         assertTrue(new File(coverPath).length() > 0);
         assertTrue(ThumbnailCache.contains(video));
         Intent encode = shadowOf(a).getNextStartedService();
+        while (encode != null && encode.getStringExtra("publish_service_type") == null) {
+            encode = shadowOf(a).getNextStartedService();
+        }
+        assertNotNull(encode);
         assertEquals("com.belrerex.wemeet.publish.service.PublishService", encode.getAction());
         assertEquals("video_encode", encode.getStringExtra("publish_service_type"));
         assertEquals(video, encode.getStringExtra("video_path"));
@@ -128,17 +139,24 @@ public class EditMainActivityTest extends AppTestBase {
         assertTrue(idleUntil(() -> advanced.overlay.getWidth() > 0, 3000));
         Addon sticker = AddonPresets.createStickerAddons().get(0);
 
-        advanced.overlay.setCurrentIndex(46);
+        advanced.overlay.setCurrentIndex(10);
         DrawableHighlightView view = OverlayHelper.createImageView(advanced.overlay, a, sticker, new OptInfo(), null);
         advanced.showCopyDialog();
         ButtomDialog dialog = (ButtomDialog) field(advanced, "dialog");
         dialog.itemClickListener.onItemClick(0);
-        assertEquals(java.util.Arrays.asList(46, 47), frames(view));
+        assertEquals(java.util.Arrays.asList(10, 11), frames(view));
         dialog.itemClickListener.onItemClick(1);
-        assertEquals(java.util.Arrays.asList(46, 47, 48, 49), frames(view));
-        advanced.overlay.setCurrentIndex(10);
-        assertTrue(advanced.overlay.getOverlayViewList(10).isEmpty());
+        assertEquals(java.util.Arrays.asList(10, 11, 12, 13, 14, 15), frames(view));
+        advanced.overlay.setCurrentIndex(20);
+        assertTrue(advanced.overlay.getOverlayViewList(20).isEmpty());
 
+        // near the end the copy stops at the last frame
+        advanced.overlay.setCurrentIndex(46);
+        DrawableHighlightView last = OverlayHelper.createImageView(advanced.overlay, a, sticker, new OptInfo(), null);
+        dialog.itemClickListener.onItemClick(1);
+        assertEquals(java.util.Arrays.asList(46, 47, 48, 49), frames(last));
+
+        advanced.overlay.setCurrentIndex(30);
         DrawableHighlightView second = OverlayHelper.createImageView(advanced.overlay, a, sticker, new OptInfo(), null);
         dialog.itemClickListener.onItemClick(2);
         assertEquals(50, frames(second).size());

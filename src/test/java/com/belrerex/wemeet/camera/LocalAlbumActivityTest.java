@@ -16,6 +16,7 @@ import com.belrerex.wemeet.camera.adapter.LocalAlbumAdapter;
 import com.jaltabex.zmvideoedit.util.MediaEditClient;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
@@ -28,6 +29,12 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 public class LocalAlbumActivityTest extends AppTestBase {
+
+    @BeforeClass
+    public static void bindRealServices() {
+        // MainApplication binds SyncService at start: Robolectric binds the declared service
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
     File photo;
     File shortVideo;
     File longVideo;

@@ -3,12 +3,14 @@ package com.belrerex.wemeet.home;
 import com.belrerex.wemeet.AppTestBase;
 import com.belrerex.wemeet.basecomm.entity.User;
 import com.belrerex.wemeet.basecomm.network.SessionManager;
+import com.belrerex.wemeet.basecomm.utils.AppSettings;
 import com.belrerex.wemeet.stub.UserRoutes;
 
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -25,6 +27,9 @@ public abstract class HomeAppTest extends AppTestBase {
         user.setUid(uid);
         JSONObject stored = UserRoutes.user(stub, uid);
         user.setNickname(stored == null ? uid : stored.getString("nickname"));
+        // stored as a login stores it: the account observer reloads the session from here
+        AppSettings.saveLoginToken("token-" + uid);
+        AppSettings.saveUser(user);
         SessionManager.setSession("token-" + uid, user);
         UserRoutes.signIn(stub, "token-" + uid, uid);
         return user;
@@ -41,8 +46,16 @@ public abstract class HomeAppTest extends AppTestBase {
         component.set(null, null);
     }
 
+    @BeforeClass
+    public static void bindRealServices() {
+        // MainApplication binds SyncService at start: Robolectric binds the declared service
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
     @After
     public void signOut() {
+        AppSettings.saveLoginToken(null);
+        AppSettings.saveUser(null);
         SessionManager.updateSession(null, null);
     }
 

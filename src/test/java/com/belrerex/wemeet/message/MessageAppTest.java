@@ -6,9 +6,16 @@ import com.belrerex.wemeet.basecomm.BaseApplication;
 import com.belrerex.wemeet.basecomm.entity.User;
 import com.belrerex.wemeet.basecomm.model.PlaceholderModel;
 import com.belrerex.wemeet.basecomm.network.SessionManager;
+import com.belrerex.wemeet.basecomm.utils.AppSettings;
 import com.belrerex.wemeet.comm.bus.RxBus;
+import com.belrerex.wemeet.message.helper.UserCacheInteractor;
+import com.belrerex.wemeet.message.sync.SyncManager;
 import com.belrerex.wemeet.stub.MessageRoutes;
 
+import org.junit.Before;
+import org.junit.BeforeClass;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
@@ -21,9 +28,30 @@ import okhttp3.Response;
  * socket and the UI process's sync client run side by side), and a user of the seed signs in.
  */
 public abstract class MessageAppTest extends AppTestBase {
-    static {
-        // Robolectric binds the declared service itself instead of handing back a null binder
+    /** Robolectric binds the declared service itself instead of handing back a null binder. */
+    @BeforeClass
+    public static void bindRealServices() {
         System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    /**
+     * The message and push parts keep their components and the sync manager for the process;
+     * each test's application (and its server) gets fresh ones, and the sync manager starts over.
+     */
+    @Before
+    public void freshComponents() throws Exception {
+        clear(MessageComponentHolder.class, "component");
+        clear(com.belrerex.wemeet.push.ComponentHolder.class, "component");
+        clear(UserCacheInteractor.class, "instance");
+        SyncManager sync = SyncManager.getInstance();
+        MessageComponentHolder.getComponent().inject(sync);
+        sync.start();
+    }
+
+    private static void clear(Class<?> holder, String field) throws Exception {
+        Field cached = holder.getDeclaredField(field);
+        cached.setAccessible(true);
+        cached.set(null, null);
     }
 
     /** Signs uid of stub/message.json in, as a login does, and waits for its push socket. */
@@ -31,6 +59,9 @@ public abstract class MessageAppTest extends AppTestBase {
         User user = new User();
         user.setUid(uid);
         user.setNickname(uid);
+        // stored as a login stores it: the account observer reloads the session from here
+        AppSettings.saveLoginToken("token-" + uid);
+        AppSettings.saveUser(user);
         SessionManager.setSession("token-" + uid, user);
         BaseApplication.getInstance().initDatabase(uid);
         // an account change restarts the push socket

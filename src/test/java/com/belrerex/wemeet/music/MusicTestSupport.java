@@ -17,7 +17,19 @@ public final class MusicTestSupport {
     private MusicTestSupport() {
     }
 
+    /** The music graph is built once per process; each test's app (and server) needs its own. */
+    public static void freshMusicComponent() {
+        try {
+            java.lang.reflect.Field f = MusicComponentHolder.class.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static MusicPlayService bindablePlayService() {
+        freshMusicComponent();
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         MusicPlayService service = Robolectric.buildService(MusicPlayService.class).create().get();
         Application app = RuntimeEnvironment.getApplication();

@@ -34,6 +34,14 @@ public class LocalFeedsTest extends PublishAppTest {
         return list.getAdapter().getItemCount();
     }
 
+    /** The laid out cell of position. */
+    static View cell(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     static File works(String picture, String video) throws Exception {
         File dir = FileUtils.getLocalVideoDir();
         File image = picture(picture, 64, 64);
@@ -55,12 +63,9 @@ public class LocalFeedsTest extends PublishAppTest {
         LocalFeedsActivity grid = Robolectric.buildActivity(LocalFeedsActivity.class).setup().get();
         assertTrue(idleUntil(() -> count(grid) == 2, 10000));
         RecyclerView list = grid.findViewById(R.id.local_feeds_recyclerview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
 
         // a tap outside select mode opens the pager at that work (the newest, the picture)
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        cell(list, 0).performClick();
         Intent show = shadowOf(grid).getNextStartedActivity();
         assertEquals(LocalFeedShowActivity.class.getName(), show.getComponent().getClassName());
         assertEquals(0, show.getIntExtra("start_index", -1));
@@ -76,7 +81,7 @@ public class LocalFeedsTest extends PublishAppTest {
 
         // select the video and delete it
         shadowOf(grid).clickMenuItem(R.id.select_menu);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        cell(list, 1).performClick();
         View delete = grid.findViewById(R.id.local_feeds_delete);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();

@@ -32,7 +32,13 @@ public abstract class PublishAppTest extends AppTestBase {
     private final List<Disposable> subscriptions = new ArrayList<>();
 
     @Before
-    public void signInAndListen() {
+    public void signInAndListen() throws Exception {
+        // Each test runs a new Application (and each test class a new server): the publish
+        // component, the location manager and the storage upload manager that an earlier test
+        // built, with their server address, are dropped.
+        clearStatic(AppComponentHolder.class, "component");
+        clearStatic(com.belrerex.wemeet.basecomm.location.LocationManager.class, "instance");
+        clearStatic(com.belrerex.wemeet.basecomm.upload.UploadHelper.class, "uploadManager");
         User user = new User();
         user.setUid("u100");
         user.setNickname("Ava");
@@ -43,6 +49,12 @@ public abstract class PublishAppTest extends AppTestBase {
         listen(com.belrerex.wemeet.publish.model.data.FeedRef.class);
         listen(com.belrerex.wemeet.publish.model.data.PublishOption.class);
         listen(com.belrerex.wemeet.camera.event.EncodeFinishEvent.class);
+    }
+
+    static void clearStatic(Class<?> type, String field) throws Exception {
+        java.lang.reflect.Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     private <T> void listen(Class<T> type) {

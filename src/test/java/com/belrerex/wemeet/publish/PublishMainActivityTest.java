@@ -27,6 +27,16 @@ import java.util.Collections;
  */
 public class PublishMainActivityTest extends PublishAppTest {
 
+    /** The start of the publish service among the services the app started, or null. */
+    static Intent publishService(Application app) {
+        for (Intent started : shadowOf(app).getAllStartedServices()) {
+            if ("com.belrerex.wemeet.publish.service.PublishService".equals(started.getAction())) {
+                return started;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void composesAPictureWithAMentionAndHandsItToTheService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -49,9 +59,8 @@ public class PublishMainActivityTest extends PublishAppTest {
         screen.findViewById(R.id.publish_privacy).performClick();
         screen.findViewById(R.id.publish_submit).performClick();
 
-        assertTrue(idleUntil(() -> shadowOf(app).peekNextStartedService() != null, 10000));
-        Intent service = shadowOf(app).getNextStartedService();
-        assertEquals("com.belrerex.wemeet.publish.service.PublishService", service.getAction());
+        assertTrue(idleUntil(() -> publishService(app) != null, 10000));
+        Intent service = publishService(app);
         assertEquals("post", service.getStringExtra("publish_service_type"));
         PublishTask task = service.getParcelableExtra("post_param");
         assertEquals("river @Bo ", task.eidtText);

@@ -129,7 +129,7 @@ public class PublishRulesTest extends PublishAppTest {
         JSONObject poi = postedFeed("at the bridge").getJSONObject("poi");
         assertEquals("Old Bridge", poi.getString("name"));
         assertEquals("B0009", poi.getString("map_uid"));
-        assertTrue(DraftQueue.isEmpty());
+        assertTrue(idleUntil(DraftQueue::isEmpty, 5000));
     }
 
     @Test

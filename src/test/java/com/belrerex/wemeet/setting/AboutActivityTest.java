@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.belrerex.wemeet.AppTestBase;
 import com.belrerex.wemeet.basecomm.base.WebViewActivity;
 import com.belrerex.wemeet.comm.DeviceInfo;
 import com.belrerex.wemeet.setting.ui.AboutActivity;
@@ -21,11 +20,11 @@ import com.belrerex.wemeet.setting.ui.AppDebugInfoActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-public class AboutActivityTest extends AppTestBase {
+/** The about screen; its share board is tested with the share part (ShareBoardTest). */
+public class AboutActivityTest extends SettingAppTest {
 
     @Test
     public void showsTheVersionAndOpensTheTerms() {
@@ -38,15 +37,6 @@ public class AboutActivityTest extends AppTestBase {
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getStringExtra("url").endsWith("termsofuse.html"));
         assertEquals(a.getString(R.string.about_terms_title), intent.getStringExtra("title"));
-    }
-
-    @Test
-    public void recommendOpensTheShareBoard() {
-        AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        a.findViewById(R.id.activity_about_recommend_ll).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null, 2000);
-        assertNotNull(ShadowDialog.getLatestDialog());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.belrerex.wemeet.AppTestBase;
 import com.belrerex.wemeet.basecomm.entity.UserBrief;
 import com.belrerex.wemeet.setting.ui.BlockedUsersActivity;
 import com.belrerex.wemeet.setting.ui.adapter.BlockedUserAdapter;
@@ -27,7 +26,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class BlockedUsersActivityTest extends AppTestBase {
+public class BlockedUsersActivityTest extends SettingAppTest {
 
     @SuppressWarnings("unchecked")
     private static List<JSONObject> serverList() {

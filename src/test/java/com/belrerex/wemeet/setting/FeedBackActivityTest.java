@@ -10,7 +10,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.belrerex.wemeet.AppTestBase;
 import com.belrerex.wemeet.setting.ui.FeedBackActivity;
 
 import org.junit.Test;
@@ -20,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-public class FeedBackActivityTest extends AppTestBase {
+public class FeedBackActivityTest extends SettingAppTest {
 
     @SuppressWarnings("unchecked")
     private static List<JSONObject> received() {

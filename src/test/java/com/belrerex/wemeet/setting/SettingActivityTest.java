@@ -15,7 +15,8 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.alibaba.fastjson.JSONObject;
-import com.belrerex.wemeet.AppTestBase;
+import com.belrerex.wemeet.basecomm.entity.User;
+import com.belrerex.wemeet.basecomm.network.SessionManager;
 import com.belrerex.wemeet.basecomm.utils.AppSettings;
 import com.belrerex.wemeet.basecomm.utils.FileUtils;
 import com.belrerex.wemeet.comm.DeviceInfo;
@@ -23,6 +24,7 @@ import com.belrerex.wemeet.setting.ui.AboutActivity;
 import com.belrerex.wemeet.setting.ui.BlockedUsersActivity;
 import com.belrerex.wemeet.setting.ui.FeedBackActivity;
 import com.belrerex.wemeet.setting.ui.SettingActivity;
+import com.belrerex.wemeet.stub.UserRoutes;
 import com.elbebex.sdk.upgrade.openapi.WKUpgrade;
 
 import org.junit.Test;
@@ -32,8 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
 
-public class SettingActivityTest extends AppTestBase {
+public class SettingActivityTest extends SettingAppTest {
 
     private static JSONObject serverSettings() {
         return (JSONObject) stub.state.get("setting.settings");
@@ -150,14 +153,21 @@ public class SettingActivityTest extends AppTestBase {
 
     @Test
     public void logoutTellsTheServerAndClearsTheSession() {
-        AppSettings.saveLoginToken("token-1");
+        User user = new User();
+        user.setUid("u-setting");
+        AppSettings.saveLoginToken("token-setting");
+        AppSettings.saveUser(user);
+        SessionManager.setSession("token-setting", user);
+        UserRoutes.signIn(stub, "token-setting", "u-setting");
         int before = (Integer) stub.state.get("setting.logouts");
         SettingActivity a = start();
         a.findViewById(R.id.setting_item_loginout).performClick();
         assertTrue(idleUntil(() -> (Integer) stub.state.get("setting.logouts") == before + 1, 3000));
         assertTrue(idleUntil(a::isFinishing, 3000));
+        assertFalse(((Map<?, ?>) stub.state.get("user.tokens")).containsKey("token-setting"));
         assertNull(AppSettings.getLoginToken());
         assertNull(AppSettings.getUser());
+        assertNull(SessionManager.getToken());
     }
 
     @Test

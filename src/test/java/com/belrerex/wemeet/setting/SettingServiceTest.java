@@ -2,7 +2,6 @@ package com.belrerex.wemeet.setting;
 
 import static org.junit.Assert.assertEquals;
 
-import com.belrerex.wemeet.AppTestBase;
 import com.belrerex.wemeet.basecomm.network.HttpResult;
 import com.belrerex.wemeet.basecomm.utils.AppSettings;
 import com.belrerex.wemeet.setting.bean.SettingInfo;
@@ -18,7 +17,7 @@ import java.util.List;
 import io.reactivex.Observable;
 
 /** The settings fetch: the cached values first, then the server's, which replace the cache. */
-public class SettingServiceTest extends AppTestBase {
+public class SettingServiceTest extends SettingAppTest {
 
     private static SettingApi api(Observable<HttpResult<SettingInfo>> reply) {
         return (SettingApi) Proxy.newProxyInstance(SettingApi.class.getClassLoader(), new Class<?>[]{SettingApi.class},

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.belrerex.wemeet.AppTestBase;
+import com.belrerex.wemeet.home.HomeAppTest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -18,7 +18,7 @@ import java.util.List;
  * Feed video playback as VideoFeedHolder drives it: play a URL, hear start, ready and the first
  * frame, then release with the play report.
  */
-public class VideoPlaybackTest extends AppTestBase {
+public class VideoPlaybackTest extends HomeAppTest {
 
     @Test
     public void playStartsTheLoopAndReleaseReportsThePlay() {

@@ -194,7 +194,10 @@ public final class UploadPresenter extends BasePresenter<PublishMainView> {
                     double avarageUploadPercent = totalUploadPercent / uploadObject.getTokens().size();
                     mView.showDistance(avarageUploadPercent);
 
-                    if (uploadComplete) {
+                    // The uploader hands over the same mappings object on every progress tick, so
+                    // ticks delivered after the last one read as complete too: the media are posted
+                    // once, by the first of them, which uses up mediaItems.
+                    if (uploadComplete && !mediaItems.isEmpty()) {
                         // Cleared once all files finish, so any later upload of this task requests
                         // fresh tokens.
                         task.fileTokenMappings = null;

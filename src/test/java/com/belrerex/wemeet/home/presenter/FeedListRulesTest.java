@@ -110,7 +110,7 @@ public class FeedListRulesTest extends HomeAppTest {
         Recorder writer = new Recorder();
         FeedListPresenter2 first = discovery(writer);
         first.refresh(true);
-        assertTrue(idleUntil(() -> writer.pages.size() >= 1, 10000));
+        assertTrue(idleUntil(() -> writer.calls.contains("network"), 10000));
         String newest = uids(writer.pages.get(writer.pages.size() - 1)).get(0);
         // the page is written to the cache off the main thread
         FeedsRequest firstPage = new FeedsRequest();

@@ -134,4 +134,45 @@ public class FeedDetailActivityTest extends HomeAppTest {
         kept.put("privacy", 1);
         serverFeeds().add(kept);
     }
+
+    @Test
+    public void othersFeedIsReportedAndItsAuthorBlacklistedFromTheShareSheet() {
+        signIn("u10");
+        FeedDetailActivity activity = open("h002");
+        String author = activity.getCurrentHolder().getFeed().getUser().getUid();
+        activity.getCurrentHolder().itemView.findViewById(R.id.feed_detail_info_share).performClick();
+
+        activity.shareTask.listener.onSuccess(SharePlatform.REPORT);
+        com.belrerex.wemeet.basecomm.ui.widget.ButtomDialog reasons = field(activity, "reportDialog");
+        reasons.itemClickListener.onItemClick(0);
+        assertTrue(idleUntil(() -> {
+            for (JSONObject report : reports()) {
+                if ("h002".equals(report.getString("be_reported_uid")) && "u10".equals(report.getString("reporter"))) {
+                    return true;
+                }
+            }
+            return false;
+        }, 10000));
+
+        activity.shareTask.listener.onSuccess(SharePlatform.BLACK_ADD);
+        assertTrue(idleUntil(() -> blocked(author) && activity.getCurrentHolder().getFeed().getRelationship() == 5, 10000));
+        blockings().removeIf(b -> author.equals(b.getString("uid")));
+    }
+
+    @SuppressWarnings("unchecked")
+    static java.util.List<JSONObject> reports() {
+        return (java.util.List<JSONObject>) stub.state.get("base.reports");
+    }
+
+    @SuppressWarnings("unchecked")
+    static java.util.List<JSONObject> blockings() {
+        return (java.util.List<JSONObject>) stub.state.get("setting.blockings");
+    }
+
+    static boolean blocked(String uid) {
+        for (JSONObject b : blockings()) {
+            if (uid.equals(b.getString("uid"))) return true;
+        }
+        return false;
+    }
 }

@@ -61,6 +61,8 @@ public class SyncBookkeepingTest extends MessageAppTest {
 
     @Test
     public void uiSideReadsOnlyNewRowsAndQueueIsCutUpToTheSyncedId() {
+        // the app's own sync client connects first and finds the queue empty
+        idleUntil(() -> false, 500);
         Context context = RuntimeEnvironment.getApplication();
         ContentMessageStore store = new ContentMessageStore(context);
         long base = context.getSharedPreferences("push_server", Context.MODE_PRIVATE).getLong("cur_sync_id", -1);

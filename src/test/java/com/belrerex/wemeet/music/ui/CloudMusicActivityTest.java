@@ -16,6 +16,7 @@ import com.belrerex.wemeet.music.stub.SelectedMusic;
 import com.belrerex.wemeet.music.ui.fragment.CloudMusicFragment;
 import com.jaltabex.zmvideoedit.util.MediaEditClient;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -26,10 +27,16 @@ import java.util.List;
 
 public class CloudMusicActivityTest extends AppTestBase {
 
+    @BeforeClass
+    public static void bindRealServices() {
+        // MainApplication binds SyncService at start: Robolectric binds the declared service
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
     private static CloudMusicActivity start(String from) {
+        com.belrerex.wemeet.music.MusicTestSupport.freshMusicComponent();
         Intent intent = new Intent("com.belrerex.wemeet.music.CLOUD_MUSIC");
         intent.putExtra("from", from);
-        intent.setClassName("com.belrerex.wemeet", CloudMusicActivity.class.getName());
         return Robolectric.buildActivity(CloudMusicActivity.class, intent).setup().get();
     }
 
@@ -97,6 +104,35 @@ public class CloudMusicActivityTest extends AppTestBase {
             Intent result = Shadows.shadowOf(a).getResultIntent();
             assertNotNull(result);
             assertEquals("101", ((SelectedMusic) result.getParcelableExtra("selected_music")).getMusicId());
+        }
+    }
+
+    /** A channel pages by 20: load-more appends the next page, a refresh starts again from the first. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void loadMoreAppendsTheNextPageAndRefreshStartsOver() {
+        List<com.alibaba.fastjson.JSONObject> songs = (List<com.alibaba.fastjson.JSONObject>) stub.state.get("music.songs");
+        for (int i = 1; i <= 23; i++) {
+            com.alibaba.fastjson.JSONObject song = new com.alibaba.fastjson.JSONObject();
+            song.put("id", "9" + i);
+            song.put("name", "Extra " + i);
+            song.put("artist", "Band X");
+            song.put("duration", 20000);
+            song.put("channels", java.util.Arrays.asList("2"));
+            songs.add(song);
+        }
+        try {
+            CloudMusicActivity a = start("edit");
+            assertTrue(idleUntil(() -> page(a, "2") != null && page(a, "2").adapter.getItemCount() == 20, 5000));
+            CloudMusicFragment channel = page(a, "2");
+            channel.pageLoader.loadMoreListener.onLoadMore();
+            assertTrue(idleUntil(() -> channel.adapter.getItemCount() == 25, 5000));
+            assertEquals(25, new java.util.HashSet<>(names(channel)).size());
+            channel.pageLoader.refreshListener.onRefresh();
+            assertTrue(idleUntil(() -> channel.adapter.getItemCount() == 20, 5000));
+            assertEquals("Evening Rain", names(channel).get(0));
+        } finally {
+            songs.removeIf(song -> song.getString("id").startsWith("9"));
         }
     }
 }

@@ -3,6 +3,8 @@ package com.belrerex.wemeet.user.ui;
 import com.belrerex.wemeet.AppTestBase;
 import com.belrerex.wemeet.basecomm.entity.User;
 import com.belrerex.wemeet.basecomm.network.SessionManager;
+import com.belrerex.wemeet.basecomm.utils.AppSettings;
+import com.belrerex.wemeet.stub.MessageRoutes;
 import com.belrerex.wemeet.stub.UserRoutes;
 
 import android.content.Intent;
@@ -12,14 +14,16 @@ import com.elbebex.auth.openapi.WkLogin;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * Base of the user part's tests: signs a user of stub/user.json in, as a login does.
  */
 public abstract class UserAppTest extends AppTestBase {
-    static {
-        // the app binds its sync service at start; Robolectric then binds the declared service
+    /** The app binds its sync service at start; Robolectric then binds the declared service. */
+    @BeforeClass
+    public static void bindRealServices() {
         System.setProperty("robolectric.bindRealServices", "true");
     }
 
@@ -29,7 +33,11 @@ public abstract class UserAppTest extends AppTestBase {
         user.setNickname(UserRoutes.user(stub, uid).getString("nickname"));
         user.setMood(UserRoutes.user(stub, uid).getString("mood"));
         SessionManager.setSession("token-" + uid, user);
+        AppSettings.saveUser(user);
+        AppSettings.saveLoginToken("token-" + uid);
         UserRoutes.signIn(stub, "token-" + uid, uid);
+        // the push socket signs in with the same token
+        MessageRoutes.signIn(stub, "token-" + uid, uid);
         return user;
     }
 

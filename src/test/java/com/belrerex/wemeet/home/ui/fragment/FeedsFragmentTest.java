@@ -55,6 +55,15 @@ public class FeedsFragmentTest extends HomeAppTest {
         return fragment.feedsRecycler.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    static int firstFollowOffer(FeedsFragment fragment) {
+        for (int i = 0; i < items(fragment).size(); i++) {
+            if (items(fragment).get(i).getStyle() == 1) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     static int publicFeedCount() {
         int count = 0;
         for (JSONObject feed : serverFeeds()) {
@@ -73,7 +82,9 @@ public class FeedsFragmentTest extends HomeAppTest {
     @Test
     public void discoveryLoadsMoreToTheEndAndRefreshShowsNewFeedsFirst() {
         FeedsNoLoginActivity activity = Robolectric.buildActivity(FeedsNoLoginActivity.class).setup().get();
-        assertTrue(idleUntil(() -> feeds(activity, "discovery") != null && items(feeds(activity, "discovery")).size() == 20, 10000));
+        // a cached first page may come before the server's, which ends the refresh
+        assertTrue(idleUntil(() -> feeds(activity, "discovery") != null && items(feeds(activity, "discovery")).size() == 20
+                && !((SwipeRefreshLayout) activity.findViewById(R.id.feeds_swip_refresh)).isRefreshing(), 10000));
         FeedsFragment fragment = feeds(activity, "discovery");
 
         fragment.feedPresenter.loadMore();
@@ -100,14 +111,9 @@ public class FeedsFragmentTest extends HomeAppTest {
         FeedsNoLoginActivity activity = Robolectric.buildActivity(FeedsNoLoginActivity.class).setup().get();
         assertTrue(idleUntil(() -> feeds(activity, "discovery") != null && items(feeds(activity, "discovery")).size() == 20, 10000));
         FeedsFragment fragment = feeds(activity, "discovery");
-        int position = -1;
-        for (int i = 0; i < items(fragment).size(); i++) {
-            if (items(fragment).get(i).getStyle() == 1) {
-                position = i;
-                break;
-            }
-        }
-        assertTrue(position >= 0);
+        // the cached first page comes first; the server's page offers the follow (style 1)
+        assertTrue(idleUntil(() -> firstFollowOffer(fragment) >= 0, 10000));
+        int position = firstFollowOffer(fragment);
         String author = items(fragment).get(position).getUser().getUid();
         // taps within a second of the last one (or of the list's creation) are ignored
         idleUntil(() -> false, 1100);
