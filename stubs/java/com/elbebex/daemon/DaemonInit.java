@@ -1,22 +1,17 @@
-// Stand-in for the keep-alive daemon SDK (closed SDK): it remembers the service it is asked to
-// keep alive; there is no second process to watch it from here.
+// Stand-in for the keep-alive daemon SDK (closed SDK): there is no second process here to watch
+// the service from, so it only logs what it is asked to keep alive.
 package com.elbebex.daemon;
 
 import android.content.Context;
 import android.util.Log;
 
 public final class DaemonInit {
-    private static Context context;
-    private static Class<?> serviceClass;
-    private static int jobId;
 
     public static void init(Context base) {
-        context = base;
+        Log.d("DaemonInit", "init " + base.getPackageName());
     }
 
     public static void start(Context ctx, Class<?> service, int id) {
-        serviceClass = service;
-        jobId = id;
         Log.d("DaemonInit", "keep alive " + service.getName() + " job " + id);
     }
 }

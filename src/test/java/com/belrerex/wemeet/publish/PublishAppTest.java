@@ -1,7 +1,5 @@
 package com.belrerex.wemeet.publish;
 
-import android.graphics.Bitmap;
-import android.graphics.Color;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belrerex.wemeet.AppTestBase;
@@ -13,10 +11,8 @@ import com.belrerex.wemeet.publish.util.DraftQueue;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +22,6 @@ import io.reactivex.disposables.Disposable;
  * Base of the publish tests: a user of the seed is signed in, real pictures are drawn to files and
  * the bus events of publishing are recorded.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class PublishAppTest extends AppTestBase {
     protected final List<Object> events = new ArrayList<>();
     private final List<Disposable> subscriptions = new ArrayList<>();
@@ -71,12 +66,15 @@ public abstract class PublishAppTest extends AppTestBase {
 
     /** A picture of width x height written as a JPEG file. */
     protected static File picture(String name, int width, int height) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(40, 120, 200));
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                image.setRGB(x, y, (x * 255 / width) << 16 | (y * 255 / height) << 8 | 200);
+            }
         }
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        javax.imageio.ImageIO.write(image, "jpg", file);
         return file;
     }
 

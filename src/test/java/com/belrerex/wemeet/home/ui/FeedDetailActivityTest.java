@@ -159,6 +159,30 @@ public class FeedDetailActivityTest extends HomeAppTest {
         blockings().removeIf(b -> author.equals(b.getString("uid")));
     }
 
+    @Test
+    public void swipingLeftOpensTheAuthorsProfileAndSwipingRightCloses() {
+        FeedDetailActivity activity = open("h001");
+        String author = activity.getCurrentHolder().getFeed().getUser().getUid();
+        swipe(activity, 0.9f, 0.1f);
+        Intent profile = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.belrerex.wemeet.user.ui.UserDetailActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(author, profile.getStringExtra("user_id"));
+        assertFalse(activity.isFinishing());
+
+        swipe(activity, 0.1f, 0.9f);
+        assertTrue(activity.isFinishing());
+    }
+
+    /** A horizontal swipe across the page, through the window as a finger's would go. */
+    static void swipe(FeedDetailActivity activity, float fromX, float toX) {
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        float y = activity.getResources().getDisplayMetrics().heightPixels / 3f;
+        long t = SystemClock.uptimeMillis();
+        android.view.Window.Callback window = activity.getWindow().getCallback();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX * width, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX * width, y, 0));
+    }
+
     @SuppressWarnings("unchecked")
     static java.util.List<JSONObject> reports() {
         return (java.util.List<JSONObject>) stub.state.get("base.reports");
