@@ -40,6 +40,7 @@ import com.belrerex.wemeet.daemon.WorkService;
 import com.belrerex.wemeet.home.CacheSubscriptions;
 import com.belrerex.wemeet.home.receiver.NetworkChangeReceiver;
 import com.belrerex.wemeet.message.sync.SyncManager;
+import com.belrerex.wemeet.share.core.ShareSdk;
 import com.belrerex.wemeet.target.huawei.HuaweiPushSupport;
 import com.belrerex.wemeet.target.huawei.HuaweiPushSupport$1;
 import com.belrerex.wemeet.target.rom.ManufacturerCheck;
@@ -96,6 +97,11 @@ public class MainApplication extends BaseApplication {
             builder.networkModule = new NetworkModule();
         }
         this.appComponent = new AppComponentImpl(builder, (byte) 0);
+        ShareSdk.registerWeChat(getString(R.string.share_wechat_app_id));
+        ShareSdk.registerQQ(getString(R.string.share_qq_app_id));
+        ShareSdk.registerWeibo(getString(R.string.share_weibo_app_key), null,
+                getString(R.string.share_weibo_redirect_url), getString(R.string.share_weibo_scope));
+        ShareSdk.init(this);
         com.belrerex.wemeet.analytics.core.AnalyticsConfig configs = WemeetAnalyticsConfigs.toAnalyticsConfigs(SharedPrefs.getObject("app_session", "logging_setting", WemeetAnalyticsConfigs.class));
         configs.logDirectory = FileUtils.getLogDir().getAbsolutePath();
         WemeetAnalytics.init(getApplicationContext(), configs, new MainApplication$2(this), getUploader());

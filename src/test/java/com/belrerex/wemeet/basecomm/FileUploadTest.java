@@ -56,7 +56,7 @@ public class FileUploadTest extends AppTestBase {
 
         assertTrue(mapping.isUploadComplete());
         assertFalse(mapping.isUploadError());
-        assertEquals(1.0, percents.get(percents.size() - 1), 0.001);
+        assertEquals(100.0, percents.get(percents.size() - 1), 0.001);
         @SuppressWarnings("unchecked")
         Map<String, byte[]> files = (Map<String, byte[]>) stub.state.get("publish.files");
         assertArrayEquals(Files.readAllBytes(file.toPath()), files.get(mapping.getKey()));

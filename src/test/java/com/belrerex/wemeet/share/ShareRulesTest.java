@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.res.Resources;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 
 import com.belrerex.wemeet.share.content.ImageContent;
 import com.belrerex.wemeet.share.content.WebPageContent;
@@ -14,16 +12,13 @@ import com.belrerex.wemeet.share.core.SharePlatform;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * The rules sharing rests on: the board's fixed ids, a platform that is not installed, the
  * thumbnail's size and byte limits.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareRulesTest extends ShareAppTest {
 
     @Test
@@ -52,16 +47,15 @@ public class ShareRulesTest extends ShareAppTest {
 
     @Test
     public void aThumbnailFitsTheSizeAndByteLimits() throws Exception {
-        Bitmap big = Bitmap.createBitmap(1024, 768, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 1024; x += 7) {
-            for (int y = 0; y < 768; y += 5) {
-                big.setPixel(x, y, Color.rgb(x % 256, y % 256, (x * y) % 256));
+        java.awt.image.BufferedImage big = new java.awt.image.BufferedImage(1024, 768,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 1024; x++) {
+            for (int y = 0; y < 768; y++) {
+                big.setRGB(x, y, (x % 256) << 16 | (y % 256) << 8 | ((x * y) % 256));
             }
         }
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "thumb-source.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            big.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        javax.imageio.ImageIO.write(big, "png", file);
         WebPageContent page = new WebPageContent();
         page.load(RuntimeEnvironment.getApplication(), file);
         byte[] bytes = page.getImage().getBytes();

@@ -23,6 +23,7 @@ import com.elbebex.auth.stub.WkSDKResp;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -57,9 +58,14 @@ public class LoginTest extends UserAppTest {
         Intent result = shadowOf(loginPage).getNextStartedActivity();
         assertEquals(SdkLoginActivity.class.getName(), resolve(result));
         SdkLoginActivity sdk = Robolectric.buildActivity(SdkLoginActivity.class, result).setup().get();
-        assertTrue(idleUntil(() -> shadowOf(sdk).peekNextStartedActivityForResult() != null, 5000));
-        Intent complete = shadowOf(sdk).getNextStartedActivityForResult().intent;
-        assertEquals(UserCompleteAcitity.class.getName(), resolve(complete));
+        // the for-result queue also holds the plain starts before it (the SDK's answer)
+        Intent[] started = new Intent[1];
+        assertTrue(idleUntil(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(sdk).getNextStartedActivityForResult();
+            if (next != null && "com.belrerex.wemeet.user.Complete".equals(next.intent.getAction())) started[0] = next.intent;
+            return started[0] != null;
+        }, 5000));
+        Intent complete = started[0];
         User fresh = complete.getParcelableExtra("user");
         assertFalse(fresh.isUserCompleted());
         assertNotNull(SessionManager.getToken());

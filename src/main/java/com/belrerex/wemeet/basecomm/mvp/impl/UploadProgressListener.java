@@ -16,10 +16,10 @@ final class UploadProgressListener implements UpProgressHandler {
 
     @Override
     public final void progress(String s, double d) {
-        // Each tick stores the percentage and notifies the callback, so the stream emits once per
-        // tick. With no callback, the tick is ignored.
+        // Each tick stores the percentage (the uploader reports a 0..1 fraction) and notifies the
+        // callback, so the stream emits once per tick. With no callback, the tick is ignored.
         if (callback != null) {
-            mapping.setUploadPercents(d);
+            mapping.setUploadPercents(d * 100);
             callback.onDone();
         }
     }
