@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import okhttp3.Interceptor;
 
 /**
- * Each get() returns a new HeaderSignInterceptor, since the module constructs one per call.
+ * Each get() returns a new HeaderInterceptor, since the module constructs one per call.
  */
 public final class AnalyticsInterceptorFactory implements Factory<Interceptor> {
   private final NetworkModule module;

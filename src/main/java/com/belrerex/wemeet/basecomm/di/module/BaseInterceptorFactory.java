@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import okhttp3.Interceptor;
 
 /**
- * Each get() returns a new QuerySignInterceptor, since the module constructs one per call.
+ * Each get() returns a new HeaderInterceptor, since the module constructs one per call.
  */
 public final class BaseInterceptorFactory implements Factory<Interceptor> {
   private final NetworkModule module;

@@ -15,8 +15,6 @@ import com.belrerex.wemeet.basecomm.mvp.impl.StatusCheckerImpl;
 import com.belrerex.wemeet.basecomm.mvp.impl.UserRelationImpl;
 import com.belrerex.wemeet.basecomm.network.RetrofitFactory;
 import com.belrerex.wemeet.basecomm.network.interceptor.HeaderInterceptor;
-import com.belrerex.wemeet.basecomm.network.interceptor.HeaderSignInterceptor;
-import com.belrerex.wemeet.basecomm.network.interceptor.QuerySignInterceptor;
 import com.belrerex.wemeet.basecomm.repository.AnalyticsApi;
 import com.belrerex.wemeet.basecomm.repository.CommApi;
 
@@ -42,7 +40,7 @@ public final class NetworkModule {
     @Named("base_host")
     @Singleton
     final Interceptor provideBaseInterceptor() {
-        return new QuerySignInterceptor();
+        return new HeaderInterceptor();
     }
 
 
@@ -57,7 +55,7 @@ public final class NetworkModule {
     @Named("analytics_host")
     @Singleton
     final Interceptor provideAnalyticsInterceptor() {
-        return new HeaderSignInterceptor();
+        return new HeaderInterceptor();
     }
 
     // Host ids passed to ServerUrls: 1 base, 2 websocket, 3 analytics
