@@ -173,22 +173,12 @@ public class UserRoutes {
             return StubServer.ok(page(items, req));
         });
 
-        s.route("GET", "/v1/users/([^/]+)/followers", (req, m, srv) -> {
+        s.route("GET", "/v1/users/([^/]+)/(followers|followings)", (req, m, srv) -> {
             String caller = caller(srv, req);
             String uid = "self".equals(m.group(1)) ? caller : m.group(1);
             List<JSONObject> items = new ArrayList<>();
-            for (String follower : followers(srv, uid)) {
-                items.add(shipBrief(srv, caller, follower));
-            }
-            return StubServer.ok(page(items, req));
-        });
-
-        s.route("GET", "/v1/users/([^/]+)/followings", (req, m, srv) -> {
-            String caller = caller(srv, req);
-            String uid = "self".equals(m.group(1)) ? caller : m.group(1);
-            List<JSONObject> items = new ArrayList<>();
-            for (String following : followings(srv, uid)) {
-                items.add(shipBrief(srv, caller, following));
+            for (String other : "followers".equals(m.group(2)) ? followers(srv, uid) : followings(srv, uid)) {
+                items.add(shipBrief(srv, caller, other));
             }
             return StubServer.ok(page(items, req));
         });

@@ -64,12 +64,14 @@ public class StartDriver extends AppTestBase {
         Intent intent;
         if ("launcher".equals(screen)) {
             intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        } else if (screen.contains(".") && Character.isUpperCase(screen.charAt(screen.lastIndexOf('.') + 1))) {
-            intent = new Intent().setClassName(app, screen);
-        } else if (screen.contains(".")) {
-            intent = new Intent(screen).setPackage(app.getPackageName());
         } else {
-            intent = new Intent().setClassName(app, app.getPackageName() + "." + screen);
+            String className = screen.contains(".") ? screen : app.getPackageName() + "." + screen;
+            try {
+                Class.forName(className);
+                intent = new Intent().setClassName(app, className);
+            } catch (ClassNotFoundException notAClass) {   // an intent action
+                intent = new Intent(screen).setPackage(app.getPackageName());
+            }
         }
         String extras = System.getProperty("extras", "");
         for (String pair : extras.split(",")) {

@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -59,31 +60,7 @@ public class ChannelEntityDao extends AbstractDao<ChannelEntity, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, ChannelEntity entity) {
-        stmt.clearBindings();
-        stmt.bindLong(1, entity.getPrimaryKey());
-        String channelId = entity.getChannelId();
-        if (channelId != null) {
-            stmt.bindString(2, channelId);
-        }
-        String draft = entity.getDraft();
-        if (draft != null) {
-            stmt.bindString(3, draft);
-        }
-        String messageId = entity.getMessageId();
-        if (messageId != null) {
-            stmt.bindString(4, messageId);
-        }
-        stmt.bindLong(5, entity.getTime());
-        stmt.bindLong(6, entity.getReceiptTime());
-        stmt.bindLong(7, entity.getUnreadNum());
-        String display = entity.getDisplay();
-        if (display != null) {
-            stmt.bindString(8, display);
-        }
-        String uid = entity.getUid();
-        if (uid != null) {
-            stmt.bindString(9, uid);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
