@@ -60,7 +60,8 @@ public class AppSwitchTest extends MessageAppTest {
         appSwitch(2);
         assertTrue(handler.hasMessages(2, Boolean.FALSE));
         appSwitch(3);
-        assertTrue(handler.hasMessages(2, Boolean.TRUE) || !handler.hasMessages(2, Boolean.FALSE));
+        // the forced run goes at once on the analytics thread, which then queues its next regular run
+        assertTrue(idleUntil(() -> !handler.hasMessages(2, Boolean.TRUE) && handler.hasMessages(2, Boolean.FALSE), 5000));
         handler.removeMessages(2);
 
         // an unknown key changes nothing

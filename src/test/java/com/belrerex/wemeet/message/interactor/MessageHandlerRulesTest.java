@@ -112,23 +112,23 @@ public class MessageHandlerRulesTest extends MessageAppTest {
         ChannelMessageRepository repository = new ChannelMessageRepository();
         ChatMessageHandler handler = new ChatMessageHandler(new AcceptingRemote(), repository);
 
-        handler.onMessageInfo(chat("u200", "u100", "one"));
-        handler.onMessageInfo(chat("u200", "u100", "two"));
-        ChannelInfo channel = ChannelMessageRepository.findChannelById("u200");
+        handler.onMessageInfo(chat("u271", "u100", "one"));
+        handler.onMessageInfo(chat("u271", "u100", "two"));
+        ChannelInfo channel = ChannelMessageRepository.findChannelById("u271");
         assertEquals(2, channel.getUnreadNum());
         assertEquals("two", channel.getDisplay());
 
         // a message of mine (here one that failed and came back through the handler)
-        handler.onMessageInfo(chat("u100", "u200", "three"));
-        channel = ChannelMessageRepository.findChannelById("u200");
+        handler.onMessageInfo(chat("u100", "u271", "three"));
+        channel = ChannelMessageRepository.findChannelById("u271");
         assertEquals(2, channel.getUnreadNum());
         assertEquals("three", channel.getDisplay());
 
-        new ChannelMessageRepository.MarkChannelAsRead(repository, "u200").apply("u200");
-        assertEquals(0, ChannelMessageRepository.findChannelById("u200").getUnreadNum());
+        new ChannelMessageRepository.MarkChannelAsRead(repository, "u271").apply("u271");
+        assertEquals(0, ChannelMessageRepository.findChannelById("u271").getUnreadNum());
         // other channels keep their own counts
-        handler.onMessageInfo(chat("u300", "u100", "hey"));
-        assertEquals(1, ChannelMessageRepository.findChannelById("u300").getUnreadNum());
-        assertEquals(0, ChannelMessageRepository.findChannelById("u200").getUnreadNum());
+        handler.onMessageInfo(chat("u371", "u100", "hey"));
+        assertEquals(1, ChannelMessageRepository.findChannelById("u371").getUnreadNum());
+        assertEquals(0, ChannelMessageRepository.findChannelById("u271").getUnreadNum());
     }
 }
