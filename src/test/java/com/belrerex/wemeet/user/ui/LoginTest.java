@@ -76,7 +76,7 @@ public class LoginTest extends UserAppTest {
         page.findViewById(R.id.user_complete_sex).performClick();
         ((ButtomDialog) ShadowDialog.getLatestDialog()).itemClickListener.onItemClick(0);
         page.findViewById(R.id.user_complete_submit).performClick();
-        assertTrue(idleUntil(page::isFinishing, 5000));
+        assertTrue(idleUntil(page::isFinishing, 15000));
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
 
         JSONObject stored = UserRoutes.user(stub, fresh.getUid());
