@@ -14,7 +14,6 @@ import com.belrerex.wemeet.basecomm.analytics.WemeetAnalyticsConfigs;
 import com.belrerex.wemeet.basecomm.network.SessionManager;
 import com.belrerex.wemeet.basecomm.utils.AppSettings;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,12 +21,6 @@ import org.robolectric.shadows.ShadowBuild;
 
 /** Issue 2: the app starts (Application, then the launcher hands over to home) on the stand-in. */
 public class AppStartTest extends AppTestBase {
-    @BeforeClass
-    public static void bindRealServices() {
-        // MainApplication binds SyncService at start: Robolectric binds the declared service
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
-
 
     @Test
     public void startsAndHandsOverToHome() {

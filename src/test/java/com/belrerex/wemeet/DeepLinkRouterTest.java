@@ -15,7 +15,6 @@ import com.belrerex.wemeet.basecomm.common.DeepLinks;
 import com.belrerex.wemeet.basecomm.utils.FileUtils;
 import com.belrerex.wemeet.user.ui.UserDetailActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,12 +24,6 @@ import java.util.List;
 
 /** Issue 12: CommInvokerActivity routes the links that notifications and browsers send. */
 public class DeepLinkRouterTest extends AppTestBase {
-    @BeforeClass
-    public static void bindRealServices() {
-        // MainApplication binds SyncService at start: Robolectric binds the declared service
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
-
 
     /** Sends the link as a notification does and returns the screen the router opened. */
     private static Intent route(String link) {

@@ -14,7 +14,6 @@ import com.belrerex.wemeet.basecomm.analytics.WemeetAnalytics;
 import com.belrerex.wemeet.basecomm.common.EventTracker;
 import com.belrerex.wemeet.basecomm.utils.FileUtils;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -24,12 +23,6 @@ import java.nio.file.Files;
 
 /** Issue 2: tracked events are written to the event files and uploaded to the analytics host. */
 public class AnalyticsUploadTest extends AppTestBase {
-    @BeforeClass
-    public static void bindRealServices() {
-        // MainApplication binds SyncService at start: Robolectric binds the declared service
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
-
 
     static void onWifi() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);

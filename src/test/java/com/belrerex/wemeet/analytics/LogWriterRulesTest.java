@@ -11,7 +11,6 @@ import com.belrerex.wemeet.analytics.core.EventLogger;
 
 import org.apache.commons.lang3.time.FastDateFormat;
 import org.junit.Rule;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
@@ -27,12 +26,6 @@ import io.reactivex.Observable;
 
 /** The event files' rotation and the upload run's file selection, which the analytics job rests on. */
 public class LogWriterRulesTest extends AppTestBase {
-    @BeforeClass
-    public static void bindRealServices() {
-        // MainApplication binds SyncService at start: Robolectric binds the declared service
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
-
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

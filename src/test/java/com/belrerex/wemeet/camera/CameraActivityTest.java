@@ -18,7 +18,6 @@ import com.belrerex.wemeet.music.stub.SelectedMusic;
 import com.jaltabex.zmvideoedit.util.MediaEditClient;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowCamera;
@@ -27,12 +26,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 public class CameraActivityTest extends AppTestBase {
-
-    @BeforeClass
-    public static void bindRealServices() {
-        // MainApplication binds SyncService at start: Robolectric binds the declared service
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
 
     @Before
     public void aDeviceWithTwoCameras() {

@@ -12,7 +12,6 @@ import com.belrerex.wemeet.R;
 import com.belrerex.wemeet.camera.widget.CropVideoView;
 import com.jaltabex.zmvideoedit.util.MediaEditClient;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,12 +25,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 public class CropVideoActivityTest extends AppTestBase {
-
-    @BeforeClass
-    public static void bindRealServices() {
-        // MainApplication binds SyncService at start: Robolectric binds the declared service
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
 
     /** The window reported by the crop view is what gets trimmed into the editor. */
     @Test

@@ -24,7 +24,6 @@ import com.jaltabex.zmvideoedit.ZMVideoEdit;
 import com.jaltabex.zmvideoedit.util.MediaEditClient;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,12 +35,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class EditMainActivityTest extends AppTestBase {
-
-    @BeforeClass
-    public static void bindRealServices() {
-        // MainApplication binds SyncService at start: Robolectric binds the declared service
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
 
     /** An edit session of 2 s (50 frames) from an album video. */
     @Before

@@ -18,7 +18,6 @@ import com.belrerex.wemeet.publish.service.PublishService;
 import com.jaltabex.zmvideoedit.ZMVideoEdit;
 import com.jaltabex.zmvideoedit.util.MediaEditClient;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -30,12 +29,6 @@ import java.util.List;
 import io.reactivex.disposables.Disposable;
 
 public class EncodeTrackingTest extends AppTestBase {
-
-    @BeforeClass
-    public static void bindRealServices() {
-        // MainApplication binds SyncService at start: Robolectric binds the declared service
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
 
     private static Intent encode(String path) {
         return new Intent("com.belrerex.wemeet.publish.service.PublishService")

@@ -16,7 +16,6 @@ import com.belrerex.wemeet.camera.adapter.LocalAlbumAdapter;
 import com.jaltabex.zmvideoedit.util.MediaEditClient;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
@@ -30,11 +29,6 @@ import java.util.List;
 
 public class LocalAlbumActivityTest extends AppTestBase {
 
-    @BeforeClass
-    public static void bindRealServices() {
-        // MainApplication binds SyncService at start: Robolectric binds the declared service
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
     File photo;
     File shortVideo;
     File longVideo;

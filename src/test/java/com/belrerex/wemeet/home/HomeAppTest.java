@@ -10,7 +10,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -44,12 +43,6 @@ public abstract class HomeAppTest extends AppTestBase {
         Field component = HomeComponentProvider.class.getDeclaredField("component");
         component.setAccessible(true);
         component.set(null, null);
-    }
-
-    @BeforeClass
-    public static void bindRealServices() {
-        // MainApplication binds SyncService at start: Robolectric binds the declared service
-        System.setProperty("robolectric.bindRealServices", "true");
     }
 
     @After

@@ -13,7 +13,6 @@ import com.belrerex.wemeet.message.sync.SyncManager;
 import com.belrerex.wemeet.stub.MessageRoutes;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
@@ -28,11 +27,6 @@ import okhttp3.Response;
  * socket and the UI process's sync client run side by side), and a user of the seed signs in.
  */
 public abstract class MessageAppTest extends AppTestBase {
-    /** Robolectric binds the declared service itself instead of handing back a null binder. */
-    @BeforeClass
-    public static void bindRealServices() {
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
 
     /**
      * The message and push parts keep their components and the sync manager for the process;

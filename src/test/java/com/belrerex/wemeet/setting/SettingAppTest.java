@@ -5,7 +5,6 @@ import com.belrerex.wemeet.basecomm.network.SessionManager;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 
 import java.lang.reflect.Field;
 
@@ -14,11 +13,6 @@ import java.lang.reflect.Field;
  * runs with a new Application (and each class with a new stand-in), so it is built again.
  */
 public abstract class SettingAppTest extends AppTestBase {
-    /** MainApplication binds SyncService at start: Robolectric binds the declared service. */
-    @BeforeClass
-    public static void bindRealServices() {
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
 
     @Before
     public void freshSettingComponent() throws Exception {

@@ -12,7 +12,6 @@ import com.belrerex.wemeet.comm.db.entity.MessageEntity;
 import com.belrerex.wemeet.comm.db.entity.UserBriefEntity;
 import com.belrerex.wemeet.comm.db.entity.UserBriefEntityDao;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,12 +19,6 @@ import java.io.File;
 
 /** The signed-in user's message database: opened at sign-in, migrated from the 1001 schema. */
 public class MessageDbMigrationTest extends AppTestBase {
-    @BeforeClass
-    public static void bindRealServices() {
-        // MainApplication binds SyncService at start: Robolectric binds the declared service
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
-
 
     @Test
     public void newDatabaseStoresChannels() {

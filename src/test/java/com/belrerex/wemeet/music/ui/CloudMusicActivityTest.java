@@ -16,7 +16,6 @@ import com.belrerex.wemeet.music.stub.SelectedMusic;
 import com.belrerex.wemeet.music.ui.fragment.CloudMusicFragment;
 import com.jaltabex.zmvideoedit.util.MediaEditClient;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -26,12 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CloudMusicActivityTest extends AppTestBase {
-
-    @BeforeClass
-    public static void bindRealServices() {
-        // MainApplication binds SyncService at start: Robolectric binds the declared service
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
 
     private static CloudMusicActivity start(String from) {
         com.belrerex.wemeet.music.MusicTestSupport.freshMusicComponent();

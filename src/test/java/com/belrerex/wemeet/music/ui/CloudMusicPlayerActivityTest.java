@@ -12,7 +12,6 @@ import com.belrerex.wemeet.R;
 import com.belrerex.wemeet.music.MusicTestSupport;
 import com.belrerex.wemeet.music.stub.SelectedMusic;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -21,12 +20,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.io.File;
 
 public class CloudMusicPlayerActivityTest extends AppTestBase {
-
-    @BeforeClass
-    public static void bindRealServices() {
-        // MainApplication binds SyncService at start: Robolectric binds the declared service
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
 
     private static CloudMusicPlayerActivity startWithSong(String id) {
         MusicTestSupport.bindablePlayService();

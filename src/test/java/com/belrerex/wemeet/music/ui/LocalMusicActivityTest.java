@@ -15,7 +15,6 @@ import com.belrerex.wemeet.music.adapter.LocalMusicAdapter;
 import com.jaltabex.zmvideoedit.util.MediaEditClient;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -25,12 +24,6 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 public class LocalMusicActivityTest extends AppTestBase {
-
-    @BeforeClass
-    public static void bindRealServices() {
-        // MainApplication binds SyncService at start: Robolectric binds the declared service
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
 
     @Before
     public void deviceMusic() {

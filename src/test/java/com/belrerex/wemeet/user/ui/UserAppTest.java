@@ -14,18 +14,12 @@ import com.elbebex.auth.openapi.WkLogin;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * Base of the user part's tests: signs a user of stub/user.json in, as a login does.
  */
 public abstract class UserAppTest extends AppTestBase {
-    /** The app binds its sync service at start; Robolectric then binds the declared service. */
-    @BeforeClass
-    public static void bindRealServices() {
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
 
     protected static User signIn(String uid) {
         User user = new User();
