@@ -46,14 +46,18 @@ public class BlockedUsersActivityTest extends SettingAppTest {
         }
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
+    private static Object field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @SuppressWarnings("unchecked")
-    private static List<UserBrief> rows(BlockedUsersActivity a) throws Exception {
+    private static List<UserBrief> rows(BlockedUsersActivity a) {
         return ((BlockedUserAdapter) field(a, "adapter")).getItems();
     }
 
@@ -65,13 +69,7 @@ public class BlockedUsersActivityTest extends SettingAppTest {
 
     private static BlockedUsersActivity startWithFirstPage() throws Exception {
         BlockedUsersActivity a = Robolectric.buildActivity(BlockedUsersActivity.class).setup().get();
-        assertTrue(idleUntil(() -> {
-            try {
-                return rows(a).size() == 20;
-            } catch (Exception e) {
-                return false;
-            }
-        }, 3000));
+        assertTrue(idleUntil(() -> rows(a).size() == 20, 3000));
         return a;
     }
 
@@ -79,13 +77,7 @@ public class BlockedUsersActivityTest extends SettingAppTest {
     public void pagesTheListWithoutRepeatingRows() throws Exception {
         BlockedUsersActivity a = startWithFirstPage();
         ((LoadMoreListener) field(a, "loadMoreListener")).onLoadMore();
-        assertTrue(idleUntil(() -> {
-            try {
-                return rows(a).size() == 25;
-            } catch (Exception e) {
-                return false;
-            }
-        }, 3000));
+        assertTrue(idleUntil(() -> rows(a).size() == 25, 3000));
         Set<String> distinct = new HashSet<>(uids(rows(a)));
         assertEquals(25, distinct.size());
         assertTrue(distinct.contains("b25"));
@@ -96,13 +88,7 @@ public class BlockedUsersActivityTest extends SettingAppTest {
         BlockedUsersActivity a = startWithFirstPage();
         serverList().remove(0);
         ((SwipeRefreshLayout.OnRefreshListener) field(a, "refreshListener")).onRefresh();
-        assertTrue(idleUntil(() -> {
-            try {
-                return !uids(rows(a)).contains("b1");
-            } catch (Exception e) {
-                return false;
-            }
-        }, 3000));
+        assertTrue(idleUntil(() -> !uids(rows(a)).contains("b1"), 3000));
         assertEquals(20, rows(a).size());
         assertEquals("b2", rows(a).get(0).getUid());
     }
@@ -114,13 +100,7 @@ public class BlockedUsersActivityTest extends SettingAppTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 1600);
         list.getChildAt(0).findViewById(R.id.blocked_user_item_status).performClick();
-        assertTrue(idleUntil(() -> {
-            try {
-                return !uids(rows(a)).contains("b1");
-            } catch (Exception e) {
-                return false;
-            }
-        }, 3000));
+        assertTrue(idleUntil(() -> !uids(rows(a)).contains("b1"), 3000));
         assertEquals(19, rows(a).size());
         for (JSONObject u : serverList()) {
             assertFalse("b1".equals(u.getString("uid")));
