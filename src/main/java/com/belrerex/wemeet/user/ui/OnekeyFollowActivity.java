@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belrerex.wemeet.basecomm.BaseApplication;
+import com.belrerex.wemeet.basecomm.adapter.OnItemClickListener;
 import com.belrerex.wemeet.basecomm.entity.BasePageBean;
 import com.belrerex.wemeet.basecomm.entity.UserShipBrief;
 import com.belrerex.wemeet.user.R;
@@ -22,7 +23,8 @@ import javax.inject.Inject;
 
 /**
  * One-key follow of recommended users (action com.belrerex.wemeet.user.ONEKEY_FOLLOW, extra
- * title): the recommended users come checked, the button follows the checked ones.
+ * title): the recommended users come checked, a tap on a row toggles its check, the button
+ * follows the checked ones.
  */
 public class OnekeyFollowActivity extends UserInjectableActivity implements RecommendationListView {
     @Inject
@@ -55,6 +57,13 @@ public class OnekeyFollowActivity extends UserInjectableActivity implements Reco
         RecyclerView list = (RecyclerView) findViewById(R.id.onekey_follow_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new OnekeyFollowAdapter(this);
+        adapter.setOnItemClickListener(new OnItemClickListener<UserShipBrief>() {
+            @Override
+            public void onItemClick(UserShipBrief user, int position) {
+                user.setChecked(!user.isChecked());
+                adapter.notifyItemChanged(position);
+            }
+        });
         list.setAdapter(adapter);
         findViewById(R.id.onekey_follow_submit).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -52,6 +52,24 @@ public class RecommendationsTest extends UserAppTest {
     }
 
     @Test
+    public void onekeyFollowLeavesOutAnUncheckedUser() {
+        signIn("u30");
+        OnekeyFollowActivity.showPopup(null);
+        OnekeyFollowActivity page = Robolectric.buildActivity(OnekeyFollowActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        RecyclerView list = page.findViewById(R.id.onekey_follow_list);
+        assertTrue(idleUntil(() -> page.adapter.getItemCount() == 3, 5000));
+        row(list, 1).itemView.performClick();
+        assertTrue(idleUntil(() -> !row(list, 1).itemView.findViewById(R.id.onekey_follow_item_checked).isSelected(), 2000));
+        page.findViewById(R.id.onekey_follow_submit).performClick();
+        assertTrue(idleUntil(page::isFinishing, 5000));
+        for (int i = 0; i < 3; i++) {
+            String uid = ((UserShipBrief) page.adapter.getItem(i)).getUid();
+            assertEquals(i != 1, UserRoutes.followings(stub, "u30").contains(uid));
+        }
+    }
+
+    @Test
     public void recommendPanelFollowsAUser() {
         signIn("u20");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
