@@ -42,7 +42,7 @@ public abstract class MessageAppTest extends AppTestBase {
         sync.start();
     }
 
-    private static void clear(Class<?> holder, String field) throws Exception {
+    protected static void clear(Class<?> holder, String field) throws Exception {
         Field cached = holder.getDeclaredField(field);
         cached.setAccessible(true);
         cached.set(null, null);

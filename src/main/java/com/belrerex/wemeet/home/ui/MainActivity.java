@@ -1,5 +1,6 @@
 package com.belrerex.wemeet.home.ui;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -14,6 +15,11 @@ import android.widget.TextView;
 import com.belrerex.wemeet.R;
 import com.belrerex.wemeet.basecomm.common.ServerClock;
 import com.belrerex.wemeet.basecomm.entity.User;
+import com.belrerex.wemeet.basecomm.model.IntPairHolder;
+import com.belrerex.wemeet.basecomm.network.SessionManager;
+import com.belrerex.wemeet.basecomm.utils.ImageLoadUtils;
+import com.belrerex.wemeet.camera.frame.ThumbnailCache;
+import com.belrerex.wemeet.comm.bus.RxBus;
 import com.belrerex.wemeet.basecomm.mvp.base.UpgradePresenter;
 import com.belrerex.wemeet.home.bean.FeedType;
 import com.belrerex.wemeet.home.di.MainSubcomponent;
@@ -26,14 +32,18 @@ import com.belrerex.wemeet.message.ui.view.PositionView;
 import com.belrerex.wemeet.message.ui.view.UserIdView;
 import com.belrerex.wemeet.user.presenter.LoginPresenter;
 import com.belrerex.wemeet.user.presenter.UserInfoPresenter;
+import com.belrerex.wemeet.user.ui.SearchActivity;
+import com.belrerex.wemeet.publish.ui.PlayVideoActiviy;
 import com.belrerex.wemeet.user.ui.view.UserInfoView;
 
 import java.io.File;
 import java.util.Arrays;
 
 /**
- * The home screen (actions com.belrerex.wemeet.HOME and HOME_LESS): one feed tab per FeedType, the
- * progress of a feed being published, the unread count and the daily upgrade check.
+ * The home screen (actions com.belrerex.wemeet.HOME and HOME_LESS; HOME with nobody signed in hands
+ * over to the signed-out home): one feed tab per FeedType, the progress of a feed being published,
+ * the toolbar's ways in (own profile or login, search, camera, messages with the unread count) and
+ * the daily upgrade check.
  */
 public class MainActivity extends HomeInjectableActivity implements FeedStateView, UserInfoView, UserIdView,
         PositionView {
@@ -50,6 +60,8 @@ public class MainActivity extends HomeInjectableActivity implements FeedStateVie
     private ImageView publishThumbView;
     private ProgressBar publishProgress;
     private TextView unreadCountView;
+    private ImageView avatarView;
+    private TabLayout feedTabs;
 
     @Override
     protected void injectComponent(MainSubcomponent mainComponent) {
@@ -59,9 +71,16 @@ public class MainActivity extends HomeInjectableActivity implements FeedStateVie
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if ("com.belrerex.wemeet.HOME".equals(getIntent().getAction()) && SessionManager.getCurrentUser() == null) {
+            startActivity(new Intent(this, FeedsNoLoginActivity.class));
+            finishSuper();
+            return;
+        }
         // Read by the feed detail: with the home alive, closing the detail does not reopen it.
         ServerClock.enabled = true;
         setContentView(R.layout.activity_home_main);
+        getLayoutInflater().inflate(R.layout.home_toolbar_entries, toolbar, true);
+        avatarView = findViewById(R.id.home_avatar);
         feedPager = findViewById(R.id.home_feed_pager);
         publishStateView = findViewById(R.id.home_publish_state);
         publishThumbView = findViewById(R.id.home_publish_thumb);
@@ -70,7 +89,25 @@ public class MainActivity extends HomeInjectableActivity implements FeedStateVie
 
         feedPager.setAdapter(new FeedTypePagerAdapter(getSupportFragmentManager(), Arrays.asList(FeedType.values())));
         feedPager.setCurrentItem(FeedType.DISCOVERY.ordinal());
-        ((TabLayout) findViewById(R.id.home_feed_tabs)).setupWithViewPager(feedPager);
+        feedTabs = findViewById(R.id.home_feed_tabs);
+        feedTabs.setupWithViewPager(feedPager);
+        avatarView.setOnClickListener(v -> {
+            if (!checkLogin("login_home_avatar")) {
+                startActivity(new Intent("com.belrerex.wemeet.user.Detail").setPackage(getPackageName())
+                        .putExtra("user_id", SessionManager.getUid()));
+            }
+        });
+        findViewById(R.id.home_search).setOnClickListener(v -> startActivity(new Intent(this, SearchActivity.class)));
+        findViewById(R.id.home_publish).setOnClickListener(v -> startActivityByAction("com.belrerex.wemeet.publish.CAMERA"));
+        findViewById(R.id.home_messages).setOnClickListener(v -> startActivityByAction("com.belrerex.wemeet.message"));
+        // a video still being encoded plays (after the encode) from the publish bar
+        publishStateView.setOnClickListener(v -> {
+            ThumbnailCache.CacheEntry video = ThumbnailCache.findEntry(true);
+            if (video != null) {
+                startActivity(new Intent(this, PlayVideoActiviy.class).putExtra("file_path", video.key)
+                        .putExtra("cover_uri", Uri.fromFile(new File(video.path))));
+            }
+        });
 
         userInfoPresenter.attachView(this);
         systemMessageCountPresenter.attachView(this);
@@ -81,6 +118,18 @@ public class MainActivity extends HomeInjectableActivity implements FeedStateVie
 
         upgradePresenter.checkUpgrade(false);
         systemMessageCountPresenter.loadSystemCount();
+        channelUnreadPresenter.loadUnreadCount();
+        onUserUpdated(SessionManager.getCurrentUser());
+        // a new message or a read list changes the counts
+        addDisposable(RxBus.getInstance().subscribe(IntPairHolder.class, event -> {
+            systemMessageCountPresenter.loadSystemCount();
+            channelUnreadPresenter.loadUnreadCount();
+        }));
+    }
+
+    @Override
+    protected boolean shouldShowBackNav() {
+        return false;
     }
 
     @Override
@@ -131,14 +180,19 @@ public class MainActivity extends HomeInjectableActivity implements FeedStateVie
         publishProgress.setProgress(0);
     }
 
-    /** Nothing on this screen shows the profile. */
+    /** The signed-in user's avatar in the toolbar. */
     @Override
     public void onUserUpdated(User user) {
+        if (user != null && !TextUtils.isEmpty(user.getAvatar())) {
+            ImageLoadUtils.loadAvatarUrl(this, user.getAvatar(), avatarView);
+        }
     }
 
+    /** Unseen feed notices of followed users (type 1008): a count on the follow tab. */
     @Override
     public void showDetail(Long num) {
-        showUnreadCount(num == null ? 0 : num.intValue());
+        CharSequence title = feedPager.getAdapter().getPageTitle(FeedType.ATTENTION.ordinal());
+        feedTabs.getTabAt(FeedType.ATTENTION.ordinal()).setText(num == null || num == 0 ? title : title + " " + num);
     }
 
     @Override

@@ -102,6 +102,17 @@ public final class ChannelMessageRepository {
         return entity == null ? null : toChannelInfo(entity);
     }
 
+    /**
+     * The unread messages of all stored channels.
+     */
+    public long countUnread() {
+        long count = 0;
+        for (ChannelEntity entity : session().getChannelEntityDao().loadAll()) {
+            count += entity.getUnreadNum();
+        }
+        return count;
+    }
+
     public Observable<Boolean> saveMessage(final MessageInfo info) {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override

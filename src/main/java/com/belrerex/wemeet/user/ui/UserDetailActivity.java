@@ -19,8 +19,11 @@ import com.belrerex.wemeet.basecomm.entity.User;
 import com.belrerex.wemeet.basecomm.entity.UserBrief;
 import com.belrerex.wemeet.basecomm.mvp.PhotoPickActivity;
 import com.belrerex.wemeet.basecomm.network.SessionManager;
+import com.belrerex.wemeet.basecomm.ui.ZoomImageActivity;
 import com.belrerex.wemeet.basecomm.ui.widget.ButtomDialog;
 import com.belrerex.wemeet.basecomm.utils.ImageLoadUtils;
+import com.belrerex.wemeet.publish.ui.LocalFeedsActivity;
+import com.belrerex.wemeet.setting.ui.SettingActivity;
 import com.belrerex.wemeet.user.R;
 import com.belrerex.wemeet.user.UserComponentProvider;
 import com.belrerex.wemeet.user.di.UserProfileModule;
@@ -35,7 +38,8 @@ import javax.inject.Inject;
 
 /**
  * A user's profile (action com.belrerex.wemeet.user.Detail, extra user_id): header, follow and
- * block, report, the own avatar upload, and three feed tabs (1 public, 2 private, 3 liked).
+ * block, report, the avatar shown large, the own profile's ways to its settings and local works, and three
+ * feed tabs (1 public, 2 private, 3 liked).
  */
 public class UserDetailActivity extends PhotoPickActivity implements UserDetailContract {
     @Inject
@@ -101,6 +105,8 @@ public class UserDetailActivity extends PhotoPickActivity implements UserDetailC
         blockButton.setVisibility(self ? View.GONE : View.VISIBLE);
         findViewById(R.id.user_detail_report).setVisibility(self ? View.GONE : View.VISIBLE);
         findViewById(R.id.user_detail_edit).setVisibility(self ? View.VISIBLE : View.GONE);
+        findViewById(R.id.user_detail_local_feeds).setVisibility(self ? View.VISIBLE : View.GONE);
+        findViewById(R.id.user_detail_setting).setVisibility(self ? View.VISIBLE : View.GONE);
         tabViews[1].setVisibility(self ? View.VISIBLE : View.GONE);
         View.OnClickListener clicks = new View.OnClickListener() {
             @Override
@@ -109,7 +115,8 @@ public class UserDetailActivity extends PhotoPickActivity implements UserDetailC
             }
         };
         for (int id : new int[]{R.id.user_detail_avatar, R.id.user_detail_follow, R.id.user_detail_block,
-                R.id.user_detail_report, R.id.user_detail_edit, R.id.user_detail_followers,
+                R.id.user_detail_report, R.id.user_detail_edit, R.id.user_detail_local_feeds,
+                R.id.user_detail_setting, R.id.user_detail_followers,
                 R.id.user_detail_followings, R.id.user_detail_tab_feeds, R.id.user_detail_tab_private,
                 R.id.user_detail_tab_liked}) {
             findViewById(id).setOnClickListener(clicks);
@@ -121,8 +128,9 @@ public class UserDetailActivity extends PhotoPickActivity implements UserDetailC
 
     void onHeaderClick(int id) {
         if (id == R.id.user_detail_avatar) {
-            if (profilePresenter.isSelf()) {
-                pickSquareImage();
+            User user = profilePresenter.getUser();
+            if (user != null && !TextUtils.isEmpty(user.getAvatar())) {
+                startActivity(new Intent(this, ZoomImageActivity.class).putExtra("image_url", user.getAvatar()));
             }
         } else if (id == R.id.user_detail_follow || id == R.id.user_detail_block || id == R.id.user_detail_report) {
             if (SessionManager.getUid() == null) {
@@ -136,6 +144,10 @@ public class UserDetailActivity extends PhotoPickActivity implements UserDetailC
             }
         } else if (id == R.id.user_detail_edit) {
             startActivity(new Intent(this, UserProfileEditActivity.class));
+        } else if (id == R.id.user_detail_local_feeds) {
+            startActivity(new Intent(this, LocalFeedsActivity.class));
+        } else if (id == R.id.user_detail_setting) {
+            startActivity(new Intent(this, SettingActivity.class));
         } else if (id == R.id.user_detail_followers) {
             startActivity(new Intent(this, FollowerUsersActivity.class).putExtra("user_id", profilePresenter.getUserId()));
         } else if (id == R.id.user_detail_followings) {

@@ -44,6 +44,7 @@ public class HomeScreenTest extends HomeAppTest {
 
     @Test
     public void homeIntentOpensTheTabbedHomeWithDiscoveryLoaded() {
+        signIn("u10");
         Intent intent = new Intent("com.belrerex.wemeet.HOME");
         intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
