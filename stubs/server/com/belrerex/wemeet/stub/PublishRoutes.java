@@ -28,7 +28,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  * file will have once it is uploaded.</li>
  * <li>The storage upload host, /upload: a form upload (multipart key, token, file) or the block
  * upload (mkblk, bput, mkfile) of the storage SDK; it keeps the uploaded files by key
- * ("publish.files") and serves them at GET /upload/files/{key}.</li>
+ * ("publish.files") and serves them at GET /upload/files/{key}. While a test has set
+ * "publish.uploads_fail" to true, form uploads fail with 403.</li>
  * <li>POST /v1/poi (name, map_uid, lat, lon, address, ...): stores the place ("publish.pois") and
  * answers it with its uid.</li>
  * <li>POST /v1/feeds (content, photo..., video, poi_uid, privacy, remind..., assets): the caller's
@@ -43,6 +44,7 @@ public class PublishRoutes {
     static final String UPLOAD_TOKENS = "publish.upload_tokens";
     static final String BLOCKS = "publish.blocks";
     static final String POIS = "publish.pois";
+    static final String UPLOADS_FAIL = "publish.uploads_fail";
 
     public static void register(StubServer s) {
         JSONObject seed = StubServer.seed("publish");
@@ -60,6 +62,7 @@ public class PublishRoutes {
         s.state.put(FILES, new LinkedHashMap<String, byte[]>());
         s.state.put(UPLOAD_TOKENS, new ArrayList<String>());
         s.state.put(BLOCKS, new LinkedHashMap<String, ByteArrayOutputStream>());
+        s.state.put(UPLOADS_FAIL, false);
 
         s.route("POST", "/v1/client/sensitive_word", (req, m, srv) -> {
             String content = StubServer.form(req).get("content");
@@ -91,6 +94,9 @@ public class PublishRoutes {
 
         // form upload
         s.route("POST", "/upload/?", (req, m, srv) -> {
+            if (Boolean.TRUE.equals(srv.state.get(UPLOADS_FAIL))) {
+                return uploadError(403, "uploads fail");
+            }
             Map<String, byte[]> parts = multipart(req);
             String token = text(parts.get("token"));
             if (!tokens(srv).contains(token) || parts.get("file") == null) {

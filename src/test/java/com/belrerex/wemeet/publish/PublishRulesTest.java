@@ -8,9 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.ProgressBar;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belrerex.wemeet.basecomm.entity.UserBrief;
+import com.belrerex.wemeet.home.HomeComponentProvider;
+import com.belrerex.wemeet.home.ui.MainActivity;
 import com.belrerex.wemeet.publish.model.bean.PoiLocation;
 import com.belrerex.wemeet.publish.model.bean.PublishTask;
 import com.belrerex.wemeet.publish.model.data.PublishOption;
@@ -23,6 +27,7 @@ import com.belrerex.wemeet.publish.util.MentionUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,7 +38,8 @@ import java.util.Map;
 
 /**
  * The rules publishing rests on: the draft queue's order, one retry then a failed task queued
- * again, the cover and video of a video post, a place posted before its feed, mention parsing.
+ * again, where it waits while the next post goes on and is retried after it, the cover and video
+ * of a video post, a place posted before its feed, mention parsing.
  */
 public class PublishRulesTest extends PublishAppTest {
 
@@ -54,16 +60,15 @@ public class PublishRulesTest extends PublishAppTest {
     public void aHeadThatIsNotReadyGoesToTheTail() {
         PublishTask failed = task("/works/a.jpg", PublishTask.STATUS_FAILE);
         PublishTask posting = task("/works/b.jpg", PublishTask.STATUS_POSTING);
-        DraftQueue.offer(failed);
         DraftQueue.offer(posting);
+        DraftQueue.offer(failed);
         DraftQueue.offer(task("/works/a.jpg", PublishTask.STATUS_PREPARE)); // same paths: ignored
         UploadPresenter presenter = new UploadPresenter(null, null);
 
-        presenter.postNext();
-        assertSame(posting, DraftQueue.peek());
         presenter.retryFailed();
         assertSame(failed, DraftQueue.peek());
         DraftQueue.poll();
+        presenter.postNext();
         assertSame(posting, DraftQueue.poll());
         assertTrue(DraftQueue.isEmpty());
     }
@@ -89,6 +94,38 @@ public class PublishRulesTest extends PublishAppTest {
             failedShown |= option.position == PublishOption.TYPE_TEXT;
         }
         assertTrue(failedShown);
+    }
+
+    @Test
+    public void aFailedPostWaitsWhileTheNextIsPostedThenItsRetryPostsIt() throws Exception {
+        clearStatic(HomeComponentProvider.class, "component");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View bar = home.findViewById(R.id.home_publish_state);
+        ProgressBar progress = home.findViewById(R.id.home_publish_progress);
+        stub.state.put("publish.uploads_fail", true);
+        PublishTask first = task(picture("first.jpg", 120, 80).getPath(), PublishTask.STATUS_PREPARE);
+        first.eidtText = "first try";
+        ServiceController<PublishService> service = Robolectric.buildService(PublishService.class,
+                PublishServiceTest.post(first)).create().startCommand(0, 1);
+        assertTrue(idleUntil(() -> first.publishStatus == PublishTask.STATUS_FAILE && !first.retryFlag, 20000));
+
+        stub.state.put("publish.uploads_fail", false);
+        @SuppressWarnings("unchecked")
+        Map<String, byte[]> files = (Map<String, byte[]>) stub.state.get("publish.files");
+        int stored = files.size();
+        PublishTask next = task(picture("next.jpg", 120, 80).getPath(), PublishTask.STATUS_PREPARE);
+        next.eidtText = "next one";
+        service.withIntent(PublishServiceTest.post(next)).startCommand(0, 2);
+        // the main looper, which sends the feed once the upload is done, is left alone until the
+        // picture is stored; then the stand-in holds the feed back while the home's bar shows it
+        for (long end = System.currentTimeMillis() + 10000; files.size() == stored && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        synchronized (stub) {
+            assertTrue(idleUntil(() -> bar.getVisibility() == View.VISIBLE && progress.getProgress() == 100, 10000));
+        }
+        assertTrue(idleUntil(() -> postedFeed("next one") != null, 10000));
+        assertTrue(idleUntil(() -> postedFeed("first try") != null, 20000));
     }
 
     @Test

@@ -10,7 +10,7 @@ import com.orhanobut.logger.Logger;
 
 /**
  * Callback for posting a feed without a place. On failure the task goes back into the queue so
- * that retryFailed can pick it up.
+ * that retryFailed can pick it up once a later post went through (see UploadPresenter.postNext).
  */
 final class PostFeedCallback extends BaseCallback {
 

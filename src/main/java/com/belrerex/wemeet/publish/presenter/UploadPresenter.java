@@ -286,8 +286,10 @@ public final class UploadPresenter extends BasePresenter<PublishMainView> {
     }
 
     /**
-     * Starts the head task only if it is prepared (status 0). Any other head moves to the tail
-     * without starting anything in this call. A null head is handled by recursing.
+     * Starts the head task if it is prepared (status 0). A failed head (-1) moves to the tail so
+     * that a prepared task behind it goes on; with none waiting (as after a post went through),
+     * retryFailed gives it its retry. Any other head moves to the tail without starting anything
+     * in this call. A null head is handled by recursing.
      */
     public synchronized void postNext() {
         Logger.d("xxx post Next called anywhere for process the items in the queue empty ? = " + DraftQueue.isEmpty());
@@ -306,10 +308,15 @@ public final class UploadPresenter extends BasePresenter<PublishMainView> {
                 // prepared
                 if (status == 0) {
                     uploadAndPost(task);
+                } else if (status == -1 && !DraftQueue.hasPrepared()) {
+                    retryFailed();
                 } else {
                     Logger.d("xxx not the prepared one, maybe the failed one, and put it back to the end of the queue");
                     DraftQueue.poll();
                     DraftQueue.offer(task);
+                    if (status == -1) {
+                        postNext();
+                    }
                 }
             }
         }
@@ -318,6 +325,8 @@ public final class UploadPresenter extends BasePresenter<PublishMainView> {
 
     /**
      * Same as postNext, but it starts only a head marked failed (-1). Others move to the tail.
+     * postNext calls it once no prepared task waits (as after a post went through); a failure of
+     * that try starts nothing more.
      */
     public synchronized void retryFailed() {
 

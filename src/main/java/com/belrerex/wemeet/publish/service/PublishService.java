@@ -107,7 +107,7 @@ public class PublishService extends Service implements PublishMainView, VideoPro
     @Override
     public void showFeed(Feed feed) {
         RxBus.getInstance().post(new FeedRef(feed));
-        // the next queued task, if any
+        // the next queued task, if any, else the retry of a failed one
         uploadPresenter.postNext();
     }
 

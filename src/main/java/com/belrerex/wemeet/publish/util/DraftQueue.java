@@ -35,6 +35,18 @@ public final class DraftQueue {
         return queue.remove();
     }
 
+    /**
+     * Whether a prepared task (status 0) waits anywhere in the queue.
+     */
+    public static boolean hasPrepared() {
+        for (PublishTask task : queue) {
+            if (task.publishStatus == PublishTask.STATUS_PREPARE) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static boolean isEmpty() {
         return queue.isEmpty();
     }
