@@ -107,6 +107,7 @@ public class MainApplication extends BaseApplication {
         WemeetAnalytics.init(getApplicationContext(), configs, new MainApplication$2(this), getUploader());
         // the signed-in account stored by an earlier run, and its later changes from any process
         SessionManager.setSession(AppSettings.getLoginToken(), AppSettings.getUser());
+        initDatabase(SessionManager.getUid());
         WemeetAnalytics.setUid(SessionManager.getUid());
         SessionManager.registerAccountObserver();
 

@@ -38,9 +38,18 @@ public class MessageMainActivityTest extends MessageAppTest {
         return null;
     }
 
-    private static int count(MessageMainActivity activity, Class<? extends Fragment> type) {
+    static int count(MessageMainActivity activity, Class<? extends Fragment> type) {
         RecyclerView list = listOf(activity, type);
         return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** The first row of the chat list, after a layout pass. */
+    static View firstChat(MessageMainActivity activity) {
+        RecyclerView chats = listOf(activity, MessageFragment.class);
+        chats.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        chats.layout(0, 0, 480, 800);
+        return chats.findViewHolderForAdapterPosition(0).itemView;
     }
 
     private static List<SystemMessageEntity> notices() {
@@ -83,11 +92,7 @@ public class MessageMainActivityTest extends MessageAppTest {
         // tab 2: the chat with one unread message
         tabs.getTabAt(2).select();
         assertTrue(idleUntil(() -> count(activity, MessageFragment.class) == 1, 10000));
-        RecyclerView chats = listOf(activity, MessageFragment.class);
-        chats.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        chats.layout(0, 0, 480, 800);
-        View row = chats.findViewHolderForAdapterPosition(0).itemView;
+        View row = firstChat(activity);
         assertEquals("see you", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.message_item_badge_tv)).getText().toString());
     }

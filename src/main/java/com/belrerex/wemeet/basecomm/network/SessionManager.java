@@ -202,6 +202,7 @@ public final class SessionManager {
 
                     // 如果账户并未发生变化，则不用修改页面展示信息
                     if (!isAccountDiff) return;
+                    com.belrerex.wemeet.basecomm.BaseApplication.getInstance().initDatabase(getUid());
 
                     // 如果账户发生变化，通知页面进行更新
                     RxBus.getInstance().post(new PlaceholderModel());
