@@ -13,7 +13,7 @@ import java.io.IOException;
 /**
  * Robolectric's image decoder lacks the file entry point that SDK 34 on calls (it takes a length
  * too), so an ImageView shown a file URI (the home's publish bar) got no decoder; this reads the
- * file as the stream entry point Robolectric has. Set for all tests in robolectric.properties;
+ * file as the stream entry point Robolectric has. Set on the tests that need it with @Config(shadows);
  * closing the file needs java.io opened to Robolectric (the pom's argLine).
  */
 @Implements(value = ImageDecoder.class, isInAndroidSdk = false)

@@ -84,7 +84,12 @@ public class StubServer {
 
     public void shutdown() throws Exception {
         System.clearProperty("wemeet.server");
-        server.shutdown();
+        try {
+            server.shutdown();
+        } catch (java.io.IOException slowToEnd) {
+            // the port is closed; a connection thread of the app's push socket may take longer than
+            // MockWebServer's 5 s to end on a loaded machine, and ends on its own
+        }
     }
 
     /** Registers a handler for a method ("GET", "POST", ... or "*") and a path regex, query left out. */

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.alibaba.fastjson.JSONObject;
+import com.belrerex.wemeet.FileImageDecoderShadow;
 import com.belrerex.wemeet.basecomm.entity.UserBrief;
 import com.belrerex.wemeet.home.HomeComponentProvider;
 import com.belrerex.wemeet.home.ui.MainActivity;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,6 +99,7 @@ public class PublishRulesTest extends PublishAppTest {
     }
 
     @Test
+    @Config(shadows = FileImageDecoderShadow.class)
     public void aFailedPostWaitsWhileTheNextIsPostedThenItsRetryPostsIt() throws Exception {
         clearStatic(HomeComponentProvider.class, "component");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
