@@ -180,11 +180,13 @@ public class MainActivity extends HomeInjectableActivity implements FeedStateVie
         publishProgress.setProgress(0);
     }
 
-    /** The signed-in user's avatar in the toolbar. */
+    /** The signed-in user's avatar in the toolbar (the signed-out icon while nobody is). */
     @Override
     public void onUserUpdated(User user) {
         if (user != null && !TextUtils.isEmpty(user.getAvatar())) {
             ImageLoadUtils.loadAvatarUrl(this, user.getAvatar(), avatarView);
+        } else if (user != null) {
+            avatarView.setImageResource(R.drawable.default_avatar_icon);
         }
     }
 
