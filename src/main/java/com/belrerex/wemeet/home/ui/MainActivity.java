@@ -33,6 +33,7 @@ import com.belrerex.wemeet.message.ui.view.UserIdView;
 import com.belrerex.wemeet.user.presenter.LoginPresenter;
 import com.belrerex.wemeet.user.presenter.UserInfoPresenter;
 import com.belrerex.wemeet.user.ui.SearchActivity;
+import com.belrerex.wemeet.user.ui.UserDetailActivity;
 import com.belrerex.wemeet.publish.ui.PlayVideoActiviy;
 import com.belrerex.wemeet.user.ui.view.UserInfoView;
 
@@ -93,8 +94,7 @@ public class MainActivity extends HomeInjectableActivity implements FeedStateVie
         feedTabs.setupWithViewPager(feedPager);
         avatarView.setOnClickListener(v -> {
             if (!checkLogin("login_home_avatar")) {
-                startActivity(new Intent("com.belrerex.wemeet.user.Detail").setPackage(getPackageName())
-                        .putExtra("user_id", SessionManager.getUid()));
+                startActivity(UserDetailActivity.newIntent(this, SessionManager.getUid(), null));
             }
         });
         findViewById(R.id.home_search).setOnClickListener(v -> startActivity(new Intent(this, SearchActivity.class)));

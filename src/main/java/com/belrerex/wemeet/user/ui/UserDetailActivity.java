@@ -2,7 +2,6 @@ package com.belrerex.wemeet.user.ui;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
@@ -17,7 +16,7 @@ import com.belrerex.wemeet.basecomm.entity.FeedBried;
 import com.belrerex.wemeet.basecomm.entity.ReportEntry;
 import com.belrerex.wemeet.basecomm.entity.User;
 import com.belrerex.wemeet.basecomm.entity.UserBrief;
-import com.belrerex.wemeet.basecomm.mvp.PhotoPickActivity;
+import com.belrerex.wemeet.basecomm.mvp.BaseMVPActivity;
 import com.belrerex.wemeet.basecomm.network.SessionManager;
 import com.belrerex.wemeet.basecomm.ui.ZoomImageActivity;
 import com.belrerex.wemeet.basecomm.ui.widget.ButtomDialog;
@@ -41,7 +40,7 @@ import javax.inject.Inject;
  * block, report, the avatar shown large, the own profile's ways to its settings and local works, and three
  * feed tabs (1 public, 2 private, 3 liked).
  */
-public class UserDetailActivity extends PhotoPickActivity implements UserDetailContract {
+public class UserDetailActivity extends BaseMVPActivity implements UserDetailContract {
     @Inject
     UserProfilePresenter profilePresenter;
     @Inject
@@ -174,11 +173,6 @@ public class UserDetailActivity extends PhotoPickActivity implements UserDetailC
             feedAdapter.addAll(items);
         }
         feedAdapter.notifyDataSetChanged();
-    }
-
-    @Override
-    public void onImageResult(Uri imageUri) {
-        profilePresenter.uploadAvatar(imageUri);
     }
 
     @Override
