@@ -52,9 +52,9 @@ public final class MessageDbOpenHelper extends DaoMaster.OpenHelper {
                 // 重复数据集合, 不重复数据集合
                 if (cursor != null && cursor.moveToFirst()) {
                     do {
-                        // Old columns are read by position (4 type, 10 channel, 12 state, 13
-                        // sender, 14 to 16 profile), so this depends on the old table's column
-                        // order.
+                        // Old columns are read by position (4 type, 10 channel, 11 delivery state,
+                        // 12 read state, 13 sender, 14 to 16 profile), so this depends on the old
+                        // table's column order.
                         long type = cursor.getLong(4);
                         int state = cursor.getInt(12);
                         // Rows of any type other than 1 or 2 are not copied and are lost when the
@@ -84,7 +84,7 @@ public final class MessageDbOpenHelper extends DaoMaster.OpenHelper {
                                 database.execSQL("REPLACE INTO MESSAGE_ENTITY_1002(_id, MSG_SERVER_ID, MSG_CLIENT_ID, RECEIVER_ID, CHANNEL_TYPE, MESSAGE_CONTENT_TYPE," +
                                                 " MESSAGE_CONTENT, TIME, CHANNEL_ID, MSG_STATE, FROM_ID) VALUES(?,?,?,?,?,?,?,?,?,?,?);",
                                         new Object[]{cursor.getLong(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getLong(4), cursor.getLong(6),
-                                                cursor.getString(7), cursor.getLong(9), channelId, state, fromId});
+                                                cursor.getString(7), cursor.getLong(9), channelId, cursor.getLong(11), fromId});
                                 // 新加入一个UserBriefEntity
                                 int hash = fromId.hashCode();
                                 // The row id is the uid's hashCode, so REPLACE keeps one row per

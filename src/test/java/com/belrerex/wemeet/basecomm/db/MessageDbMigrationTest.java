@@ -43,8 +43,11 @@ public class MessageDbMigrationTest extends AppTestBase {
         old.execSQL("CREATE TABLE MESSAGE_ENTITY (c0 INTEGER PRIMARY KEY, c1 TEXT, c2 TEXT, c3 TEXT, c4 INTEGER, c5 INTEGER,"
                 + " c6 INTEGER, c7 TEXT, c8 TEXT, c9 INTEGER, c10 TEXT, c11 INTEGER, c12 INTEGER, c13 TEXT, c14 TEXT, c15 TEXT, c16 INTEGER)");
         old.execSQL("CREATE TABLE CHANNEL_ENTITY (c0 INTEGER PRIMARY KEY, c1 TEXT, c2 TEXT, c3 TEXT, c4 TEXT, c5 TEXT)");
-        // an unread chat message from u9: state 1 in column 12, another value in column 11
-        old.execSQL("INSERT INTO MESSAGE_ENTITY VALUES (5, 's1', 'c1', 'me', 2, 0, 1, 'hi', NULL, 100, 'u9', 7, 1, 'u9', 'Nick', 'http://a/b.png', 1)");
+        // an unread chat message from u9: delivery state 2 (failed) in column 11, read flag 1 (unread) in column 12
+        old.execSQL("INSERT INTO MESSAGE_ENTITY VALUES (5, 's1', 'c1', 'me', 2, 0, 1, 'hi', NULL, 100, 'u9', 2, 1, 'u9', 'Nick', 'http://a/b.png', 1)");
+        // a read one in the same channel: column 12 is 2, and it is delivered (column 11 is 1)
+        old.execSQL("INSERT INTO MESSAGE_ENTITY VALUES (6, 's2', 'c2', 'me', 2, 0, 1, 'yo', NULL, 101, 'u9', 1, 2, 'u9', 'Nick', 'http://a/b.png', 1)");
+        old.execSQL("INSERT INTO CHANNEL_ENTITY VALUES (3, 'u9', '{\"tt\":2,\"ctt\":1,\"m\":\"{\\\"content\\\":\\\"yo\\\"}\",\"clientId\":\"c2\",\"ct\":101}', NULL, 'Nick', 'http://a/b.png')");
         old.setVersion(1001);
         old.close();
 
@@ -52,7 +55,9 @@ public class MessageDbMigrationTest extends AppTestBase {
 
         MessageEntity message = app.getDaoSession().getMessageEntityDao().load(5L);
         assertNotNull(message);
-        assertEquals(1, message.getMsgState());
+        assertEquals(2, message.getMsgState());
+        assertEquals(1, app.getDaoSession().getMessageEntityDao().load(6L).getMsgState());
+        assertEquals(1, app.getDaoSession().getChannelEntityDao().load(3L).getUnreadNum());
         assertEquals("u9", message.getFromId());
         UserBriefEntity sender = app.getDaoSession().getUserBriefEntityDao().queryBuilder()
                 .where(UserBriefEntityDao.Properties.Uid.eq("u9")).unique();
