@@ -39,7 +39,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The rules publishing rests on: the draft queue's order, one retry then a failed task queued
+ * The rules publishing rests on: the draft queue's order, a post made while another uploads
+ * waiting behind it, one retry then a failed task queued
  * again, where it waits while the next post goes on and is retried after it, the cover and video
  * of a video post, a place posted before its feed, mention parsing.
  */
@@ -73,6 +74,22 @@ public class PublishRulesTest extends PublishAppTest {
         presenter.postNext();
         assertSame(posting, DraftQueue.poll());
         assertTrue(DraftQueue.isEmpty());
+    }
+
+    @Test
+    public void aSecondPostMadeWhileTheFirstUploadsIsPostedAfterIt() throws Exception {
+        PublishTask first = task(picture("one.jpg", 120, 80).getPath(), PublishTask.STATUS_PREPARE);
+        first.eidtText = "one";
+        ServiceController<PublishService> service = Robolectric.buildService(PublishService.class,
+                PublishServiceTest.post(first)).create().startCommand(0, 1);
+        assertEquals(PublishTask.STATUS_POSTING, first.publishStatus);
+        PublishTask second = task(picture("two.jpg", 120, 80).getPath(), PublishTask.STATUS_PREPARE);
+        second.eidtText = "two";
+        service.withIntent(PublishServiceTest.post(second)).startCommand(0, 2);
+        assertSame(first, DraftQueue.peek());
+
+        assertTrue(idleUntil(() -> postedFeed("one") != null && postedFeed("two") != null, 20000));
+        assertTrue(idleUntil(DraftQueue::isEmpty, 5000));
     }
 
     @Test

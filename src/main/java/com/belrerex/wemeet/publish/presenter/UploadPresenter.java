@@ -288,8 +288,9 @@ public final class UploadPresenter extends BasePresenter<PublishMainView> {
     /**
      * Starts the head task if it is prepared (status 0). A failed head (-1) moves to the tail so
      * that a prepared task behind it goes on; with none waiting (as after a post went through),
-     * retryFailed gives it its retry. Any other head moves to the tail without starting anything
-     * in this call. A null head is handled by recursing.
+     * retryFailed gives it its retry. A head that is still posting stays at the head (offer leaves
+     * a queued task in place), and its callback takes it off when it is done. A null head is
+     * handled by recursing.
      */
     public synchronized void postNext() {
         Logger.d("xxx post Next called anywhere for process the items in the queue empty ? = " + DraftQueue.isEmpty());
@@ -310,13 +311,14 @@ public final class UploadPresenter extends BasePresenter<PublishMainView> {
                     uploadAndPost(task);
                 } else if (status == -1 && !DraftQueue.hasPrepared()) {
                     retryFailed();
-                } else {
-                    Logger.d("xxx not the prepared one, maybe the failed one, and put it back to the end of the queue");
+                } else if (status == -1) {
+                    Logger.d("xxx the failed one, put it back to the end of the queue");
                     DraftQueue.poll();
                     DraftQueue.offer(task);
-                    if (status == -1) {
-                        postNext();
-                    }
+                    postNext();
+                } else {
+                    Logger.d("xxx the head is still posting, it stays at the head");
+                    DraftQueue.offer(task);
                 }
             }
         }
