@@ -396,8 +396,7 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
             commitListener.setTarget(targetUid, replyUid);
         }
         commitInput.setCommitInputListener(commitListener);
-        commitInput.setHit(hint);
-        commitInput.showWithText(null);
+        commitInput.showKeyboard(hint);
     }
 
     /**

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belrerex.wemeet.R;
+import com.belrerex.wemeet.basecomm.utils.KeyboardVisibilityListener;
 import com.belrerex.wemeet.home.HomeAppTest;
 import com.belrerex.wemeet.home.ui.adapter.FeedDetailAdapter;
 import com.belrerex.wemeet.home.ui.feedcard.CommentPanel;
@@ -25,7 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The feed detail: paged cards with the scene's next feeds, like and double-tap like, follow,
- * the comment panel, and the owner's privacy and delete.
+ * the comment panel and its swipe-down, the comment input keeping a draft, and the owner's
+ * privacy and delete.
  */
 public class FeedDetailActivityTest extends HomeAppTest {
 
@@ -68,7 +70,9 @@ public class FeedDetailActivityTest extends HomeAppTest {
 
         doubleTap(card);
         assertTrue(idleUntil(() -> serverLikes("u10") != null && serverLikes("u10").contains("h002"), 10000));
-        assertTrue(idleUntil(() -> "1".equals(text(card, R.id.feed_detail_info_like_text)), 5000));
+        // the like's answer is handled before the next vote may go out
+        assertTrue(idleUntil(() -> activity.feedPresenter.votePresenter.canVote
+                && "1".equals(text(card, R.id.feed_detail_info_like_text)), 5000));
 
         card.findViewById(R.id.feed_detail_info_like).performClick();
         assertTrue(idleUntil(() -> !serverLikes("u10").contains("h002"), 10000));
@@ -114,6 +118,55 @@ public class FeedDetailActivityTest extends HomeAppTest {
         activity.onBackPressed();
         assertFalse(panel.panelShowing);
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void anUnsentCommentStaysInTheInputAndASentOneIsCleared() {
+        signIn("u10");
+        FeedDetailActivity activity = open("h001");
+        View input = activity.findViewById(R.id.feed_detail_commit_input);
+        TextView box = input.findViewById(R.id.commit_input_edit);
+        View edit = activity.getCurrentHolder().itemView.findViewById(R.id.feed_detail_info_comment_edit);
+        edit.performClick();
+        // a layout before the keyboard comes sets the full height the listener compares against
+        input.getRootView().requestLayout();
+        idleUntil(() -> false, 100);
+        // the keyboard's show and hide, as the window's layout reports them
+        KeyboardVisibilityListener.KeyboardListener keyboard = field(activity, "commitListener");
+        keyboard.onKeyboardShown(800);
+        assertTrue(idleUntil(() -> input.getVisibility() == View.VISIBLE, 5000));
+        box.setText("great shot");
+        keyboard.onKeyboardHidden();
+        assertEquals(View.GONE, input.getVisibility());
+
+        edit.performClick();
+        keyboard.onKeyboardShown(800);
+        assertTrue(idleUntil(() -> input.getVisibility() == View.VISIBLE, 5000));
+        assertEquals("great shot", box.getText().toString());
+
+        input.findViewById(R.id.commit_input_send).performClick();
+        assertTrue(idleUntil(() -> input.getVisibility() == View.GONE, 10000));
+        assertEquals("great shot", serverComments().get(serverComments().size() - 1).getString("content"));
+        edit.performClick();
+        keyboard.onKeyboardShown(800);
+        assertTrue(idleUntil(() -> input.getVisibility() == View.VISIBLE, 5000));
+        assertEquals("", box.getText().toString());
+    }
+
+    @Test
+    public void aDownwardSwipeHidesTheCommentPanel() {
+        FeedDetailActivity activity = open("h001");
+        CommentPanel panel = field(activity, "commentPanel");
+        activity.getCurrentHolder().itemView.findViewById(R.id.feed_detail_info_comment_text).performClick();
+        assertTrue(idleUntil(() -> panel.panelShowing && !panel.panelAnimating, 10000));
+
+        View layout = activity.findViewById(R.id.feed_detail_comment_panel);
+        long t = SystemClock.uptimeMillis();
+        float height = activity.getResources().getDisplayMetrics().heightPixels;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 10 + height / 2, 0));
+        assertFalse(panel.panelShowing);
+        assertTrue(idleUntil(() -> layout.getVisibility() != View.VISIBLE, 5000));
     }
 
     @Test

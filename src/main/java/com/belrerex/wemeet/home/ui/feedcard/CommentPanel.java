@@ -91,7 +91,7 @@ public final class CommentPanel implements View.OnClickListener {
         commentPager.adapter.footerProvider = new CommentPanel$1(this);
         commentPager.loadMoreListener = loadMoreListener;
 
-        GestureHelper.with(commentLayout).setListener(new CommentPanel$2(this));
+        GestureHelper.with(commentLayout).setListener(new CommentPanel$2(this)).attach();
     }
 
     /**
