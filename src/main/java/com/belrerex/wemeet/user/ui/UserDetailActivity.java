@@ -2,6 +2,7 @@ package com.belrerex.wemeet.user.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
@@ -16,7 +17,7 @@ import com.belrerex.wemeet.basecomm.entity.FeedBried;
 import com.belrerex.wemeet.basecomm.entity.ReportEntry;
 import com.belrerex.wemeet.basecomm.entity.User;
 import com.belrerex.wemeet.basecomm.entity.UserBrief;
-import com.belrerex.wemeet.basecomm.mvp.BaseMVPActivity;
+import com.belrerex.wemeet.basecomm.mvp.PhotoPickActivity;
 import com.belrerex.wemeet.basecomm.network.SessionManager;
 import com.belrerex.wemeet.basecomm.ui.ZoomImageActivity;
 import com.belrerex.wemeet.basecomm.ui.widget.ButtomDialog;
@@ -37,10 +38,10 @@ import javax.inject.Inject;
 
 /**
  * A user's profile (action com.belrerex.wemeet.user.Detail, extra user_id): header, follow and
- * block, report, the avatar shown large, the own profile's ways to its settings and local works, and three
- * feed tabs (1 public, 2 private, 3 liked).
+ * block, report, another user's avatar shown large, the own avatar upload, the own profile's ways to
+ * its settings and local works, and three feed tabs (1 public, 2 private, 3 liked).
  */
-public class UserDetailActivity extends BaseMVPActivity implements UserDetailContract {
+public class UserDetailActivity extends PhotoPickActivity implements UserDetailContract {
     @Inject
     UserProfilePresenter profilePresenter;
     @Inject
@@ -128,7 +129,9 @@ public class UserDetailActivity extends BaseMVPActivity implements UserDetailCon
     void onHeaderClick(int id) {
         if (id == R.id.user_detail_avatar) {
             User user = profilePresenter.getUser();
-            if (user != null && !TextUtils.isEmpty(user.getAvatar())) {
+            if (profilePresenter.isSelf()) {
+                pickSquareImage();
+            } else if (user != null && !TextUtils.isEmpty(user.getAvatar())) {
                 startActivity(new Intent(this, ZoomImageActivity.class).putExtra("image_url", user.getAvatar()));
             }
         } else if (id == R.id.user_detail_follow || id == R.id.user_detail_block || id == R.id.user_detail_report) {
@@ -173,6 +176,11 @@ public class UserDetailActivity extends BaseMVPActivity implements UserDetailCon
             feedAdapter.addAll(items);
         }
         feedAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onImageResult(Uri imageUri) {
+        profilePresenter.uploadAvatar(imageUri);
     }
 
     @Override

@@ -13,7 +13,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.belrerex.wemeet.R;
 import com.belrerex.wemeet.basecomm.BaseApplication;
 import com.belrerex.wemeet.basecomm.network.SessionManager;
-import com.belrerex.wemeet.basecomm.ui.ZoomImageActivity;
 import com.belrerex.wemeet.camera.CameraActivity;
 import com.belrerex.wemeet.camera.frame.ThumbnailCache;
 import com.belrerex.wemeet.home.HomeComponentProvider;
@@ -113,17 +112,13 @@ public class HomeEntriesTest extends MessageAppTest {
     }
 
     @Test
-    public void ownProfileOpensSettingsLocalWorksAndTheAvatar() {
+    public void ownProfileOpensSettingsAndLocalWorks() {
         Intent intent = tap(signedInHome(), R.id.home_avatar);
-        UserRoutes.user(stub, "u100").put("avatar", stub.baseUrl() + "avatars/u100.jpg");
         UserDetailActivity profile = Robolectric.buildActivity(UserDetailActivity.class, intent).setup().get();
         TextView nickname = profile.findViewById(R.id.user_detail_nickname);
         assertTrue(idleUntil(() -> "Ava".equals(nickname.getText().toString()), 5000));
         assertEquals(SettingActivity.class.getName(), tap(profile, R.id.user_detail_setting).getComponent().getClassName());
         assertEquals(LocalFeedsActivity.class.getName(), tap(profile, R.id.user_detail_local_feeds).getComponent().getClassName());
-        Intent zoom = tap(profile, R.id.user_detail_avatar);
-        assertEquals(ZoomImageActivity.class.getName(), zoom.getComponent().getClassName());
-        assertEquals(stub.baseUrl() + "avatars/u100.jpg", zoom.getStringExtra("image_url"));
     }
 
     @Test

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,17 +19,27 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.belrerex.wemeet.basecomm.entity.User;
 import com.belrerex.wemeet.basecomm.network.SessionManager;
+import com.belrerex.wemeet.basecomm.ui.CropActivity;
+import com.belrerex.wemeet.basecomm.ui.ZoomImageActivity;
 import com.belrerex.wemeet.stub.UserRoutes;
 import com.belrerex.wemeet.user.R;
 import com.belrerex.wemeet.user.presenter.UserProfilePresenter;
 
+import okhttp3.mockwebserver.RecordedRequest;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
- * A user's profile: header and feeds, follow/unfollow, block/unblock; the own profile's edit page.
+ * A user's profile: header and feeds, follow/unfollow, block/unblock, the avatar tap (own: upload,
+ * another's: zoom); the own profile's edit page.
  */
 public class UserDetailTest extends UserAppTest {
 
@@ -116,5 +131,58 @@ public class UserDetailTest extends UserAppTest {
         assertNull(stored.getString("bgimg"));
         assertTrue(idleUntil(() -> "evening runs".equals(SessionManager.getCurrentUser().getMood()), 5000));
         assertEquals("Lina", SessionManager.getCurrentUser().getNickname());
+    }
+
+    /** Whether the stand-in server has been asked for the file at path since the last call. */
+    private static boolean fetched(String path) {
+        try {
+            for (RecordedRequest request; (request = stub.server.takeRequest(10, TimeUnit.MILLISECONDS)) != null; ) {
+                if ("GET".equals(request.getMethod()) && path.equals(request.getPath())) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void ownAvatarTapUploadsAPickedSquareAndAnothersAvatarZooms() throws Exception {
+        signIn("u10");
+        UserDetailActivity own = open("u10");
+        assertTrue(idleUntil(() -> "Lin".equals(text(own, R.id.user_detail_nickname)), 5000));
+        own.findViewById(R.id.user_detail_avatar).performClick();
+        ShadowActivity shadow = shadowOf(own);
+        ShadowActivity.IntentForResult gallery = shadow.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        File picked = new File(own.getCacheDir(), "me.png");
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(own.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadow.receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        CropActivity cropper = Robolectric.buildActivity(CropActivity.class, crop.intent).setup().get();
+        cropper.onOptionsItemSelected(new RoboMenuItem(R.id.crop_menu));
+        assertTrue(idleUntil(cropper::isFinishing, 5000));
+        shadow.receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+
+        JSONObject stored = UserRoutes.user(stub, "u10");
+        assertTrue(idleUntil(() -> stored.getString("avatar") != null, 10000));
+        // the header fetches the new avatar
+        String path = java.net.URI.create(stored.getString("avatar")).getPath();
+        assertTrue(idleUntil(() -> fetched(path), 5000));
+
+        UserRoutes.user(stub, "u20").put("avatar", stub.baseUrl() + "avatars/u20.jpg");
+        UserDetailActivity other = open("u20");
+        assertTrue(idleUntil(() -> "Mo".equals(text(other, R.id.user_detail_nickname)), 5000));
+        other.findViewById(R.id.user_detail_avatar).performClick();
+        Intent zoom = shadowOf(other).getNextStartedActivity();
+        assertEquals(ZoomImageActivity.class.getName(), zoom.getComponent().getClassName());
+        assertEquals(stub.baseUrl() + "avatars/u20.jpg", zoom.getStringExtra("image_url"));
     }
 }
