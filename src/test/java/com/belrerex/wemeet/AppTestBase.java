@@ -25,6 +25,10 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startServer() throws Exception {
         stub = StubServer.start();
+        // the storage upload manager is built once per process with the server address of its time
+        java.lang.reflect.Field uploads = com.belrerex.wemeet.basecomm.upload.UploadHelper.class.getDeclaredField("uploadManager");
+        uploads.setAccessible(true);
+        uploads.set(null, null);
     }
 
     @AfterClass
