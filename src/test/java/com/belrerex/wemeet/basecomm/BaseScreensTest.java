@@ -45,7 +45,7 @@ import java.io.FileOutputStream;
 /** The base layer's own screens and services, each from its start. */
 public class BaseScreensTest extends AppTestBase {
 
-    static File writePng(String name, int width, int height) throws Exception {
+    public static File writePng(String name, int width, int height) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
@@ -55,7 +55,7 @@ public class BaseScreensTest extends AppTestBase {
         return file;
     }
 
-    static void grantStorage() {
+    public static void grantStorage() {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA);

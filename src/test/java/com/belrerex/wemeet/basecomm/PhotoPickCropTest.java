@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.view.MenuItem;
 
 import com.belrerex.wemeet.AppTestBase;
 import com.belrerex.wemeet.R;
@@ -18,7 +17,6 @@ import com.belrerex.wemeet.basecomm.ui.CropActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -36,32 +34,35 @@ public class PhotoPickCropTest extends AppTestBase {
         }
     }
 
+    /**
+     * Answers the picker's gallery request with source, runs the crop it starts and hands the crop
+     * back to the picker; returns the cropped image.
+     */
+    public static Uri pickAndCrop(Activity picker, File source) {
+        ShadowActivity shadowPick = shadowOf(picker);
+        ShadowActivity.IntentForResult gallery = shadowPick.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        shadowPick.receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(source)));
+        ShadowActivity.IntentForResult crop = shadowPick.getNextStartedActivityForResult();
+        assertEquals(CropActivity.class.getName(), crop.intent.getComponent().getClassName());
+
+        CropActivity cropActivity = Robolectric.buildActivity(CropActivity.class, crop.intent).setup().get();
+        cropActivity.onOptionsItemSelected(new RoboMenuItem(R.id.crop_menu));
+        assertTrue(idleUntil(cropActivity::isFinishing, 5000));
+        ShadowActivity shadowCrop = shadowOf(cropActivity);
+        assertEquals(Activity.RESULT_OK, shadowCrop.getResultCode());
+        shadowPick.receiveResult(crop.intent, Activity.RESULT_OK, shadowCrop.getResultIntent());
+        return shadowCrop.getResultIntent().getData();
+    }
+
     @Test
     public void pickedPhotoIsCroppedAndHandedBack() throws Exception {
         BaseScreensTest.grantStorage();
         PickActivity pick = Robolectric.buildActivity(PickActivity.class).setup().get();
         pick.pickSquareImage();
-        ShadowActivity shadowPick = shadowOf(pick);
-        ShadowActivity.IntentForResult gallery = shadowPick.getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
-
-        File source = BaseScreensTest.writePng("picked.png", 60, 40);
-        shadowPick.receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(source)));
-        ShadowActivity.IntentForResult crop = shadowPick.getNextStartedActivityForResult();
-        assertEquals(CropActivity.class.getName(), crop.intent.getComponent().getClassName());
-
-        ActivityController<CropActivity> cropController = Robolectric.buildActivity(CropActivity.class, crop.intent).setup();
-        CropActivity cropActivity = cropController.get();
-        MenuItem done = new RoboMenuItem(R.id.crop_menu);
-        cropActivity.onOptionsItemSelected(done);
-        assertTrue(idleUntil(cropActivity::isFinishing, 5000));
-        ShadowActivity shadowCrop = shadowOf(cropActivity);
-        assertEquals(Activity.RESULT_OK, shadowCrop.getResultCode());
-        Uri cropped = shadowCrop.getResultIntent().getData();
+        Uri cropped = pickAndCrop(pick, BaseScreensTest.writePng("picked.png", 60, 40));
         Bitmap out = BitmapFactory.decodeFile(cropped.getPath());
         assertEquals(out.getWidth(), out.getHeight());
-
-        shadowPick.receiveResult(crop.intent, Activity.RESULT_OK, shadowCrop.getResultIntent());
         assertEquals(cropped, pick.result);
     }
 

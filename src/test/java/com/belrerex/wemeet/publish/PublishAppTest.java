@@ -29,11 +29,10 @@ public abstract class PublishAppTest extends AppTestBase {
     @Before
     public void signInAndListen() throws Exception {
         // Each test runs a new Application (and each test class a new server): the publish
-        // component, the location manager and the storage upload manager that an earlier test
-        // built, with their server address, are dropped.
+        // component and the location manager that an earlier test built, with their server
+        // address, are dropped (AppTestBase drops the storage upload manager for each server).
         clearStatic(AppComponentHolder.class, "component");
         clearStatic(com.belrerex.wemeet.basecomm.location.LocationManager.class, "instance");
-        clearStatic(com.belrerex.wemeet.basecomm.upload.UploadHelper.class, "uploadManager");
         User user = new User();
         user.setUid("u100");
         user.setNickname("Ava");

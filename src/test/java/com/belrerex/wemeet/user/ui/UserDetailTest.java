@@ -6,20 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.belrerex.wemeet.basecomm.BaseScreensTest;
+import com.belrerex.wemeet.basecomm.PhotoPickCropTest;
 import com.belrerex.wemeet.basecomm.entity.User;
 import com.belrerex.wemeet.basecomm.network.SessionManager;
-import com.belrerex.wemeet.basecomm.ui.CropActivity;
 import com.belrerex.wemeet.basecomm.ui.ZoomImageActivity;
 import com.belrerex.wemeet.stub.UserRoutes;
 import com.belrerex.wemeet.user.R;
@@ -29,11 +25,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -152,24 +144,9 @@ public class UserDetailTest extends UserAppTest {
         signIn("u10");
         UserDetailActivity own = open("u10");
         assertTrue(idleUntil(() -> "Lin".equals(text(own, R.id.user_detail_nickname)), 5000));
+        BaseScreensTest.grantStorage();
         own.findViewById(R.id.user_detail_avatar).performClick();
-        ShadowActivity shadow = shadowOf(own);
-        ShadowActivity.IntentForResult gallery = shadow.getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
-        File picked = new File(own.getCacheDir(), "me.png");
-        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(own.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        shadow.receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
-        CropActivity cropper = Robolectric.buildActivity(CropActivity.class, crop.intent).setup().get();
-        cropper.onOptionsItemSelected(new RoboMenuItem(R.id.crop_menu));
-        assertTrue(idleUntil(cropper::isFinishing, 5000));
-        shadow.receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+        PhotoPickCropTest.pickAndCrop(own, BaseScreensTest.writePng("me.png", 60, 40));
 
         JSONObject stored = UserRoutes.user(stub, "u10");
         assertTrue(idleUntil(() -> stored.getString("avatar") != null, 10000));
