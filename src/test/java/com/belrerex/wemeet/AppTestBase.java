@@ -6,11 +6,15 @@ import android.os.Looper;
 
 import com.belrerex.wemeet.stub.StubServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import io.reactivex.disposables.Disposable;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -31,9 +35,34 @@ public abstract class AppTestBase {
         uploads.set(null, null);
     }
 
+    /**
+     * All tests run in one process: the account observer's check, made 1 s after a stored account
+     * changes, would run in the next test if still pending, and load that test's empty stored
+     * account over its session. It runs out in its own test.
+     */
+    @After
+    public void finishPendingAccountCheck() throws Exception {
+        Field pending = com.belrerex.wemeet.basecomm.network.SessionManager.class.getDeclaredField("pendingAccountObserver");
+        pending.setAccessible(true);
+        Disposable check = (Disposable) pending.get(null);
+        if (check != null && !waitFor(check::isDisposed, 5000)) {
+            throw new AssertionError("account check still pending");
+        }
+    }
+
     @AfterClass
     public static void stopServer() throws Exception {
         stub.shutdown();
+    }
+
+    /** Waits, leaving the main looper alone, until cond holds or timeoutMs passes. */
+    public static boolean waitFor(BooleanSupplier cond, long timeoutMs) throws InterruptedException {
+        long end = System.nanoTime() + timeoutMs * 1_000_000;
+        while (!cond.getAsBoolean()) {
+            if (System.nanoTime() > end) return false;
+            Thread.sleep(10);
+        }
+        return true;
     }
 
     /** Idles the main looper (advancing its clock as real time passes) until cond holds or timeoutMs passes. */

@@ -10,13 +10,19 @@ import com.belrerex.wemeet.basecomm.utils.AppSettings;
 import com.belrerex.wemeet.comm.bus.RxBus;
 import com.belrerex.wemeet.message.helper.UserCacheInteractor;
 import com.belrerex.wemeet.message.sync.SyncManager;
+import com.belrerex.wemeet.push.domain.BalanceRepository;
+import com.belrerex.wemeet.push.socket.SocketManager;
 import com.belrerex.wemeet.stub.MessageRoutes;
 
+import org.junit.After;
 import org.junit.Before;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
+import javax.inject.Provider;
+
+import io.reactivex.Observable;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -27,6 +33,8 @@ import okhttp3.Response;
  * socket and the UI process's sync client run side by side), and a user of the seed signs in.
  */
 public abstract class MessageAppTest extends AppTestBase {
+    /** The user whose push socket the test's application opened last. */
+    private static String signedIn;
 
     /**
      * The message and push parts keep their components and the sync manager for the process;
@@ -42,10 +50,44 @@ public abstract class MessageAppTest extends AppTestBase {
         sync.start();
     }
 
+    /**
+     * All tests run in one process, so a test's push socket manager would outlive its application:
+     * it restarts on each later account change on the process-wide bus and connects as whoever is
+     * signed in then, taking the pushes meant for the next test's application. It ends here as
+     * its process's end would end it: once no lookup is under way, its socket closes, and the
+     * lookup that its restart starts never answers, so it never connects again.
+     */
+    @After
+    public void endPushSocket() throws Exception {
+        Object component = field(com.belrerex.wemeet.push.ComponentHolder.class, "component").get(null);
+        if (component != null) {
+            SocketManager manager = (SocketManager) ((Provider<?>) field(component.getClass(), "socketManagerProvider").get(component)).get();
+            Field state = field(SocketManager.class, "state");
+            waitFor(() -> {
+                try {
+                    return state.getInt(manager) != 1;
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            }, 10000);
+            field(SocketManager.class, "repository").set(manager, (BalanceRepository) token -> Observable.never());
+            manager.restart();
+        }
+        String uid = signedIn;
+        signedIn = null;
+        if (uid != null && !waitFor(() -> !MessageRoutes.connected(stub, uid), 5000)) {
+            throw new AssertionError("push socket of " + uid + " still open");
+        }
+    }
+
     protected static void clear(Class<?> holder, String field) throws Exception {
-        Field cached = holder.getDeclaredField(field);
-        cached.setAccessible(true);
-        cached.set(null, null);
+        field(holder, field).set(null, null);
+    }
+
+    private static Field field(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** Signs uid of stub/message.json in, as a login does, and waits for its push socket. */
@@ -59,6 +101,7 @@ public abstract class MessageAppTest extends AppTestBase {
         SessionManager.setSession("token-" + uid, user);
         BaseApplication.getInstance().initDatabase(uid);
         // an account change restarts the push socket
+        signedIn = uid;
         RxBus.getInstance().post(new PlaceholderModel());
         if (!idleUntil(() -> MessageRoutes.connected(stub, uid), 10000)) {
             throw new AssertionError("push socket of " + uid + " not open");
