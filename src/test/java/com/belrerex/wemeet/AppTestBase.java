@@ -30,9 +30,7 @@ public abstract class AppTestBase {
     public static void startServer() throws Exception {
         stub = StubServer.start();
         // the storage upload manager is built once per process with the server address of its time
-        java.lang.reflect.Field uploads = com.belrerex.wemeet.basecomm.upload.UploadHelper.class.getDeclaredField("uploadManager");
-        uploads.setAccessible(true);
-        uploads.set(null, null);
+        field(com.belrerex.wemeet.basecomm.upload.UploadHelper.class, "uploadManager").set(null, null);
     }
 
     /**
@@ -42,9 +40,7 @@ public abstract class AppTestBase {
      */
     @After
     public void finishPendingAccountCheck() throws Exception {
-        Field pending = com.belrerex.wemeet.basecomm.network.SessionManager.class.getDeclaredField("pendingAccountObserver");
-        pending.setAccessible(true);
-        Disposable check = (Disposable) pending.get(null);
+        Disposable check = (Disposable) field(com.belrerex.wemeet.basecomm.network.SessionManager.class, "pendingAccountObserver").get(null);
         if (check != null && !waitFor(check::isDisposed, 5000)) {
             throw new AssertionError("account check still pending");
         }
@@ -53,6 +49,13 @@ public abstract class AppTestBase {
     @AfterClass
     public static void stopServer() throws Exception {
         stub.shutdown();
+    }
+
+    /** A declared field of owner, made accessible. */
+    protected static Field field(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** Waits, leaving the main looper alone, until cond holds or timeoutMs passes. */

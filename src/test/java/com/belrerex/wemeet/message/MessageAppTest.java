@@ -84,12 +84,6 @@ public abstract class MessageAppTest extends AppTestBase {
         field(holder, field).set(null, null);
     }
 
-    private static Field field(Class<?> owner, String name) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
-    }
-
     /** Signs uid of stub/message.json in, as a login does, and waits for its push socket. */
     protected static User signIn(String uid) {
         User user = new User();

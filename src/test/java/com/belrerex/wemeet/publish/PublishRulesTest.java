@@ -138,9 +138,7 @@ public class PublishRulesTest extends PublishAppTest {
         service.withIntent(PublishServiceTest.post(next)).startCommand(0, 2);
         // the main looper, which sends the feed once the upload is done, is left alone until the
         // picture is stored; then the stand-in holds the feed back while the home's bar shows it
-        for (long end = System.currentTimeMillis() + 10000; files.size() == stored && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-        }
+        waitFor(() -> files.size() != stored, 10000);
         synchronized (stub) {
             assertTrue(idleUntil(() -> bar.getVisibility() == View.VISIBLE && progress.getProgress() == 100, 10000));
         }
