@@ -133,10 +133,13 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                 }
 
                 FileOutputStream fos = new FileOutputStream(path.getAbsolutePath() + File.separator + fileName);
-                // getBytes() uses the platform default charset.
-                fos.write(sb.toString().getBytes());
-                new StringBuilder("saveCrashInfo2File: ").append(sb.toString());
-                fos.close();
+                try {
+                    // getBytes() uses the platform default charset.
+                    fos.write(sb.toString().getBytes());
+                    new StringBuilder("saveCrashInfo2File: ").append(sb.toString());
+                } finally {
+                    fos.close();
+                }
             }
 
             return fileName;
