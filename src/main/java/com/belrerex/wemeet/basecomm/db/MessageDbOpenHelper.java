@@ -33,6 +33,7 @@ public final class MessageDbOpenHelper extends DaoMaster.OpenHelper {
     public void onUpgrade(Database database, int oldVersion, int newVersion) {
         // 新添加一张表UserBriefEntity
         if (oldVersion == 1001) {
+            Cursor cursor = null;
             try {
                 Logger.warn("update from 1001 to 1002");
                 // The new table is built next to the old one so rows can be copied before the old
@@ -48,7 +49,7 @@ public final class MessageDbOpenHelper extends DaoMaster.OpenHelper {
                 Map<String, Integer> map = new HashMap<>();
                 List<String> cached = new ArrayList<>();
                 // 读取所有数据, 保存至新表, 把UID重复的保存至新表
-                Cursor cursor = database.rawQuery("SELECT * FROM MESSAGE_ENTITY;", null);
+                cursor = database.rawQuery("SELECT * FROM MESSAGE_ENTITY;", null);
                 // 重复数据集合, 不重复数据集合
                 if (cursor != null && cursor.moveToFirst()) {
                     do {
@@ -149,6 +150,9 @@ public final class MessageDbOpenHelper extends DaoMaster.OpenHelper {
             catch (Exception e) {
                 // After a failure oldVersion stays 1001, so the wipe below runs and drops whatever
                 // partial tables exist.
+                if (cursor != null && !cursor.isClosed()) {
+                    cursor.close();
+                }
                 Logger.assertDebug();
             }
         }
