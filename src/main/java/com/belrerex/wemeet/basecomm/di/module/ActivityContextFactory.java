@@ -22,7 +22,7 @@ public final class ActivityContextFactory implements Factory<Context> {
 
     @Override
     public final Context get() {
-        // The base context is null until the activity is attached, and that case throws here.
+        // Throws here only when the module was given a null activity.
         return Preconditions.checkNotNull(
                 module.provideActivityContext(),
                 "Cannot return null from a non-@Nullable @Provides method");

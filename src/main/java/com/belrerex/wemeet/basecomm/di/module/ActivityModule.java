@@ -10,7 +10,7 @@ import dagger.Module;
 import dagger.Provides;
 
 /**
- * Binds one activity for a per-activity component, handing out both the activity and its base
+ * Binds one activity for a per-activity component, handing out both the activity and its
  * context.
  */
 @Module
@@ -23,13 +23,13 @@ public class ActivityModule {
     }
 
     /**
-     * Yields the context the activity wraps, not the activity object itself.
+     * Yields the activity itself as its context.
      */
     @ContextLife("Activity")
     @PerActivity
     @Provides
     public Context provideActivityContext() {
-        return activity.getBaseContext();
+        return activity;
     }
 
     @PerActivity
