@@ -27,7 +27,7 @@ public final class FragmentModule {
     @Provides
     public final Context provideActivityContext() {
         // Throws NullPointerException if the fragment is detached at resolution time.
-        return fragment.getActivity().getBaseContext();
+        return fragment.getActivity();
     }
 
     @PerFragment
