@@ -287,6 +287,7 @@ public class FeedBried implements Parcelable {
         dest.writeInt(this.privacy);
         dest.writeInt(this.relationship);
         dest.writeInt(this.viewCount);
+        dest.writeInt(this.commentCount);
     }
 
     public FeedBried() {
@@ -308,6 +309,7 @@ public class FeedBried implements Parcelable {
         this.privacy = in.readInt();
         this.relationship = in.readInt();
         this.viewCount = in.readInt();
+        this.commentCount = in.readInt();
     }
 
     public static final Creator<FeedBried> CREATOR = new Creator<FeedBried>() {
