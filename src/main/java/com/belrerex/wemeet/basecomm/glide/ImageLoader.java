@@ -191,7 +191,7 @@ public final class ImageLoader {
             if (!tagString.matches("[0-9]\\d*\\.?\\d*?dip$")) {
                 throw new IllegalArgumentException(tagString + " is not match [0-9]\\d*\\.?\\d*?dip$");
             }
-            String pixelString = tagString.substring(0, tagString.length() - 5);
+            String pixelString = tagString.substring(0, tagString.length() - 3);
             try {
                 float pixels = Float.parseFloat(pixelString);
                 return (int)ScreenUtils.dpToPx(view.getContext(), pixels);
