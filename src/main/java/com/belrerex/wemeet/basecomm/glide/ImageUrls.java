@@ -82,7 +82,7 @@ public final class ImageUrls {
         if (imageUrl == null) {
             return false;
         }
-        String regex = "^[\\w\\W]*![1-9][0-9]{0,}\\|[a-b]\\|[a-c]|[\\s\\S]*$";
+        String regex = "^[\\w\\W]*![1-9][0-9]{0,}\\|[a-b]\\|[a-c]\\|[\\s\\S]*$";
         return imageUrl.matches(regex);
     }
 
