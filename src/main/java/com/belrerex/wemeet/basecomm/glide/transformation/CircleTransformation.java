@@ -14,11 +14,12 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
- * Crops to a centered square, clips it to a circle and optionally strokes a border. All instances
- * compare equal and share one cache key, so border width and color do not separate cached results.
+ * Crops to a centered square, clips it to a circle and optionally strokes a border. Instances
+ * compare equal and share a cache key only when their border width and color match.
  */
 public class CircleTransformation extends BitmapTransformation {
 
@@ -91,16 +92,25 @@ public class CircleTransformation extends BitmapTransformation {
     @Override
     public final void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
+        messageDigest.update(ByteBuffer.allocate(8).putFloat(borderWidth).putInt(borderColor()).array());
+    }
+
+    private int borderColor() {
+        return borderPaint == null ? 0 : borderPaint.getColor();
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof CircleTransformation;
+        if (!(o instanceof CircleTransformation)) {
+            return false;
+        }
+        CircleTransformation other = (CircleTransformation) o;
+        return Float.compare(borderWidth, other.borderWidth) == 0 && borderColor() == other.borderColor();
     }
 
     @Override
     public int hashCode() {
-        return ID.hashCode();
+        return 31 * (31 * ID.hashCode() + Float.floatToIntBits(borderWidth)) + borderColor();
     }
 
     private static final String ID = "com.belrerex.wemeet.basecomm.glide.transformation.a";
