@@ -7,7 +7,7 @@ import com.belrerex.wemeet.setting.component.SettingComponent
 import com.belrerex.wemeet.setting.di.module.SettingModule
 
 object SettingComponentProvider {
-    private var component: SettingComponent? = null
+    @Volatile private var component: SettingComponent? = null
     @JvmStatic
     fun getComponent(): SettingComponent {
         // Built once on first use. The second null check inside the lock stops two threads that

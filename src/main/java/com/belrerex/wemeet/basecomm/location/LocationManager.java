@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public class LocationManager implements AMapLocationListener {
     private static final String TAG = "a";
     private AMapLocationClient locationClient = null;
-    private static LocationManager instance;
+    private static volatile LocationManager instance;
 
     private Queue<LocationCallback> callbacks;
 
