@@ -1,6 +1,7 @@
 package com.belrerex.wemeet.basecomm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 
 import com.belrerex.wemeet.AppTestBase;
 import com.belrerex.wemeet.R;
@@ -17,10 +20,13 @@ import com.belrerex.wemeet.basecomm.ui.CropActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /** Picking a photo from the gallery, cropping it square and handing it back. */
 public class PhotoPickCropTest extends AppTestBase {
@@ -66,4 +72,25 @@ public class PhotoPickCropTest extends AppTestBase {
         assertEquals(cropped, pick.result);
     }
 
+    @Test
+    public void shotPhotoIsCroppedEvenWhenThePickerWasRecreated() throws Exception {
+        BaseScreensTest.grantStorage();
+        // the file provider's external root holds the public DCIM folder, as on a device
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dcim.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(dcim.getParentFile().toPath());
+        ActivityController<PickActivity> controller = Robolectric.buildActivity(PickActivity.class).setup();
+        controller.get().requestCameraPermissions();
+        ShadowActivity.IntentForResult camera = shadowOf(controller.get()).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        // the camera app writes its shot while the system recreates the picker
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(BaseScreensTest.writePng("shot.png", 60, 40).toPath(), new File(dcim, output.getLastPathSegment()).toPath());
+        controller.recreate();
+
+        shadowOf(controller.get()).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        ShadowActivity.IntentForResult crop = shadowOf(controller.get()).getNextStartedActivityForResult();
+        assertNotNull(crop);
+        assertEquals(CropActivity.class.getName(), crop.intent.getComponent().getClassName());
+    }
 }
