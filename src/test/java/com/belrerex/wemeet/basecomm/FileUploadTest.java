@@ -80,4 +80,17 @@ public class FileUploadTest extends AppTestBase {
         Map<String, byte[]> files = (Map<String, byte[]>) stub.state.get("publish.files");
         assertFalse(files.containsKey("fbad.mp4"));
     }
+
+    @Test
+    public void uploadOfFilesAlreadyUploadedEndsAtOnce() throws Exception {
+        FileUploadContract uploader = BaseApplication.getInstance2().getAppComponent().fileUploadContract();
+        FileTokenMapping done = new FileTokenMapping();
+        done.setFilename(newFile("done.jpg", 1000).getAbsolutePath());
+        done.setKey("fdone.jpg");
+        done.setUploadComplete(1);
+        FileTokenMappings mappings = new FileTokenMappings();
+        mappings.setTokens(Collections.singletonList(done));
+
+        assertTrue(runToEnd(uploader.uploadFiles(mappings), new ArrayList<>()).isUploadComplete());
+    }
 }

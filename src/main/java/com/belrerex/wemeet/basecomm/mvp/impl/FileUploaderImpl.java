@@ -78,6 +78,18 @@ public final class FileUploaderImpl implements FileUploadContract {
             @Override
             public void subscribe(final ObservableEmitter<FileTokenMappings> e) throws Exception {
                 com.orhanobut.logger.Logger.d("zzz files are being uploaded to qiniu");
+                boolean pending = false;
+                for (FileTokenMapping mapping : tokens.getTokens()) {
+                    if (!mapping.isUploadComplete()) {
+                        pending = true;
+                        break;
+                    }
+                }
+                if (!pending) {
+                    e.onNext(tokens);
+                    e.onComplete();
+                    return;
+                }
                 FileUploaderImpl.this.uploadMappings(tokens.getTokens(), new FileUploadCallback() {
                     @Override
                     public void onDone() {
@@ -129,7 +141,7 @@ public final class FileUploaderImpl implements FileUploadContract {
                                 return mapping;
                             }
                         }
-                        return null;
+                        throw new ApiException(BaseApplication.getInstance().getString(R.string.upload_file_failed));
                     }
                 });
     }
