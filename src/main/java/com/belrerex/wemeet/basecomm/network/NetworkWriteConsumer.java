@@ -33,7 +33,7 @@ final class NetworkWriteConsumer implements Consumer {
 
         // strategy is read here directly, so it must be non-null.
         if (this.strategy.writeCache) {
-            Schedulers.io().createWorker().schedule(new Runnable() {
+            Schedulers.io().scheduleDirect(new Runnable() {
                 @Override
                 public void run() {
                     CacheManager cacheManager = CacheManager.getInstance();
