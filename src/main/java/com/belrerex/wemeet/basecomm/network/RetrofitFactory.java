@@ -47,15 +47,15 @@ public final class RetrofitFactory {
                     .addInterceptor(new ServerTimeInterceptor())
                     .sslSocketFactory(trustConfig.sslSocketFactory, trustConfig.trustManager);
         }
-        // Debug builds log full headers and bodies through Logger.error. BODY level buffers the
-        // whole body before logging it.
+        // Debug builds log full headers, and bodies for non-streaming factories, through
+        // Logger.error. BODY level buffers the whole body before logging it.
         if (BaseApplication.getInstance().isDebuggable()) {
             HttpLoggingInterceptor logger = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                 @Override
                 public void log(String message) {
                     Logger.error(message);
                 }
-            }).setLevel(HttpLoggingInterceptor.Level.BODY);
+            }).setLevel(streaming ? HttpLoggingInterceptor.Level.HEADERS : HttpLoggingInterceptor.Level.BODY);
             builder.addInterceptor(logger);
         }
         httpClient = builder.build();
