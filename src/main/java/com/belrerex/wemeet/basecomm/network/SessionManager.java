@@ -179,7 +179,7 @@ public final class SessionManager {
                 if (pendingAccountObserver != null) {
                     pendingAccountObserver.dispose();
                 }
-                pendingAccountObserver = Schedulers.io().createWorker().schedule(() -> {
+                pendingAccountObserver = Schedulers.io().scheduleDirect(() -> {
                     // Reads happen after the 1 s delay, so only the latest stored values are used.
                     WemeetLocation location = AppSettings.getLocation();
                     if (location != null) {
