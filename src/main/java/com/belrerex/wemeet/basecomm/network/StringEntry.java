@@ -27,7 +27,8 @@ public final class StringEntry implements Map.Entry {
     @Override
     public final Object setValue(Object newValue) {
         // Casts, so a non-String argument throws ClassCastException.
+        String oldValue = this.value;
         this.value = (String)newValue;
-        return this.value;
+        return oldValue;
     }
 }
