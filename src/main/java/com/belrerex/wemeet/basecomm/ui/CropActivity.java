@@ -139,9 +139,9 @@ public class CropActivity extends ToolbarActivity {
             c rotatedBitmap = new c(orgBitmap, orientation);
             cropView.setImageRotateBitmap(rotatedBitmap);
         } catch (IOException e) {
-            e.getMessage();
+            showInfo(getString(R.string.image_not_support));
         } catch (OutOfMemoryError e) {
-            e.getMessage();
+            showInfo(getString(R.string.image_not_support));
         } finally {
             // Runs on every path, so the stream is closed even after a failed decode or an
             // out-of-memory error.
