@@ -56,6 +56,7 @@ public class CommSearchView extends FrameLayout
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CommSearchView);
             hitText = a.getString(R.styleable.CommSearchView_hitText);
+            a.recycle();
         }
 
         LayoutInflater.from(context).inflate(R.layout.comm_search, this);
