@@ -69,7 +69,6 @@ public class CommitInputView extends FrameLayout implements View.OnClickListener
         root.setOnClickListener(this);
         atButton.setOnClickListener(this);
         sendButton.setOnClickListener(this);
-        getViewTreeObserver().addOnGlobalLayoutListener(this);
         // The starting keyboard state is assumed from this view's visibility, not measured.
         keyboardVisible = getVisibility() == VISIBLE;
 
@@ -217,6 +216,18 @@ public class CommitInputView extends FrameLayout implements View.OnClickListener
         // ignoreTextChange is set.
         input.setText(null);
         input.setHint(getContext().getString(R.string.edit_hint));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        super.onDetachedFromWindow();
     }
 
     @Override
