@@ -67,9 +67,9 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 }
 
                 final int childCount = parent.getChildCount();
-                // Starts at 1, so the first attached child gets no divider drawn although its
-                // space is reserved. The horizontal loop starts at 0.
-                for (int i = 1; i < childCount; i++) {
+                // Starts at 0, so every attached child gets a divider in its reserved
+                // space. The horizontal loop starts at 0.
+                for (int i = 0; i < childCount; i++) {
                     final View child = parent.getChildAt(i);
                     parent.getDecoratedBoundsWithMargins(child, mBounds);
                     // Adding the translation keeps the divider on the child while it animates; the
