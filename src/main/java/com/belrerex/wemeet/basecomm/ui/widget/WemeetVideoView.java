@@ -309,9 +309,13 @@ public class WemeetVideoView extends FrameLayout implements TextureView.SurfaceT
             Logger.info("wrapper:pause,remove surface");
             player.pause();
             player.setSurface((Surface) null);
+            if (player.surface != null) {
+                player.surface.release();
+                player.surface = null;
+            }
         }
-        // Per TextureView, returning false leaves releasing the SurfaceTexture to this listener.
-        return false;
+        // Per TextureView, returning true lets the view release the SurfaceTexture.
+        return true;
     }
 
     @Override
