@@ -21,7 +21,7 @@ public class UploadHelper {
 
     private final static String tag = "a";
 
-    private static UploadManager uploadManager;
+    private static volatile UploadManager uploadManager;
 
     /**
      * Lazily creates one shared manager. The second null check stops a thread that waited on the

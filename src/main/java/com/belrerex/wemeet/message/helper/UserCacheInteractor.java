@@ -27,7 +27,7 @@ public class UserCacheInteractor {
     /**
      * 缓存用户资料
      */
-    private List<UserBrief> userBriefs;
+    private volatile List<UserBrief> userBriefs;
 
 
     /**
