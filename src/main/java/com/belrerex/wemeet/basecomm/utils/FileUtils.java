@@ -36,6 +36,12 @@ public final class FileUtils {
 
             com.orhanobut.logger.Logger.d(videoPath);
             e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return 0;
     }
