@@ -23,6 +23,7 @@ public final class RecyclerScrollUtils {
             int[] firstVisiblePositions = staggeredLm.findFirstVisibleItemPositions(new int[spanCount]);
             firstPosition = firstVisiblePositions[0];
         } else if (layoutManager instanceof GridLayoutManager) {
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
             firstPosition = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
         } else if (layoutManager instanceof LinearLayoutManager) {
             firstPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
