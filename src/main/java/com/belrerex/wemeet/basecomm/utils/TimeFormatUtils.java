@@ -32,6 +32,14 @@ public final class TimeFormatUtils {
         // "00:01".
         if (mills % 1000 > 0) {
             seconds = seconds + 1;
+            if (seconds == 60) {
+                seconds = 0;
+                minute = minute + 1;
+                if (minute == 60) {
+                    minute = 0;
+                    hours = hours + 1;
+                }
+            }
         }
         String durationStr = String.format("%02d:%02d:%02d", hours, minute, seconds);
         // Removes "00:" (three characters) when there are no hours.
