@@ -96,4 +96,15 @@ public class MessageMainActivityTest extends MessageAppTest {
         assertEquals("see you", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.message_item_badge_tv)).getText().toString());
     }
+
+    /** Opened as the root of its task, as from a notification, back closes the message centre. */
+    @Test
+    public void backAtTheTaskRootClosesTheMessageCentre() throws Exception {
+        signIn("u100");
+        MessageMainActivity activity = Robolectric.buildActivity(MessageMainActivity.class,
+                new Intent("com.belrerex.wemeet.message")).setup().get();
+        assertTrue(activity.isTaskRoot());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
 }

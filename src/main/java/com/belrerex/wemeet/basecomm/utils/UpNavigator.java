@@ -13,8 +13,8 @@ public final class UpNavigator {
      */
     public static void navigateUp(Activity activity) {
         final Intent upIntent = NavUtils.getParentActivityIntent(activity);
-        if (activity.isTaskRoot() // 如果是根，则需要处理Back导航
-                || (null != upIntent && NavUtils.shouldUpRecreateTask(activity, upIntent))) { // 如果有手动智定的父activity
+        if (null != upIntent && (activity.isTaskRoot() // 如果是根，则需要处理Back导航
+                || NavUtils.shouldUpRecreateTask(activity, upIntent))) { // 如果有手动智定的父activity
             TaskStackBuilder.create(activity)
                     .addNextIntentWithParentStack(upIntent)
                     .startActivities();
