@@ -198,6 +198,7 @@ public class CameraActivity extends InjectableActivity implements View.OnClickLi
                     isDeletePending = false;
                     progressBar.setCurrentState(CircleProgressBar.State.DELETE);
                     isIdle = true;
+                    updateRecordButtons();
                 }
             }
         } else if (cameraAvailable) {
@@ -344,7 +345,7 @@ public class CameraActivity extends InjectableActivity implements View.OnClickLi
             public final void onProgressUpdate(final int timeStamp) {
                 recordedTime = timeStamp;
                 //计算录制进度
-                progressBar.setProgress(timeStamp * 100 / 17000);
+                progressBar.setProgress(timeStamp * 100 / maxDuration);
                 if (!TextUtils.isEmpty(musicPath)) {
                     LyricView lyricView = getLyricView();
                     if (lyricView.getVisibility() == View.VISIBLE) {
@@ -538,6 +539,7 @@ public class CameraActivity extends InjectableActivity implements View.OnClickLi
      */
     final void clearMusic() {
         musicPath = null;
+        maxDuration = 1000 * 17;
         // Hiding the lyrics here keeps them from showing once the music has been cleared.
         getLyricView().setVisibility(View.GONE);
         if (musicHelper == null) {

@@ -150,4 +150,23 @@ public class CameraActivityTest extends AppTestBase {
         frame();
         assertNotNull(shadowOf(b).getNextStartedActivity());
     }
+
+    /** Quitting a short song through the music dialog brings back the 17 s limit. */
+    @Test
+    public void quittingTheMusicRestoresTheFullLimit() throws Exception {
+        CameraActivity a = openCamera();
+        SelectedMusic music = new SelectedMusic();
+        music.setMusicPath("/sdcard/song.mp3");
+        music.setDuration(30000);
+        music.setStartTime(20000);
+        a.onActivityResult(1002, Activity.RESULT_OK, new Intent().putExtra("selected_music", music));
+        a.clearMusic();
+
+        tap(a, R.id.publish_camera_shoot);
+        Object manager = recordManager();
+        long offset = (Long) field(manager, manager.getClass(), "timeOffset");
+        set(manager, manager.getClass(), "timeOffset", offset - 12000);
+        frame();
+        assertTrue(shadowOf(a).peekNextStartedActivity() == null);
+    }
 }
