@@ -298,7 +298,7 @@ public class EditAudioFragment extends BaseMVPFragment {
                     // map returns null when the asset cannot be copied. RxJava 2 rejects a null
                     // from map with a NullPointerException, which reaches the error consumer and
                     // shows the not-found message.
-                    Observable.just(key).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new Function<String, String>() {
+                    addDisposable(Observable.just(key).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<String, String>() {
                         @Override
                         public String apply(String name) throws Exception {
                             String path = Environment.getExternalStorageDirectory().getPath() + "/" + name;
@@ -314,9 +314,9 @@ public class EditAudioFragment extends BaseMVPFragment {
                             }
                             return null;
                         }
-                    }).doOnSubscribe(new Consumer<Object>() {
+                    }).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Object>() {
                         // Playback is stopped before the track changes; it is started again in
-                        // onMusicDecodeFinish.
+                        // onMusicDecodeFinish, or in the error consumer when the copy fails.
                         @Override
                         public void accept(Object disposable) throws Exception {
                             playView.pause();
@@ -350,9 +350,10 @@ public class EditAudioFragment extends BaseMVPFragment {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            playView.start();
                             showSuccess(getString(R.string.local_music_not_found));
                         }
-                    });
+                    }));
                 } else if (3 == type) {
                     Intent localMusic = new Intent("com.belrerex.wemeet.music.LOCAL_MUSIC");
                     // The result comes back in onActivityResult under request code 10001. Cloud
