@@ -241,6 +241,7 @@ public class LocalAlbumActivity extends InjectableActivity implements OnItemClic
                             Logger.debug("path = " + path + " uri = " + uri);
                         }
                     });
+            adapter.getData().remove(position);
             adapter.notifyItemRemoved(position);
             selectedMedia = null;
             return;

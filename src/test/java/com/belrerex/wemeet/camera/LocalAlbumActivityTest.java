@@ -142,4 +142,15 @@ public class LocalAlbumActivityTest extends AppTestBase {
         assertEquals(photo.getPath(), shadowOf(p).getResultIntent().getStringExtra("path"));
         assertNotNull(p.findViewById(R.id.local_capture_preview_iv));
     }
+
+    /** A tapped item whose file was deleted meanwhile leaves the grid. */
+    @Test
+    public void aDeletedFileLeavesTheGridWhenTapped() throws Exception {
+        LocalAlbumActivity a = open();
+        int i = indexOf(a, shortVideo);
+        assertTrue(shortVideo.delete());
+        a.onItemClick(grid(a).get(i), i);
+        assertEquals(3, grid(a).size());
+        assertEquals(-1, indexOf(a, shortVideo));
+    }
 }
