@@ -95,6 +95,7 @@ public final class CropFrameAdapter extends BaseRecyclerAdapter {
             if(existBitmap != null && existBitmap.get() != null){
                 Bitmap thumbBitmap = existBitmap.get();
                 icon.setImageBitmap(thumbBitmap);
+                pendingRequest = null;
             }else {
                 // Clear the old image so a recycled view shows nothing while the new frame loads.
                 icon.setImageBitmap(null); //clean first
