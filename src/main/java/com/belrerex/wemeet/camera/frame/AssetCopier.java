@@ -19,6 +19,8 @@ public final class AssetCopier {
                 return true;
             } catch (IOException e) {
                 e.printStackTrace();
+                //noinspection ResultOfMethodCallIgnored
+                model.delete();
                 return false;
             }
         }
@@ -27,16 +29,17 @@ public final class AssetCopier {
 
     private static void copyAssetFile(Context context, String assetPath, String desPath) throws IOException {
         // Opening the destination creates or truncates it before the asset is read.
-        OutputStream out = new FileOutputStream(desPath);
-        InputStream in = context.getAssets().open(assetPath);
-        byte[] buffer = new byte[1024];
-        int read = in.read(buffer);
-        while (read > 0) {
-            out.write(buffer, 0, read);
-            read = in.read(buffer);
+        try (OutputStream out = new FileOutputStream(desPath);
+             InputStream in = context.getAssets().open(assetPath)) {
+            byte[] buffer = new byte[1024];
+            int read = in.read(buffer);
+            while (read > 0) {
+                out.write(buffer, 0, read);
+                read = in.read(buffer);
+            }
+            out.flush();
+            in.close();
+            out.close();
         }
-        out.flush();
-        in.close();
-        out.close();
     }
 }
