@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.design.widget.TabLayout;
 
 import com.belrerex.wemeet.AppTestBase;
@@ -102,6 +103,14 @@ public class EditMainActivityTest extends AppTestBase {
         assertEquals(25, cover.buildCoverResult().rotation);
         cover.onProgress(100);
         assertEquals(49, MediaEditClient.getPicIndex());
+    }
+
+    /** A strip narrower than one thumbnail is still built, at the asked width. */
+    @Test
+    public void aStripNarrowerThanOneThumbnailIsBuilt() {
+        Bitmap strip = ThumbnailCache.createThumbnailStrip(60, 100, 80);
+        assertNotNull(strip);
+        assertEquals(60, strip.getWidth());
     }
 
     @Test

@@ -21,6 +21,7 @@ import java.util.Map;
 
 import okio.BufferedSink;
 import okio.Okio;
+import okio.Source;
 
 public final class ThumbnailCache
 {
@@ -43,7 +44,7 @@ public final class ThumbnailCache
         // 15, so frames 0, 15 … 75 are taken, then frame 89 is added after the loop.
         int thumbCount = width / interval;
         int frameCount = MediaEditClient.getVideoCount();
-        int frameStep = frameCount / thumbCount;
+        int frameStep = thumbCount == 0 ? 0 : frameCount / thumbCount;
         int i = 0;
         int frame = 0;
         final int lastFrame = frameCount - 1;
@@ -219,15 +220,14 @@ public final class ThumbnailCache
             // The copy keeps the source file name inside the local video directory.
             File output = new File(FileUtils.getLocalVideoDir(), file.getName());
             if (output.exists()) {
-                output.deleteOnExit();
+                output.delete();
             }
-            try
+            try (Source source = Okio.source(file);
+                 BufferedSink buffer = Okio.buffer(Okio.sink(output)))
             {
                 // Okio.sink opens the file for overwrite, so an existing output file is replaced.
                 // I/O errors are only printed.
-                BufferedSink buffer = Okio.buffer(Okio.sink(output));
-                buffer.writeAll(Okio.source(file));
-                buffer.close();
+                buffer.writeAll(source);
             }
             catch (FileNotFoundException e)
             {
