@@ -76,6 +76,7 @@ public class CropVideoView extends ImageViewTouch
     public boolean cropping;
     private int cropLeftX;
     private int cropRightX;
+    private boolean cropReady;
 
     // moves the playback marker every 20ms while not cropping
     public Handler frameHandler = new Handler(Looper.getMainLooper())
@@ -331,8 +332,8 @@ public class CropVideoView extends ImageViewTouch
     }
 
     /**
-     * Returns early until the view and frameHelper both have a size; onLayout retries while
-     * cropRightX is still 0.
+     * Returns early until the view and frameHelper both have a size; onLayout retries until one
+     * call has set a crop range wider than 0.
      */
     public final void initCrop() {
         if (getWidth() == 0 || getHeight() == 0) return;
@@ -342,9 +343,11 @@ public class CropVideoView extends ImageViewTouch
         this.endFrame = frameHelper.scaleTime(getCropWidth());
         this.cropLeftX = 0;
         this.cropRightX = this.cropLeftX + this.getCropWidth();
+        this.cropReady = this.cropRightX > 0;
         this.totalFrames = this.endFrame;
         updateCropRect();
         refresh();
+        frameHandler.removeMessages(1);
         frameHandler.sendEmptyMessage(1);
         if (this.cropListener != null)
         {
@@ -364,6 +367,7 @@ public class CropVideoView extends ImageViewTouch
                 // gesture.
                 return (dragMode != 2);
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // UP always ends the crop through onUp(event).
                 return onUp(event);
             default:
@@ -524,11 +528,29 @@ public class CropVideoView extends ImageViewTouch
     }
 
     @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if (cropReady && !cropping)
+        {
+            frameHandler.removeMessages(1);
+            frameHandler.sendEmptyMessage(1);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        frameHandler.removeMessages(1);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         Logger.info("onLayout changed=" + changed + " left=" + left + " top=" + top + " right=" + right + " bottom=" + bottom);
         // Cropping is set up on the first layout where initCrop can succeed.
-        if (cropRightX <= 0) initCrop();
+        if (!cropReady) initCrop();
     }
 
     /**
