@@ -107,6 +107,7 @@ public class TextContent extends HighlightContent implements TextEditable {
                     bounds.left + validRect.right * bounds.width(), bounds.top + validRect.bottom * bounds.height());
         }
         float size = baseTextSize;
+        paint.setTextSize(baseTextSize);
         int intrinsic = getIntrinsicWidth();
         if (scaleMode == 0 && intrinsic > 0) {
             size = baseTextSize * bounds.width() / intrinsic;
