@@ -72,7 +72,9 @@ public class DeviceInfo {
 			ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(),
 					PackageManager.GET_META_DATA);
 			Bundle bundle = applicationInfo.metaData;
-			channel = bundle.getString("app_channel");
+			if (bundle != null) {
+				channel = bundle.getString("app_channel");
+			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
