@@ -29,13 +29,23 @@ final class TipQueue {
         return tipQueue;
     }
 
+    private static synchronized void release(Activity activity) {
+        QUEUES.remove(activity);
+    }
+
     void showNext() {
         if (current != null && current.isShowing()) {
             return;
         }
         final TipView tip = queue.poll();
         current = tip;
-        if (tip == null || tip.activity.isFinishing()) {
+        if (tip == null) {
+            return;
+        }
+        if (tip.activity.isFinishing()) {
+            queue.clear();
+            current = null;
+            release(tip.activity);
             return;
         }
         ViewGroup content = tip.activity.findViewById(android.R.id.content);
