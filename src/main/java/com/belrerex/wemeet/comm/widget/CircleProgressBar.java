@@ -243,7 +243,8 @@ public class CircleProgressBar extends View {
                 if (progress > tempProgress) {
                     // The open segment, from the last pause up to the current progress.
                     float tempAngle = (progress - tempProgress - 1.5f) * 360f / max;
-                    canvas.drawArc(arcBounds, tempProgress * 360f / max - 90, tempAngle, false, progressPaint);
+                    float currentAngle = tempAngle > 0 ? tempAngle : 0;
+                    canvas.drawArc(arcBounds, tempProgress * 360f / max - 90, currentAngle, false, progressPaint);
                 }
 
                 //回退状态下用红色标出最后一段
@@ -256,7 +257,7 @@ public class CircleProgressBar extends View {
                     }
                     float tempAngle = (progress - tempProgress2 - 1.5f) * 360f / max;
                     trackPaint.setColor(Color.parseColor("#ff3f2a"));
-                    canvas.drawArc(arcBounds, tempProgress2 * 360f / max - 90, tempAngle, false, trackPaint);
+                    canvas.drawArc(arcBounds, tempProgress2 * 360f / max - 90, tempAngle > 0 ? tempAngle : 0, false, trackPaint);
                 }
                 break;
             }
@@ -295,7 +296,7 @@ public class CircleProgressBar extends View {
         }
         Rect bounds;
         if (null != tempIndicator) {
-            bounds = tempIndicator.getBounds();
+            bounds = tempBounds;
             // Centered on the view, at the size read from attributes. The default size of 0 draws
             // nothing.
             bounds.left = Float.valueOf(centerX - tempIndicatorWidth / 2).intValue();
@@ -436,6 +437,11 @@ public class CircleProgressBar extends View {
 
     public void setProgressStrokeWidth(final float strokeWidth) {
         this.strokeWidth = strokeWidth;
+        progressPaint.setStrokeWidth(strokeWidth);
+        trackPaint.setStrokeWidth(strokeWidth);
+        strokePaint.setStrokeWidth(strokeWidth);
+        arcBounds.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
+        updateShader();
         arcBounds.inset(this.strokeWidth / 2, this.strokeWidth / 2);
         invalidate();
     }
