@@ -12,7 +12,7 @@ import dagger.internal.Preconditions;
  */
 public class HomeComponentProvider {
 
-    private static AppComponent component;
+    private static volatile AppComponent component;
 
 
 

@@ -12,7 +12,7 @@ import dagger.internal.Preconditions;
  * Builds one MessageComponent on first use and shares it for the rest of the process.
  */
 public class MessageComponentHolder {
-    private static MessageComponent component;
+    private static volatile MessageComponent component;
 
     public static MessageComponent getComponent() {
         if (component == null) {

@@ -22,7 +22,7 @@ public class UserCacheInteractor {
     /**
      * 单例
      */
-    private static UserCacheInteractor instance = null;
+    private static volatile UserCacheInteractor instance = null;
 
     /**
      * 缓存用户资料
