@@ -1,6 +1,7 @@
 package com.belrerex.wemeet.home.presenter;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.orhanobut.logger.Logger;
 import com.belrerex.wemeet.R;
@@ -58,7 +59,7 @@ public final class FeedPublishPresenter extends BasePresenter<FeedStateView> {
             }
           } else if (PublishOption.TYPE_TEXT == option.position) {
             if (!isViewDetached()) {
-              BaseApplication.getInstance().getString(R.string.publish_failed_tip);
+              Toast.makeText(BaseApplication.getInstance(), BaseApplication.getInstance().getString(R.string.publish_failed_tip), Toast.LENGTH_SHORT).show();
               mView.hideRefreshing();
             }
           }
