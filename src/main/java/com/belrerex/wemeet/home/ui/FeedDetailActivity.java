@@ -418,6 +418,14 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
             menuDialog.cancel();
             menuDialog = null;
         }
+        if (reportDialog != null && reportDialog.isShowing()) {
+            reportDialog.cancel();
+            reportDialog = null;
+        }
+        if (shareTask != null) {
+            shareTask.dismiss();
+            shareTask = null;
+        }
         if (feedAdapter != null) {
             for (int i = 0; i < feedAdapter.feedHolders.size(); i++) {
                 feedAdapter.feedHolders.get(i).onHidden();

@@ -147,6 +147,7 @@ class AboutActivity : SettingBaseActivity(), View.OnClickListener {
      */
     override fun onDestroy() {
         super.onDestroy()
+        shareDialog?.dismiss()
         ShareSdk.release()
     }
 
