@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.support.swiprecyclerview.g;
 import com.belrerex.wemeet.R;
 import com.belrerex.wemeet.basecomm.adapter.OnItemClickListener;
@@ -114,11 +115,16 @@ public final class CommentAdapter extends g {
         CommentViewHolder holder2 = (CommentViewHolder) viewHolder;
         Comment comment = CommentAdapter.this.comments.get(i);
         holder2.comment = comment;
-        // Avatar and nickname are written only when the comment has a user. Otherwise a recycled
-        // holder keeps the previous row's values.
+        // Avatar and nickname are written only when the comment has a user. Otherwise any pending
+        // avatar load is cancelled and both go back to the layout's defaults, so a recycled holder
+        // does not keep the previous row's values.
         if (comment.getUser() != null) {
             ImageLoadUtils.loadAvatar(CommentAdapter.this.activity, comment.getUser(), holder2.avatar);
             holder2.nickname.setText(comment.getUser().getNickname());
+        } else {
+            Glide.with(CommentAdapter.this.activity).clear(holder2.avatar);
+            holder2.avatar.setImageResource(R.drawable.default_avatar_icon);
+            holder2.nickname.setText("");
         }
         holder2.content.setText(formatContent(comment));
         // The created time is multiplied by 1000 after the cast to long, so large values do not
