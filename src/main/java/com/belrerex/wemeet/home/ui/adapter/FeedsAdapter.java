@@ -117,7 +117,7 @@ public final class FeedsAdapter extends BaseRecyclerAdapter<FeedShipBrief> {
             // The info background is cleared on every bind and set again only when the new photo
             // is ready. This keeps a recycled holder from showing it early.
             this.infoLayout.setBackgroundResource(R.color.transparent);
-            // loginShown is set when a login holder is created. It is cleared whenever position 0
+            // loginShown is set when a login holder is created or bound. It is cleared whenever position 0
             // is bound as a non-login item.
             if (position == 0 && feed.getStyle() != -2) {
                 loginShown = false;
@@ -270,6 +270,7 @@ public final class FeedsAdapter extends BaseRecyclerAdapter<FeedShipBrief> {
         public final void bind(Object feed, int position) {
             this.feed = (FeedShipBrief) feed;
             this.position = position;
+            FeedsAdapter.this.loginShown = true;
         }
     }
 
