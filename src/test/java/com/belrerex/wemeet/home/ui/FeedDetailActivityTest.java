@@ -2,6 +2,7 @@ package com.belrerex.wemeet.home.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belrerex.wemeet.R;
+import com.belrerex.wemeet.basecomm.entity.Comment;
+import com.belrerex.wemeet.basecomm.entity.UserBrief;
 import com.belrerex.wemeet.basecomm.utils.KeyboardVisibilityListener;
 import com.belrerex.wemeet.home.HomeAppTest;
 import com.belrerex.wemeet.home.ui.adapter.FeedDetailAdapter;
@@ -118,6 +121,24 @@ public class FeedDetailActivityTest extends HomeAppTest {
         activity.onBackPressed();
         assertFalse(panel.panelShowing);
         assertFalse(activity.isFinishing());
+    }
+
+    /** A reply to a comment without a user does not go to the comment replied to before. */
+    @Test
+    public void aReplyToAUserlessCommentHasNoEarlierTarget() {
+        FeedDetailActivity activity = open("h001");
+        CommentPanel panel = field(activity, "commentPanel");
+        activity.getCurrentHolder().itemView.findViewById(R.id.feed_detail_info_comment_text).performClick();
+        assertTrue(idleUntil(() -> panel.panelShowing, 10000));
+        Comment earlier = new Comment();
+        earlier.setUid("c-earlier");
+        earlier.setUser(new UserBrief());
+        panel.replyListener.onItemClick(earlier, 0);
+        Comment userless = new Comment();
+        userless.setUid("c-userless");
+        panel.replyListener.onItemClick(userless, 1);
+        Object target = field(activity, "commitListener");
+        assertNull(field(target, "replyUid"));
     }
 
     @Test

@@ -237,8 +237,9 @@ public final class CommentPanel implements View.OnClickListener {
 
             UserBrief user = data.getUser();
             String tips = null;
+            replyToUid = null;
             if (user != null) {
-                // replyToUid is kept on the panel and changes only when the comment has a user.
+                // replyToUid is kept on the panel and is set only when the comment has a user.
                 replyToUid = data.getUid();
                 tips = CommentAdapter.getReplyHint(user);
             }
@@ -330,6 +331,7 @@ public final class CommentPanel implements View.OnClickListener {
                     }
                     UserBrief user = data.getUser();
                     String tips = null;
+                    replyToUid = null;
                     if (user != null) {
                         replyToUid = data.getUid();
                         tips = CommentAdapter.getReplyHint(user);
