@@ -23,6 +23,8 @@ public final class LongImageFeedHolder extends FeedCardHolder {
 
     private SubsamplingScaleImageView subsamplingImageView;
 
+    private SimpleTarget currentTarget;
+
     public LongImageFeedHolder(FeedDetailActivity activity, View v) {
         super(activity, v);
 
@@ -37,6 +39,9 @@ public final class LongImageFeedHolder extends FeedCardHolder {
     protected void bindContent() {
         // Rebinding the same feed uid does nothing.
         if (previousFeed != null && feed != null && previousFeed.getUid().equals(feed.getUid())) {
+            return;
+        }
+        if (feed == null) {
             return;
         }
 
@@ -60,6 +65,10 @@ public final class LongImageFeedHolder extends FeedCardHolder {
         if (sizedLoader.context == null) {
             return;
         }
+        if (currentTarget != null) {
+            sizedLoader.requestManager.clear(currentTarget);
+        }
+        currentTarget = target;
         // The image is loaded as a file so the view can decode it in tiles
         if (sizedLoader.drawableRequest == null) {
             // The file request is created once and kept on the loader.
