@@ -3,6 +3,10 @@ package com.belrerex.wemeet.home.ui.feedcard;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.PixelCopy;
 import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.View;
@@ -160,11 +164,24 @@ public final class VideoFeedHolder extends FeedCardHolder {
                             view.showSnapshot(bitmap);
                         }
                     } else if (view.videoSurface instanceof SurfaceView) {
-                        // A SurfaceView has no getBitmap, so the drawing cache is used instead.
-                        view.videoSurface.buildDrawingCache();
-                        Bitmap drawingCache = view.videoSurface.getDrawingCache();
-                        if (drawingCache != null) {
-                            view.showSnapshot(drawingCache);
+                        // A SurfaceView has no getBitmap, so its content is copied with PixelCopy.
+                        final SurfaceView surfaceView = (SurfaceView) view.videoSurface;
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                                && surfaceView.getWidth() > 0 && surfaceView.getHeight() > 0
+                                && surfaceView.getHolder().getSurface().isValid()) {
+                            final Bitmap bitmap = Bitmap.createBitmap(surfaceView.getWidth(),
+                                    surfaceView.getHeight(), Bitmap.Config.ARGB_8888);
+                            final ThePlayerView snapshotTarget = view;
+                            final PlayerController pausedPlayer = player;
+                            PixelCopy.request(surfaceView, bitmap, new PixelCopy.OnPixelCopyFinishedListener() {
+                                @Override
+                                public void onPixelCopyFinished(int copyResult) {
+                                    if (copyResult == PixelCopy.SUCCESS && pausedPlayer.player != null
+                                            && !pausedPlayer.player.getPlayWhenReady()) {
+                                        snapshotTarget.showSnapshot(bitmap);
+                                    }
+                                }
+                            }, new Handler(Looper.getMainLooper()));
                         }
                     }
                 } catch (OutOfMemoryError e) {
