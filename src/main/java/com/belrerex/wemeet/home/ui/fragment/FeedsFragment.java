@@ -487,7 +487,7 @@ public class FeedsFragment extends BaseMVPFragment implements FollowView, FeedsA
           FollowRecommendFragment subFragment = FollowRecommendFragment.newInstance();
           // The child's header height equals the recycler's top padding.
           subFragment.headerHeight = appBarLayout.getLayoutParams().height - getResources().getDimensionPixelSize(R.dimen.dp10);
-          getChildFragmentManager().beginTransaction().add(R.id.feeds_containter, subFragment, FollowRecommendFragment.TAG).commit();
+          getChildFragmentManager().beginTransaction().add(R.id.feeds_containter, subFragment, FollowRecommendFragment.TAG).commitAllowingStateLoss();
         }
       } else {
         showTipWithMessage(containerLayout, getString(R.string.common_empty), null);
