@@ -240,7 +240,8 @@ public class FriendsActivity extends MessageBaseActivity implements OnItemClickL
                 // Emptied after the restore, so the next search open does not add the same
                 // followings twice.
                 friends.clear();
-                // Scrolls by the saved offset, relative to the current position.
+                // Returns to the top, then scrolls by the saved offset.
+                recyclerView.scrollToPosition(0);
                 recyclerView.scrollBy(0, scrollOffset);
                 return false;
             }
