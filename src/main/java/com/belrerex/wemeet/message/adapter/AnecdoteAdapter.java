@@ -189,9 +189,11 @@ public final class AnecdoteAdapter extends BaseRecyclerAdapter
                     FeedBried Anecdote = (FeedBried) entity;
 
                     // Only the first photo of a feed is shown. A missing list, an empty list or a
-                    // null first entry ends the bind here.
+                    // null first entry cancels the cell's pending load, empties it and ends the bind.
                     if (Anecdote.getPhoto() == null || Anecdote.getPhoto().isEmpty() || Anecdote.getPhoto().get(0) == null)
                     {
+                        ImageLoader.with(itemView.getContext()).requestManager.clear(photoView);
+                        photoView.setImageDrawable(null);
                         return;
                     }
 
