@@ -17,6 +17,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class UserCacheInteractor {
     /**
@@ -80,10 +81,11 @@ public class UserCacheInteractor {
                     List<UserBriefEntity> list = BaseApplication.getInstance().getDaoSession()
                             .getUserBriefEntityDao().queryBuilder().build().list();
                     if (list != null) {
-                        userBriefs = new ArrayList<>();
+                        List<UserBrief> loaded = new ArrayList<>();
                         for (UserBriefEntity userBriefEntity : list) {
-                            userBriefs.add(UserBrief.fromEntity(userBriefEntity));
+                            loaded.add(UserBrief.fromEntity(userBriefEntity));
                         }
+                        userBriefs = new CopyOnWriteArrayList<>(loaded);
                     }
                 }
             }
@@ -132,7 +134,7 @@ public class UserCacheInteractor {
             return;
         }
         // Fire and forget: the caller gets neither a result nor an error.
-        Schedulers.io().createWorker().schedule(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 updateUserBrief(brief);
