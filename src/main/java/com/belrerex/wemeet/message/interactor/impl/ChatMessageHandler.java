@@ -212,6 +212,7 @@ public final class ChatMessageHandler implements MessageStream, MessageInfoListe
                         // A failed load is treated as a missing channel, and a new one is built
                         // from this message.
                         helper.saveChannel(buildChannelInfo(info)).subscribe();
+                        messageSubject.onNext(info);
                     }
                 });
         // Bus event carries the thread type and 0. System messages post 1 and their type instead.
