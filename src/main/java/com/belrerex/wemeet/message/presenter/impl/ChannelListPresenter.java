@@ -46,9 +46,9 @@ public final class ChannelListPresenter extends BasePresenter<ChannelView> {
         messageDbInteractor = interactor;
         channelMap = new ConcurrentSkipListMap<>();
         channelInteractor = userInteractor;
-        // This subscription lasts as long as the message stream. The empty error consumer keeps
+        // This subscription lasts as long as the presenter. The empty error consumer keeps
         // stream errors away from RxJava's global handler.
-        channelInteractor.observeMessages().subscribe(new Consumer<List<MessageInfo>>() {
+        addDisposable(channelInteractor.observeMessages().subscribe(new Consumer<List<MessageInfo>>() {
             @Override
             public void accept(@io.reactivex.annotations.NonNull List<MessageInfo> messageInfos) throws Exception {
                 // Null or empty batches are skipped; the rest are delivered to the view on the
@@ -74,7 +74,7 @@ public final class ChannelListPresenter extends BasePresenter<ChannelView> {
             public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
 
             }
-        });
+        }));
     }
 
     @Override
