@@ -260,7 +260,8 @@ public class ChannelPresenterImpl extends BasePresenter<MessageView> implements 
             Observable.just(list).observeOn(AndroidSchedulers.mainThread()).map(new Function<List<MessageInfo>, Boolean>() {
                 @Override
                 public Boolean apply(List<MessageInfo> messageInfos) throws Exception {
-                    mView.showMessages(messageInfos);
+                    if (mView != null)
+                        mView.showMessages(messageInfos);
                     return true;
                 }
             }).subscribe();
@@ -321,7 +322,8 @@ public class ChannelPresenterImpl extends BasePresenter<MessageView> implements 
             Observable.just(message).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<MessageInfo>() {
                 @Override
                 public void accept(MessageInfo messageInfo) throws Exception {
-                    mView.showReply(messageInfo, reason);
+                    if (mView != null)
+                        mView.showReply(messageInfo, reason);
                 }
             });
         }
@@ -338,7 +340,8 @@ public class ChannelPresenterImpl extends BasePresenter<MessageView> implements 
             Observable.just(message).observeOn(AndroidSchedulers.mainThread()).map(new Function<MessageInfo, Boolean>() {
                 @Override
                 public Boolean apply(MessageInfo messageInfo) throws Exception {
-                    mView.showMessage(messageInfo);
+                    if (mView != null)
+                        mView.showMessage(messageInfo);
                     return true;
                 }
             }).subscribe();
@@ -473,14 +476,17 @@ public class ChannelPresenterImpl extends BasePresenter<MessageView> implements 
                 // A batch with nothing for this channel is dropped.
                 if(messages.size()==0)
                     return;
-                // The first message decides the route for the whole batch. A mixed batch goes
-                // entirely to onSendMessage or entirely to onMessage.
-                if(1 == messages.get(0).getErrorType()){
-                    for(MessageInfo messageInfo : messages){
+                // Each message is routed on its own: failed sends go to onSendMessage, the rest
+                // go to onMessage together.
+                List<MessageInfo> incoming = new ArrayList<>();
+                for(MessageInfo messageInfo : messages){
+                    if(1 == messageInfo.getErrorType())
                         onSendMessage(messageInfo,messageInfo.getReason());
-                    }
-                }else
-                    onMessage(messages);
+                    else
+                        incoming.add(messageInfo);
+                }
+                if(incoming.size()>0)
+                    onMessage(incoming);
             }
         });
         // Registered with the presenter's other disposables.
