@@ -90,6 +90,10 @@ public final class SystemMessagePresenter extends BasePresenter<SystemMessageVie
 
             @Override
             public void onResponse(Object o) {
+                if (Boolean.FALSE.equals(o)) {
+                    onRequestError(null);
+                    return;
+                }
                 if (SystemMessagePresenter.this.mView != null) {
                     SystemMessagePresenter.this.mView.showSystemError(msgId);
                 }
