@@ -54,7 +54,7 @@ public class MessageFragment extends MessagesFragment
         Observable.fromIterable(adapter.getItems()).sorted(new Comparator<ChannelInfo>() {
             @Override
             public int compare(ChannelInfo left, ChannelInfo right) {
-                return (int) (right.getTime() - left.getTime());
+                return Long.compare(right.getTime(), left.getTime());
             }
         }).distinct(new Function<ChannelInfo, String>() {
             @Override
