@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 
 public class MusicComponentHolder {
     
-    private static MusicAppComponent instance;
+    private static volatile MusicAppComponent instance;
     
     /**
      * Builds the music component once for the whole app, using double-checked locking on the
