@@ -138,7 +138,7 @@ public final class LocalMediaPresenter extends BasePresenter<MediaListView> impl
             } else {
                 // Rows are mapped in doOnNext. The success and error consumers run on the main
                 // thread, and both continue the chain.
-                Observable.just(sourceCursor).subscribeOn(io.reactivex.schedulers.Schedulers.io()).doOnNext(new ImagesCursorMapper(this, sourceCursor, loader, fileList)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ImagesLoadSuccessObserver(this, fileList, loader), new ImagesLoadErrorObserver(this, loader));
+                Observable.just(sourceCursor).subscribeOn(io.reactivex.schedulers.Schedulers.trampoline()).doOnNext(new ImagesCursorMapper(this, sourceCursor, loader, fileList)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ImagesLoadSuccessObserver(this, fileList, loader), new ImagesLoadErrorObserver(this, loader));
             }
         } else if (2 == loader.getId() || 3 == loader.getId()) {
             if (sourceCursor == null) {
@@ -148,7 +148,7 @@ public final class LocalMediaPresenter extends BasePresenter<MediaListView> impl
                     startLoader(1);
                 }
             } else {
-                Observable.just(sourceCursor).subscribeOn(io.reactivex.schedulers.Schedulers.io()).doOnNext(new VideosCursorMapper(this, sourceCursor, loader, fileList)).observeOn(AndroidSchedulers.mainThread()).subscribe(new VideosLoadSuccessObserver(this, fileList, loader), new VideosLoadErrorObserver(this, loader));
+                Observable.just(sourceCursor).subscribeOn(io.reactivex.schedulers.Schedulers.trampoline()).doOnNext(new VideosCursorMapper(this, sourceCursor, loader, fileList)).observeOn(AndroidSchedulers.mainThread()).subscribe(new VideosLoadSuccessObserver(this, fileList, loader), new VideosLoadErrorObserver(this, loader));
             }
         }
     }

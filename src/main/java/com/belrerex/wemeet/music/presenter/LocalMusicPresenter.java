@@ -80,7 +80,7 @@ public final class LocalMusicPresenter extends BasePresenter<MusicListView> impl
         // Rows are collected in doOnNext before observeOn, so the shared list is full when
         // MusicListConsumer reads it. Other loader ids are ignored.
         if (loader.getId() == 0 || 1 == loader.getId()) {
-            addDisposable(Observable.just(cursor).subscribeOn(Schedulers.io()).doOnNext(new CursorRowCollector(this, cursor, loader, list)).observeOn(AndroidSchedulers.mainThread()).subscribe(new MusicListConsumer(this, list, loader), new ErrorConsumer(this)));
+            addDisposable(Observable.just(cursor).subscribeOn(Schedulers.trampoline()).doOnNext(new CursorRowCollector(this, cursor, loader, list)).observeOn(AndroidSchedulers.mainThread()).subscribe(new MusicListConsumer(this, list, loader), new ErrorConsumer(this)));
         }
     }
 
