@@ -142,7 +142,7 @@ public final class MusicPlayPresenter extends BasePresenter<MusicPlayerView> {
     }
 
     public void seekTo(int userProgress) {
-        if (musicService != null) {
+        if (musicService != null && musicService.isPrepared()) {
             // The view gets the requested position at once, not the player's reported position.
             musicService.mediaPlayer.seekTo(userProgress);
             if (!isViewDetached()) {
