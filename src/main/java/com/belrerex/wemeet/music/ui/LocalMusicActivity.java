@@ -222,6 +222,7 @@ public class LocalMusicActivity extends BaseMusicActivity implements SeekBar.OnS
             }
             //切换状态为播放状态
             targetMusic.type = 1;
+            targetMusic.position = 0;
             slider.type = 2;
             // The slider for the new track starts at 0 out of the track's duration.
             adapter.updateProgress((int) targetMusic.getDuration(), 0);

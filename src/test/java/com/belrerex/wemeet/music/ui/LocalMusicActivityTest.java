@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.widget.SeekBar;
 
 import com.belrerex.wemeet.AppTestBase;
 import com.belrerex.wemeet.R;
@@ -96,6 +97,27 @@ public class LocalMusicActivityTest extends AppTestBase {
         assertEquals(0, result.getIntExtra("start", -1));
         assertEquals(0, MediaEditClient.getMusicStart());
         assertEquals(22000, MediaEditClient.getMusicEnd());
+    }
+
+    /** A track tapped again after a seek starts over at 0, as its slider shows. */
+    @Test
+    public void aTrackPickedAgainStartsFromZero() throws Exception {
+        LocalMusicActivity a = start();
+        int mp3 = -1;
+        for (int i = 0; i < rows(a).size(); i++) {
+            if (rows(a).get(i).getPath().endsWith("song.mp3")) mp3 = i;
+        }
+        a.onItemClick(rows(a).get(mp3), mp3);
+        SeekBar bar = new SeekBar(a);
+        bar.setMax(180000);
+        bar.setProgress(40000);
+        a.onStopTrackingTouch(bar);
+        a.onItemClick(rows(a).get(mp3), mp3);
+        a.onItemClick(rows(a).get(mp3), mp3);
+
+        a.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        assertTrue(idleUntil(a::isFinishing, 3000));
+        assertEquals(0, Shadows.shadowOf(a).getResultIntent().getIntExtra("start", -1));
     }
 
     @Test
