@@ -277,8 +277,12 @@ public class CloudMusicFragment extends BaseMusicFragment implements MusicPageVi
                         dismissLoading();
                         Intent intent = new Intent();
                         intent.putExtra("selected_music", selectedMusic);
-                        getActivity().setResult(Activity.RESULT_OK, intent);
-                        getActivity().finish();
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.setResult(Activity.RESULT_OK, intent);
+                        activity.finish();
                     }
                 });
 
