@@ -116,6 +116,9 @@ public class PhotoView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
+        if (userMatrix == null) {
+            return;
+        }
         userMatrix.reset();
         updateBaseMatrix();
     }
