@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 
 public class AppComponentHolder {
 
-    private static PublishComponent component;
+    private static volatile PublishComponent component;
 
     /**
      * Built on first call. The application's AppComponent must already be non-null, or
