@@ -105,4 +105,11 @@ public final class PublishTask implements Parcelable {
         // Any other type falls back to identity comparison, so it is never equal to a PublishTask.
         return super.equals(obj);
     }
+
+    // Empty and null paths hash the same, matching equals.
+    @Override // java.lang.Object
+    public final int hashCode() {
+        int result = TextUtils.isEmpty(this.videoPath) ? 0 : this.videoPath.hashCode();
+        return (result * 31) + (TextUtils.isEmpty(this.imagePath) ? 0 : this.imagePath.hashCode());
+    }
 }
