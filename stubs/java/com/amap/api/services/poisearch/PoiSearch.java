@@ -52,6 +52,10 @@ public class PoiSearch {
         public void setPageNum(int pageNum) {
             this.pageNum = pageNum;
         }
+
+        public String getQueryString() {
+            return keyword;
+        }
     }
 
     public static class SearchBound {
@@ -150,7 +154,7 @@ public class PoiSearch {
                 item.setProvinceName(poi.optString("pname", null));
                 items.add(item);
             }
-            return new PoiResult(items);
+            return new PoiResult(query, items);
         } finally {
             connection.disconnect();
         }

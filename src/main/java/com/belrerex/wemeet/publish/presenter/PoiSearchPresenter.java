@@ -122,6 +122,11 @@ public final class PoiSearchPresenter extends BasePresenter<LocationsView> imple
         public void onPoiSearched(PoiResult poiResult, int i) {
             if (!isViewDetached()) {
                 if (poiResult != null) {
+                    // A result for a keyword other than the current one is dropped.
+                    if (poiResult.getQuery() != null && !TextUtils.equals(query == null ? "" : query,
+                            poiResult.getQuery().getQueryString())) {
+                        return;
+                    }
                     // The "not show position" entry appears only on the first page of a
                     // keyword-less search.
                     final boolean showNoneItem = TextUtils.isEmpty(query) && pageIndex == 0;
