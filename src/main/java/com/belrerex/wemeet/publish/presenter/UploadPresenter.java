@@ -192,7 +192,9 @@ public final class UploadPresenter extends BasePresenter<PublishMainView> {
 
                     // Mean of the per-file percents: for example, files at 100 and 40 give 70.
                     double avarageUploadPercent = totalUploadPercent / uploadObject.getTokens().size();
-                    mView.showDistance(avarageUploadPercent);
+                    if (!isViewDetached()) {
+                        mView.showDistance(avarageUploadPercent);
+                    }
 
                     // The uploader hands over the same mappings object on every progress tick, so
                     // ticks delivered after the last one read as complete too: the media are posted
