@@ -32,7 +32,7 @@ public final class DraftQueue {
         if (queue.isEmpty()) {
             return null;
         }
-        return queue.remove();
+        return queue.poll();
     }
 
     /**
