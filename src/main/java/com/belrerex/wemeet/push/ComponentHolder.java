@@ -13,7 +13,7 @@ public class ComponentHolder {
     /**
      * Built once and then shared. It stays null until the first getComponent() call.
      */
-    private static AppComponent component;
+    private static volatile AppComponent component;
 
     /**
      * Lazily builds the push component on first use.
