@@ -89,7 +89,7 @@ public final class SocketManager implements SocketListener, SyncListener {
      * Acts only from Idle. State becomes Connecting before the request, so repeated calls during
      * the fetch or while connected cannot open a second socket.
      */
-    public final void start() {
+    public final synchronized void start() {
         Logger.info("start mState:" + state);
         if (state != stateIdle) {
             return;
