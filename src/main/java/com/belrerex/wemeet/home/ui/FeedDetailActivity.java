@@ -790,9 +790,13 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
                 if (platform == SharePlatform.WECHAT) {
                     String title = BaseApplication.getInstance().getString(R.string.feed_share_title_wechat, userName);
                     page.setTitle(title);
+                } else {
+                    page.setTitle(FeedShareText.getShareTitle(userName));
                 }
                 if (platform == SharePlatform.QQ) {
                     page.setDescription(FeedShareText.getDefaultDesc());
+                } else {
+                    page.setDescription(content);
                 }
                 if (TextUtils.isEmpty(page.getDescription())) {
                     page.setDescription(platform == SharePlatform.WECHAT ?

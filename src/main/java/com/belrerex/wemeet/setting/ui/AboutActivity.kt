@@ -73,12 +73,12 @@ class AboutActivity : SettingBaseActivity(), View.OnClickListener {
                         .setListener(object : ShareCallback(this@AboutActivity) {
                             override fun onStart(platform: SharePlatform) {
                                 super.onStart(platform)
-                                // For this platform the description is used as the title. The
-                                // change is made on the shared webPage and is never undone, so
-                                // later platforms picked from the same dialog also get the
-                                // description as title.
+                                // For this platform the description is used as the title. Other
+                                // platforms picked from the same dialog get the original title.
                                 if (platform === SharePlatform.WECHAT_TIMELINE) {
                                     webPage.setTitle(desc)
+                                } else {
+                                    webPage.setTitle(title)
                                 }
                                 val params = JSONObject().apply {
                                     put("share_platform", platform.alias)
