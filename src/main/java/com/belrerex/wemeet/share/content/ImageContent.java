@@ -210,8 +210,8 @@ public final class ImageContent extends ShareContent {
 	
 	/**
 	 * By default getFile writes getBytes() to a new cache file on every call, so each getPath()
-	 * may create another file. Returns null when there are no bytes. Write errors are swallowed
-	 * and the file is still returned.
+	 * may create another file. Returns null when there are no bytes or the file cannot be
+	 * written.
 	 */
 	abstract static class ImageSource implements BytesProvider {
 		ImageSource() {
@@ -229,10 +229,14 @@ public final class ImageContent extends ShareContent {
 				File f = ShareCacheManager.getInstance().createCacheFile();
 				if (f != null) {
 					BufferedOutputStream bufOut = null;
+					boolean written = false;
 					try {
 						FileOutputStream fo = new FileOutputStream(f);
 						bufOut = new BufferedOutputStream(fo);
 						bufOut.write(bytes);
+						bufOut.close();
+						bufOut = null;
+						written = true;
 					} catch (Exception ex) {
 					} finally {
 						if (bufOut != null) {
@@ -241,6 +245,10 @@ public final class ImageContent extends ShareContent {
 							} catch (IOException ioex) {
 							}
 						}
+					}
+					if (!written) {
+						f.delete();
+						return null;
 					}
 				}
 				return f;
