@@ -82,6 +82,7 @@ public final class ShareBuilder {
      */
     public final ShareBuilder show() {
         // A new dialog is built on every call and replaces the field.
+        dismiss();
         dialog = new ShareDialog(activity, platforms);
         if (null == sheetListener) {
             dialog.setPlatformClickListener(defaultSheetListener);
@@ -193,9 +194,10 @@ public final class ShareBuilder {
     private OnPlatformClickListener defaultSheetListener = new OnPlatformClickListener() {
         @Override
         public final void onPlatformClick(SharePlatform sharePlatform) {
-            // The chosen platform is stored on the builder, and both the install check and the
-            // background task read it from there.
+            // The chosen platform is stored on the builder; the install check and the background
+            // task use the value captured for this click.
             platform = sharePlatform;
+            final SharePlatform clicked = sharePlatform;
             final ShareBuilder edit = ShareBuilder.this;
             // Nothing happens if ShareSdk.init was never called.
             if (ShareRuntime.getInstance() != null) {
@@ -205,13 +207,13 @@ public final class ShareBuilder {
 
                 // When the platform is not installed, the listener is told on the main thread and
                 // no background work starts.
-                if (!SharePlatform.isInstalled(edit.activity, edit.platform)) {
+                if (!SharePlatform.isInstalled(edit.activity, clicked)) {
                     // 提示
                     ThreadHelper.runOnMain(new Runnable() {
                         @Override
                         public void run() {
                             if (edit.listener != null) {
-                                edit.listener.onNotInstalled(edit.platform);
+                                edit.listener.onNotInstalled(clicked);
                             }
                         }
                     });
@@ -237,12 +239,12 @@ public final class ShareBuilder {
                             // A platform is usable only if it has a profile and its proxy was
                             // created at startup. Otherwise the click ends with no callback at
                             // all.
-                            if (edit.platform != null) {
-                                ShareProfile profile = ShareProfile.forPlatform(edit.platform);
+                            if (clicked != null) {
+                                ShareProfile profile = ShareProfile.forPlatform(clicked);
                                 isInstall = (profile != null && holder.shares.get(profile.proxyClass) != null);
                             }
                             if (isInstall) {
-                                final ShareProfile profile = ShareProfile.forPlatform(edit.platform);
+                                final ShareProfile profile = ShareProfile.forPlatform(clicked);
                                 final PlatformShare share = manager.shares.get(profile.proxyClass);
                                 share.init(shareActivityRef.get(), profile);
                                 // Every callback is forwarded to the listener captured at click
@@ -295,7 +297,7 @@ public final class ShareBuilder {
                                 ThreadHelper.runOnMain(new Runnable() {
                                     @Override
                                     public void run() {
-                                        wrapped.onStart(edit.platform);
+                                        wrapped.onStart(clicked);
                                         share.share(edit.content, wrapped);
                                     }
                                 });
