@@ -15,6 +15,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Helpers that turn images into byte arrays. Most failures return null rather than throwing.
@@ -52,7 +54,15 @@ public final class BitmapUtils {
       try {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.RGB_565;
-        bitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(resID), null, options);
+        InputStream in = context.getResources().openRawResource(resID);
+        try {
+          bitmap = BitmapFactory.decodeStream(in, null, options);
+        } finally {
+          try {
+            in.close();
+          } catch (IOException e) {
+          }
+        }
         bitmap.compress(compressFormat, 100, output);
         buffer = output.toByteArray();
       } catch (Error e) {
@@ -108,21 +118,26 @@ public final class BitmapUtils {
   }
 
   /**
-   * Returns null for an empty url, for any exception, or for a 301 that points back to the same
-   * url.
+   * Returns null for an empty url, for any exception, or for a 301 that points back to a url
+   * already visited.
    */
   public static byte[] downloadBytes(String url) {
+    return downloadBytes(url, new HashSet<String>());
+  }
+
+  private static byte[] downloadBytes(String url, Set<String> visited) {
     if (TextUtils.isEmpty(url)) {
       return null;
     }
 
     ByteArrayOutputStream output = null;
     InputStream input = null;
+    HttpURLConnection conn = null;
     try {
       output = new ByteArrayOutputStream();
 
       URL _url = new URL(url);
-      HttpURLConnection conn = (HttpURLConnection) _url.openConnection();
+      conn = (HttpURLConnection) _url.openConnection();
       conn.setInstanceFollowRedirects(true);
       conn.setConnectTimeout(30000);
       conn.setReadTimeout(30000);
@@ -131,9 +146,11 @@ public final class BitmapUtils {
       // This handles only 301; other status codes go straight on to reading the body.
       if (code == 301) {
         String newUrl = conn.getHeaderField("Location");
-        // judge whether is same url , avoid dead loop
-        if (!newUrl.equals(url)) {
-          return downloadBytes(newUrl);
+        conn.disconnect();
+        // judge whether the url was already visited, avoid dead loop
+        visited.add(url);
+        if (!visited.contains(newUrl)) {
+          return downloadBytes(newUrl, visited);
         } else {
           return null;
         }
@@ -162,6 +179,9 @@ public final class BitmapUtils {
             // do nothing
           }
         }
+      }
+      if (conn != null) {
+        conn.disconnect();
       }
     }
     return null;
@@ -216,8 +236,8 @@ public final class BitmapUtils {
         // the result can still be larger than expectMaxSize.
         while (expectMaxSize > 0 && stream.toByteArray().length > expectMaxSize && quality > 10) {
           stream.reset();
-          bitmap.compress(compressFormat, quality, stream);
           quality -= 10;
+          bitmap.compress(compressFormat, quality, stream);
         }
 
         bitmap.recycle();
