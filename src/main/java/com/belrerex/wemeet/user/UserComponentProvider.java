@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 
 public class UserComponentProvider {
 
-    private static UserComponent component = null;
+    private static volatile UserComponent component = null;
 
     /**
      * Builds one shared UserComponent on first use. BaseApplication's AppComponent must already
