@@ -24,7 +24,7 @@ public final class AvatarFileResolver implements Function {
     }
 
     /**
-     * Picks the lookup by Uri scheme and API level. A "file" Uri uses its encoded path directly.
+     * Picks the lookup by Uri scheme and API level. A "file" Uri uses its decoded path directly.
      */
     @Override
     public final Object apply(@NonNull Object o) throws Exception {
@@ -33,7 +33,7 @@ public final class AvatarFileResolver implements Function {
         String str = null;
         Cursor cursor;
         if ("file".equalsIgnoreCase(u.getScheme())) {
-            str = u.getEncodedPath();
+            str = u.getPath();
         } else if (Build.VERSION.SDK_INT < 11) {
             String[] projection = {"_data"};
             str = "";
@@ -60,18 +60,20 @@ public final class AvatarFileResolver implements Function {
             String[] projection;
             str = "";
             // From API 19 the text after ':' in the document id is used as the image row id in
-            // external media. For example, "image:42" gives "42".
-            String wholeID = DocumentsContract.getDocumentId(u);
-            String id = wholeID.split(":")[1];
+            // external media. For example, "image:42" gives "42". Other Uris are queried directly.
+            String wholeID = DocumentsContract.isDocumentUri(context, u)
+                    ? DocumentsContract.getDocumentId(u) : "";
+            boolean hasColon = wholeID.indexOf(':') >= 0;
+            String id = hasColon ? wholeID.split(":", -1)[1] : null;
             projection = (new String[]{"_data"});
-            Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            String sel = "_id=?";
+            Uri uri = hasColon ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : u;
+            String sel = hasColon ? "_id=?" : null;
             cursor = context.getContentResolver().query(uri, projection,
-                    sel, new String[]{id}, null);
+                    sel, hasColon ? new String[]{id} : null, null);
             if (cursor != null) {
                 int columnIndex = cursor.getColumnIndex(projection[0]);
                 // An empty cursor leaves the path as "", which gives a File with an empty path.
-                if (cursor.moveToFirst()) {
+                if (cursor.moveToFirst() && columnIndex >= 0) {
                     String path = cursor.getString(columnIndex);
                     str = path;
                 }
