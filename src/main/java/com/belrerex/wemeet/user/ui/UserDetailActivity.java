@@ -57,6 +57,7 @@ public class UserDetailActivity extends PhotoPickActivity implements UserDetailC
     private TextView[] tabViews;
     private FeedAdapter feedAdapter;
     int currentTab = 1;
+    private boolean loading;
 
     public static Intent newIntent(Context context, String uid, UserBrief brief) {
         Intent intent = new Intent(context, UserDetailActivity.class);
@@ -93,7 +94,8 @@ public class UserDetailActivity extends PhotoPickActivity implements UserDetailC
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 Boolean hasMore = profilePresenter.pageHasMore.get(currentTab);
                 if (dy > 0 && !recyclerView.canScrollVertically(1)
-                        && hasMore != null && hasMore) {
+                        && hasMore != null && hasMore && !loading) {
+                    loading = true;
                     profilePresenter.loadPage(currentTab);
                 }
             }
@@ -210,11 +212,13 @@ public class UserDetailActivity extends PhotoPickActivity implements UserDetailC
 
     @Override
     public void showLoadError(String message) {
+        loading = false;
         showInfo(message);
     }
 
     @Override
     public void showFeedPage(int pageType, BasePageBean<FeedBried> page) {
+        loading = false;
         if (pageType == currentTab) {
             feedAdapter.clear();
             feedAdapter.addAll(profilePresenter.pageItems.get(pageType));

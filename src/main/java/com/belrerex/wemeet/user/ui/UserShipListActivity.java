@@ -28,6 +28,7 @@ abstract class UserShipListActivity<A extends BaseRecyclerAdapter> extends UserI
     A adapter;
     String userId;
     BasePageBean<UserShipBrief> lastPage;
+    private boolean loading;
 
     abstract int titleRes();
 
@@ -51,7 +52,8 @@ abstract class UserShipListActivity<A extends BaseRecyclerAdapter> extends UserI
         UserListPages.attach(this, (RecyclerView) findViewById(R.id.user_list), adapter, new Runnable() {
             @Override
             public void run() {
-                if (lastPage != null && lastPage.hasMore()) {
+                if (lastPage != null && lastPage.hasMore() && !loading) {
+                    loading = true;
                     loadPage(lastPage.getOffset());
                 }
             }
@@ -61,8 +63,15 @@ abstract class UserShipListActivity<A extends BaseRecyclerAdapter> extends UserI
 
     @Override
     public void showUserShipBriefs(BasePageBean<UserShipBrief> page) {
+        loading = false;
         lastPage = page;
         UserListPages.show(adapter, page);
+    }
+
+    @Override
+    public void onRequestError(int requestId, String errorMessage) {
+        loading = false;
+        super.onRequestError(requestId, errorMessage);
     }
 
     @Override

@@ -14,15 +14,15 @@ import com.belrerex.wemeet.user.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Followers and followings lists, opened from a profile: paging, follow back, open a user.
  */
 public class FollowersTest extends UserAppTest {
 
-    @Test
-    public void followersPageOnAndFollowBack() {
-        // u30 gets 23 more followers, 24 in all: a page of 20, then 4 more
+    /** u30 gets 23 more followers, 24 in all: a page of 20, then 4 more. */
+    private void addFollowersOfU30() {
         for (int i = 0; i < 23; i++) {
             JSONObject user = new JSONObject();
             user.put("uid", "p" + i);
@@ -31,6 +31,29 @@ public class FollowersTest extends UserAppTest {
             UserRoutes.users(stub).put("p" + i, user);
             UserRoutes.followings(stub, "p" + i).add("u30");
         }
+    }
+
+    @Test
+    public void aSecondScrollToTheEndBeforeTheNextPageArrivesAddsItOnce() {
+        addFollowersOfU30();
+        signIn("u10");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowerUsersActivity.class)
+                .putExtra("user_id", "u30");
+        FollowerUsersActivity page = Robolectric.buildActivity(FollowerUsersActivity.class, intent).setup().get();
+        RecyclerView list = page.findViewById(R.id.user_list);
+        assertTrue(idleUntil(() -> page.adapter.getItemCount() == 20, 5000));
+        // down to the end, a little up and down again, all before the next page is delivered
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -50);
+        list.scrollBy(0, 100000);
+        assertTrue(idleUntil(() -> page.adapter.getItemCount() >= 24, 5000));
+        idleUntil(() -> false, 500);
+        assertEquals(24, page.adapter.getItemCount());
+    }
+
+    @Test
+    public void followersPageOnAndFollowBack() {
+        addFollowersOfU30();
         signIn("u10");
         UserDetailActivity profile = Robolectric.buildActivity(UserDetailActivity.class,
                 new Intent("com.belrerex.wemeet.user.Detail").putExtra("user_id", "u30")).setup().get();
