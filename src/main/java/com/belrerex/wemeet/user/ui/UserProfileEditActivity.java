@@ -17,10 +17,13 @@ import com.belrerex.wemeet.user.UserComponentProvider;
 import com.belrerex.wemeet.user.presenter.ProfileUploadPresenter;
 import com.belrerex.wemeet.user.ui.view.UserView;
 
+import javax.inject.Inject;
+
 /**
  * Edits the session user's avatar, nickname and intro through ProfileUploadPresenter.
  */
 public class UserProfileEditActivity extends PhotoPickActivity implements UserView {
+    @Inject
     ProfileUploadPresenter profilePresenter;
     private ImageView avatarView;
     private EditText nicknameEdit;
