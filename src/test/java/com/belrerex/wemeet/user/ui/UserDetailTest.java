@@ -6,26 +6,36 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belrerex.wemeet.basecomm.BaseScreensTest;
 import com.belrerex.wemeet.basecomm.PhotoPickCropTest;
+import com.belrerex.wemeet.basecomm.entity.FeedBried;
+import com.belrerex.wemeet.basecomm.entity.MediaDict;
 import com.belrerex.wemeet.basecomm.entity.User;
 import com.belrerex.wemeet.basecomm.network.SessionManager;
 import com.belrerex.wemeet.basecomm.ui.ZoomImageActivity;
 import com.belrerex.wemeet.stub.UserRoutes;
 import com.belrerex.wemeet.user.R;
 import com.belrerex.wemeet.user.presenter.UserProfilePresenter;
+import com.belrerex.wemeet.user.ui.adapter.FeedAdapter;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -161,5 +171,21 @@ public class UserDetailTest extends UserAppTest {
         Intent zoom = shadowOf(other).getNextStartedActivity();
         assertEquals(ZoomImageActivity.class.getName(), zoom.getComponent().getClassName());
         assertEquals(stub.baseUrl() + "avatars/u20.jpg", zoom.getStringExtra("image_url"));
+    }
+    /** A recycled cell of a feed without a photo shows the placeholder, not the image it showed before. */
+    @Test
+    public void feedCellWithoutPhotoShowsThePlaceholder() {
+        Context app = RuntimeEnvironment.getApplication();
+        FeedAdapter adapter = new FeedAdapter(app);
+        FeedBried feed = new FeedBried();
+        feed.setPhoto(new ArrayList<MediaDict>());
+        adapter.add(feed);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        ImageView image = holder.itemView.findViewById(R.id.user_feed_item_image);
+        image.setImageDrawable(new ColorDrawable(Color.RED)); // the previous feed's image
+        adapter.onBindViewHolder(holder, 0);
+        assertTrue(image.getDrawable() instanceof ColorDrawable);
+        assertEquals(app.getResources().getColor(R.color.placeColor0),
+                ((ColorDrawable) image.getDrawable()).getColor());
     }
 }

@@ -85,17 +85,16 @@ public final class FeedAdapter extends BaseRecyclerAdapter {
             this.feed = feed;
             this.position = position;
             // show the first photo of the feed
+            MediaDict dict = null;
             if (feed.getPhoto() != null && feed.getPhoto().size() > 0) {
-                MediaDict dict = (MediaDict) feed.getPhoto().get(0);
-                // An empty photo list or a null first entry starts no load, so a recycled cell
-                // keeps its previous image.
-                if (dict != null) {
-                    ImageLoader loader = ImageLoader.with(image.getContext());
-                    loader.url = dict.getU();
-                    loader.circleCrop = false;
-                    loader.setPlaceholder(placeholder).into(image);
-                }
+                dict = (MediaDict) feed.getPhoto().get(0);
             }
+            // An empty photo list or a null first entry loads no url: that cancels the load of
+            // the feed this cell showed before and shows the placeholder.
+            ImageLoader loader = ImageLoader.with(image.getContext());
+            loader.url = dict != null ? dict.getU() : null;
+            loader.circleCrop = false;
+            loader.setPlaceholder(placeholder).into(image);
         }
 
         @Override
