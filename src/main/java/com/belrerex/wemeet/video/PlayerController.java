@@ -212,7 +212,8 @@ public class PlayerController {
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-      // The ended state reaches no listener. Only buffering and ready are reported here.
+      // The ended state reaches no listener: onCompletion stands for the first rendered frame
+      // (ThePlayerView), and the looping source does not end. Buffering and ready are reported.
       if (playbackState == Player.STATE_ENDED) {
         return;
       }
@@ -345,7 +346,9 @@ public class PlayerController {
       return;
     }
 
-    player.seekTo(resumeWindow, resumePosition);
+    if (resumeWindow != -1) {
+      player.seekTo(resumeWindow, resumePosition);
+    }
     player.setPlayWhenReady(true);
   }
 
