@@ -5,6 +5,7 @@ package com.google.android.exoplayer2;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.TextureView;
 
 import com.google.android.exoplayer2.audio.AudioRendererEventListener;
 import com.google.android.exoplayer2.metadata.MetadataOutput;
@@ -36,6 +37,7 @@ public class SimpleExoPlayer implements Player {
     private long positionTime;
     private boolean firstFrameRendered;
     private boolean released;
+    private TextureView textureView;
 
     SimpleExoPlayer(RenderersFactory renderersFactory, TrackSelector trackSelector, LoadControl loadControl) {
     }
@@ -45,8 +47,28 @@ public class SimpleExoPlayer implements Player {
         listeners.add(listener);
     }
 
+    @Override
+    public void removeListener(EventListener listener) {
+        listeners.remove(listener);
+    }
+
     public void addVideoListener(VideoListener listener) {
         videoListeners.add(listener);
+    }
+
+    public void removeVideoListener(VideoListener listener) {
+        videoListeners.remove(listener);
+    }
+
+    /** The view the frames go to; nothing is drawn into it. */
+    public void setVideoTextureView(TextureView textureView) {
+        this.textureView = textureView;
+    }
+
+    public void clearVideoTextureView(TextureView textureView) {
+        if (textureView != null && textureView == this.textureView) {
+            this.textureView = null;
+        }
     }
 
     public void addMetadataOutput(MetadataOutput output) {

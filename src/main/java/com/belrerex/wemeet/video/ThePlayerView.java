@@ -70,8 +70,14 @@ public class ThePlayerView extends FrameLayout {
     if (this.player == player) {
       return;
     }
+    if (this.player != null) {
+      this.player.removeVideoListener(videoListener);
+      this.player.removeListener(stateListener);
+      this.player.clearVideoTextureView((TextureView) videoSurface);
+    }
     this.player = player;
     if (player != null) {
+      player.setVideoTextureView((TextureView) videoSurface);
       player.addVideoListener(videoListener);
       player.addListener(stateListener);
     }
