@@ -30,7 +30,7 @@ final class AuthDownloadReceiver extends BroadcastReceiver {
             int state = authApi.queryDownloadStatus();
             if (reqId == getId && state == DownloadManager.STATUS_SUCCESSFUL) {
                 authApi.installDownloadedApk();
-            } else {
+            } else if (reqId == getId) {
                 authApi.callback.onResult(1006, null);
             }
         }
