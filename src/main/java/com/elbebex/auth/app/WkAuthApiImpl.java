@@ -188,7 +188,8 @@ public final class WkAuthApiImpl implements IWkAPI {
             installDownloadedApk();
 
         } else if (downloadState == DownloadManager.STATUS_PENDING
-                || downloadState == DownloadManager.STATUS_RUNNING) {
+                || downloadState == DownloadManager.STATUS_RUNNING
+                || downloadState == DownloadManager.STATUS_PAUSED) {
             WkLog.d("download is pending");
             HashMap<String, String> map = AuthStats.buildParams("param",
                     buildParamsJson(this.mReq));
