@@ -37,6 +37,9 @@ class WkH5AuthorView$WebViewClientHandler extends WebViewClient {
 			builder.setPositiveButton(this.authorView.context.getString(continueId), new WkH5AuthorView$WebViewClientHandler$1(this, handler));
 			builder.setNegativeButton(this.authorView.context.getString(cancelId), new WkH5AuthorView$WebViewClientHandler$2(this, handler));
 			builder.create().show();
+		} else {
+			handler.cancel();
+			WkH5AuthorView.notifyFailure(this.authorView, "1002");
 		}
 	}
 }
