@@ -95,6 +95,10 @@ public class ZMImageView extends LinearLayout implements TextureView.SurfaceText
 			mStaticFlag -= 1;
 			DebugLog.log(TAG, "onSurfaceTextureDestroyed stopPicView");
 		}
+		if (mSurface != null) {
+			mSurface.release();
+			mSurface = null;
+		}
 		return true;
 	}
 
@@ -112,9 +116,13 @@ public class ZMImageView extends LinearLayout implements TextureView.SurfaceText
 				mStaticFlag++;
 				mContextFlag = mStaticFlag;
 
+				Surface oldSurface = mSurface;
 				mSurface = new Surface(surface);
 
 				MediaEditClient.stopPicView();
+				if (oldSurface != null) {
+					oldSurface.release();
+				}
 				MediaEditClient.setPicViewInfo(surfaceWidth, surfaceHeight, mSurface);
 				MediaEditClient.startPicView();
 
