@@ -35,7 +35,7 @@ public class  AvcEncoder {
 
     	mWidth = width;
         mHeight = height;
-        // Every failure is only printed. mMediaCodec may then be null or unconfigured, and later
+        // Every failure is only printed. mMediaCodec is then null, and later
         // calls fail inside their own catch blocks.
         try {
         	 mMediaCodec = MediaCodec.createEncoderByType("video/avc");
@@ -62,16 +62,28 @@ public class  AvcEncoder {
         catch (IllegalArgumentException e) 
     	{
     		  e.printStackTrace();
+    		  releaseCodec();
 		}  
         catch (NullPointerException e) 
     	{
     		  e.printStackTrace();
+    		  releaseCodec();
 		}
         catch (Exception e) 
     	{
       	  e.printStackTrace();
+      	  releaseCodec();
     	} 
     }    
+
+    private void releaseCodec()
+    {
+    	if (mMediaCodec != null)
+    	{
+    		mMediaCodec.release();
+    		mMediaCodec = null;
+    	}
+    }
     /**
      * mMediaCodec is set to null, so a second close fails internally and is only printed.
      */
@@ -117,14 +129,17 @@ public class  AvcEncoder {
      catch (IllegalArgumentException e) 
  	{
  		  e.printStackTrace();
+ 		  releaseCodec();
 	}  
      catch (NullPointerException e) 
  	{
  		  e.printStackTrace();
+ 		  releaseCodec();
 	}
      catch (Exception e) 
  	{
    	  e.printStackTrace();
+   	  releaseCodec();
  	} 
  }
      public void log()
