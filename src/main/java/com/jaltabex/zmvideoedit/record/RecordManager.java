@@ -146,13 +146,10 @@ public class RecordManager implements Camera.PreviewCallback, Handler.Callback {
 			}
 			if (cameraParameters.isZoomSupported()) {
 				cameraParameters.setZoom(cameraParameters.getMaxZoom());
-			} else {
-				// When zoom is unsupported this returns before the preview size, fps range and
-				// metering are set and before setParameters, so none of the changes above reach
-				// the camera.
-				return;
 			}
 
+			// The record SDK takes 1280x720 NV21 frames (addVideoData carries no size), so the
+			// preview stays at that size whatever size is closest.
 			PreviewSizeUtil.getOptimalPreviewSize(cameraParameters.getSupportedPreviewSizes(), 1280, 720);
 			cameraParameters.setPreviewSize(1280, 720);
 
@@ -430,16 +427,18 @@ public class RecordManager implements Camera.PreviewCallback, Handler.Callback {
 		recording.set(true);
 		long duration = 0;
 		sectionFrameCount = 0;
-		for (RecordSection section : sections) {
-			duration += section.getDuration();
-		}
+		synchronized (sections) {
+			for (RecordSection section : sections) {
+				duration += section.getDuration();
+			}
 
-		startTime = System.currentTimeMillis();
-		// Shifting the offset back by the recorded total makes the next timestamp continue from
-		// it. For example, 3000 ms already recorded plus a frame 40 ms later reports 3040.
-		timeOffset = System.currentTimeMillis() - duration;
-		currentSection = new RecordSection();
-		sections.add(currentSection);
+			startTime = System.currentTimeMillis();
+			// Shifting the offset back by the recorded total makes the next timestamp continue from
+			// it. For example, 3000 ms already recorded plus a frame 40 ms later reports 3040.
+			timeOffset = System.currentTimeMillis() - duration;
+			currentSection = new RecordSection();
+			sections.add(currentSection);
+		}
 	}
 
 	void setContinuousFocus() {
@@ -615,19 +614,21 @@ public class RecordManager implements Camera.PreviewCallback, Handler.Callback {
 
 			@Override
 			public void run() {
-				// This relies on sectionFrameCount matching the number of timestamps added for
-				// that section, so exactly that many are popped from the end.
-				int frameremove = sections.get(sections.size() - 1).getFrameCount();
-				for (int index = 0; index < frameremove; index++) {
-					timestamps.remove(timestamps.size() - 1);
-				}
-				sections.remove(sections.size() - 1);
-				if (timestampCallback != null) {
-					if (timestamps.size() > 0) {
-						timestampCallback.onProgressUpdate((int) (long) timestamps.get(timestamps
-								.size() - 1));
-					} else {
-						timestampCallback.onProgressUpdate(0);
+				synchronized (sections) {
+					// This relies on sectionFrameCount matching the number of timestamps added for
+					// that section, so exactly that many are popped from the end.
+					int frameremove = sections.get(sections.size() - 1).getFrameCount();
+					for (int index = 0; index < frameremove; index++) {
+						timestamps.remove(timestamps.size() - 1);
+					}
+					sections.remove(sections.size() - 1);
+					if (timestampCallback != null) {
+						if (timestamps.size() > 0) {
+							timestampCallback.onProgressUpdate((int) (long) timestamps.get(timestamps
+									.size() - 1));
+						} else {
+							timestampCallback.onProgressUpdate(0);
+						}
 					}
 				}
 
@@ -668,7 +669,9 @@ public class RecordManager implements Camera.PreviewCallback, Handler.Callback {
 					long timestamp = System.currentTimeMillis();
 					// Timestamps are relative to timeOffset, so progress continues across sections
 					// rather than restarting at zero.
-					timestamps.add(timestamp - timeOffset);
+					synchronized (sections) {
+						timestamps.add(timestamp - timeOffset);
+					}
 					if (timestampCallback != null) {
 						timestampCallback.onProgressUpdate((int) (timestamp - (long) timeOffset));
 					}
@@ -678,7 +681,9 @@ public class RecordManager implements Camera.PreviewCallback, Handler.Callback {
 			} else {
 				sectionFrameCount++;
 				long timestamp = System.currentTimeMillis();
-				timestamps.add(timestamp - timeOffset);
+				synchronized (sections) {
+					timestamps.add(timestamp - timeOffset);
+				}
 				if (timestampCallback != null) {
 					DebugLog.log("ZMRecordManager", "timestampe = " + (timestamp - timeOffset));
 					timestampCallback.onProgressUpdate((int) (timestamp - (long) timeOffset));
