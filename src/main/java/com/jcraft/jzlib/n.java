@@ -44,6 +44,7 @@ public final class n extends FilterOutputStream {
 	      g.a(); 
 	  }
 	  catch(Exception e){
+	      throw new RuntimeException(e);
 	  }
       }
       else {
@@ -54,6 +55,7 @@ public final class n extends FilterOutputStream {
 
     @Override
     public final void close() throws IOException{
+	if (e == null) return;
 	try{
 	    if (d) {
 		write("".getBytes(), 0, 0);
@@ -63,12 +65,17 @@ public final class n extends FilterOutputStream {
 	    }
 	    flush();
 	}
-	catch(IOException ignored){
+	catch(IOException ioe){
+	    throw ioe;
 	}
 	finally {
-	    a();
-	    e.close();
-	    e = null;
+	    try {
+		a();
+	    }
+	    finally {
+		e.close();
+		e = null;
+	    }
 	}
     }
 
