@@ -6,6 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.Collections;
+
 /**
  * Places header views before the inner adapter's items and footer views after them. The sparse
  * array keys serve as their view types.
@@ -91,7 +93,7 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView
         if (isFooterPosition(i)) {
             return;
         }
-        this.innerAdapter.onBindViewHolder(viewHolder, i - this.headerViews.size(), null);
+        this.innerAdapter.onBindViewHolder(viewHolder, i - this.headerViews.size(), Collections.emptyList());
     }
 
     @Override
