@@ -136,14 +136,15 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
             }
 
             int childCount = parent.getChildCount();
-            // This counts attached child views, so it skips the last visible child, not
-            // necessarily the last adapter item. With no children, childCount becomes -1 and the
-            // loop does not run.
-            if (!drawLastItem) {
-                childCount = childCount - 1;
-            }
+            // The last adapter item is found by its adapter position, so the last visible child
+            // is only treated as last when it really is the last item.
+            final int lastPosition = state.getItemCount() - 1;
             for (int i = 0; i < childCount; ++i) {
                 final View child = parent.getChildAt(i);
+                final boolean isLastItem = parent.getChildAdapterPosition(child) == lastPosition;
+                if (!drawLastItem && isLastItem) {
+                    continue;
+                }
                 parent.getDecoratedBoundsWithMargins(child, bounds);
 
                 // Adds the translation so dividers follow items while they animate.
@@ -151,9 +152,8 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 final int top;
                 Drawable drawable;
 
-                // i + 1 == childCount is the last child only when drawLastItem kept the full
-                // count.
-                if (drawLastItem && i + 1 == childCount && lastDivider != null) {
+                // isLastItem marks the child bound to the last adapter item.
+                if (drawLastItem && isLastItem && lastDivider != null) {
                     // 最后一个使用 lastDivider
                     drawable = lastDivider;
                     // Drawn inside the bottom edge of the decorated bounds: bottom 300 with height
@@ -184,12 +184,13 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
             }
 
             int childCount = parent.getChildCount();
-
-            if (!drawLastItem) {
-                childCount = childCount - 1;
-            }
+            final int lastPosition = state.getItemCount() - 1;
             for (int i = 0; i < childCount; ++i) {
                 final View child = parent.getChildAt(i);
+                final boolean isLastItem = parent.getChildAdapterPosition(child) == lastPosition;
+                if (!drawLastItem && isLastItem) {
+                    continue;
+                }
                 parent.getLayoutManager().getDecoratedBoundsWithMargins(child, bounds);
 
                 // Same as the vertical case on the x axis: right 300 with width 2 gives left 298.
@@ -197,7 +198,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 final int left;
                 Drawable drawable;
 
-                if (drawLastItem && i + 1 == childCount && lastDivider != null) {
+                if (drawLastItem && isLastItem && lastDivider != null) {
                     drawable = lastDivider;
                     left = right - lastDivider.getIntrinsicWidth();
                 } else {
