@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 
 /**
  * 上拉加载更多 外层加载自己的布局
@@ -170,8 +171,9 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
         if (lm instanceof GridLayoutManager) {
             final GridLayoutManager gm = (GridLayoutManager) lm;
-            // Replaces any existing span lookup; the footer spans a full row and every other item
-            // takes one span.
+            // Wraps the existing span lookup; the footer spans a full row and every other item
+            // keeps the span the existing lookup gives it.
+            final GridLayoutManager.SpanSizeLookup previousLookup = gm.getSpanSizeLookup();
             gm.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int i) {
@@ -179,7 +181,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         return gm.getSpanCount();
                     }
 
-                    return 1;
+                    return previousLookup != null ? previousLookup.getSpanSize(i) : 1;
                 }
             });
         }
@@ -202,7 +204,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         } else {
             // 交给被包裹的adapter更新其他view内容
-            wrappedAdapter.onBindViewHolder(holder, position, null);
+            wrappedAdapter.onBindViewHolder(holder, position, Collections.emptyList());
         }
     }
 
