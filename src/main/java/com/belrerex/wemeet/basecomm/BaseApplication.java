@@ -19,10 +19,6 @@ public abstract class BaseApplication extends com.belrerex.wemeet.comm.BaseAppli
         return (BaseApplication) instance;
     }
 
-    public static BaseApplication getInstance2() {
-        return (BaseApplication) instance;
-    }
-
     public abstract AppComponent getAppComponent();
 
     public abstract void initInjector();

@@ -27,7 +27,7 @@ public class HomeComponentProvider {
                     HomeComponentImpl.HomeComponentBuilder builder = HomeComponentImpl.builder();
                     // checkNotNull throws if the base application has no component yet, so the
                     // first call must come after BaseApplication has created it.
-                    builder.appModule = Preconditions.checkNotNull(BaseApplication.getInstance2().getAppComponent());
+                    builder.appModule = Preconditions.checkNotNull(BaseApplication.getInstance().getAppComponent());
                     builder.homeModule = Preconditions.checkNotNull(new FeedApiModule());
                     if (builder.homeModule == null) {
                         builder.homeModule = new FeedApiModule();

@@ -23,7 +23,7 @@ public class MessageComponentHolder {
                     DaggerMessageComponent.Builder builder = DaggerMessageComponent.builder();
                     // Throws if the application has no AppComponent yet, so the first call must
                     // come after it exists.
-                    builder.appModule = Preconditions.checkNotNull(BaseApplication.getInstance2().getAppComponent());
+                    builder.appModule = Preconditions.checkNotNull(BaseApplication.getInstance().getAppComponent());
                     builder.serviceModule = Preconditions.checkNotNull(new ServiceModule());
                     if (builder.serviceModule == null) {
                         builder.serviceModule = new ServiceModule();

@@ -21,7 +21,7 @@ public class AppComponentHolder {
             synchronized (AppComponentHolder.class) {
                 if (component == null) {
                     DaggerPublishComponent.Builder builder = DaggerPublishComponent.builder();
-                    builder.appComponent = Preconditions.checkNotNull(BaseApplication.getInstance2().getAppComponent());
+                    builder.appComponent = Preconditions.checkNotNull(BaseApplication.getInstance().getAppComponent());
                     builder.repositoryModule = Preconditions.checkNotNull(new PublishModule());
                     if (builder.repositoryModule == null) {
                         builder.repositoryModule = new PublishModule();

@@ -15,7 +15,7 @@ object SettingComponentProvider {
         if(component == null) {
             synchronized(SettingComponentProvider::class.java) {
                 if(component == null) {
-                    component = DaggerSettingComponent.builder().setAppDependency((BaseApplication.getInstance2() as MainApplication).appComponent)
+                    component = DaggerSettingComponent.builder().setAppDependency((BaseApplication.getInstance() as MainApplication).appComponent)
                             .setSettingModule(SettingModule())
                             .build()
                 }

@@ -75,7 +75,7 @@ public class BaseLayerRulesTest extends AppTestBase {
     @Test
     public void presentersAreDetachedAndTheirRequestsDisposedWhenTheScreenEnds() {
         ActivityController<ListActivity> controller = Robolectric.buildActivity(ListActivity.class).setup();
-        MvpPresenter presenter = new MvpPresenter(BaseApplication.getInstance2().getAppComponent().userRelationContract());
+        MvpPresenter presenter = new MvpPresenter(BaseApplication.getInstance().getAppComponent().userRelationContract());
         presenter.attachView(new RecordingView() {
             @Override
             public void bindPresenter(com.belrerex.wemeet.basecomm.mvp.base.BasePresenter p) {

@@ -48,7 +48,7 @@ public class FileUploadTest extends AppTestBase {
 
     @Test
     public void uploadReportsProgressThenCompletesWithTheFileOnTheServer() throws Exception {
-        FileUploadContract uploader = BaseApplication.getInstance2().getAppComponent().fileUploadContract();
+        FileUploadContract uploader = BaseApplication.getInstance().getAppComponent().fileUploadContract();
         File file = newFile("photo.jpg", 3000);
         List<Double> percents = new ArrayList<>();
         FileTokenMapping mapping = runToEnd(uploader.requestFileTokens(
@@ -64,7 +64,7 @@ public class FileUploadTest extends AppTestBase {
 
     @Test
     public void aRefusedUploadEndsInTheErrorState() throws Exception {
-        FileUploadContract uploader = BaseApplication.getInstance2().getAppComponent().fileUploadContract();
+        FileUploadContract uploader = BaseApplication.getInstance().getAppComponent().fileUploadContract();
         File file = newFile("clip.mp4", 2000);
         FileTokenMapping bad = new FileTokenMapping();
         bad.setFilename(file.getAbsolutePath());
@@ -83,7 +83,7 @@ public class FileUploadTest extends AppTestBase {
 
     @Test
     public void uploadOfFilesAlreadyUploadedEndsAtOnce() throws Exception {
-        FileUploadContract uploader = BaseApplication.getInstance2().getAppComponent().fileUploadContract();
+        FileUploadContract uploader = BaseApplication.getInstance().getAppComponent().fileUploadContract();
         FileTokenMapping done = new FileTokenMapping();
         done.setFilename(newFile("done.jpg", 1000).getAbsolutePath());
         done.setKey("fdone.jpg");

@@ -39,7 +39,7 @@ public class UserActionsTest extends AppTestBase {
 
     @Before
     public void signIn() {
-        component = BaseApplication.getInstance2().getAppComponent();
+        component = BaseApplication.getInstance().getAppComponent();
         User me = new User();
         me.setUid("u10");
         SessionManager.setSession("token-u10", me);

@@ -62,7 +62,7 @@ public final class NotificationUtils {
         intent.setPackage(BaseApplication.getInstance().getPackageName());
         // With request code 0 and FLAG_UPDATE_CURRENT, intents with the same data URI share one
         // PendingIntent, and the newest call overwrites it.
-        PendingIntent main = PendingIntent.getActivity(com.belrerex.wemeet.basecomm.BaseApplication.getInstance2(), 0, intent,
+        PendingIntent main = PendingIntent.getActivity(com.belrerex.wemeet.basecomm.BaseApplication.getInstance(), 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager notificationManager = (NotificationManager) BaseApplication.getInstance().getSystemService
                 (Context
@@ -86,7 +86,7 @@ public final class NotificationUtils {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(BaseApplication.getInstance())
                 .setSmallIcon(R.drawable.ic_launcher_small)
                 .setLargeIcon(BitmapUtils.getBitmapFromResource(com.belrerex.wemeet.basecomm.BaseApplication
-                        .getInstance2(), R.drawable.ic_launcher))
+                        .getInstance(), R.drawable.ic_launcher))
                 .setContentTitle(BaseApplication.getInstance().getString(R.string.app_name))
                 .setContentText(content).setContentIntent(main).setAutoCancel(true).setTicker(content).setChannelId
                         ("WEMEET_PUSH_CHANNEL");

@@ -55,7 +55,7 @@ public class FeedListRulesTest extends HomeAppTest {
     }
 
     static FeedApi api() {
-        return BaseApplication.getInstance2().getAppComponent().baseRetrofit().create(FeedApi.class);
+        return BaseApplication.getInstance().getAppComponent().baseRetrofit().create(FeedApi.class);
     }
 
     static FeedListPresenter2 discovery(Recorder view) {

@@ -19,7 +19,7 @@ public final class UpdatePresenterHost {
      */
     public UpdatePresenterHost() {
         PerStaticComponentImpl.builder()
-                .component(BaseApplication.getInstance2().getAppComponent())
+                .component(BaseApplication.getInstance().getAppComponent())
                 .build()
                 .injectUpdate(this);
     }
