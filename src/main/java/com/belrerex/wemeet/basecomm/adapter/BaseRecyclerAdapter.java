@@ -41,10 +41,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         return items;
     }
 
-    public List<T> getItems2() {
-        return items;
-    }
-
     public List<T> getData() {
         return items;
     }

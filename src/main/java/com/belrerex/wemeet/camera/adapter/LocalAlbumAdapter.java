@@ -60,7 +60,7 @@ public final class LocalAlbumAdapter extends BaseRecyclerAdapter<MediaStoreFileI
      * it was. The list must not be empty.
      */
     public final int removeByLoaderId(int loaderId){
-        Iterator<MediaStoreFileInfo> iterator = this.getItems2().iterator();
+        Iterator<MediaStoreFileInfo> iterator = this.getItems().iterator();
         iterator.next();//初始默认相册占位
         int position = -1, idx = 1;
         while (iterator.hasNext()) {
@@ -82,7 +82,7 @@ public final class LocalAlbumAdapter extends BaseRecyclerAdapter<MediaStoreFileI
             return VIEW_TYPE_CAMERA;
         }
         // Media type 0 means an image. Any other value is treated as a video.
-        return ((MediaStoreFileInfo) getItems2().get(position)).getMediaType() == 0 ? VIEW_TYPE_IMAGE : VIEW_TYPE_VIDEO;
+        return ((MediaStoreFileInfo) getItems().get(position)).getMediaType() == 0 ? VIEW_TYPE_IMAGE : VIEW_TYPE_VIDEO;
     }
 
     @Override

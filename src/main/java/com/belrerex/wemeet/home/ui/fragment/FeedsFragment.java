@@ -189,7 +189,7 @@ public class FeedsFragment extends BaseMVPFragment implements FollowView, FeedsA
     if (feedPresenter != null && presenterId == feedPresenter.getPresenterId()) {
       loadMoreHelper.setRefreshing(false);
       loadMoreHelper.setFooterLoading(false);
-      if (feedAdapter.getItems2().size() == 0) {
+      if (feedAdapter.getItems().size() == 0) {
         // On the attention tab, an existing recommend child already fills the empty screen. In
         // that case there is no error tip and the base handler is skipped.
         if (feedType != null && feedType.equalsIgnoreCase(FeedType.ATTENTION.getCode())) {
@@ -286,7 +286,7 @@ public class FeedsFragment extends BaseMVPFragment implements FollowView, FeedsA
   public void updateVote(VoteHolder vote) {
     // vote.text is matched against the feed uid. Only the first matching item is updated.
     if (vote != null && vote.vote != null) {
-      List<FeedShipBrief> data = this.feedAdapter.getItems2();
+      List<FeedShipBrief> data = this.feedAdapter.getItems();
       for (int i = 0; i < data.size(); i++) {
         FeedShipBrief brief = data.get(i);
         if (vote.text.equals(brief.getUid())) {
@@ -384,7 +384,7 @@ public class FeedsFragment extends BaseMVPFragment implements FollowView, FeedsA
     // Only the first match whose privacy differs is updated and redrawn. A match with the same
     // privacy causes no redraw.
     if (sn == null) return;
-    List<FeedShipBrief> data = this.feedAdapter.getItems2();
+    List<FeedShipBrief> data = this.feedAdapter.getItems();
     for (int i = 0; i < data.size(); i++) {
       FeedBried brief = data.get(i);
       if (brief == null) continue;
@@ -412,7 +412,7 @@ public class FeedsFragment extends BaseMVPFragment implements FollowView, FeedsA
       }
     }
     // Start index of the new items, read before addAll.
-    int oldCount = feedAdapter.getItems2().size();
+    int oldCount = feedAdapter.getItems().size();
     feedAdapter.addAll(result.getItems());
     if (result.getPageIndex() <= 1) {
       feedAdapter.notifyDataSetChanged();
@@ -422,7 +422,7 @@ public class FeedsFragment extends BaseMVPFragment implements FollowView, FeedsA
     // The no-more text is passed only on the last page.
     String errorMessage = result.hasMore() ? null : getString(R.string.common_no_more);
     updateRefreshLayoutWithMessage(loadMoreHelper, result, errorMessage);
-    updateEmptyState(feedAdapter.getItems2());
+    updateEmptyState(feedAdapter.getItems());
   }
 
   @Override
@@ -435,7 +435,7 @@ public class FeedsFragment extends BaseMVPFragment implements FollowView, FeedsA
     if (uid == null) {
       return;
     }
-    List<FeedShipBrief> data = this.feedAdapter.getItems2();
+    List<FeedShipBrief> data = this.feedAdapter.getItems();
     for (int i = 0; i < data.size(); i++) {
       FeedShipBrief briefItem = data.get(i);
       // Every feed from the followed owner is updated, not just the first one.
@@ -456,7 +456,7 @@ public class FeedsFragment extends BaseMVPFragment implements FollowView, FeedsA
 
   @Override
   public void removeFeed(String uid) {
-    List<FeedShipBrief> data = this.feedAdapter.getItems2();
+    List<FeedShipBrief> data = this.feedAdapter.getItems();
     for (int i = 0; i < data.size(); i++) {
       FeedShipBrief feed = data.get(i);
       if (feed == null) {
@@ -470,7 +470,7 @@ public class FeedsFragment extends BaseMVPFragment implements FollowView, FeedsA
         break;
       }
     }
-    updateEmptyState(feedAdapter.getItems2());
+    updateEmptyState(feedAdapter.getItems());
   }
 
   /**
