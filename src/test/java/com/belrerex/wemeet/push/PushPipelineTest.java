@@ -70,6 +70,6 @@ public class PushPipelineTest extends MessageAppTest {
         // receipted to the server; the queue is emptied up to the synced id the UI side keeps
         assertTrue(idleUntil(() -> MessageRoutes.pending(stub, "u100").isEmpty(), 5000));
         assertTrue(idleUntil(() -> queued() == 0, 5000));
-        assertTrue(SharedPrefs.getLong2("push", "client_cur_sync_id", -1L) >= 0);
+        assertTrue(SharedPrefs.getLong("push", "client_cur_sync_id", -1L) >= 0);
     }
 }

@@ -21,7 +21,7 @@ public final class ForegroundReportConsumer implements Consumer<Object> {
     public final void accept(Object o) throws Exception {
         // A missing value reads as 0, which uploadDuration ignores; the stored duration is then
         // reset to 0.
-        long appForegroundDuration = SharedPrefs.getLong2("app_session", "foreground_duration", 0L);
+        long appForegroundDuration = SharedPrefs.getLong("app_session", "foreground_duration", 0L);
 
         Logger.info("check:" + appForegroundDuration);
         AppSessionTracker.uploadDuration(appForegroundDuration);

@@ -103,7 +103,7 @@ public final class AppSettings {
     }
 
     public static int getChatFriendOnly() {
-        return SharedPrefs.getInt2("setting", "setting.chat_friend_only", 0);
+        return SharedPrefs.getInt("setting", "setting.chat_friend_only", 0);
     }
 
     public static void setCommentFriendOnly(int only) {
@@ -111,7 +111,7 @@ public final class AppSettings {
     }
 
     public static int getCommentFriendOnly() {
-        return SharedPrefs.getInt2("setting", "setting.comment_friend_only", 0);
+        return SharedPrefs.getInt("setting", "setting.comment_friend_only", 0);
     }
 
     public static void setFeedsSameCityHide(int value) {
@@ -119,7 +119,7 @@ public final class AppSettings {
     }
 
     public static int getFeedsSameCityHide() {
-        return SharedPrefs.getInt2("setting", "setting.feeds_same_city_hide", 0);
+        return SharedPrefs.getInt("setting", "setting.feeds_same_city_hide", 0);
     }
 
     public static void setFeedsWorkSave(int value) {
@@ -131,7 +131,7 @@ public final class AppSettings {
      * stored 0.
      */
     public static int getFeedsWorkSave() {
-        return SharedPrefs.getInt2("setting", "setting.feeds_work_save", -1);
+        return SharedPrefs.getInt("setting", "setting.feeds_work_save", -1);
     }
 
     public static void setForegroundDuration(long duration) {
@@ -144,6 +144,6 @@ public final class AppSettings {
     }
     public static int getHomeLastTab() {
         // The default tab is 1 when no tab has been saved.
-        return SharedPrefs.getInt2("setting", "home_last_tab", 1);
+        return SharedPrefs.getInt("setting", "home_last_tab", 1);
     }
 }

@@ -17,7 +17,7 @@ public final class SharedPrefs {
     /**
      * The key must have been stored as an int, or SharedPreferences throws ClassCastException.
      */
-    public static int getInt2(String prefsNamespace, String settingKey, int defaultValue) {
+    public static int getInt(String prefsNamespace, String settingKey, int defaultValue) {
         if (null == BaseApplication.getInstance()) {
             return defaultValue;
         }
@@ -47,7 +47,7 @@ public final class SharedPrefs {
         editor.commit();
     }
 
-    public static long getLong2(String prefsNamespace, String settingKey, long defaultValue) {
+    public static long getLong(String prefsNamespace, String settingKey, long defaultValue) {
         if (null == BaseApplication.getInstance()) {
             return defaultValue;
         }

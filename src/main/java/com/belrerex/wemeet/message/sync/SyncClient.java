@@ -52,7 +52,7 @@ public class SyncClient extends Handler {
                     // Selects rows strictly above client_cur_sync_id, oldest first, so with
                     // nothing stored -1 fetches every row. Column 1 is read as the sync id and
                     // column 2 as JSON.
-                    Cursor cursor = resolver.query(MessageUri, null, "syncId> ?", new String[]{String.valueOf(SharedPrefs.getLong2("push", "client_cur_sync_id", -1L))}, "syncId ASC");
+                    Cursor cursor = resolver.query(MessageUri, null, "syncId> ?", new String[]{String.valueOf(SharedPrefs.getLong("push", "client_cur_sync_id", -1L))}, "syncId ASC");
                     if (cursor != null) {
                         if (cursor.moveToFirst()) { //判断游标是否为空
                             do {

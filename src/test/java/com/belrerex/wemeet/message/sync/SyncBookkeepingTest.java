@@ -80,12 +80,12 @@ public class SyncBookkeepingTest extends MessageAppTest {
         };
         SharedPrefs.putLong("push", "client_cur_sync_id", base);
         client.requestSync();
-        assertTrue(idleUntil(() -> SharedPrefs.getLong2("push", "client_cur_sync_id", -1L) == base + 2, 5000));
+        assertTrue(idleUntil(() -> SharedPrefs.getLong("push", "client_cur_sync_id", -1L) == base + 2, 5000));
         assertEquals(java.util.Arrays.asList("a", "b"), seen);
 
         save(store, "c");
         client.requestSync();
-        assertTrue(idleUntil(() -> SharedPrefs.getLong2("push", "client_cur_sync_id", -1L) == base + 3, 5000));
+        assertTrue(idleUntil(() -> SharedPrefs.getLong("push", "client_cur_sync_id", -1L) == base + 3, 5000));
         assertEquals(java.util.Arrays.asList("a", "b", "c"), seen);
 
         store.deleteUpToSyncId(base + 2);

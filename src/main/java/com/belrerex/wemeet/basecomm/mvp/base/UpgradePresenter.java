@@ -23,7 +23,7 @@ public final class UpgradePresenter
         throws Exception
       {
         // a requested check always runs, the automatic one at most once a day
-        return (((Boolean)paramAnonymousObject).booleanValue()) || (Math.abs(System.currentTimeMillis() - SharedPrefs.getLong2("setting", "app_upgrade_lasttime", 0L)) > 86400000L);
+        return (((Boolean)paramAnonymousObject).booleanValue()) || (Math.abs(System.currentTimeMillis() - SharedPrefs.getLong("setting", "app_upgrade_lasttime", 0L)) > 86400000L);
       }
     }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Boolean>()
     {
