@@ -59,7 +59,7 @@ public final class FileUtils {
             }
         }
 
-        return getExternalCacheDir2();
+        return getCacheDir();
     }
 
     /**
@@ -151,15 +151,15 @@ public final class FileUtils {
      * log, media and local_video alone.
      */
     public static File getVideoDir() {
-        return ensureSubDir(getExternalCacheDir2(), "video");
+        return ensureSubDir(getCacheDir(), "video");
     }
 
     private static File getImageDir() {
-        return ensureSubDir(getExternalCacheDir2(), "image");
+        return ensureSubDir(getCacheDir(), "image");
     }
 
     public static File getMusicDir() {
-        return ensureSubDir(getExternalCacheDir2(), "music");
+        return ensureSubDir(getCacheDir(), "music");
     }
 
     /**
@@ -184,7 +184,7 @@ public final class FileUtils {
     /**
      * Uses the external cache dir when it exists, else the internal cache dir.
      */
-    private static File getExternalCacheDir2() {
+    private static File getCacheDir() {
         File folder = BaseApplication.getInstance().getExternalCacheDir();
         if (folder == null || !folder.exists()) {
             folder = BaseApplication.getInstance().getCacheDir();
