@@ -25,7 +25,7 @@ public final class CacheSubscriptions {
      * Each call adds one more subscription to the shared set.
      */
     public static void subscribeCacheClear() {
-        Disposable cacheClear = RxBus.getInstance().subscribe2(UserHolder.class, new Consumer() {
+        Disposable cacheClear = RxBus.getInstance().subscribe(UserHolder.class, new Consumer() {
             @Override public void accept(Object bus) throws Exception {
                 // run every pending callback on the main thread, then forget them
                 Collection<WeakCallback> all = WeakCallback.getAll();

@@ -26,11 +26,11 @@ public final class RxBus {
 
     /** Events of this class, delivered on the main thread. */
     public <T> Disposable subscribe(Class<T> eventType, Consumer<T> consumer) {
-        return subscribe2(eventType, consumer, AndroidSchedulers.mainThread());
+        return subscribe(eventType, consumer, AndroidSchedulers.mainThread());
     }
 
     /** Events of this class, delivered on the given scheduler. */
-    public <T> Disposable subscribe2(Class<T> eventType, Consumer<T> consumer, Scheduler scheduler) {
+    public <T> Disposable subscribe(Class<T> eventType, Consumer<T> consumer, Scheduler scheduler) {
         return bus.ofType(eventType).observeOn(scheduler).subscribe(consumer, LOG_ERROR);
     }
 

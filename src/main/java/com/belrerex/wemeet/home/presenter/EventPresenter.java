@@ -35,7 +35,7 @@ public final class EventPresenter extends BasePresenter<MessageView> {
     public final void onCreate() {
         // TextHolder messages posted on the bus are delivered on the main thread and shown as
         // error text.
-        addSubscription(RxBus.getInstance().subscribe2(TextHolder.class, new Consumer<TextHolder>() {
+        addSubscription(RxBus.getInstance().subscribe(TextHolder.class, new Consumer<TextHolder>() {
             @Override
             public void accept(TextHolder message) throws Exception {
                 // Only a null mView is guarded here, not isViewDetached as in the other

@@ -59,7 +59,7 @@ public final class FeedListPresenter2 extends BasePresenter<FeedShipView> {
 	public void onCreate() {
 		// Only the discovery list follows vote updates.
 		if (FeedType.DISCOVERY.getCode().equals(feedType)) {
-			addSubscription(RxBus.getInstance().subscribe2(VoteHolder.class, new Consumer<VoteHolder>() {
+			addSubscription(RxBus.getInstance().subscribe(VoteHolder.class, new Consumer<VoteHolder>() {
 				@Override
 				public void accept(VoteHolder voteHolder) throws Exception {
 					if (!isViewDetached()) {
@@ -69,7 +69,7 @@ public final class FeedListPresenter2 extends BasePresenter<FeedShipView> {
 			}, AndroidSchedulers.mainThread()));
 		}
 
-		addSubscription(RxBus.getInstance().subscribe2(FeedPrivacyEvent.class, new Consumer<FeedPrivacyEvent>() {
+		addSubscription(RxBus.getInstance().subscribe(FeedPrivacyEvent.class, new Consumer<FeedPrivacyEvent>() {
 			@Override
 			public void accept(FeedPrivacyEvent event) throws Exception {
 				if (event != null && !isViewDetached()) {
@@ -78,7 +78,7 @@ public final class FeedListPresenter2 extends BasePresenter<FeedShipView> {
 			}
 		}, AndroidSchedulers.mainThread()));
 
-		addSubscription(RxBus.getInstance().subscribe2(TextHolder.class, new Consumer<TextHolder>() {
+		addSubscription(RxBus.getInstance().subscribe(TextHolder.class, new Consumer<TextHolder>() {
 			@Override
 			public void accept(TextHolder event) throws Exception {
 				if (event != null && !isViewDetached()) {
@@ -89,7 +89,7 @@ public final class FeedListPresenter2 extends BasePresenter<FeedShipView> {
 
 		// A FeedRef post reloads the attention list from offset 0, on the main thread.
 		if (FeedType.ATTENTION.getCode().equals(feedType)) {
-			addSubscription(RxBus.getInstance().subscribe2(FeedRef.class, new Consumer<FeedRef>() {
+			addSubscription(RxBus.getInstance().subscribe(FeedRef.class, new Consumer<FeedRef>() {
 				@Override
 				public void accept(FeedRef feedRef) throws Exception {
 					refresh(false);

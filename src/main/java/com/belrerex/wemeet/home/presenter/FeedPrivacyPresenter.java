@@ -31,7 +31,7 @@ public final class FeedPrivacyPresenter extends BasePresenter<FeedVoteView> {
     public void onCreate() {
         // Events arrive on the main thread. The subscription is tracked, so it is disposed with
         // the presenter.
-        addSubscription(RxBus.getInstance().subscribe2(FeedPrivacyEvent.class, new Consumer<FeedPrivacyEvent>() {
+        addSubscription(RxBus.getInstance().subscribe(FeedPrivacyEvent.class, new Consumer<FeedPrivacyEvent>() {
             @Override
             public void accept(FeedPrivacyEvent updateVotePrivacyEvent) throws Exception {
                 if (mView != null) {

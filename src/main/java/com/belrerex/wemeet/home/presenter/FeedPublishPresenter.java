@@ -34,7 +34,7 @@ public final class FeedPublishPresenter extends BasePresenter<FeedStateView> {
   @Override
   public final void onCreate() {
     // A FeedRef on the bus asks the view to show refreshing, on the main thread.
-    addSubscription(RxBus.getInstance().subscribe2(FeedRef.class, new Consumer<FeedRef>() {
+    addSubscription(RxBus.getInstance().subscribe(FeedRef.class, new Consumer<FeedRef>() {
       @Override
       public void accept(FeedRef feedRef) throws Exception {
         Logger.d(" xxx Feed publish complete !!!");
@@ -45,7 +45,7 @@ public final class FeedPublishPresenter extends BasePresenter<FeedStateView> {
     }, AndroidSchedulers.mainThread()));
     // Delivered on the main thread. The option's position picks which view call runs, and an
     // unmatched position or a null option does nothing.
-    addSubscription(RxBus.getInstance().subscribe2(PublishOption.class, new Consumer<PublishOption>() {
+    addSubscription(RxBus.getInstance().subscribe(PublishOption.class, new Consumer<PublishOption>() {
       @Override
       public void accept(PublishOption option) {
         if (option != null) {

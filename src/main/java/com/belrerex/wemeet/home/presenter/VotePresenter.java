@@ -41,7 +41,7 @@ public final class VotePresenter extends BasePresenter<FeedActionView> {
 
     @Override
     public void onCreate() {
-        addSubscription(RxBus.getInstance().subscribe2(VoteHolder.class, new Consumer<VoteHolder>() {
+        addSubscription(RxBus.getInstance().subscribe(VoteHolder.class, new Consumer<VoteHolder>() {
             @Override
             public void accept(VoteHolder voteHolder) throws Exception {
                 if (mView != null) {

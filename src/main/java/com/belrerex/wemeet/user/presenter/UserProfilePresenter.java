@@ -59,7 +59,7 @@ public final class UserProfilePresenter extends CompositePresenter<UserDetailCon
 		// only the own profile reloads on these events
 		if(this.isSelf()){
       // Only this subscription names the main-thread scheduler; the two below use RxBus's default.
-      addDisposable(RxBus.getInstance().subscribe2(VoteHolder.class,new Consumer<VoteHolder>(){
+      addDisposable(RxBus.getInstance().subscribe(VoteHolder.class,new Consumer<VoteHolder>(){
             @Override public void accept(VoteHolder event)throws Exception{
               if(mView!=null)
                 ((UserDetailContract)mView).refreshProfile();

@@ -50,7 +50,7 @@ public class LoginActivity extends UserInjectableActivity implements BaseView {
                 }
             }
         });
-        loginSubscription = RxBus.getInstance().subscribe2(UserHolder.class, new Consumer<UserHolder>() {
+        loginSubscription = RxBus.getInstance().subscribe(UserHolder.class, new Consumer<UserHolder>() {
             @Override
             public void accept(UserHolder holder) throws Exception {
                 setResult(RESULT_OK);

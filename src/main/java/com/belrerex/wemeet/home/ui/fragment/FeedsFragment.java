@@ -531,13 +531,13 @@ public class FeedsFragment extends BaseMVPFragment implements FollowView, FeedsA
     // On the attention tab, user and flag events reload the list on the main thread. Their
     // subscriptions are tracked through addDisposable.
     if (FeedType.ATTENTION.getCode().equals(feedType)) {
-      addDisposable(RxBus.getInstance().subscribe2(UserHolder.class, new Consumer<UserHolder>() {
+      addDisposable(RxBus.getInstance().subscribe(UserHolder.class, new Consumer<UserHolder>() {
         @Override
         public void accept(UserHolder event) throws Exception {
           refreshData();
         }
       }, AndroidSchedulers.mainThread()));
-      addDisposable(RxBus.getInstance().subscribe2(FlagHolder.class, new Consumer<FlagHolder>() {
+      addDisposable(RxBus.getInstance().subscribe(FlagHolder.class, new Consumer<FlagHolder>() {
         @Override
         public void accept(FlagHolder flagHolder) throws Exception {
           refreshData();
