@@ -69,7 +69,7 @@ public class EditFrameFragment extends BaseMVPFragment implements EditMainActivi
         super.onCreate(savedInstanceState);
 
         // Any CameraEvent rebuilds the thumbnail strip.
-        addDisposable(RxBus.getInstance().subscribe3(CameraEvent.class, new Consumer() {
+        addDisposable(RxBus.getInstance().subscribeOnPostingThread(CameraEvent.class, new Consumer() {
             @Override public void accept(@NonNull Object o) throws Exception {
                 refreshCover();
             }

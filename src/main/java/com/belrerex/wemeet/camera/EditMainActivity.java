@@ -386,7 +386,7 @@ public class EditMainActivity extends BaseMVPActivity implements TabLayout.OnTab
         // Fragments ask for the input through the bus. Every event replaces inputListener, hide
         // requests included. The input is shown only if it is not already visible, so text is not
         // reset while typing.
-        addDisposable(RxBus.getInstance().subscribe3(PendingInput.class, new Consumer<PendingInput>() {
+        addDisposable(RxBus.getInstance().subscribeOnPostingThread(PendingInput.class, new Consumer<PendingInput>() {
             @Override
             public void accept(final PendingInput pendingInput) throws Exception {
                 inputListener = pendingInput.listener;

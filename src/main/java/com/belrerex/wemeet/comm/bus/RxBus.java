@@ -35,7 +35,7 @@ public final class RxBus {
     }
 
     /** Events of this class, delivered on the posting thread. */
-    public <T> Disposable subscribe3(Class<T> eventType, Consumer<T> consumer) {
+    public <T> Disposable subscribeOnPostingThread(Class<T> eventType, Consumer<T> consumer) {
         return bus.ofType(eventType).subscribe(consumer, LOG_ERROR);
     }
 

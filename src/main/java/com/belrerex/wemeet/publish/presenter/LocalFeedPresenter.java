@@ -158,7 +158,7 @@ public final class LocalFeedPresenter extends BasePresenter<LocalFeedsView> {
     @Override
     public void onCreate() {
         // Rescans after each finished encode so new files appear without a manual refresh.
-        Disposable disposable = RxBus.getInstance().subscribe3(EncodeFinishEvent.class, new Consumer<EncodeFinishEvent>() {
+        Disposable disposable = RxBus.getInstance().subscribeOnPostingThread(EncodeFinishEvent.class, new Consumer<EncodeFinishEvent>() {
             @Override
             public void accept(@NonNull EncodeFinishEvent encodeFinishEvent) throws Exception {
                 loadLocalFeeds();

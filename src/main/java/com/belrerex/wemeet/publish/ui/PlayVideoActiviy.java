@@ -98,7 +98,7 @@ public class PlayVideoActiviy extends BaseActivity implements View.OnClickListen
                         .into(thumbView);
             }
             handler.sendEmptyMessageDelayed(MSG_VIEW_SHOW_LOADING, TIME_THUMBNAIL_SHOW);
-            addDisposable(RxBus.getInstance().subscribe3(EncodeFinishEvent.class, new Consumer<EncodeFinishEvent>() {
+            addDisposable(RxBus.getInstance().subscribeOnPostingThread(EncodeFinishEvent.class, new Consumer<EncodeFinishEvent>() {
                 @Override
                 public void accept(@NonNull EncodeFinishEvent event) throws Exception {
                     // Any finish event sets prepared and dismisses loading. Only an event for this
@@ -111,7 +111,7 @@ public class PlayVideoActiviy extends BaseActivity implements View.OnClickListen
                 }
             }));
 
-            addDisposable(RxBus.getInstance().subscribe3(EncodeProgressEvent.class, new Consumer<EncodeProgressEvent>() {
+            addDisposable(RxBus.getInstance().subscribeOnPostingThread(EncodeProgressEvent.class, new Consumer<EncodeProgressEvent>() {
                 @Override
                 public void accept(@NonNull EncodeProgressEvent event) throws Exception {
                     if(PlayVideoActiviy.this.filePath!=null&&PlayVideoActiviy.this.filePath.equals(event.path)) {
