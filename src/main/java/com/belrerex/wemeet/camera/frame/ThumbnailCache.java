@@ -199,7 +199,7 @@ public final class ThumbnailCache
     public static void copyFileAsync(String filepath)
     {
         if (filepath == null) return;
-        AppExecutor.execute2(new CopyFileTask(filepath));
+        AppExecutor.execute(new CopyFileTask(filepath));
     }
 
     public static final class CopyFileTask implements Runnable
