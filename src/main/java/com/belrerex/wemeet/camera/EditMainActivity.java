@@ -365,7 +365,7 @@ public class EditMainActivity extends BaseMVPActivity implements TabLayout.OnTab
             }
 
             @Override
-            public void onTextChanged2(Editable s) {
+            public void onTextChanged(Editable s) {
                 if (inputListener != null) {
                     inputListener.onTextChanged(s.toString());
                 }

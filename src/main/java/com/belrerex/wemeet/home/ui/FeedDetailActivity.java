@@ -1364,7 +1364,7 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
         }
 
         @Override
-        public final void onTextChanged2(Editable s) {
+        public final void onTextChanged(Editable s) {
         }
     }
 }

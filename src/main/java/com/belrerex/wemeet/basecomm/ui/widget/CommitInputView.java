@@ -95,7 +95,7 @@ public class CommitInputView extends FrameLayout implements View.OnClickListener
                 // After a send, edits are not reported until showWithText clears the flag. This
                 // also covers the text cleared by reset().
                 if (listener != null && !ignoreTextChange) {
-                    listener.onTextChanged2(s);
+                    listener.onTextChanged(s);
                 }
             }
         });
@@ -212,7 +212,7 @@ public class CommitInputView extends FrameLayout implements View.OnClickListener
 
     public final void reset() {
         input.clearFocus();
-        // This fires the TextWatcher, so onTextChanged2 receives the empty text unless
+        // This fires the TextWatcher, so onTextChanged receives the empty text unless
         // ignoreTextChange is set.
         input.setText(null);
         input.setHint(getContext().getString(R.string.edit_hint));
@@ -275,7 +275,7 @@ public class CommitInputView extends FrameLayout implements View.OnClickListener
 
         void onKeyboardHidden2();
 
-        void onTextChanged2(Editable content);
+        void onTextChanged(Editable content);
 
         void onSend(Editable content);
     }
