@@ -347,12 +347,12 @@ public class EditMainActivity extends BaseMVPActivity implements TabLayout.OnTab
         inputView = (CommitInputView) findViewById(R.id.edit_main_input);
         inputView.setCommitInputListener(new CommitInputView.OnCommitInputListener() {
             @Override
-            public void onKeyboardShown2(final int height) {
+            public void onInputKeyboardShown(final int height) {
 
             }
 
             @Override
-            public void onKeyboardHidden2() {
+            public void onInputKeyboardHidden() {
 
             }
 

@@ -1336,7 +1336,7 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
         }
 
         @Override
-        public final void onKeyboardShown2(int keybordHeight) {
+        public final void onInputKeyboardShown(int keybordHeight) {
         }
 
         /**
@@ -1351,7 +1351,7 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
          * Dropping replyUid makes the next send a top-level comment on targetUid.
          */
         @Override
-        public final void onKeyboardHidden2() {
+        public final void onInputKeyboardHidden() {
         }
 
         public final void onCancelReply() {

@@ -256,14 +256,14 @@ public class CommitInputView extends FrameLayout implements View.OnClickListener
                 if (!keyboardVisible) {
                     keyboardVisible = true;
                     if (listener != null) {
-                        listener.onKeyboardShown2(getTop());
+                        listener.onInputKeyboardShown(getTop());
                     }
                 }
             } else {
                 if (keyboardVisible) {
                     keyboardVisible = false;
                     if (listener != null) {
-                        listener.onKeyboardHidden2();
+                        listener.onInputKeyboardHidden();
                     }
                 }
             }
@@ -271,9 +271,9 @@ public class CommitInputView extends FrameLayout implements View.OnClickListener
     }
 
     public interface OnCommitInputListener {
-        void onKeyboardShown2(int viewTop);
+        void onInputKeyboardShown(int viewTop);
 
-        void onKeyboardHidden2();
+        void onInputKeyboardHidden();
 
         void onTextChanged(Editable content);
 
