@@ -327,7 +327,7 @@ public class CropVideoActivity extends ToolbarActivity implements WemeetVideoVie
 
     private boolean cropInitialized = false;
     @Override
-    public final void onPrepared2() {
+    public final void onPrepared() {
         if(videoPlayer ==  null)  return;
 
         // Only the first prepare lays out the thumbnails. Later prepares re-send the current crop
@@ -409,7 +409,7 @@ public class CropVideoActivity extends ToolbarActivity implements WemeetVideoVie
     }
 
     @Override
-    public final void onError2() {
+    public final void onError() {
         showInfo(getString(R.string.video_play_error));
     }
 

@@ -380,7 +380,7 @@ public class LocalAlbumActivity extends InjectableActivity implements OnItemClic
     }
 
     @Override
-    public final void onPrepared2() {
+    public final void onPrepared() {
         invalidateOptionsMenu();
     }
 
@@ -395,7 +395,7 @@ public class LocalAlbumActivity extends InjectableActivity implements OnItemClic
     }
 
     @Override
-    public final void onError2() {
+    public final void onError() {
         showInfo(getString(R.string.video_play_error));
         videoSupported = false;
         invalidateOptionsMenu();

@@ -34,7 +34,7 @@ public class PlayVideoFragment extends BaseFragment implements WemeetVideoView.V
     }
 
     @Override
-    public final void onPrepared2() {
+    public final void onPrepared() {
         // The pager also builds neighbouring pages. A video that gets ready off-screen is paused
         // here.
         if(!userVisible) {
@@ -48,7 +48,7 @@ public class PlayVideoFragment extends BaseFragment implements WemeetVideoView.V
     }
 
     @Override
-    public final void onError2() {
+    public final void onError() {
         showSuccess(getString(R.string.video_play_error));
     }
 
@@ -111,7 +111,7 @@ public class PlayVideoFragment extends BaseFragment implements WemeetVideoView.V
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // This can run before onActivityCreated, while videoView is still null. The flag is kept
-        // so onPrepared2 can pause later.
+        // so onPrepared can pause later.
         if (getUserVisibleHint()) {
             userVisible = true;
             if (videoView != null && userVisible) {

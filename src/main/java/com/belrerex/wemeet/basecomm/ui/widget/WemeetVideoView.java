@@ -371,7 +371,7 @@ public class WemeetVideoView extends FrameLayout implements TextureView.SurfaceT
                 player.start();
             }
             if (null != statusListener) {
-                statusListener.onPrepared2();
+                statusListener.onPrepared();
             }
         }
 
@@ -455,7 +455,7 @@ public class WemeetVideoView extends FrameLayout implements TextureView.SurfaceT
                     return;
                 default:
                     if(null!=statusListener){
-                        statusListener.onError2();
+                        statusListener.onError();
                     }
                     showThumbnail();
             }
@@ -590,11 +590,11 @@ public class WemeetVideoView extends FrameLayout implements TextureView.SurfaceT
     }
 
     public interface VideoStatusListener {
-        void onPrepared2();
+        void onPrepared();
 
         void onFormatUnsupported();
 
-        void onError2();
+        void onError();
     }
 
 
