@@ -67,14 +67,14 @@ public final class ActivityLifecycleMonitor implements Application.ActivityLifec
 	@Override
 	public final void onActivityPaused(Activity activity) {
 		for (int i = this.listeners.size() - 1; i >= 0; i--) {
-			listeners.get(i).onActivityPaused2(activity);
+			listeners.get(i).onActivityPaused(activity);
 		}
 	}
 
 	@Override
 	public final void onActivityResumed(Activity activity) {
 		for (int i = this.listeners.size() - 1; i >= 0; i--) {
-			listeners.get(i).onActivityResumed2(activity);
+			listeners.get(i).onActivityResumed(activity);
 		}
 
 		// Foreground is only declared while the screen is interactive. Otherwise pendingForeground
@@ -131,7 +131,7 @@ public final class ActivityLifecycleMonitor implements Application.ActivityLifec
 	@Override
 	public final void onActivityStopped(Activity activity) {
 		for (int i = this.listeners.size() - 1; i >= 0; i--) {
-			listeners.get(i).onActivityStopped2(activity);
+			listeners.get(i).onActivityStopped(activity);
 		}
 		// Stops from a configuration change leave the count as is; the next start is skipped
 		// instead.
@@ -152,13 +152,13 @@ public final class ActivityLifecycleMonitor implements Application.ActivityLifec
 
 	public abstract static class LifecycleListener {
 
-		protected void onActivityPaused2(Activity activity) {
+		protected void onActivityPaused(Activity activity) {
 		}
 
-		public void onActivityResumed2(Activity activity) {
+		public void onActivityResumed(Activity activity) {
 		}
 
-		protected void onActivityStopped2(Activity activity) {
+		protected void onActivityStopped(Activity activity) {
 		}
 
 		public void onForegroundChanged(boolean isForeground) {

@@ -33,7 +33,7 @@ public final class AppSessionTracker extends ActivityLifecycleMonitor.LifecycleL
     }
 
     @Override
-    public final void onActivityStopped2(Activity activity) {
+    public final void onActivityStopped(Activity activity) {
         accumulateForegroundTime(activity);
     }
 
@@ -96,7 +96,7 @@ public final class AppSessionTracker extends ActivityLifecycleMonitor.LifecycleL
     }
 
     @Override
-    public final void onActivityPaused2(Activity activity) {
+    public final void onActivityPaused(Activity activity) {
         activityName = activity.getClass().getCanonicalName();
         activityHash = activity.hashCode();
 
@@ -104,7 +104,7 @@ public final class AppSessionTracker extends ActivityLifecycleMonitor.LifecycleL
     }
 
     @Override
-    public final void onActivityResumed2(Activity activity) {
+    public final void onActivityResumed(Activity activity) {
         accumulateForegroundTime(activity);
     }
 
