@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
-/** Issue 2: the app starts (Application, then the launcher hands over to home) on the stand-in. */
+/** The app starts (Application, then the launcher hands over to home) on the stand-in. */
 public class AppStartTest extends AppTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.List;
 
-/** Issue 12: CommInvokerActivity routes the links that notifications and browsers send. */
+/** CommInvokerActivity routes the links that notifications and browsers send. */
 public class DeepLinkRouterTest extends AppTestBase {
 
     /** Sends the link as a notification does and returns the screen the router opened. */

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Issue 2: tracked events are written to the event files and uploaded to the analytics host. */
+/** Tracked events are written to the event files and uploaded to the analytics host. */
 public class AnalyticsUploadTest extends AppTestBase {
 
     static void onWifi() {
