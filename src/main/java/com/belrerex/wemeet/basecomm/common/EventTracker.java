@@ -76,7 +76,7 @@ public final class EventTracker {
     }
 
     /**
-     * Sends one event to three places: f.b as JSON with eventId added, WKData, and postReport
+     * Sends one event to three places: Logger.d as JSON with eventId added, WKData, and postReport
      * under "feeds".
      */
     public static void trackEvent(String primary, String secondary, Map<String, String> params) {

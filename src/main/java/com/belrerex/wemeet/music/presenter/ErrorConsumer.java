@@ -13,7 +13,7 @@ final class ErrorConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) throws Exception {
-        // Only the message reaches f.a; the view is not told.
+        // Only the message reaches Logger.d; the view is not told.
         Logger.d((Object) ((Throwable) obj).getMessage());
     }
 }

@@ -21,7 +21,7 @@ final class UploadCompleteListener implements UpCompletionHandler {
     public final void complete(String s, ResponseInfo ri, JSONObject jsonobject) {
         FileTokenMapping m = mapping;
         int state;
-        // The state becomes 1 or -1 according to ri.a(). Both cases notify the callback, so a
+        // The state becomes 1 or -1 according to ri.isOK(). Both cases notify the callback, so a
         // failed upload never turns into a stream error.
         if (!ri.isOK()) {
             com.orhanobut.logger.Logger.d("yyy");
