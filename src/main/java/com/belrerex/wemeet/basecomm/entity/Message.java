@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.belrerex.wemeet.basecomm.utils.MessageParser;
 
-public class Message extends BaseBean implements MessageParser.MessageInfo2 {
+public class Message extends BaseBean implements MessageParser.ParsableMessage {
     @JSONField(name = "tt")
     private int threadType;
     @JSONField(name = "ctt")

@@ -18,7 +18,7 @@ public final class MessageParser {
     /**
      * Fields a message must expose so it can be parsed and turned into a push link.
      */
-    public interface MessageInfo2 {
+    public interface ParsableMessage {
 
         int getThreadType();
 
@@ -38,7 +38,7 @@ public final class MessageParser {
     }
 
     // todo 增加消息类型后这里要处理
-    public static Message.MessageContentBase parseContent(final MessageInfo2 message) {
+    public static Message.MessageContentBase parseContent(final ParsableMessage message) {
         // Thread type 2 chooses the class by getMessageContentType(), and thread type 1 chooses it
         // by getMessageType(). Any other thread type, or an unmatched message type under 1, leaves
         // content null. Malformed JSON is not caught here, so the fastjson exception reaches the
@@ -119,7 +119,7 @@ public final class MessageParser {
      * hold the class parseContent gives for that message type, or the cast throws
      * ClassCastException.
      */
-    public static String buildPushUrl(@NonNull MessageInfo2 message, String us) {
+    public static String buildPushUrl(@NonNull ParsableMessage message, String us) {
         String url = UrlUtils.appendParam(us, "from", "push");
         url = UrlUtils.appendParam(url, "message_uid", message.getId());
         url = UrlUtils.appendParam(url, "thread_type", String.valueOf(message.getThreadType()));

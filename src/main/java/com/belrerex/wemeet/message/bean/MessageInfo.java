@@ -6,10 +6,10 @@ import com.belrerex.wemeet.basecomm.entity.UserBrief;
 import com.belrerex.wemeet.basecomm.utils.MessageParser;
 
 /**
- * Chat message handed to MessageParser through MessageInfo2. getId returns serverId, not clientId,
- * so a message holding only a client id has a null id.
+ * Chat message handed to MessageParser through ParsableMessage. getId returns serverId, not
+ * clientId, so a message holding only a client id has a null id.
  */
-public class MessageInfo extends BaseBean implements MessageParser.MessageInfo2 {
+public class MessageInfo extends BaseBean implements MessageParser.ParsableMessage {
     private String serverId;
     private String clientId;
     private String channelId;

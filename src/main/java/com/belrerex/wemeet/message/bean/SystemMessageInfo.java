@@ -9,7 +9,7 @@ import com.belrerex.wemeet.basecomm.utils.MessageParser;
  * System message handed to MessageParser. It has no sender: getSender always returns null and
  * setSender discards its argument.
  */
-public class SystemMessageInfo extends BaseBean implements MessageParser.MessageInfo2 {
+public class SystemMessageInfo extends BaseBean implements MessageParser.ParsableMessage {
     private int messageType;
     private String receiverId;
     private String msgServerId;
