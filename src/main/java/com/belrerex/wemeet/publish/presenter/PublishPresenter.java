@@ -16,7 +16,7 @@ import com.belrerex.wemeet.comm.bus.RxBus;
 import com.belrerex.wemeet.publish.R;
 import com.belrerex.wemeet.publish.model.bean.PoiLocation;
 import com.belrerex.wemeet.publish.model.bean.PublishTask;
-import com.belrerex.wemeet.publish.ui.view.SearchView2;
+import com.belrerex.wemeet.publish.ui.view.PublishEditView;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -34,7 +34,7 @@ import javax.inject.Inject;
  * Holds the state of the post being written (media, mentioned users, place, limit type) and turns
  * it into a PublishTask for the publish service. Location updates arrive through LocationCallback.
  */
-public final class PublishPresenter extends BasePresenter<SearchView2> implements LocationManager.LocationCallback {
+public final class PublishPresenter extends BasePresenter<PublishEditView> implements LocationManager.LocationCallback {
 
     public int limitType = 1;
     public ArrayList<UserBrief> atUsers = new ArrayList<>();

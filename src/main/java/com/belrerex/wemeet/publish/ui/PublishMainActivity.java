@@ -18,7 +18,7 @@ import com.belrerex.wemeet.publish.R;
 import com.belrerex.wemeet.publish.component.ActivitySubcomponent;
 import com.belrerex.wemeet.publish.model.bean.PoiLocation;
 import com.belrerex.wemeet.publish.presenter.PublishPresenter;
-import com.belrerex.wemeet.publish.ui.view.SearchView2;
+import com.belrerex.wemeet.publish.ui.view.PublishEditView;
 import com.belrerex.wemeet.publish.ui.widget.EditSwitchView;
 import com.belrerex.wemeet.publish.util.MentionUtils;
 
@@ -32,7 +32,7 @@ import javax.inject.Inject;
  * 2 with video_url and cover_path. The text can mention friends (@name), a place and the privacy
  * can be chosen; publishing hands the post to the publish service and returns RESULT_OK.
  */
-public class PublishMainActivity extends PublishBaseActivity implements SearchView2, View.OnClickListener {
+public class PublishMainActivity extends PublishBaseActivity implements PublishEditView, View.OnClickListener {
 
     static final int REQUEST_FRIENDS = 1;
     static final int REQUEST_LOCATION = 2;

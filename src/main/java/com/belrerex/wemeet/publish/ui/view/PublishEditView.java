@@ -6,7 +6,7 @@ import com.belrerex.wemeet.basecomm.mvp.BaseView;
  * The publish screen as PublishPresenter sees it: the chosen media, the text being written and
  * the loading state.
  */
-public interface SearchView2 extends BaseView {
+public interface PublishEditView extends BaseView {
 
     void showKeyword(String mediaPath);
 
