@@ -2,7 +2,7 @@ package com.belrerex.wemeet.publish.di;
 
 import com.belrerex.wemeet.basecomm.di.scope.PerApp;
 import com.belrerex.wemeet.publish.repository.PostFeedService;
-import com.belrerex.wemeet.publish.service.PublishService2;
+import com.belrerex.wemeet.publish.service.FeedPostService;
 import com.belrerex.wemeet.publish.service.impl.PublishServiceImpl;
 
 import dagger.Module;
@@ -17,7 +17,7 @@ public final class PublishModule {
 
     @PerApp
     @Provides
-    public final PublishService2 providePublishService(PostFeedService api) {
+    public final FeedPostService providePublishService(PostFeedService api) {
        return new PublishServiceImpl(api);
     }
 

@@ -21,7 +21,7 @@ import com.belrerex.wemeet.publish.model.bean.MediaItem;
 import com.belrerex.wemeet.publish.model.bean.PublishTask;
 import com.belrerex.wemeet.publish.model.bean.WemeetPoiBrief;
 import com.belrerex.wemeet.publish.util.DraftQueue;
-import com.belrerex.wemeet.publish.service.PublishService2;
+import com.belrerex.wemeet.publish.service.FeedPostService;
 import com.belrerex.wemeet.publish.service.impl.PublishServiceImpl;
 import com.belrerex.wemeet.publish.ui.view.PublishMainView;
 
@@ -45,7 +45,7 @@ import javax.inject.Inject;
  */
 public final class UploadPresenter extends BasePresenter<PublishMainView> {
 
-    PublishService2 repository;
+    FeedPostService repository;
     FileUploadContract uploader;
 
     /**

@@ -6,7 +6,7 @@ import com.belrerex.wemeet.basecomm.network.HttpResultMapper;
 import com.belrerex.wemeet.basecomm.utils.HttpRequestHelper;
 import com.belrerex.wemeet.publish.model.bean.WemeetPoiBrief;
 import com.belrerex.wemeet.publish.repository.PostFeedService;
-import com.belrerex.wemeet.publish.service.PublishService2;
+import com.belrerex.wemeet.publish.service.FeedPostService;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -19,7 +19,7 @@ import javax.inject.Inject;
  * Thin adapter over PublishApi. Every response goes through HttpResultMapper or HttpRequestHelper
  * before it reaches callers.
  */
-public final class PublishServiceImpl implements PublishService2 {
+public final class PublishServiceImpl implements FeedPostService {
 
     private PostFeedService api;
 

@@ -13,7 +13,7 @@ import java.util.List;
  * postFeedWithCallback subscribes at once and returns the Disposable. The other two return
  * Observables that do nothing until subscribed.
  */
-public interface PublishService2 {
+public interface FeedPostService {
    /**
     * The caller owns the returned Disposable and must dispose it to drop the callback.
     */
