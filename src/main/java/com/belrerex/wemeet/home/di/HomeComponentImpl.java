@@ -36,6 +36,9 @@ import com.belrerex.wemeet.home.feed.impl.FeedRepositoryImplFactory;
 import com.belrerex.wemeet.home.presenter.AttentionPresenter;
 import com.belrerex.wemeet.home.presenter.AttentionPresenterFactory;
 import com.belrerex.wemeet.home.presenter.AttentionPresenterInjector;
+import com.belrerex.wemeet.home.presenter.CommentPagePresenter;
+import com.belrerex.wemeet.home.presenter.CommentPagePresenterFactory;
+import com.belrerex.wemeet.home.presenter.CommentPagePresenterInjector;
 import com.belrerex.wemeet.home.presenter.CommentPresenter;
 import com.belrerex.wemeet.home.presenter.CommentPresenterFactory;
 import com.belrerex.wemeet.home.presenter.CommentPresenterInjector;
@@ -43,10 +46,7 @@ import com.belrerex.wemeet.home.presenter.ContextAndTagMembersInjector;
 import com.belrerex.wemeet.home.presenter.EventPresenter;
 import com.belrerex.wemeet.home.presenter.EventPresenterFactory;
 import com.belrerex.wemeet.home.presenter.EventPresenterInjector;
-import com.belrerex.wemeet.home.presenter.FeedListPresenter;
 import com.belrerex.wemeet.home.presenter.FeedListPresenter2;
-import com.belrerex.wemeet.home.presenter.FeedListPresenterFactory;
-import com.belrerex.wemeet.home.presenter.FeedListPresenterInjector;
 import com.belrerex.wemeet.home.presenter.FeedPagePresenter;
 import com.belrerex.wemeet.home.presenter.FeedPagePresenterFactory;
 import com.belrerex.wemeet.home.presenter.FeedPagePresenterInjector;
@@ -263,7 +263,7 @@ public final class HomeComponentImpl implements AppComponent {
   private final class FeedDetailSubcomponentImpl implements FeedDetailSubcomponent {
     private Provider<CommentPresenter> commentPresenterProvider;
     private MembersInjector<FeedPrivacyPresenter> feedPrivacyPresenterMembersInjector;
-    private Provider<FeedListPresenter> feedListPresenterProvider;
+    private Provider<CommentPagePresenter> commentPagePresenterProvider;
     private MembersInjector<FeedPagePresenter> feedPagePresenterMembersInjector;
     private MembersInjector<CommentPresenter> commentPresenterMembersInjector;
     private Provider<VotePresenter> votePresenterProvider;
@@ -273,7 +273,7 @@ public final class HomeComponentImpl implements AppComponent {
     private Provider<FeedPrivacyPresenter> feedPrivacyPresenterProvider;
     private MembersInjector<HomeFeedPresenter> homeFeedPresenterMembersInjector;
     private Provider<FeedRepositoryImpl> feedRepositoryProvider;
-    private MembersInjector<FeedListPresenter> feedListPresenterMembersInjector;
+    private MembersInjector<CommentPagePresenter> commentPagePresenterMembersInjector;
     private MembersInjector<EventPresenter> eventPresenterMembersInjector;
     private Provider<AttentionPresenter> attentionPresenterProvider;
     private Provider<EventPresenter> eventPresenterProvider;
@@ -329,12 +329,12 @@ public final class HomeComponentImpl implements AppComponent {
       // stay after all of them and after the two cached feed-parameter providers.
       this.homeFeedPresenterMembersInjector = HomeFeedPresenterMembersInjector.create(HomeComponentImpl.this.contextProvider, this.feedFromProvider, this.feedOptionsProvider, this.feedPagePresenterProvider, this.votePresenterProvider, this.mvpPresenterProvider, this.basePresenter2Provider, this.eventPresenterProvider, this.feedPrivacyPresenterProvider);
       this.homeFeedPresenterProvider = HomeFeedPresenterFactory.create(this.homeFeedPresenterMembersInjector);
-      this.feedListPresenterMembersInjector = FeedListPresenterInjector.create(HomeComponentImpl.this.contextProvider);
+      this.commentPagePresenterMembersInjector = CommentPagePresenterInjector.create(HomeComponentImpl.this.contextProvider);
       // The comment repository wraps the same shared FeedApi as the feed repository.
       this.commentRepositoryProvider = CommentRepositoryImplFactory.create(HomeComponentImpl.this.feedApiProvider);
       // Feed list, comment and attention presenters all use the comment repository rather than the
       // feed repository.
-      this.feedListPresenterProvider = FeedListPresenterFactory.create(this.feedListPresenterMembersInjector, this.commentRepositoryProvider);
+      this.commentPagePresenterProvider = CommentPagePresenterFactory.create(this.commentPagePresenterMembersInjector, this.commentRepositoryProvider);
       this.commentPresenterMembersInjector = CommentPresenterInjector.create(HomeComponentImpl.this.contextProvider);
       this.commentPresenterProvider = CommentPresenterFactory.create(this.commentPresenterMembersInjector, this.commentRepositoryProvider);
       this.attentionPresenterMembersInjector = AttentionPresenterInjector.create(HomeComponentImpl.this.contextProvider);
@@ -345,7 +345,7 @@ public final class HomeComponentImpl implements AppComponent {
       this.loginPresenterMembersInjector = ViewContextInjector.create(HomeComponentImpl.this.contextProvider);
       this.loginPresenterProvider = LoginPresenter_Factory.create(this.loginPresenterMembersInjector);
       // Arguments are read now, so every provider listed must already be assigned above.
-      this.feedDetailActivityMembersInjector = FeedDetailActivityInjector.create(this.homeFeedPresenterProvider, this.feedListPresenterProvider, this.commentPresenterProvider, this.attentionPresenterProvider, this.presenterInjector2Provider, this.loginPresenterProvider);
+      this.feedDetailActivityMembersInjector = FeedDetailActivityInjector.create(this.homeFeedPresenterProvider, this.commentPagePresenterProvider, this.commentPresenterProvider, this.attentionPresenterProvider, this.presenterInjector2Provider, this.loginPresenterProvider);
     }
 
     public void injectFeedDetail(FeedDetailActivity activity)   {

@@ -52,8 +52,8 @@ import com.belrerex.wemeet.comm.MapRegistry;
 import com.belrerex.wemeet.home.HomeComponentProvider;
 import com.belrerex.wemeet.home.feed.di.FeedParamsModule;
 import com.belrerex.wemeet.home.presenter.AttentionPresenter;
+import com.belrerex.wemeet.home.presenter.CommentPagePresenter;
 import com.belrerex.wemeet.home.presenter.CommentPresenter;
-import com.belrerex.wemeet.home.presenter.FeedListPresenter;
 import com.belrerex.wemeet.home.presenter.HomeFeedPresenter;
 import com.belrerex.wemeet.home.share.FeedShareText;
 import com.belrerex.wemeet.home.ui.adapter.FeedDetailAdapter;
@@ -90,7 +90,7 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
     @Inject
     HomeFeedPresenter feedPresenter;
     @Inject
-    FeedListPresenter followPresenter;
+    CommentPagePresenter commentPagePresenter;
     @Inject
     CommentPresenter commentPresenter;
     @Inject
@@ -212,7 +212,7 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
         // until inject() fills it.
         HomeComponentProvider.getComponent().feedDetailSubcomponent(new ActivityModule(this), mapParamsModule).injectFeedDetail(FeedDetailActivity.this);
         feedPresenter.attachView(this);
-        followPresenter.attachView(this);
+        commentPagePresenter.attachView(this);
         commentPresenter.attachView(this);
         feedDetailPresenter.attachView(FeedDetailActivity.this);
         reportPresenter.attachView(this);
@@ -379,7 +379,7 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
     }
 
     public final void requestFollow(String id, int pageIndex) {
-        followPresenter.loadPage(id, pageIndex);
+        commentPagePresenter.loadPage(id, pageIndex);
     }
 
     /**
@@ -1260,9 +1260,9 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
 
     @Override
     public final void onRequestError(int presenterId, String errorText) {
-        // Errors from followPresenter end the comment panel's loading and show the error in its
-        // footer. They never reach the base handler.
-        if (followPresenter.getPresenterId() == presenterId) {
+        // Errors from commentPagePresenter end the comment panel's loading and show the error in
+        // its footer. They never reach the base handler.
+        if (commentPagePresenter.getPresenterId() == presenterId) {
             CommentPanel panel = commentPanel;
             if (panel.commentPager != null) {
                 BaseMVPActivity.disableRefreshLayout(panel.commentPager);

@@ -2,8 +2,8 @@ package com.belrerex.wemeet.home.ui;
 
 import com.belrerex.wemeet.basecomm.mvp.base.PresenterInjector2;
 import com.belrerex.wemeet.home.presenter.AttentionPresenter;
+import com.belrerex.wemeet.home.presenter.CommentPagePresenter;
 import com.belrerex.wemeet.home.presenter.CommentPresenter;
-import com.belrerex.wemeet.home.presenter.FeedListPresenter;
 import com.belrerex.wemeet.home.presenter.HomeFeedPresenter;
 import com.belrerex.wemeet.user.presenter.LoginPresenter;
 
@@ -22,7 +22,7 @@ public final class FeedDetailActivityInjector implements MembersInjector {
      */
     private static final boolean ASSERTIONS_DISABLED = true;
     private final Provider<HomeFeedPresenter> homeFeedPresenterProvider;
-    private final Provider<FeedListPresenter> feedListPresenterProvider;
+    private final Provider<CommentPagePresenter> commentPagePresenterProvider;
     private final Provider<CommentPresenter> commentPresenterProvider;
     private final Provider<AttentionPresenter> attentionPresenterProvider;
     private final Provider<PresenterInjector2> presenterInjectorProvider;
@@ -32,7 +32,7 @@ public final class FeedDetailActivityInjector implements MembersInjector {
      * Parameter order must match create: home feed, feed list, comment, attention, presenter
      * injector, login.
      */
-    private FeedDetailActivityInjector(Provider<HomeFeedPresenter> provider, Provider<FeedListPresenter> provider2, Provider<CommentPresenter> provider3, Provider<AttentionPresenter> provider4, Provider<PresenterInjector2> provider5, Provider<LoginPresenter> provider6) {
+    private FeedDetailActivityInjector(Provider<HomeFeedPresenter> provider, Provider<CommentPagePresenter> provider2, Provider<CommentPresenter> provider3, Provider<AttentionPresenter> provider4, Provider<PresenterInjector2> provider5, Provider<LoginPresenter> provider6) {
         if (!ASSERTIONS_DISABLED && provider == null) {
             throw new AssertionError();
         }
@@ -40,7 +40,7 @@ public final class FeedDetailActivityInjector implements MembersInjector {
         if (!ASSERTIONS_DISABLED && provider2 == null) {
             throw new AssertionError();
         }
-        this.feedListPresenterProvider = provider2;
+        this.commentPagePresenterProvider = provider2;
         if (!ASSERTIONS_DISABLED && provider3 == null) {
             throw new AssertionError();
         }
@@ -59,7 +59,7 @@ public final class FeedDetailActivityInjector implements MembersInjector {
         this.loginPresenterProvider = provider6;
     }
 
-    public static MembersInjector<FeedDetailActivity> create(Provider<HomeFeedPresenter> provider, Provider<FeedListPresenter> provider2, Provider<CommentPresenter> provider3, Provider<AttentionPresenter> provider4, Provider<PresenterInjector2> provider5, Provider<LoginPresenter> provider6) {
+    public static MembersInjector<FeedDetailActivity> create(Provider<HomeFeedPresenter> provider, Provider<CommentPagePresenter> provider2, Provider<CommentPresenter> provider3, Provider<AttentionPresenter> provider4, Provider<PresenterInjector2> provider5, Provider<LoginPresenter> provider6) {
         return new FeedDetailActivityInjector(provider, provider2, provider3, provider4, provider5, provider6);
     }
 
@@ -74,7 +74,7 @@ public final class FeedDetailActivityInjector implements MembersInjector {
         // Assigned in order; if one provider throws, the fields above it stay set and those below
         // stay unset.
         feedDetailActivity.feedPresenter = this.homeFeedPresenterProvider.get();
-        feedDetailActivity.followPresenter = this.feedListPresenterProvider.get();
+        feedDetailActivity.commentPagePresenter = this.commentPagePresenterProvider.get();
         feedDetailActivity.commentPresenter = this.commentPresenterProvider.get();
         feedDetailActivity.feedDetailPresenter = this.attentionPresenterProvider.get();
         feedDetailActivity.reportPresenter = this.presenterInjectorProvider.get();

@@ -9,12 +9,12 @@ import com.belrerex.wemeet.home.ui.feedview.CommentPageView;
 
 import javax.inject.Inject;
 
-public final class FeedListPresenter extends BasePresenter<CommentPageView>{
+public final class CommentPagePresenter extends BasePresenter<CommentPageView>{
     private final int pageSize = 20;
     private CommentRepository service;
 
     @Inject
-    FeedListPresenter(CommentRepositoryImpl repository) {
+    CommentPagePresenter(CommentRepositoryImpl repository) {
         this.service = repository;
     }
 

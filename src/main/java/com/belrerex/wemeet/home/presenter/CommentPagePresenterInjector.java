@@ -8,27 +8,27 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-public final class FeedListPresenterInjector
-implements MembersInjector<FeedListPresenter> {
+public final class CommentPagePresenterInjector
+implements MembersInjector<CommentPagePresenter> {
     private final Provider<Context> context;
 
-    private FeedListPresenterInjector(Provider<Context> provider) {
+    private CommentPagePresenterInjector(Provider<Context> provider) {
         assert (provider != null);
         this.context = provider;
     }
 
-    public static MembersInjector<FeedListPresenter> create(Provider<Context> provider) {
-        return new FeedListPresenterInjector(provider);
+    public static MembersInjector<CommentPagePresenter> create(Provider<Context> provider) {
+        return new CommentPagePresenterInjector(provider);
     }
 
     /**
      * Throws on a null presenter. Only the context is injected here; the repository arrives
      * through the constructor.
      */
-    public final void injectMembers(FeedListPresenter feedListPresenter) {
-        if (feedListPresenter == null) {
+    public final void injectMembers(CommentPagePresenter commentPagePresenter) {
+        if (commentPagePresenter == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        PresenterInjector.injectContext(feedListPresenter, this.context);
+        PresenterInjector.injectContext(commentPagePresenter, this.context);
     }
 }
