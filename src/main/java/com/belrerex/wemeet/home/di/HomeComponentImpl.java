@@ -46,7 +46,8 @@ import com.belrerex.wemeet.home.presenter.ContextAndTagMembersInjector;
 import com.belrerex.wemeet.home.presenter.EventPresenter;
 import com.belrerex.wemeet.home.presenter.EventPresenterFactory;
 import com.belrerex.wemeet.home.presenter.EventPresenterInjector;
-import com.belrerex.wemeet.home.presenter.FeedListPresenter2;
+import com.belrerex.wemeet.home.presenter.FeedListPresenter;
+import com.belrerex.wemeet.home.presenter.FeedListPresenterFactory;
 import com.belrerex.wemeet.home.presenter.FeedPagePresenter;
 import com.belrerex.wemeet.home.presenter.FeedPagePresenterFactory;
 import com.belrerex.wemeet.home.presenter.FeedPagePresenterInjector;
@@ -354,16 +355,16 @@ public final class HomeComponentImpl implements AppComponent {
   }
 
   /**
-   * Graph for FeedsFragment. FeedTypeModule supplies the feed type string for FeedListPresenter2.
+   * Graph for FeedsFragment. FeedTypeModule supplies the feed type string for FeedListPresenter.
    */
   private final class FeedsSubcomponentImpl implements FeedsSubcomponent {
     private Provider<String> feedTypeProvider;
     private Provider<Context> contextProvider;
     private MembersInjector<MvpPresenter> mvpPresenterMembersInjector;
     private Provider<MvpPresenter> mvpPresenterProvider;
-    private MembersInjector<FeedListPresenter2> feedListPresenter2MembersInjector;
+    private MembersInjector<FeedListPresenter> feedListPresenterMembersInjector;
     private MembersInjector<ChannelUnreadPresenter> channelUnreadPresenterMembersInjector;
-    private Provider<FeedListPresenter2> feedListPresenter2Provider;
+    private Provider<FeedListPresenter> feedListPresenterProvider;
     private Provider<Activity> activityProvider;
     private Provider<FeedRepositoryImpl> feedRepositoryProvider;
     private Provider<ChannelUnreadPresenter> channelUnreadPresenterProvider;
@@ -385,12 +386,12 @@ public final class HomeComponentImpl implements AppComponent {
       // The feed type is cached per subcomponent, so one fragment's presenter keeps the type it
       // was created with.
       this.feedTypeProvider = DoubleCheck.provider(FeedTypeFactory.create(feedTypeModule));
-      // FeedListPresenter2 receives the application context together with the cached feed type.
-      this.feedListPresenter2MembersInjector = ContextAndTagMembersInjector.create(HomeComponentImpl.this.contextProvider, feedTypeProvider);
+      // FeedListPresenter receives the application context together with the cached feed type.
+      this.feedListPresenterMembersInjector = ContextAndTagMembersInjector.create(HomeComponentImpl.this.contextProvider, feedTypeProvider);
       // Each subcomponent creates its own repository factory, but all wrap the one FeedApi held by
       // the outer component.
       this.feedRepositoryProvider = FeedRepositoryImplFactory.create(HomeComponentImpl.this.feedApiProvider);
-      this.feedListPresenter2Provider = com.belrerex.wemeet.home.presenter.PresenterFactory.create(this.feedListPresenter2MembersInjector, this.feedRepositoryProvider);
+      this.feedListPresenterProvider = FeedListPresenterFactory.create(this.feedListPresenterMembersInjector, this.feedRepositoryProvider);
       this.mvpPresenterMembersInjector = ViewInjector.create(HomeComponentImpl.this.contextProvider);
       this.mvpPresenterProvider = ViewPresenterFactory.create(this.mvpPresenterMembersInjector, HomeComponentImpl.this.userRelationContractProvider);
       this.channelUnreadPresenterMembersInjector = ChannelUnreadPresenterMembersInjector.create(HomeComponentImpl.this.contextProvider);
@@ -398,7 +399,7 @@ public final class HomeComponentImpl implements AppComponent {
       Factory pulseDbInteractorFactory = PulseDbInteractor_Factory.create();
       this.channelUnreadPresenterProvider = ChannelUnreadPresenterFactory.create(this.channelUnreadPresenterMembersInjector, messageDbInteractorFactory, pulseDbInteractorFactory);
       // Arguments are read now, so the three providers must already be assigned above.
-      this.feedsFragmentMembersInjector = FeedsFragmentMembersInjector.create(this.feedListPresenter2Provider, this.mvpPresenterProvider, this.channelUnreadPresenterProvider);
+      this.feedsFragmentMembersInjector = FeedsFragmentMembersInjector.create(this.feedListPresenterProvider, this.mvpPresenterProvider, this.channelUnreadPresenterProvider);
     }
 
     public void injectFeeds(FeedsFragment fragment)   {

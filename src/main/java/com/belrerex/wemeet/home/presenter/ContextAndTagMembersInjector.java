@@ -9,7 +9,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class ContextAndTagMembersInjector
-implements MembersInjector<FeedListPresenter2> {
+implements MembersInjector<FeedListPresenter> {
     private final Provider<Context> context;
     private final Provider<String> tag;
 
@@ -20,21 +20,21 @@ implements MembersInjector<FeedListPresenter2> {
         this.tag = provider2;
     }
 
-    public static MembersInjector<FeedListPresenter2> create(Provider<Context> provider, Provider<String> provider2) {
+    public static MembersInjector<FeedListPresenter> create(Provider<Context> provider, Provider<String> provider2) {
         return new ContextAndTagMembersInjector(provider, provider2);
     }
 
     /**
      * A null target throws NullPointerException before either provider is touched.
      */
-    public final void injectMembers(FeedListPresenter2 feedListPresenter2) {
-        if (feedListPresenter2 == null) {
+    public final void injectMembers(FeedListPresenter feedListPresenter) {
+        if (feedListPresenter == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        PresenterInjector.injectContext(feedListPresenter2, this.context);
+        PresenterInjector.injectContext(feedListPresenter, this.context);
         // The tag provider is queried on every call, and its result is stored as feedType, so each
         // presenter gets whatever it returns at that moment.
-        feedListPresenter2.feedType = this.tag.get();
+        feedListPresenter.feedType = this.tag.get();
     }
 
 }

@@ -58,8 +58,8 @@ public class FeedListRulesTest extends HomeAppTest {
         return BaseApplication.getInstance().getAppComponent().baseRetrofit().create(FeedApi.class);
     }
 
-    static FeedListPresenter2 discovery(Recorder view) {
-        FeedListPresenter2 presenter = new FeedListPresenter2(new FeedRepositoryImpl(api()));
+    static FeedListPresenter discovery(Recorder view) {
+        FeedListPresenter presenter = new FeedListPresenter(new FeedRepositoryImpl(api()));
         presenter.feedType = "discovery";
         presenter.attachView(view);
         return presenter;
@@ -74,7 +74,7 @@ public class FeedListRulesTest extends HomeAppTest {
     @Test
     public void pagesFollowTheServersOffsetsDropRepeatsAndEndTheList() {
         Recorder view = new Recorder();
-        FeedListPresenter2 presenter = discovery(view);
+        FeedListPresenter presenter = discovery(view);
         presenter.refresh(false);
         assertTrue(idleUntil(() -> view.pages.size() == 1, 10000));
         BasePageBean<FeedShipBrief> first = view.pages.get(0);
@@ -108,7 +108,7 @@ public class FeedListRulesTest extends HomeAppTest {
     @Test
     public void aCachedFirstPageIsShownBeforeTheNetworkOne() throws Exception {
         Recorder writer = new Recorder();
-        FeedListPresenter2 first = discovery(writer);
+        FeedListPresenter first = discovery(writer);
         first.refresh(true);
         assertTrue(idleUntil(() -> writer.calls.contains("network"), 10000));
         String newest = uids(writer.pages.get(writer.pages.size() - 1)).get(0);

@@ -42,7 +42,7 @@ import com.belrerex.wemeet.comm.widget.CachedBitmapDrawable;
 import com.belrerex.wemeet.home.HomeComponentProvider;
 import com.belrerex.wemeet.home.bean.FeedType;
 import com.belrerex.wemeet.home.feed.di.FeedTypeModule;
-import com.belrerex.wemeet.home.presenter.FeedListPresenter2;
+import com.belrerex.wemeet.home.presenter.FeedListPresenter;
 import com.belrerex.wemeet.home.ui.FeedDetailActivity;
 import com.belrerex.wemeet.home.ui.adapter.FeedsAdapter;
 import com.belrerex.wemeet.home.ui.feedview.FeedShipView;
@@ -90,7 +90,7 @@ public class FeedsFragment extends BaseMVPFragment implements FollowView, FeedsA
    */
   private int topOffset = 0;
   @Inject
-  FeedListPresenter2 feedPresenter;
+  FeedListPresenter feedPresenter;
   @Inject
   MvpPresenter recommendPresenter;
   @Inject

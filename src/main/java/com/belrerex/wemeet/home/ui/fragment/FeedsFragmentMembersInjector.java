@@ -1,7 +1,7 @@
 package com.belrerex.wemeet.home.ui.fragment;
 
 import com.belrerex.wemeet.basecomm.mvp.base.MvpPresenter;
-import com.belrerex.wemeet.home.presenter.FeedListPresenter2;
+import com.belrerex.wemeet.home.presenter.FeedListPresenter;
 import com.belrerex.wemeet.message.presenter.impl.ChannelUnreadPresenter;
 
 import dagger.MembersInjector;
@@ -14,14 +14,14 @@ import javax.inject.Provider;
  * create.
  */
 public final class FeedsFragmentMembersInjector implements MembersInjector<FeedsFragment> {
-  private final Provider<FeedListPresenter2> feedsPresenterProvider;
+  private final Provider<FeedListPresenter> feedsPresenterProvider;
 
   private final Provider<MvpPresenter> mvpPresenterProvider;
 
   private final Provider<ChannelUnreadPresenter> messagePresenterProvider;
 
   private FeedsFragmentMembersInjector(
-      Provider<FeedListPresenter2> feedsPresenterProvider,
+      Provider<FeedListPresenter> feedsPresenterProvider,
       Provider<MvpPresenter> mvpPresenterProvider,
       Provider<ChannelUnreadPresenter> messagePresenterProvider) {
     // These asserts run only when JVM assertions are enabled. Otherwise a null provider is
@@ -35,7 +35,7 @@ public final class FeedsFragmentMembersInjector implements MembersInjector<Feeds
   }
 
   public static MembersInjector<FeedsFragment> create(
-      Provider<FeedListPresenter2> feedsPresenterProvider,
+      Provider<FeedListPresenter> feedsPresenterProvider,
       Provider<MvpPresenter> mvpPresenterProvider,
       Provider<ChannelUnreadPresenter> messagePresenterProvider) {
     return new FeedsFragmentMembersInjector(

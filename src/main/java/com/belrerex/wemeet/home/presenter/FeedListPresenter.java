@@ -35,7 +35,7 @@ import io.reactivex.functions.Consumer;
  * Pages the one feed list chosen by feedType. It keeps the next offset from each response and
  * drops repeated uids across loaded pages.
  */
-public final class FeedListPresenter2 extends BasePresenter<FeedShipView> {
+public final class FeedListPresenter extends BasePresenter<FeedShipView> {
 	private FeedRepository repository;
 
 	@Inject
@@ -51,7 +51,7 @@ public final class FeedListPresenter2 extends BasePresenter<FeedShipView> {
 	private int offset = 0;
 
 	@Inject
-	public FeedListPresenter2(FeedRepositoryImpl repo) {
+	public FeedListPresenter(FeedRepositoryImpl repo) {
 		repository = repo;
 	}
 

@@ -9,19 +9,19 @@ import dagger.internal.MembersInjectors;
 import javax.inject.Provider;
 
 /**
- * Creates a FeedListPresenter2 from the repository provider, then runs the members injector on it,
+ * Creates a FeedListPresenter from the repository provider, then runs the members injector on it,
  * so field injection always follows constructor injection.
  */
-public final class PresenterFactory implements Factory {
+public final class FeedListPresenterFactory implements Factory {
     /**
      * Constant true, so the constructor's null checks never throw; a null argument only fails
      * later, inside get().
      */
     private static final boolean ASSERTIONS_DISABLED = true;
-    private final MembersInjector<FeedListPresenter2> membersInjector;
+    private final MembersInjector<FeedListPresenter> membersInjector;
     private final Provider<FeedRepositoryImpl> repositoryProvider;
 
-    private PresenterFactory(MembersInjector<FeedListPresenter2> membersInjector, Provider<FeedRepositoryImpl> provider) {
+    private FeedListPresenterFactory(MembersInjector<FeedListPresenter> membersInjector, Provider<FeedRepositoryImpl> provider) {
         if (!ASSERTIONS_DISABLED && membersInjector == null) {
             throw new AssertionError();
         }
@@ -32,13 +32,13 @@ public final class PresenterFactory implements Factory {
         this.repositoryProvider = provider;
     }
 
-    public static Factory<FeedListPresenter2> create(MembersInjector<FeedListPresenter2> membersInjector, Provider<FeedRepositoryImpl> provider) {
-        return new PresenterFactory(membersInjector, provider);
+    public static Factory<FeedListPresenter> create(MembersInjector<FeedListPresenter> membersInjector, Provider<FeedRepositoryImpl> provider) {
+        return new FeedListPresenterFactory(membersInjector, provider);
     }
 
     @Override
     public final Object get() {
         // Each call builds a new presenter and calls repositoryProvider.get() again.
-        return MembersInjectors.injectMembers(this.membersInjector, new FeedListPresenter2(this.repositoryProvider.get()));
+        return MembersInjectors.injectMembers(this.membersInjector, new FeedListPresenter(this.repositoryProvider.get()));
     }
 }
