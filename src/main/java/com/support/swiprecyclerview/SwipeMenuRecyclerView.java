@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A RecyclerView whose rows (made by a g adapter) open a swipe menu built by its
+ * A RecyclerView whose rows (made by a SwipeMenuAdapter) open a swipe menu built by its
  * SwipeMenuCreator; taps on the menu go to its SwipeMenuItemClickListener.
  */
 public class SwipeMenuRecyclerView extends RecyclerView {

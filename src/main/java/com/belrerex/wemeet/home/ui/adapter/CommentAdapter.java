@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.support.swiprecyclerview.g;
+import com.support.swiprecyclerview.SwipeMenuAdapter;
 import com.belrerex.wemeet.R;
 import com.belrerex.wemeet.basecomm.adapter.OnItemClickListener;
 import com.belrerex.wemeet.basecomm.adapter.OnItemLongClickListener;
@@ -30,7 +30,7 @@ import java.util.List;
  * The rows are the public comments list, in order. clear() empties it but sends no change
  * notification.
  */
-public final class CommentAdapter extends g {
+public final class CommentAdapter extends SwipeMenuAdapter {
     public List<Comment> comments = new ArrayList();
     private Activity activity;
     public OnItemClickListener itemClickListener;
@@ -90,13 +90,14 @@ public final class CommentAdapter extends g {
 
     @Override
     public final int getItemViewType(int i) {
-        // Type 1 marks comments by the signed-in user and 2 marks all others. a(ViewGroup) and
-        // a(View) ignore the type and always build the same comment_item holder.
+        // Type 1 marks comments by the signed-in user and 2 marks all others. onCreateContentView
+        // and onCompatCreateViewHolder ignore the type and always build the same comment_item
+        // holder.
         return isSelf(this.comments.get(i).getUser()) ? 1 : 2;
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(View view) {
+    public final RecyclerView.ViewHolder onCompatCreateViewHolder(View view) {
         CommentViewHolder holder = new CommentViewHolder(view);
         // Listeners are copied into each holder when it is created. Assigning them later only
         // reaches holders created after that.
@@ -106,7 +107,7 @@ public final class CommentAdapter extends g {
     }
 
     @Override
-    public final View a(ViewGroup viewGroup) {
+    public final View onCreateContentView(ViewGroup viewGroup) {
         return LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.comment_item, viewGroup, false);
     }
 
