@@ -1,6 +1,7 @@
 // Stand-in for the CropView library's view (com.oginotihiro.cropview.CropView, not served by any
-// reachable registry), with the fields and methods the app's crop screen uses: a = source Uri,
-// b:c = aspect ratio, d = largest output side, e = sample size the source was decoded with.
+// reachable registry), with the fields and methods the app's crop screen uses: sourceUri,
+// aspectX:aspectY = aspect ratio, maxOutputSize = largest output side, sampleSize = sample size
+// the source was decoded with.
 // It shows the upright image and crops the largest centred region of the aspect ratio.
 package com.oginotihiro.cropview;
 
@@ -11,11 +12,11 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class CropView extends ImageView {
-    public Uri a;
-    public int b = 1;
-    public int c = 1;
-    public int d;
-    public int e = 1;
+    public Uri sourceUri;
+    public int aspectX = 1;
+    public int aspectY = 1;
+    public int maxOutputSize;
+    public int sampleSize = 1;
 
     private Bitmap source;
 
@@ -27,30 +28,33 @@ public class CropView extends ImageView {
         super(context, attrs);
     }
 
-    public void setImageRotateBitmap(com.oginotihiro.cropview.c rotateBitmap) {
+    public void setImageRotateBitmap(RotateBitmap rotateBitmap) {
         source = rotateBitmap == null ? null : rotateBitmap.upright();
         setImageBitmap(source);
     }
 
-    /** The centred crop of aspect b:c, scaled down so its larger side is at most d; null without an image. */
+    /**
+     * The centred crop of aspect aspectX:aspectY, scaled down so its larger side is at most
+     * maxOutputSize; null without an image.
+     */
     public Bitmap getOutput() {
-        if (source == null || b <= 0 || c <= 0) {
+        if (source == null || aspectX <= 0 || aspectY <= 0) {
             return null;
         }
         int width = source.getWidth();
         int height = source.getHeight();
         int cropWidth = width;
-        int cropHeight = (int) ((long) width * c / b);
+        int cropHeight = (int) ((long) width * aspectY / aspectX);
         if (cropHeight > height) {
             cropHeight = height;
-            cropWidth = (int) ((long) height * b / c);
+            cropWidth = (int) ((long) height * aspectX / aspectY);
         }
         Bitmap cropped = Bitmap.createBitmap(source, (width - cropWidth) / 2, (height - cropHeight) / 2,
                 Math.max(1, cropWidth), Math.max(1, cropHeight));
         int larger = Math.max(cropped.getWidth(), cropped.getHeight());
-        if (d > 0 && larger > d) {
-            cropped = Bitmap.createScaledBitmap(cropped, cropped.getWidth() * d / larger,
-                    Math.max(1, cropped.getHeight() * d / larger), true);
+        if (maxOutputSize > 0 && larger > maxOutputSize) {
+            cropped = Bitmap.createScaledBitmap(cropped, cropped.getWidth() * maxOutputSize / larger,
+                    Math.max(1, cropped.getHeight() * maxOutputSize / larger), true);
         }
         return cropped;
     }

@@ -12,9 +12,9 @@ import android.support.annotation.Nullable;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.oginotihiro.cropview.CropUtil;
 import com.oginotihiro.cropview.CropView;
-import com.oginotihiro.cropview.b_2;
-import com.oginotihiro.cropview.c;
+import com.oginotihiro.cropview.RotateBitmap;
 import com.belrerex.wemeet.analytics.AnalyticsManager;
 import com.belrerex.wemeet.R;
 import com.belrerex.wemeet.basecomm.base.ToolbarActivity;
@@ -103,40 +103,40 @@ public class CropActivity extends ToolbarActivity {
     }
 
     private void loadImage() {
-        cropView.a = (Uri) getIntent().getParcelableExtra("crop_uri");
+        cropView.sourceUri = (Uri) getIntent().getParcelableExtra("crop_uri");
 
         int expectWidth = getIntent().getIntExtra("crop_width", 0);
         int expectHeight = getIntent().getIntExtra("crop_height", 0);
         // Both values must be non-zero, otherwise both fall back to 1. For example, extras 0 and
         // 300 give 1 and 1.
         if (expectWidth != 0 && expectHeight != 0) {
-            cropView.b = expectWidth;
-            cropView.c = expectHeight;
+            cropView.aspectX = expectWidth;
+            cropView.aspectY = expectHeight;
         } else {
-            cropView.b = 1;
-            cropView.c = 1;
+            cropView.aspectX = 1;
+            cropView.aspectY = 1;
         }
 
         // The sizes above are set even when no Uri was passed. In that case nothing is decoded.
-        if (cropView.a == null) {
+        if (cropView.sourceUri == null) {
             return;
         }
 
-        File file = b_2.a(this, cropView.a);
-        cropView.d = b_2.c(CropActivity.this, cropView.a);
+        File file = CropUtil.getFromMediaUri(this, cropView.sourceUri);
+        cropView.maxOutputSize = CropUtil.getMaxOutputSize(CropActivity.this, cropView.sourceUri);
 
         InputStream ins = null;
         Bitmap orgBitmap = null;
         try {
-            cropView.e = b_2.b(CropActivity.this, cropView.a);
-            ins = getContentResolver().openInputStream(cropView.a);
+            cropView.sampleSize = CropUtil.calculateBitmapSampleSize(CropActivity.this, cropView.sourceUri);
+            ins = getContentResolver().openInputStream(cropView.sourceUri);
             BitmapFactory.Options opts = new BitmapFactory.Options();
             // The value stored on the view is reused as the decode sample size, so the bitmap is
             // decoded scaled down by it.
-            opts.inSampleSize = cropView.e;
+            opts.inSampleSize = cropView.sampleSize;
             orgBitmap = BitmapFactory.decodeStream(ins, null, opts);
-            int orientation = b_2.a(file);
-            c rotatedBitmap = new c(orgBitmap, orientation);
+            int orientation = CropUtil.getExifRotation(file);
+            RotateBitmap rotatedBitmap = new RotateBitmap(orgBitmap, orientation);
             cropView.setImageRotateBitmap(rotatedBitmap);
         } catch (IOException e) {
             showInfo(getString(R.string.image_not_support));
@@ -145,7 +145,7 @@ public class CropActivity extends ToolbarActivity {
         } finally {
             // Runs on every path, so the stream is closed even after a failed decode or an
             // out-of-memory error.
-            b_2.a(ins);
+            CropUtil.closeSilently(ins);
         }
     }
 

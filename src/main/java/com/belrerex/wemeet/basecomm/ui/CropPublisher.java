@@ -3,7 +3,7 @@ package com.belrerex.wemeet.basecomm.ui;
 import android.net.Uri;
 
 import com.orhanobut.logger.Logger;
-import com.oginotihiro.cropview.b_2;
+import com.oginotihiro.cropview.CropUtil;
 
 import java.io.File;
 
@@ -39,7 +39,7 @@ final class CropPublisher implements Publisher<Uri> {
 
         Logger.d(tmp.getAbsoluteFile());
 
-        b_2.a(cropActivity, outUri, cropActivity.croppedBitmap);
+        CropUtil.saveOutput(cropActivity, outUri, cropActivity.croppedBitmap);
 
         s.onNext(outUri);
     }

@@ -1,5 +1,5 @@
 // Stand-in for the CropView library's CropUtil (com.oginotihiro.cropview, not served by any
-// reachable registry), under the name and overloads the app's crop screen uses.
+// reachable registry), with the helpers the app's crop screen uses.
 package com.oginotihiro.cropview;
 
 import android.content.Context;
@@ -16,14 +16,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public final class b_2 {
+public final class CropUtil {
     private static final int MAX_DECODE_SIDE = 2048;
 
-    private b_2() {
+    private CropUtil() {
     }
 
     /** The file behind a file: or media-store Uri, or null. */
-    public static File a(Context context, Uri uri) {
+    public static File getFromMediaUri(Context context, Uri uri) {
         if (uri == null) {
             return null;
         }
@@ -48,20 +48,20 @@ public final class b_2 {
     }
 
     /** The largest side the crop output may have: the larger side of the display. */
-    public static int c(Context context, Uri uri) {
+    public static int getMaxOutputSize(Context context, Uri uri) {
         return Math.max(context.getResources().getDisplayMetrics().widthPixels,
                 context.getResources().getDisplayMetrics().heightPixels);
     }
 
     /** The power-of-two sample size that keeps the decoded image within 2048 pixels a side. */
-    public static int b(Context context, Uri uri) throws IOException {
+    public static int calculateBitmapSampleSize(Context context, Uri uri) throws IOException {
         InputStream in = context.getContentResolver().openInputStream(uri);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         try {
             BitmapFactory.decodeStream(in, null, options);
         } finally {
-            a(in);
+            closeSilently(in);
         }
         int sample = 1;
         while (options.outWidth / sample > MAX_DECODE_SIDE || options.outHeight / sample > MAX_DECODE_SIDE) {
@@ -71,7 +71,7 @@ public final class b_2 {
     }
 
     /** The rotation in degrees that the file's EXIF orientation asks for; 0 without one. */
-    public static int a(File file) {
+    public static int getExifRotation(File file) {
         if (file == null || !file.exists()) {
             return 0;
         }
@@ -93,7 +93,7 @@ public final class b_2 {
         }
     }
 
-    public static void a(Closeable closeable) {
+    public static void closeSilently(Closeable closeable) {
         if (closeable == null) {
             return;
         }
@@ -105,7 +105,7 @@ public final class b_2 {
     }
 
     /** Writes the bitmap as a JPEG to the Uri. */
-    public static void a(Context context, Uri uri, Bitmap bitmap) {
+    public static void saveOutput(Context context, Uri uri, Bitmap bitmap) {
         OutputStream out = null;
         try {
             out = context.getContentResolver().openOutputStream(uri);
@@ -115,7 +115,7 @@ public final class b_2 {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            a(out);
+            closeSilently(out);
         }
     }
 }

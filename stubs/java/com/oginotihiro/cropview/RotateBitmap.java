@@ -1,16 +1,15 @@
-// Stand-in for the CropView library's rotated bitmap (com.oginotihiro.cropview, not served by
-// any reachable registry), under the name the app's crop screen uses: a bitmap and the
-// rotation, in degrees, it must be shown with.
+// Stand-in for the CropView library's RotateBitmap (com.oginotihiro.cropview, not served by
+// any reachable registry): a bitmap and the rotation, in degrees, it must be shown with.
 package com.oginotihiro.cropview;
 
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
-public class c {
+public class RotateBitmap {
     final Bitmap bitmap;
     final int rotation;
 
-    public c(Bitmap bitmap, int rotation) {
+    public RotateBitmap(Bitmap bitmap, int rotation) {
         this.bitmap = bitmap;
         this.rotation = rotation % 360;
     }
