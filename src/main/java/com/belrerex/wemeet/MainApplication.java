@@ -10,11 +10,11 @@ import android.support.v4.app.JobIntentService;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.huawei.android.hms.agent.a_2$1;
-import com.huawei.android.hms.agent.common.a_2;
-import com.huawei.android.hms.agent.common.b;
-import com.huawei.android.hms.agent.common.g;
-import com.huawei.android.hms.agent.common.l;
+import com.huawei.android.hms.agent.HMSAgent$1;
+import com.huawei.android.hms.agent.common.ActivityMgr;
+import com.huawei.android.hms.agent.common.ApiClientMgr;
+import com.huawei.android.hms.agent.common.HMSAgentLog;
+import com.huawei.android.hms.agent.common.StrUtils;
 import com.elbebex.daemon.DaemonInit;
 import com.belrerex.wemeet.analytics.core.AnalyticsConfig;
 import com.belrerex.wemeet.basecomm.BaseApplication;
@@ -153,7 +153,7 @@ public class MainApplication extends BaseApplication {
                 String error;
                 if (this == null) {
                     error = "the param of method HMSAgent.init can not be null !!!";
-                    g.d(error);
+                    HMSAgentLog.e(error);
                 } else {
                     Application application;
                     if (this == null) {
@@ -167,51 +167,51 @@ public class MainApplication extends BaseApplication {
                         if (20601L != majorVersion) {
                             String message = "error: HMSAgent major version code (" + majorVersion
                                     + ") does not match HMSSDK major version code (20601)";
-                            g.d(message);
+                            HMSAgentLog.e(message);
                             Toast.makeText(application, message, Toast.LENGTH_LONG).show();
                             versionMatches = false;
                         }
                         if (versionMatches) {
-                            g.b("init HMSAgent 020601002 with hmssdkver 20601301");
-                            a_2 activityMgr = a_2.a;
-                            g.a("init");
-                            if (activityMgr.b != null) {
-                                activityMgr.b.unregisterActivityLifecycleCallbacks(activityMgr);
+                            HMSAgentLog.i("init HMSAgent 020601002 with hmssdkver 20601301");
+                            ActivityMgr activityMgr = ActivityMgr.INST;
+                            HMSAgentLog.d("init");
+                            if (activityMgr.application != null) {
+                                activityMgr.application.unregisterActivityLifecycleCallbacks(activityMgr);
                             }
-                            activityMgr.b = application;
-                            activityMgr.a(null);
+                            activityMgr.application = application;
+                            activityMgr.setCurrentActivity(null);
                             application.registerActivityLifecycleCallbacks(activityMgr);
-                            b apiClientMgr = b.a;
-                            g.a("init");
-                            apiClientMgr.b_3 = application.getApplicationContext();
-                            apiClientMgr.c = application.getPackageName();
-                            a_2 resumeMgr = a_2.a;
-                            g.a("unRegisterOnResume:" + l.a(apiClientMgr));
-                            resumeMgr.c.remove(apiClientMgr);
-                            a_2 resumeRegisterMgr = a_2.a;
-                            g.a("registerOnResume:" + l.a(apiClientMgr));
-                            resumeRegisterMgr.c.add(apiClientMgr);
-                            a_2 pauseMgr = a_2.a;
-                            g.a("unRegisterOnPause:" + l.a(apiClientMgr));
-                            pauseMgr.d.remove(apiClientMgr);
-                            a_2 pauseRegisterMgr = a_2.a;
-                            g.a("registerOnPause:" + l.a(apiClientMgr));
-                            pauseRegisterMgr.d.add(apiClientMgr);
-                            a_2 destroyedMgr = a_2.a;
-                            g.a("unRegisterOnDestroyed:" + l.a(apiClientMgr));
-                            destroyedMgr.e.remove(apiClientMgr);
-                            a_2 destroyedRegisterMgr = a_2.a;
-                            g.a("registerOnDestroyed:" + l.a(apiClientMgr));
-                            destroyedRegisterMgr.e.add(apiClientMgr);
+                            ApiClientMgr apiClientMgr = ApiClientMgr.INST;
+                            HMSAgentLog.d("init");
+                            apiClientMgr.context = application.getApplicationContext();
+                            apiClientMgr.packageName = application.getPackageName();
+                            ActivityMgr resumeMgr = ActivityMgr.INST;
+                            HMSAgentLog.d("unRegisterOnResume:" + StrUtils.objDesc(apiClientMgr));
+                            resumeMgr.resumeCallbacks.remove(apiClientMgr);
+                            ActivityMgr resumeRegisterMgr = ActivityMgr.INST;
+                            HMSAgentLog.d("registerOnResume:" + StrUtils.objDesc(apiClientMgr));
+                            resumeRegisterMgr.resumeCallbacks.add(apiClientMgr);
+                            ActivityMgr pauseMgr = ActivityMgr.INST;
+                            HMSAgentLog.d("unRegisterOnPause:" + StrUtils.objDesc(apiClientMgr));
+                            pauseMgr.pauseCallbacks.remove(apiClientMgr);
+                            ActivityMgr pauseRegisterMgr = ActivityMgr.INST;
+                            HMSAgentLog.d("registerOnPause:" + StrUtils.objDesc(apiClientMgr));
+                            pauseRegisterMgr.pauseCallbacks.add(apiClientMgr);
+                            ActivityMgr destroyedMgr = ActivityMgr.INST;
+                            HMSAgentLog.d("unRegisterOnDestroyed:" + StrUtils.objDesc(apiClientMgr));
+                            destroyedMgr.destroyedCallbacks.remove(apiClientMgr);
+                            ActivityMgr destroyedRegisterMgr = ActivityMgr.INST;
+                            HMSAgentLog.d("registerOnDestroyed:" + StrUtils.objDesc(apiClientMgr));
+                            destroyedRegisterMgr.destroyedCallbacks.add(apiClientMgr);
                         }
                     } else {
                         error = "the param of method HMSAgent.init app can not be null !!!";
-                        g.d(error);
+                        HMSAgentLog.e(error);
                     }
                 }
                 HuaweiPushSupport$1 connectCallback = new HuaweiPushSupport$1(pushSupport);
-                g.b("start connect");
-                b.a.a(new a_2$1(connectCallback));
+                HMSAgentLog.i("start connect");
+                ApiClientMgr.INST.connect(new HMSAgent$1(connectCallback));
                 return;
             } else if (ManufacturerCheck.isXiaomi()) {
             }

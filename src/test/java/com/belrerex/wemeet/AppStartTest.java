@@ -55,8 +55,8 @@ public class AppStartTest extends AppTestBase {
         ShadowBuild.setManufacturer("HUAWEI");
         app.onCreate();
         idleUntil(() -> false, 200);
-        assertSame(app, com.huawei.android.hms.agent.common.a_2.a.b);
-        assertTrue(com.huawei.android.hms.agent.common.a_2.a.c.contains(com.huawei.android.hms.agent.common.b.a));
-        assertEquals(app.getPackageName(), com.huawei.android.hms.agent.common.b.a.c);
+        assertSame(app, com.huawei.android.hms.agent.common.ActivityMgr.INST.application);
+        assertTrue(com.huawei.android.hms.agent.common.ActivityMgr.INST.resumeCallbacks.contains(com.huawei.android.hms.agent.common.ApiClientMgr.INST));
+        assertEquals(app.getPackageName(), com.huawei.android.hms.agent.common.ApiClientMgr.INST.packageName);
     }
 }

@@ -50,17 +50,17 @@ public class HuaweiPushTest extends AppTestBase {
     /** As MainApplication does on a Huawei phone once HMS is connected: the token goes to the server. */
     @Test
     public void onceConnectedTheHmsTokenIsReportedToTheServer() {
-        com.huawei.android.hms.agent.common.b.a.b_3 = RuntimeEnvironment.getApplication();
+        com.huawei.android.hms.agent.common.ApiClientMgr.INST.context = RuntimeEnvironment.getApplication();
         serverTokens().remove("hms");
-        new HuaweiPushSupport$1(new HuaweiPushSupport()).a(0);
+        new HuaweiPushSupport$1(new HuaweiPushSupport()).onConnect(0);
         assertTrue(idleUntil(() -> serverTokens().get("hms") != null, 5000));
     }
 
     @Test
     public void aFailedConnectionAsksForNoToken() {
-        com.huawei.android.hms.agent.common.b.a.b_3 = RuntimeEnvironment.getApplication();
+        com.huawei.android.hms.agent.common.ApiClientMgr.INST.context = RuntimeEnvironment.getApplication();
         serverTokens().remove("hms");
-        new HuaweiPushSupport$1(new HuaweiPushSupport()).a(1);
+        new HuaweiPushSupport$1(new HuaweiPushSupport()).onConnect(1);
         idleUntil(() -> false, 1000);
         assertNull(serverTokens().get("hms"));
     }

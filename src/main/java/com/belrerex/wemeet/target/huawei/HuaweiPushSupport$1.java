@@ -1,10 +1,11 @@
 package com.belrerex.wemeet.target.huawei;
 
-import com.huawei.android.hms.agent.a.a_2;
-import com.huawei.android.hms.agent.a.b;
+import com.huawei.android.hms.agent.common.handler.ConnectHandler;
+import com.huawei.android.hms.agent.push.GetPushStateApi;
+import com.huawei.android.hms.agent.push.GetTokenApi;
 
 public final class HuaweiPushSupport$1 implements
-		com.huawei.android.hms.agent.common.a.a {
+		ConnectHandler {
 	final HuaweiPushSupport pushSupport;
 
 	public HuaweiPushSupport$1(HuaweiPushSupport pushSupport) {
@@ -12,12 +13,12 @@ public final class HuaweiPushSupport$1 implements
 	}
 
 	@Override
-	public final void a(int rst) {
+	public final void onConnect(int rst) {
 
 		// The two follow-up calls run only when rst is 0; any other value does nothing.
 		if (rst == 0) {
-			new a_2().b();
-			new b().b();
+			new GetTokenApi().getToken();
+			new GetPushStateApi().getPushState();
 		}
 	}
 }

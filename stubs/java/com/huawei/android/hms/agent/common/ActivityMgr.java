@@ -1,6 +1,5 @@
-// Stand-in for the Huawei HMS agent kit's activity manager (closed SDK, obfuscated name kept):
-// follows the app's activities and holds the callbacks run on resume (c), pause (d) and
-// destroy (e).
+// Stand-in for the Huawei HMS agent kit's ActivityMgr (closed SDK): follows the app's activities
+// and holds the callbacks run on resume, pause and destroy.
 package com.huawei.android.hms.agent.common;
 
 import android.app.Activity;
@@ -10,17 +9,17 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class a_2 implements Application.ActivityLifecycleCallbacks {
-    public static final a_2 a = new a_2();
+public final class ActivityMgr implements Application.ActivityLifecycleCallbacks {
+    public static final ActivityMgr INST = new ActivityMgr();
 
-    public Application b;
-    public final List<Object> c = new ArrayList<>();
-    public final List<Object> d = new ArrayList<>();
-    public final List<Object> e = new ArrayList<>();
+    public Application application;
+    public final List<Object> resumeCallbacks = new ArrayList<>();
+    public final List<Object> pauseCallbacks = new ArrayList<>();
+    public final List<Object> destroyedCallbacks = new ArrayList<>();
     private Activity current;
 
     /** Sets the current activity (null clears it). */
-    public void a(Activity activity) {
+    public void setCurrentActivity(Activity activity) {
         current = activity;
     }
 
