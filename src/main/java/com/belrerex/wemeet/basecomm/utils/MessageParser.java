@@ -44,25 +44,25 @@ public final class MessageParser {
         // content null. Malformed JSON is not caught here, so the fastjson exception reaches the
         // caller.
         Message.MessageContentBase content = null;
-        if (2 == message.getThreadType()) {
+        if (Message.MESSAGE_THREAD_TYPE_PRIVATE == message.getThreadType()) {
             switch (message.getMessageContentType()) {
-                case 2: {
+                case Message.MESSAGE_CONTENT_TYPE_IMAGE: {
                     content = JSONObject.toJavaObject(JSON.parseObject(message.getMessageContent()), Message.MessageImage.class);
                 }
                 break;
-                case 3: {
+                case Message.MESSAGE_CONTENT_TYPE_VOICE: {
                     content = JSONObject.toJavaObject(JSON.parseObject(message.getMessageContent()), Message.MessageVoice.class);
                 }
                 break;
-                case 4: {
+                case Message.MESSAGE_CONTENT_TYPE_VIDEO: {
                     content = JSONObject.toJavaObject(JSON.parseObject(message.getMessageContent()), Message.MessageVideo.class);
                 }
                 break;
-                case 5: {
+                case Message.MESSAGE_CONTENT_TYPE_EMOJI: {
                     content = JSONObject.toJavaObject(JSON.parseObject(message.getMessageContent()), Message.MessageEmoji.class);
                 }
                 break;
-                case 6: {
+                case Message.MESSAGE_CONTENT_TYPE_LOCATION: {
                     content = JSONObject.toJavaObject(JSON.parseObject(message.getMessageContent()), Message.MessageLocation.class);
                 }
                 break;
@@ -73,36 +73,36 @@ public final class MessageParser {
                 }
                 break;
             }
-        } else if (1 == message.getThreadType()) {
+        } else if (Message.MESSAGE_THREAD_TYPE_SYSTEM == message.getThreadType()) {
             switch (message.getMessageType()) {
-                case 1001: {
+                case Message.SYS_MESSAGE_TYPE_FOLLOW: {
                     content = JSONObject.toJavaObject(JSON.parseObject(message.getMessageContent()), Message.CustomFriendFollow.class);
                 }
                 break;
-                case 1005: {
+                case Message.SYS_MESSAGE_TYPE_COMMENT: {
                     content = JSONObject.toJavaObject(JSON.parseObject(message.getMessageContent()), Message.CustomFriendComment.class);
                 }
                 break;
-                case 1006: {
+                case Message.SYS_MESSAGE_TYPE_ATED: {
                     content = JSONObject.toJavaObject(JSON.parseObject(message.getMessageContent()), Message.CustomFriendAt.class);
                 }
                 break;
-                case 1007: {
+                case Message.SYS_MESSAGE_TYPE_LIKE: {
                     content = JSONObject.toJavaObject(JSON.parseObject(message.getMessageContent()), Message.CustomFriendLike.class);
                 }
                 break;
-                case 1008: {
+                case Message.SYS_MESSAGE_TYPE_FEED: {
                     content = JSONObject.toJavaObject(JSON.parseObject(message.getMessageContent()), Message.CustomFeed.class);
                 }
                 break;
                 // 1009 and 1010 share one content class, and buildPushUrl handles them the same
                 // way.
-                case 1009:
-                case 1010: {
+                case Message.SYS_MESSAGE_TYPE_FEEDS_RECOMMEND:
+                case Message.SYS_MESSAGE_TYPE_FEEDS_AUTO_RECOMMEND: {
                     content = JSONObject.toJavaObject(JSON.parseObject(message.getMessageContent()), Message.CustomFeedRecommend.class);
                 }
                 break;
-                case 1000: {
+                case Message.SYS_MESSAGE_TYPE_NOTIFICATION: {
                     content = JSONObject.toJavaObject(JSON.parseObject(message.getMessageContent()), Message.CustomSystemNotification.class);
                 }
                 break;
@@ -126,28 +126,28 @@ public final class MessageParser {
         url = UrlUtils.appendParam(url, "message_type", String.valueOf(message.getMessageType()));
         url = UrlUtils.appendParam(url, "receiver_uid", message.getReceiverId());
         // A thread-type-2 message with no sender gets no user_uid.
-        if (2 == message.getThreadType() && null != message.getSender()) {
+        if (Message.MESSAGE_THREAD_TYPE_PRIVATE == message.getThreadType() && null != message.getSender()) {
             url = UrlUtils.appendParam(url, "user_uid", message.getSender().getUid());
-        } else if (1 == message.getThreadType()) {
+        } else if (Message.MESSAGE_THREAD_TYPE_SYSTEM == message.getThreadType()) {
             switch (message.getMessageType()) {
-                case 1001: {
+                case Message.SYS_MESSAGE_TYPE_FOLLOW: {
                     Message.CustomFriendFollow followMessage = (Message.CustomFriendFollow) message.getContent();
                     url = UrlUtils.appendParam(url, "user_uid", followMessage.getUser().getUid());
                 }
                 break;
-                case 1005: {
+                case Message.SYS_MESSAGE_TYPE_COMMENT: {
                     Message.CustomFriendComment commentMessage = (Message.CustomFriendComment) message.getContent();
                     url = UrlUtils.appendParam(url, "user_uid", commentMessage.getUserBrief().getUid());
                     url = UrlUtils.appendParam(url, "feed_uid", commentMessage.getFeedId());
                 }
                 break;
-                case 1006: {
+                case Message.SYS_MESSAGE_TYPE_ATED: {
                     Message.CustomFriendAt commentMessage = (Message.CustomFriendAt) message.getContent();
                     url = UrlUtils.appendParam(url, "user_uid", commentMessage.getUserBrief().getUid());
                     url = UrlUtils.appendParam(url, "feed_uid", commentMessage.getFeedId());
                 }
                 break;
-                case 1007: {
+                case Message.SYS_MESSAGE_TYPE_LIKE: {
                     Message.CustomFriendLike likeMessage = (Message.CustomFriendLike) message.getContent();
                     url = UrlUtils.appendParam(url, "user_uid", likeMessage.getUserBrief().getUid());
                     url = UrlUtils.appendParam(url, "feed_uid", likeMessage.getFeedId());
@@ -155,7 +155,7 @@ public final class MessageParser {
                 break;
                 // For 1008, 1009 and 1010, feed_uid comes from the uid query parameter of the
                 // content's own link, not from a feed id field.
-                case 1008: {
+                case Message.SYS_MESSAGE_TYPE_FEED: {
                     Message.CustomFeed feedMessage = (Message.CustomFeed) message.getContent();
                     Uri uri = null;
                     try {
@@ -169,8 +169,8 @@ public final class MessageParser {
                     }
                 }
                 break;
-                case 1009:
-                case 1010: {
+                case Message.SYS_MESSAGE_TYPE_FEEDS_RECOMMEND:
+                case Message.SYS_MESSAGE_TYPE_FEEDS_AUTO_RECOMMEND: {
                     Message.CustomFeedRecommend feedMessage = (Message.CustomFeedRecommend) message.getContent();
                     Uri uri = null;
                     try {
@@ -183,7 +183,7 @@ public final class MessageParser {
                 }
                 break;
                 // System notifications add nothing beyond the common parameters.
-                case 1000:
+                case Message.SYS_MESSAGE_TYPE_NOTIFICATION:
                 break;
             }
         }

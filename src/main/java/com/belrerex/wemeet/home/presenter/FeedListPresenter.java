@@ -235,7 +235,7 @@ public final class FeedListPresenter extends BasePresenter<FeedShipView> {
 						String token = SessionManager.getToken();
 						if (TextUtils.isEmpty(token)) {
 							FeedShipBrief brief = new FeedShipBrief();
-							brief.setStyle(-2); // no session token: placeholder item at the top
+							brief.setStyle(FeedShipBrief.STYLE_LOCAL_LOGIN); // no session token: placeholder item at the top
 							nextPage.getItems().add(0, brief);
 						}
 					}

@@ -190,7 +190,7 @@ public final class HomeFeedPresenter extends ViewPresenter<FeedDetailView> imple
 
         // Relationship 5 leads to unfollow and any other value to follow. A null user uid is
         // passed on as is.
-        if (feed.getRelationship() == 5) {
+        if (feed.getRelationship() == Feed.RELATIONSHIP_BLACK) {
             relationPresenter.unfollow(getUserUid(feed));
         } else {
             relationPresenter.follow(getUserUid(feed));
@@ -262,7 +262,7 @@ public final class HomeFeedPresenter extends ViewPresenter<FeedDetailView> imple
 		if (feed == null) {
 			return;
 		}
-		if (feed.getRelationship() == 5) {
+		if (feed.getRelationship() == Feed.RELATIONSHIP_BLACK) {
 			relationPresenter.unblock(getUserUid(feed));
 		} else {
 			relationPresenter.block(getUserUid(feed));

@@ -36,6 +36,7 @@ import com.belrerex.wemeet.basecomm.entity.Feed;
 import com.belrerex.wemeet.basecomm.entity.FeedBried;
 import com.belrerex.wemeet.basecomm.entity.MediaDict;
 import com.belrerex.wemeet.basecomm.entity.NextPageBean;
+import com.belrerex.wemeet.basecomm.entity.Popup;
 import com.belrerex.wemeet.basecomm.entity.ReportEntry;
 import com.belrerex.wemeet.basecomm.entity.UserBrief;
 import com.belrerex.wemeet.basecomm.mvp.BaseMVPActivity;
@@ -355,7 +356,7 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
             return;
         }
         Feed feed = (Feed) brief;
-        if (feed.getPopup() != null && feed.getPopup().getType() == 1) {
+        if (feed.getPopup() != null && feed.getPopup().getType() == Popup.TYPE_FOLLOW) {
             OnekeyFollowActivity.showPopup(feed.getPopup().getTitle());
         }
     }
@@ -772,7 +773,7 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
                 platforms = new SharePlatform[]{SharePlatform.PUBLIC, SharePlatform.DELETE};
             }
         } else {
-            if (feed.getRelationship() == 5) {
+            if (feed.getRelationship() == Feed.RELATIONSHIP_BLACK) {
                 platforms = new SharePlatform[]{SharePlatform.WECHAT_TIMELINE, SharePlatform.WECHAT, SharePlatform.QQ,
                         SharePlatform.QZONE, SharePlatform.WEIBO, SharePlatform.BROWSER, SharePlatform.COPY_LINK,
                         SharePlatform.REPORT, SharePlatform.BLACK_REMOVE};

@@ -1,5 +1,6 @@
 package com.belrerex.wemeet.message.helper;
 
+import com.belrerex.wemeet.basecomm.entity.Message;
 import com.belrerex.wemeet.basecomm.entity.User;
 import com.belrerex.wemeet.basecomm.network.SessionManager;
 import com.belrerex.wemeet.message.bean.MessageInfo;
@@ -36,7 +37,7 @@ public final class MessageConverter {
 
         public DefaultMessageHolder() {
             message = new MessageInfo();
-            message.setThreadType(2);
+            message.setThreadType(Message.MESSAGE_THREAD_TYPE_PRIVATE);
         }
     }
 }

@@ -112,9 +112,9 @@ public class LocalFeedShowActivity extends ToolbarActivity implements ViewPager.
             jsonObject.put("sid", VideoParamsHelper.getSessionId());
             EventTracker.onEvent("camera", "local_feed", "local_feed_selected", jsonObject);
             LocalFeed feed = feeds.get(currentIndex);
-            // Type 1 goes straight to publishing with the file path. Every other type is trimmed
+            // An image goes straight to publishing with the file path. Every other type is trimmed
             // first.
-            if (feed.getType() == 1) {
+            if (feed.getType() == LocalFeed.TYPE_IMAGE) {
                 Intent intent = new Intent("com.belrerex.wemeet.publish.Main");
                 intent.putExtra("publish_type",1);
                 intent.putExtra("image_url",feed.getFeedPath());

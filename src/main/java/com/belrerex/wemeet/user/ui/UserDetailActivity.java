@@ -17,6 +17,7 @@ import com.belrerex.wemeet.basecomm.entity.FeedBried;
 import com.belrerex.wemeet.basecomm.entity.ReportEntry;
 import com.belrerex.wemeet.basecomm.entity.User;
 import com.belrerex.wemeet.basecomm.entity.UserBrief;
+import com.belrerex.wemeet.basecomm.entity.UserShipBrief;
 import com.belrerex.wemeet.basecomm.mvp.PhotoPickActivity;
 import com.belrerex.wemeet.basecomm.network.SessionManager;
 import com.belrerex.wemeet.basecomm.ui.ZoomImageActivity;
@@ -246,7 +247,7 @@ public class UserDetailActivity extends PhotoPickActivity implements UserDetailC
     @Override
     public void showFollowState(int relationship) {
         User user = profilePresenter.getUser();
-        boolean blocked = user != null && user.getRelationship() == 5;
+        boolean blocked = user != null && user.getRelationship() == UserShipBrief.REL_BLOCKING;
         followButton.setText(getString(user != null && user.isAttention() ? R.string.already_following
                 : blocked ? R.string.user_unblock : R.string.following));
         followButton.setSelected(user != null && user.isAttention());

@@ -119,7 +119,7 @@ public final class FeedsAdapter extends BaseRecyclerAdapter<FeedShipBrief> {
             this.infoLayout.setBackgroundResource(R.color.transparent);
             // loginShown is set when a login holder is created or bound. It is cleared whenever position 0
             // is bound as a non-login item.
-            if (position == 0 && feed.getStyle() != -2) {
+            if (position == 0 && feed.getStyle() != FeedShipBrief.STYLE_LOCAL_LOGIN) {
                 loginShown = false;
             }
             // Radii are in dp, scaled by the system display density. For example, 4dp at density 3
@@ -189,7 +189,7 @@ public final class FeedsAdapter extends BaseRecyclerAdapter<FeedShipBrief> {
                 }
             }
             // Style 1 shows the vote overlay with the formatted vote count.
-            if (feed.getStyle() == 1) {
+            if (feed.getStyle() == FeedShipBrief.STYLE_FOLLOW) {
                 this.styleView.setVisibility(View.VISIBLE);
                 this.likeText.setText(context.getString(R.string.vote_count2, CountFormatter.formatCount(feed.getVoteCount())));
             } else {
@@ -288,7 +288,7 @@ public final class FeedsAdapter extends BaseRecyclerAdapter<FeedShipBrief> {
     public final int getItemViewType(int position) {
         // Style -2 gives type 1, which is the login holder; every other style gives type 0, the
         // feed holder.
-        return -2 == this.items.get(position).getStyle() ? 1 : 0;
+        return FeedShipBrief.STYLE_LOCAL_LOGIN == this.items.get(position).getStyle() ? 1 : 0;
     }
 
     @Override

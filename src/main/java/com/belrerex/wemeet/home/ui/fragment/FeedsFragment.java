@@ -326,7 +326,7 @@ public class FeedsFragment extends BaseMVPFragment implements FollowView, FeedsA
     }
     // The style and the success tip change before the follow request is sent. onFollowed later
     // sets the same style on every feed from that owner.
-    briefItem.setStyle(0);
+    briefItem.setStyle(FeedShipBrief.STYLE_DEFAULT);
     feedAdapter.notifyItemChanged(position);
     super.showMessage(getString(R.string.follow_success), TipView.STYLE_SUCCESS);
     recommendPresenter.follow(uid);
@@ -356,7 +356,7 @@ public class FeedsFragment extends BaseMVPFragment implements FollowView, FeedsA
     }
     // Items with style -2 open login instead of the detail page, and pendingPosition is left
     // unchanged.
-    if (item.getStyle() == -2) {
+    if (item.getStyle() == FeedShipBrief.STYLE_LOCAL_LOGIN) {
       Intent intent = new Intent("com.belrerex.wemeet.user.LOGIN");
       intent.putExtra("from", (String) null);
       startActivity(intent);
@@ -440,7 +440,7 @@ public class FeedsFragment extends BaseMVPFragment implements FollowView, FeedsA
       FeedShipBrief briefItem = data.get(i);
       // Every feed from the followed owner is updated, not just the first one.
       if (uid.equals(briefItem.getFeedOwnerId())) {
-        briefItem.setStyle(0);
+        briefItem.setStyle(FeedShipBrief.STYLE_DEFAULT);
         feedAdapter.notifyItemChanged(i);
       }
     }

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.belrerex.wemeet.basecomm.callback.BaseCallback;
 import com.belrerex.wemeet.basecomm.callback.ResponseCallback;
 import com.belrerex.wemeet.basecomm.common.ServerClock;
+import com.belrerex.wemeet.basecomm.entity.Message;
 import com.belrerex.wemeet.basecomm.entity.User;
 import com.belrerex.wemeet.basecomm.entity.UserBrief;
 import com.belrerex.wemeet.basecomm.mvp.base.BasePresenter;
@@ -365,7 +366,7 @@ public class ChannelPresenterImpl extends BasePresenter<MessageView> implements 
         String serverId = UUID.randomUUID().toString();
         messageHolder.message.setServerId(serverId);
 
-        messageHolder.message.setMessageContentType(1);
+        messageHolder.message.setMessageContentType(Message.MESSAGE_CONTENT_TYPE_TEXT);
 
         JSONObject content = new JSONObject();
         content.put("content",(Object)text);
