@@ -302,18 +302,18 @@ public class CameraActivity extends InjectableActivity implements View.OnClickLi
         VideoParamsHelper.reset();
         toolbarEnable = false;
         setContentView(R.layout.activity_publish_camera);
-        contentLayout = (RelativeLayout) findViewById(R.id.publish_camera_content);
+        contentLayout = findViewById(R.id.publish_camera_content);
         //相机view
-        surfaceView = (ZMSurfaceView) findViewById(R.id.publish_camera_surfaceview);
+        surfaceView = findViewById(R.id.publish_camera_surfaceview);
         surfaceCover = findViewById(R.id.surfaceview_cover);
-        shootButton = (ImageView) findViewById(R.id.publish_camera_shoot);
-        libraryButton = (ImageView) findViewById(R.id.publish_camera_libary);
-        musicButton = (ImageView) findViewById(R.id.publish_camera_music);
-        progressBar = (CircleProgressBar) findViewById(R.id.activity_publish_camera_recording_progress);
-        flashButton = (ImageView) findViewById(R.id.camera_flash);
-        faceButton = (ImageView) findViewById(R.id.camera_face);
-        switchButton = (ImageView) findViewById(R.id.camera_switch);
-        closeButton = (ImageView) findViewById(R.id.activity_publish_camera_close);
+        shootButton = findViewById(R.id.publish_camera_shoot);
+        libraryButton = findViewById(R.id.publish_camera_libary);
+        musicButton = findViewById(R.id.publish_camera_music);
+        progressBar = findViewById(R.id.activity_publish_camera_recording_progress);
+        flashButton = findViewById(R.id.camera_flash);
+        faceButton = findViewById(R.id.camera_face);
+        switchButton = findViewById(R.id.camera_switch);
+        closeButton = findViewById(R.id.activity_publish_camera_close);
 
         progressBar.setOnClickListener(this);
         shootButton.setOnClickListener(this);
@@ -436,7 +436,7 @@ public class CameraActivity extends InjectableActivity implements View.OnClickLi
         // The stub can only be inflated once, so the inflated view is cached here.
         if (lyricView == null) {
             ((ViewStub) findViewById(R.id.publish_camera_lrcview_stub)).inflate();
-            lyricView = (LyricView) findViewById(R.id.cloud_music_player_lyricView);
+            lyricView = findViewById(R.id.cloud_music_player_lyricView);
         }
         return lyricView;
     }

@@ -187,7 +187,7 @@ public class EditAudioFragment extends BaseMVPFragment {
 
     @Override
     protected final void initView(View root) {
-        playView = (ZMPlayView) root.findViewById(R.id.eidt_audio_player);
+        playView = root.findViewById(R.id.eidt_audio_player);
         playView.setPlayStateCallback(new PlayStateCallback() {
             @Override
             public void onPlayStateStart() {
@@ -261,9 +261,9 @@ public class EditAudioFragment extends BaseMVPFragment {
             }
         });
 
-        recyclerView = (RecyclerView) root.findViewById(R.id.eidt_audio_recyclerview);
-        sourceSeekBar = (SeekBar) root.findViewById(R.id.eidt_audio_seekbar_source);
-        musicSeekBar = (SeekBar) root.findViewById(R.id.eidt_audio_seekbar_music);
+        recyclerView = root.findViewById(R.id.eidt_audio_recyclerview);
+        sourceSeekBar = root.findViewById(R.id.eidt_audio_seekbar_source);
+        musicSeekBar = root.findViewById(R.id.eidt_audio_seekbar_music);
 
 
         LinearLayoutManager manager = new LinearLayoutManager(getContext());

@@ -328,8 +328,8 @@ public class EditMainActivity extends BaseMVPActivity implements TabLayout.OnTab
             rootView.setFitsSystemWindows(true);
         }
         containerView = findViewById(R.id.edit_main_container);
-        closeButton = (ImageView) findViewById(R.id.activity_edit_main_close);
-        nextButton = (TextView) findViewById(R.id.activity_edit_main_next);
+        closeButton = findViewById(R.id.activity_edit_main_close);
+        nextButton = findViewById(R.id.activity_edit_main_next);
         closeButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         toolbarView = findViewById(R.id.edit_main_toolbar);
@@ -342,9 +342,9 @@ public class EditMainActivity extends BaseMVPActivity implements TabLayout.OnTab
                 toolbarHeight = toolbarView.getHeight();
             }
         });
-        tabLayout = (TabLayout) findViewById(R.id.edit_main_tabs);
+        tabLayout = findViewById(R.id.edit_main_tabs);
         bottomBar = tabLayout;
-        inputView = (CommitInputView) findViewById(R.id.edit_main_input);
+        inputView = findViewById(R.id.edit_main_input);
         inputView.setCommitInputListener(new CommitInputView.OnCommitInputListener() {
             @Override
             public void onInputKeyboardShown(final int height) {

@@ -304,7 +304,7 @@ public class LocalAlbumActivity extends InjectableActivity implements OnItemClic
                 View player = mInflater.inflate(R.layout.local_album_video, null);
                 previewContainer.addView(player, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
-                videoView = (WemeetVideoView) previewContainer.findViewById(R.id.local_album_video);
+                videoView = previewContainer.findViewById(R.id.local_album_video);
                 videoView.setVideoStatusListener(this);
                 videoView.onResume();
             }
@@ -447,16 +447,16 @@ public class LocalAlbumActivity extends InjectableActivity implements OnItemClic
         toolbarEnable = false;
         setContentView(R.layout.activity_local_album);
         ScreenUtils.init(this);
-        toolbar = (Toolbar) findViewById(R.id.local_album_toolbar);
-        previewContainer = (FrameLayout)findViewById(R.id.activity_local_album_contaniter);
-        previewImage = (ImageView) findViewById(R.id.activity_local_album_preview_iv);
+        toolbar = findViewById(R.id.local_album_toolbar);
+        previewContainer = findViewById(R.id.activity_local_album_contaniter);
+        previewImage = findViewById(R.id.activity_local_album_preview_iv);
         collapsingToolbar=findViewById(R.id.activity_local_album_collapsing);
         if(null != collapsingToolbar){
             collapsingToolbar.setTitle(" ");
         }
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.activity_local_album_coordinator);
-        appBarLayout = (AppBarLayout) findViewById(R.id.activity_local_album_appbar_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.activity_local_album_recycler_view);
+        coordinatorLayout = findViewById(R.id.activity_local_album_coordinator);
+        appBarLayout = findViewById(R.id.activity_local_album_appbar_layout);
+        recyclerView = findViewById(R.id.activity_local_album_recycler_view);
         mLinearLayout=findViewById(R.id.activity_local_album_lr);
 
         // Runs after the first layout, when the panel's full height and resting Y are known. Until

@@ -37,7 +37,7 @@ public class LocalCapturePreviewActivity extends ToolbarActivity {
     protected void onCreate(@Nullable Bundle savedInstance) {
         super.onCreate(savedInstance);
         setContentView(R.layout.activity_local_capture_preview);
-        previewImage = (ImageView) findViewById(R.id.local_capture_preview_iv);
+        previewImage = findViewById(R.id.local_capture_preview_iv);
         setToolbarBackground(getResources().getDrawable(R.color.transparent));
         capturedPath = getIntent().getStringExtra("path");
         ImageLoader loader = ImageLoader.with(this);

@@ -184,7 +184,7 @@ public class FriendsActivity extends MessageBaseActivity implements OnItemClickL
             titleView.setText(title);
         }
 
-        searchView = (CommSearchView) findViewById(R.id.following_search);
+        searchView = findViewById(R.id.following_search);
 
         String hint = getIntent().getStringExtra("search hint");
         if (hint != null) {
@@ -247,7 +247,7 @@ public class FriendsActivity extends MessageBaseActivity implements OnItemClickL
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        recyclerView = findViewById(R.id.rv_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -256,7 +256,7 @@ public class FriendsActivity extends MessageBaseActivity implements OnItemClickL
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
 
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.following_refresh);
+        swipeRefresh = findViewById(R.id.following_refresh);
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.colorTheme));
         refreshHelper = new LoadMoreController(swipeRefresh, recyclerView);
         refreshHelper.refreshListener = new SwipeRefreshLayout.OnRefreshListener() {

@@ -59,10 +59,10 @@ public class BaseActivity extends AppCompatActivity {
         }
         // layout mode 2 lays the toolbar over the content (a transparent bar on a full-screen page)
         super.setContentView(getLayoutMode() == 2 ? R.layout.comm_toolbar_overlay_activity : R.layout.comm_toolbar_activity);
-        contentContainer = (ViewGroup) findViewById(R.id.comm_toolbar_content);
+        contentContainer = findViewById(R.id.comm_toolbar_content);
         LayoutInflater.from(this).inflate(layoutResID, contentContainer, true);
-        toolbar = (Toolbar) findViewById(R.id.comm_toolbar);
-        titleView = (TextView) findViewById(R.id.comm_toolbar_title);
+        toolbar = findViewById(R.id.comm_toolbar);
+        titleView = findViewById(R.id.comm_toolbar_title);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowTitleEnabled(false);

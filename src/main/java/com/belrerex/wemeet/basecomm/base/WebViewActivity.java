@@ -18,7 +18,7 @@ public class WebViewActivity extends ToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
-        webView = (WebView) findViewById(R.id.webview_content);
+        webView = findViewById(R.id.webview_content);
         webView.getSettings().setJavaScriptEnabled(true);
         final String title = getIntent().getStringExtra("title");
         if (!TextUtils.isEmpty(title)) {

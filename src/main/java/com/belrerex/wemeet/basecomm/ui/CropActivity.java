@@ -66,7 +66,7 @@ public class CropActivity extends ToolbarActivity {
 
         setTitleText(getString(R.string.title_crop_image));
 
-        cropView = (CropView) findViewById(R.id.cv_avatar);
+        cropView = findViewById(R.id.cv_avatar);
 
         RxPermissions rxPermissions = new RxPermissions(this);
 

@@ -24,7 +24,7 @@ public class ZoomImageActivity extends BaseActivity implements PhotoViewListener
 
         setContentView(R.layout.activity_zoom_image);
 
-        mPhotoView = (PhotoView) this.findViewById(R.id.zoom_image_view);
+        mPhotoView = this.findViewById(R.id.zoom_image_view);
         mPhotoView.setOnPhotoTapListener(this);
 
         String url = getIntent().getStringExtra("image_url");

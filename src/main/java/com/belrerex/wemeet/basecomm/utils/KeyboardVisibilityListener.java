@@ -36,7 +36,7 @@ public final class KeyboardVisibilityListener {
     private KeyboardVisibilityListener(Activity activity, View view, KeyboardListener listener) {
         this.listener = listener;
         if (null == view) {
-            ViewGroup decorView = (ViewGroup) activity.findViewById(android.R.id.content);
+            ViewGroup decorView = activity.findViewById(android.R.id.content);
             if (null == decorView) {
                 return;
             }

@@ -119,10 +119,10 @@ public final class AnecdoteAdapter extends BaseRecyclerAdapter
         private AnecdotePortfolioHolder(View view)
         {
             super(view);
-            portfolioList = (RecyclerView) view.findViewById(R.id.rv_portfolio);
-            avatarView = (ImageView) view.findViewById(R.id.rv_avatar);
-            nicknameView = (TextView) view.findViewById(R.id.tv_nickname);
-            timeView = (TextView) view.findViewById(R.id.tv_time);
+            portfolioList = view.findViewById(R.id.rv_portfolio);
+            avatarView = view.findViewById(R.id.rv_avatar);
+            nicknameView = view.findViewById(R.id.tv_nickname);
+            timeView = view.findViewById(R.id.tv_time);
             // Each holder creates one inner adapter and reuses it across binds.
             portfolioAdapter = new PortfolioAdapter();
             portfolioAdapter.setOnItemClickListener(clickListener);
@@ -180,7 +180,7 @@ public final class AnecdoteAdapter extends BaseRecyclerAdapter
                 public PortfolioPhotoHolder(View view)
                 {
                     super(view);
-                    photoView = (ImageView) view.findViewById(R.id.iv_portfolio);
+                    photoView = view.findViewById(R.id.iv_portfolio);
                 }
 
                 @Override
@@ -225,9 +225,9 @@ public final class AnecdoteAdapter extends BaseRecyclerAdapter
         public AnecdoteUserHolder(View view)
         {
             super(view);
-            nicknameView = (TextView) view.findViewById(R.id.tv_nickname);
-            avatarView = (ImageView) view.findViewById(R.id.rv_avatar);
-            timeView = (TextView) view.findViewById(R.id.tv_time);
+            nicknameView = view.findViewById(R.id.tv_nickname);
+            avatarView = view.findViewById(R.id.rv_avatar);
+            timeView = view.findViewById(R.id.tv_time);
         }
 
         @Override

@@ -173,9 +173,9 @@ public final class ChannelAdapter extends BaseRecyclerAdapter
         private ChannelRightHolder(View view)
         {
             super(view);
-            contentView = (TextView) view.findViewById(R.id.tv_text);
-            avatarView = (ImageView) view.findViewById(R.id.iv_avatar);
-            timeView = (TextView) view.findViewById(R.id.tv_channel_item_time_interval_right);
+            contentView = view.findViewById(R.id.tv_text);
+            avatarView = view.findViewById(R.id.iv_avatar);
+            timeView = view.findViewById(R.id.tv_channel_item_time_interval_right);
             failedIcon = view.findViewById(R.id.channel_right_failed_iv);
             failedIcon.setOnClickListener(new View.OnClickListener()
             {
@@ -262,9 +262,9 @@ public final class ChannelAdapter extends BaseRecyclerAdapter
         private ChannelLeftHolder(View view)
         {
             super(view);
-            contentView = (TextView) view.findViewById(R.id.tv_text);
-            avatarView = (ImageView) view.findViewById(R.id.iv_avatar);
-            timeView = (TextView) view.findViewById(R.id.tv_channel_item_time_interval_left);
+            contentView = view.findViewById(R.id.tv_text);
+            avatarView = view.findViewById(R.id.iv_avatar);
+            timeView = view.findViewById(R.id.tv_channel_item_time_interval_left);
         }
 
         @Override

@@ -39,8 +39,8 @@ public final class FollowingsAdapter extends BaseRecyclerAdapter<UserShipBrief>
         public FollowingHolder(View view)
         {
             super(view);
-            nameView = (TextView) view.findViewById(R.id.tv_text);
-            avatarView = (ImageView) view.findViewById(R.id.iv_avatar);
+            nameView = view.findViewById(R.id.tv_text);
+            avatarView = view.findViewById(R.id.iv_avatar);
         }
 
         @Override

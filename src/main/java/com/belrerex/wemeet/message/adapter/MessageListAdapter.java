@@ -60,11 +60,11 @@ public final class MessageListAdapter extends BaseRecyclerAdapter
         public MessageHolder(View view)
         {
             super(view);
-            avatarView = (ImageView) view.findViewById(R.id.iv_avatar);
-            nameView = (TextView) view.findViewById(R.id.tv_nickname);
-            contentView = (TextView) view.findViewById(R.id.tv_content);
-            timeView = (TextView) view.findViewById(R.id.tv_time);
-            badgeView = (TextView) view.findViewById(R.id.message_item_badge_tv);
+            avatarView = view.findViewById(R.id.iv_avatar);
+            nameView = view.findViewById(R.id.tv_nickname);
+            contentView = view.findViewById(R.id.tv_content);
+            timeView = view.findViewById(R.id.tv_time);
+            badgeView = view.findViewById(R.id.message_item_badge_tv);
         }
 
         @Override

@@ -125,10 +125,10 @@ public final class SystemMessageAdapter extends BaseRecyclerAdapter {
 
         private NotificationViewHolder(View view) {
             super(view);
-            avatar = (ImageView) view.findViewById(R.id.rv_avatar);
-            nickname = (TextView) view.findViewById(R.id.tv_nickname);
-            content = (TextView) view.findViewById(R.id.tv_content);
-            time = (TextView) view.findViewById(R.id.tv_time);
+            avatar = view.findViewById(R.id.rv_avatar);
+            nickname = view.findViewById(R.id.tv_nickname);
+            content = view.findViewById(R.id.tv_content);
+            time = view.findViewById(R.id.tv_time);
         }
 
         @Override
@@ -167,11 +167,11 @@ public final class SystemMessageAdapter extends BaseRecyclerAdapter {
 
         private CommentViewHolder(View view) {
             super(view);
-            avatar = (ImageView) view.findViewById(R.id.rv_avatar);
-            nickname = (TextView) view.findViewById(R.id.tv_nickname);
-            content = (TextView) view.findViewById(R.id.tv_content);
-            time = (TextView) view.findViewById(R.id.tv_time);
-            image = (ImageView) view.findViewById(R.id.iv_image);
+            avatar = view.findViewById(R.id.rv_avatar);
+            nickname = view.findViewById(R.id.tv_nickname);
+            content = view.findViewById(R.id.tv_content);
+            time = view.findViewById(R.id.tv_time);
+            image = view.findViewById(R.id.iv_image);
         }
 
         @Override
@@ -256,11 +256,11 @@ public final class SystemMessageAdapter extends BaseRecyclerAdapter {
 
         private AtViewHolder(View view) {
             super(view);
-            avatar = (ImageView) view.findViewById(R.id.rv_avatar);
-            nickname = (TextView) view.findViewById(R.id.tv_nickname);
-            content = (TextView) view.findViewById(R.id.tv_content);
-            time = (TextView) view.findViewById(R.id.tv_time);
-            image = (ImageView) view.findViewById(R.id.iv_image);
+            avatar = view.findViewById(R.id.rv_avatar);
+            nickname = view.findViewById(R.id.tv_nickname);
+            content = view.findViewById(R.id.tv_content);
+            time = view.findViewById(R.id.tv_time);
+            image = view.findViewById(R.id.iv_image);
         }
 
         @Override
@@ -305,11 +305,11 @@ public final class SystemMessageAdapter extends BaseRecyclerAdapter {
 
         private LikeViewHolder(View view) {
             super(view);
-            avatar = (ImageView) view.findViewById(R.id.rv_avatar);
-            nickname = (TextView) view.findViewById(R.id.tv_nickname);
-            content = (TextView) view.findViewById(R.id.tv_content);
-            time = (TextView) view.findViewById(R.id.tv_time);
-            image = (ImageView) view.findViewById(R.id.iv_image);
+            avatar = view.findViewById(R.id.rv_avatar);
+            nickname = view.findViewById(R.id.tv_nickname);
+            content = view.findViewById(R.id.tv_content);
+            time = view.findViewById(R.id.tv_time);
+            image = view.findViewById(R.id.iv_image);
         }
 
         @Override
@@ -351,9 +351,9 @@ public final class SystemMessageAdapter extends BaseRecyclerAdapter {
 
         private FollowViewHolder(View view) {
             super(view);
-            avatar = (ImageView) view.findViewById(R.id.rv_avatar);
-            nickname = (TextView) view.findViewById(R.id.tv_nickname);
-            time = (TextView) view.findViewById(R.id.tv_time);
+            avatar = view.findViewById(R.id.rv_avatar);
+            nickname = view.findViewById(R.id.tv_nickname);
+            time = view.findViewById(R.id.tv_time);
         }
 
         @Override

@@ -33,8 +33,8 @@ public final class CloudMusicAdapter extends BaseRecyclerAdapter {
 
         public CloudMusicViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.list_item_cloud_name_tv);
-            artistView = (TextView) itemView.findViewById(R.id.list_item_cloud_artist_tv);
+            titleView = itemView.findViewById(R.id.list_item_cloud_name_tv);
+            artistView = itemView.findViewById(R.id.list_item_cloud_artist_tv);
         }
 
         @Override

@@ -70,11 +70,11 @@ public final class LocalMusicAdapter extends BaseRecyclerAdapter {
 
         public LocalMusicViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.list_item_local_music_name_tv);
-            durationView = (TextView) itemView.findViewById(R.id.list_item_local_music_duration_tv);
-            iconView = (ImageView) itemView.findViewById(R.id.list_item_local_music_icon_iv);
-            playStartView = (TextView) itemView.findViewById(R.id.list_item_local_music_play_start_tv);
-            seekBar = (SeekBar) itemView.findViewById(R.id.list_item_seek_bar_sb);
+            nameView = itemView.findViewById(R.id.list_item_local_music_name_tv);
+            durationView = itemView.findViewById(R.id.list_item_local_music_duration_tv);
+            iconView = itemView.findViewById(R.id.list_item_local_music_icon_iv);
+            playStartView = itemView.findViewById(R.id.list_item_local_music_play_start_tv);
+            seekBar = itemView.findViewById(R.id.list_item_seek_bar_sb);
         }
 
         @Override

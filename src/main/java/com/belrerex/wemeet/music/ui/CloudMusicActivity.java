@@ -101,10 +101,10 @@ public class CloudMusicActivity extends BaseMusicActivity implements CommSearchV
 
         // The same value goes to the pager adapter and to the page-view event below.
         fromSource = getIntent().getStringExtra("from");
-        viewPager = (ViewPager) findViewById(R.id.cloud_music_activity_vp);
-        tabLayout = (TabLayout) findViewById(R.id.cloud_music_activity_tab);
-        searchView = (CommSearchView) findViewById(R.id.cloud_music_activity_search);
-        searchContainer = (FrameLayout) findViewById(R.id.cloud_music_search_content);
+        viewPager = findViewById(R.id.cloud_music_activity_vp);
+        tabLayout = findViewById(R.id.cloud_music_activity_tab);
+        searchView = findViewById(R.id.cloud_music_activity_search);
+        searchContainer = findViewById(R.id.cloud_music_search_content);
         searchView.setOnSearchViewListener(this);
 
         tabLayout.setupWithViewPager(viewPager);

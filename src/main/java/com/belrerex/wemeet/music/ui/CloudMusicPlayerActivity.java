@@ -296,17 +296,17 @@ public class CloudMusicPlayerActivity extends BaseMusicActivity implements Music
         setToolbarAlpha(100);
         setToolbarTitle(getString(R.string.title_select_music));
         titleView.setTextColor(ContextCompat.getColor(this, R.color.colorWhite));
-        lyricView = (LyricView) findViewById(R.id.cloud_music_player_lyricView);
-        coverView = (ImageView) findViewById(R.id.cloud_music_player_cover);
-        avatarView = (ImageView) findViewById(R.id.cloud_music_player_avatar);
-        nameView = (TextView) findViewById(R.id.cloud_music_player_name);
-        artistView = (TextView) findViewById(R.id.cloud_music_player_artist);
-        seekBar = (SeekBar) findViewById(R.id.cloud_music_player_seekbar);
+        lyricView = findViewById(R.id.cloud_music_player_lyricView);
+        coverView = findViewById(R.id.cloud_music_player_cover);
+        avatarView = findViewById(R.id.cloud_music_player_avatar);
+        nameView = findViewById(R.id.cloud_music_player_name);
+        artistView = findViewById(R.id.cloud_music_player_artist);
+        seekBar = findViewById(R.id.cloud_music_player_seekbar);
         // Stays disabled until the audio download completes in startPlay().
         seekBar.setEnabled(false);
-        startTimeView = (TextView) findViewById(R.id.cloud_music_player_seekbar_start);
-        endTimeView = (TextView) findViewById(R.id.cloud_music_player_seekbar_end);
-        loadingView = (ProgressBar) findViewById(R.id.cloud_music_player_load);
+        startTimeView = findViewById(R.id.cloud_music_player_seekbar_start);
+        endTimeView = findViewById(R.id.cloud_music_player_seekbar_end);
+        loadingView = findViewById(R.id.cloud_music_player_load);
         lyricView.setOnPlayerClickListener(this);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

@@ -84,7 +84,7 @@ public class LocalMusicActivity extends BaseMusicActivity implements SeekBar.OnS
         setContentView(R.layout.activity_local_music);
         setToolbarTitle(getString(R.string.title_local_music));
 
-        recyclerView = (RecyclerView) findViewById(R.id.activity_local_music_rv);
+        recyclerView = findViewById(R.id.activity_local_music_rv);
 
         adapter = new LocalMusicAdapter(this);
         adapter.setOnItemClickListener(this);

@@ -56,7 +56,7 @@ public class FriendsActivity extends PublishBaseActivity implements FriendsView,
         followingPresenter.attachView(this);
         searchPresenter.attachView(this);
 
-        EditText searchView = (EditText) findViewById(R.id.publish_friends_search);
+        EditText searchView = findViewById(R.id.publish_friends_search);
         searchView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -70,7 +70,7 @@ public class FriendsActivity extends PublishBaseActivity implements FriendsView,
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.publish_friends_list);
+        RecyclerView recyclerView = findViewById(R.id.publish_friends_list);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new FriendsAdapter();
@@ -172,7 +172,7 @@ public class FriendsActivity extends PublishBaseActivity implements FriendsView,
 
             Holder(View itemView) {
                 super(itemView);
-                name = (TextView) itemView.findViewById(R.id.publish_friend_name);
+                name = itemView.findViewById(R.id.publish_friend_name);
             }
         }
     }

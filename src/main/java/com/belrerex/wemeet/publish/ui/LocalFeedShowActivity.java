@@ -64,8 +64,8 @@ public class LocalFeedShowActivity extends ToolbarActivity implements ViewPager.
         feeds = getIntent().getParcelableArrayListExtra("local_feeds");
         int startIndex = getIntent().getIntExtra("start_index", 0);
 
-        pager = (ViewPager) findViewById(R.id.local_feed_view_pager);
-        timeView = (TextView) findViewById(R.id.local_feed_time);
+        pager = findViewById(R.id.local_feed_view_pager);
+        timeView = findViewById(R.id.local_feed_time);
 
         adapter = new PlayVideoPagerAdapter(getSupportFragmentManager(), feeds);
         pager.setAdapter(adapter);

@@ -59,7 +59,7 @@ public class LocalFeedsActivity extends PublishBaseActivity implements View.OnCl
         ZMVEConfig.setLoggable(ServerClock.isDebug());
         presenter.attachView(this);
         setTitleText(getString(R.string.title_local_feeds));
-        recyclerView = (RecyclerView) findViewById(R.id.local_feeds_recyclerview);
+        recyclerView = findViewById(R.id.local_feeds_recyclerview);
         deleteButton = findViewById(R.id.local_feeds_delete);
         deleteButton.setOnClickListener(this);
 

@@ -88,7 +88,7 @@ public class PlayVideoActiviy extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        videoView = (WemeetVideoView) findViewById(R.id.play_video_view);
+        videoView = findViewById(R.id.play_video_view);
         if (ThumbnailCache.contains(this.filePath)) {// 处于压制状态
             ImageView thumbView = videoView.getThumbImageView();
             if (thumbView != null && thumbnail!=null) {

@@ -61,7 +61,7 @@ public class PlayVideoFragment extends BaseFragment implements WemeetVideoView.V
             return;
         }
 
-        videoView = (WemeetVideoView) contentView.findViewById(R.id.play_video_view);
+        videoView = contentView.findViewById(R.id.play_video_view);
         videoView.setVideoStatusListener(this);
         // Only a ".mp4" suffix is played as a local video. Anything else is loaded as an image URL
         // into the thumbnail view, at screen width with unbounded height.

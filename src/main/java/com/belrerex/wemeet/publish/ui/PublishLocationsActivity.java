@@ -51,7 +51,7 @@ public class PublishLocationsActivity extends PublishBaseActivity implements Loc
         setTitleText(getString(R.string.publish_location));
         presenter.attachView(this);
 
-        final EditText searchView = (EditText) findViewById(R.id.publish_locations_search);
+        final EditText searchView = findViewById(R.id.publish_locations_search);
         searchView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -64,7 +64,7 @@ public class PublishLocationsActivity extends PublishBaseActivity implements Loc
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.publish_locations_list);
+        RecyclerView recyclerView = findViewById(R.id.publish_locations_list);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new LocationsAdapter();
@@ -147,8 +147,8 @@ public class PublishLocationsActivity extends PublishBaseActivity implements Loc
 
             Holder(View itemView) {
                 super(itemView);
-                name = (TextView) itemView.findViewById(R.id.publish_location_name);
-                address = (TextView) itemView.findViewById(R.id.publish_location_address);
+                name = itemView.findViewById(R.id.publish_location_name);
+                address = itemView.findViewById(R.id.publish_location_address);
                 check = itemView.findViewById(R.id.publish_location_check);
             }
         }

@@ -58,10 +58,10 @@ public class PublishMainActivity extends PublishBaseActivity implements PublishE
         setTitleText(getString(R.string.publish_title));
         presenter.attachView(this);
 
-        textView = (EditText) findViewById(R.id.publish_text);
-        coverView = (ImageView) findViewById(R.id.publish_cover);
-        locationView = (EditSwitchView) findViewById(R.id.publish_location);
-        privacyView = (EditSwitchView) findViewById(R.id.publish_privacy);
+        textView = findViewById(R.id.publish_text);
+        coverView = findViewById(R.id.publish_cover);
+        locationView = findViewById(R.id.publish_location);
+        privacyView = findViewById(R.id.publish_privacy);
         findViewById(R.id.publish_at).setOnClickListener(this);
         locationView.setOnClickListener(this);
         privacyView.setOnClickListener(this);

@@ -24,7 +24,7 @@ public class AppDebugInfoActivity extends BaseActivity {
         setContentView(R.layout.activity_appdebug);
         setTitleText(getString(R.string.title_debug));
         // This must come after setContentView, or findViewById returns null.
-        contentView = (TextView) findViewById(R.id.app_debug_content);
+        contentView = findViewById(R.id.app_debug_content);
         // fromHtml is required so the <br /> separators show as line breaks.
         contentView.setText(Html.fromHtml(buildDebugInfo()));
     }

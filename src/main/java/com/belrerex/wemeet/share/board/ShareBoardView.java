@@ -172,7 +172,7 @@ public final class ShareBoardView extends RelativeLayout implements OnPlatformCl
     // Heights and margins are in dp and are turned into px below. bottomPadding counts in the
     // height and is also the pager's own bottom padding.
     int realHeight = defaultCellDimension * defaultRow + defaultVerticalSpacing * defaultRow + bottomPadding;
-    ViewPager pager = (ViewPager) findViewById(ShareResources.Ids.share_pager);
+    ViewPager pager = findViewById(ShareResources.Ids.share_pager);
     if (pager != null) {
       SharePagerAdapter adapter = new SharePagerAdapter(getContext(), this);
       adapter.setPlatforms(platforms);
@@ -188,7 +188,7 @@ public final class ShareBoardView extends RelativeLayout implements OnPlatformCl
     }
 
     // The cancel text closes the board the same way as an outside tap.
-    TextView cancelTv = (TextView) findViewById(ShareResources.Ids.share_cancel_tv);
+    TextView cancelTv = findViewById(ShareResources.Ids.share_cancel_tv);
     cancelTv.setClickable(true);
     cancelTv.setOnClickListener(new View.OnClickListener() {
       @Override

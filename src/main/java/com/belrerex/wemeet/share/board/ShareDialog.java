@@ -84,7 +84,7 @@ public final class ShareDialog {
 
     // Height in dp for this many platforms; converted to pixels below.
     int pagerHeight = ShareBoardView.calculatePagerHeight(platforms.size());
-    ViewPager pager = (ViewPager) board.findViewById(ShareResources.Ids.share_pager);
+    ViewPager pager = board.findViewById(ShareResources.Ids.share_pager);
     if (pager != null) {
       // The board also serves as the adapter's click listener.
       SharePagerAdapter adapter = new SharePagerAdapter(board.getContext(), board);
@@ -101,7 +101,7 @@ public final class ShareDialog {
       pager.setPadding(0, 0, 0, bottomPadding);
       pager.setAdapter(adapter);
     }
-    TextView cancelView = (TextView) board.findViewById(ShareResources.Ids.share_cancel_tv);
+    TextView cancelView = board.findViewById(ShareResources.Ids.share_cancel_tv);
     cancelView.setClickable(true);
     cancelView.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {

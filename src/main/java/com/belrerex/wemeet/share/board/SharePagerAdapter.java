@@ -57,8 +57,8 @@ final class SharePagerAdapter extends PagerAdapter {
       View view =
           LayoutInflater.from(context).inflate(ShareResources.Layouts.item_share, linearLayout, false);
       if (platform != null) {
-        TextView textView = (TextView) view.findViewById(ShareResources.Ids.share_item_text);
-        ImageView imageView = (ImageView) view.findViewById(ShareResources.Ids.share_item_image);
+        TextView textView = view.findViewById(ShareResources.Ids.share_item_text);
+        ImageView imageView = view.findViewById(ShareResources.Ids.share_item_image);
 
         textView.setText(context.getResources().getString(platform.title));
         imageView.setImageDrawable(context.getResources().getDrawable(platform.icon));

@@ -47,7 +47,7 @@ public class FollowRecommendFragment extends BaseMVPFragment implements Recommen
         recommendationPresenter.attachView(this);
         relationPresenter.attachView(this);
         contentView.setPadding(0, headerHeight, 0, 0);
-        RecyclerView list = (RecyclerView) contentView.findViewById(R.id.follow_recommend_list);
+        RecyclerView list = contentView.findViewById(R.id.follow_recommend_list);
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new FollowRecommendAdapter(this);
         list.setAdapter(adapter);

@@ -54,7 +54,7 @@ public class OnekeyFollowActivity extends UserInjectableActivity implements Reco
         setContentView(R.layout.activity_onekey_follow);
         String title = getIntent().getStringExtra("title");
         ((TextView) findViewById(R.id.onekey_follow_title)).setText(TextUtils.isEmpty(title) ? getString(R.string.title_onekey_follow) : title);
-        RecyclerView list = (RecyclerView) findViewById(R.id.onekey_follow_list);
+        RecyclerView list = findViewById(R.id.onekey_follow_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new OnekeyFollowAdapter(this);
         adapter.setOnItemClickListener(new OnItemClickListener<UserShipBrief>() {

@@ -202,8 +202,8 @@ public class SearchActivity extends UserInjectableActivity implements FollowView
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.search_activity);
         this.setPageBackground(new ColorDrawable(this.getResources().getColor(R.color.colorPageBg)));
-        this.recyclerView = (RecyclerView)this.findViewById(R.id.rv_list);
-        this.searchView = (CommSearchView)this.findViewById(R.id.sv_search);
+        this.recyclerView = this.findViewById(R.id.rv_list);
+        this.searchView = this.findViewById(R.id.sv_search);
         this.titleView.setText(this.getString(R.string.title_search));
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         this.recyclerView.setLayoutManager(layoutManager);
@@ -284,7 +284,7 @@ public class SearchActivity extends UserInjectableActivity implements FollowView
             }
         });
         this.recyclerView.setAdapter(this.userAdapter);
-        this.swipeRefreshLayout = (SwipeRefreshLayout)this.findViewById(R.id.search_activity_refresh);
+        this.swipeRefreshLayout = this.findViewById(R.id.search_activity_refresh);
         this.swipeRefreshLayout.setColorSchemeColors(new int[]{this.getResources().getColor(R.color.colorTheme)});
         this.listController = new LoadMoreController(this.swipeRefreshLayout, this.recyclerView);
         this.listController.refreshListener = new SwipeRefreshLayout.OnRefreshListener() {

@@ -169,9 +169,9 @@ public class UserCompleteAcitity extends PhotoPickActivity implements View.OnCli
 
             this.finish();
         } else {
-            this.avatarView = (ImageView) this.findViewById(R.id.user_complete_avatar_iv);
-            this.nicknameEdit = (EditText) this.findViewById(R.id.user_complete_nikename_et);
-            this.sexView = (TextView) this.findViewById(R.id.user_complete_sex);
+            this.avatarView = this.findViewById(R.id.user_complete_avatar_iv);
+            this.nicknameEdit = this.findViewById(R.id.user_complete_nikename_et);
+            this.sexView = this.findViewById(R.id.user_complete_sex);
             this.sexView.setOnClickListener(this);
             this.avatarView.setOnClickListener(this);
             this.findViewById(R.id.user_complete_submit).setOnClickListener(this);

@@ -77,16 +77,16 @@ public class UserDetailActivity extends PhotoPickActivity implements UserDetailC
             uid = brief.getUid();
         }
         UserComponentProvider.getComponent().userDetailSubcomponent(getActivityComponent(), new UserProfileModule(uid, brief)).injectUserDetail(this);
-        avatarView = (ImageView) findViewById(R.id.user_detail_avatar);
-        nicknameView = (TextView) findViewById(R.id.user_detail_nickname);
-        moodView = (TextView) findViewById(R.id.user_detail_mood);
-        followerCountView = (TextView) findViewById(R.id.user_detail_followers);
-        followingCountView = (TextView) findViewById(R.id.user_detail_followings);
-        followButton = (TextView) findViewById(R.id.user_detail_follow);
-        blockButton = (TextView) findViewById(R.id.user_detail_block);
+        avatarView = findViewById(R.id.user_detail_avatar);
+        nicknameView = findViewById(R.id.user_detail_nickname);
+        moodView = findViewById(R.id.user_detail_mood);
+        followerCountView = findViewById(R.id.user_detail_followers);
+        followingCountView = findViewById(R.id.user_detail_followings);
+        followButton = findViewById(R.id.user_detail_follow);
+        blockButton = findViewById(R.id.user_detail_block);
         tabViews = new TextView[]{(TextView) findViewById(R.id.user_detail_tab_feeds),
                 (TextView) findViewById(R.id.user_detail_tab_private), (TextView) findViewById(R.id.user_detail_tab_liked)};
-        RecyclerView feedList = (RecyclerView) findViewById(R.id.user_detail_feeds);
+        RecyclerView feedList = findViewById(R.id.user_detail_feeds);
         feedList.setLayoutManager(new GridLayoutManager(this, 3));
         feedAdapter = new FeedAdapter(this);
         feedList.setAdapter(feedAdapter);

@@ -37,9 +37,9 @@ public class UserProfileEditActivity extends PhotoPickActivity implements UserVi
         setTitleText(getString(R.string.title_profile_edit));
         UserComponentProvider.getComponent().userActivitySubcomponent(getActivityComponent()).injectUserProfileEdit(this);
         profilePresenter.attachView(this);
-        avatarView = (ImageView) findViewById(R.id.profile_edit_avatar);
-        nicknameEdit = (EditText) findViewById(R.id.profile_edit_nickname);
-        introEdit = (EditText) findViewById(R.id.profile_edit_intro);
+        avatarView = findViewById(R.id.profile_edit_avatar);
+        nicknameEdit = findViewById(R.id.profile_edit_nickname);
+        introEdit = findViewById(R.id.profile_edit_intro);
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -62,8 +62,8 @@ public class CommSearchView extends FrameLayout
         LayoutInflater.from(context).inflate(R.layout.comm_search, this);
         hitLayout = findViewById(R.id.search_hit_layout);
         inputLayout = findViewById(R.id.search_input_layout);
-        this.hitText = (TextView) findViewById(R.id.search_hit_text);
-        searchView = (SearchView) findViewById(R.id.location_seach_input_eidt);
+        this.hitText = findViewById(R.id.search_hit_text);
+        searchView = findViewById(R.id.location_seach_input_eidt);
         // Not iconified, so the field stays open inside the input layout instead of collapsing to
         // an icon.
         searchView.setIconifiedByDefault(false);
@@ -75,7 +75,7 @@ public class CommSearchView extends FrameLayout
         findViewById(R.id.search_input_cancel).setOnClickListener(this);
         // The inner views of the SearchView are looked up by id, and each cast must match the view
         // type behind that id.
-        SearchView.SearchAutoComplete searchsrcText = (SearchView.SearchAutoComplete) searchView.findViewById(
+        SearchView.SearchAutoComplete searchsrcText = searchView.findViewById(
                 R.id.search_src_text);
         searchsrcText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         searchsrcText.setTextColor(getResources().getColor(R.color.colorText33));
@@ -85,7 +85,7 @@ public class CommSearchView extends FrameLayout
         searchsrcText.setHint(searchView.getQueryHint());
         searchsrcText.setPadding(getResources().getDimensionPixelSize(R.dimen.dp5), 0, 0, 0);
 
-        ImageView searchMagIcon = (ImageView) searchView.findViewById(R.id.search_mag_icon);
+        ImageView searchMagIcon = searchView.findViewById(R.id.search_mag_icon);
         searchMagIcon.setImageResource(R.mipmap.cz_chazhaoweizhi_icon);
         // New params replace the icon's existing ones, so any margins from the layout are dropped.
         // Only vertical centring is kept.
@@ -93,7 +93,7 @@ public class CommSearchView extends FrameLayout
         magParams.gravity = Gravity.CENTER_VERTICAL;
         searchMagIcon.setLayoutParams(magParams);
 
-        ImageView ivClose = (ImageView) searchView.findViewById(R.id.search_close_btn);
+        ImageView ivClose = searchView.findViewById(R.id.search_close_btn);
         ivClose.setImageResource(R.mipmap.cz_close_icon);
         ivClose.setPadding(0, 0, 0, 0);
 

@@ -62,8 +62,8 @@ public class CommitInputView extends FrameLayout implements View.OnClickListener
         screenHeight = ScreenUtils.getScreenHeight();
         LayoutInflater.from(context).inflate(R.layout.commit_input, this);
         root = findViewById(R.id.commit_input_root);
-        atButton = (ImageView) findViewById(R.id.commit_input_at);
-        input = (EditText) findViewById(R.id.commit_input_edit);
+        atButton = findViewById(R.id.commit_input_at);
+        input = findViewById(R.id.commit_input_edit);
         sendButton = findViewById(R.id.commit_input_send);
 
         root.setOnClickListener(this);

@@ -22,9 +22,9 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     public ConfirmDialog(@NonNull Context context, String content, String left, String right) {
         super(context, R.style.ConfirmDialog);
         setContentView(R.layout.confirm_dialog);
-        contentView = (TextView) findViewById(R.id.confirm_dialog_content_tv);
-        leftView = (TextView) findViewById(R.id.confirm_dialog_left_tv);
-        rightView = (TextView) findViewById(R.id.confirm_dialog_right_tv);
+        contentView = findViewById(R.id.confirm_dialog_content_tv);
+        leftView = findViewById(R.id.confirm_dialog_left_tv);
+        rightView = findViewById(R.id.confirm_dialog_right_tv);
 
         contentView.setText(content);
         leftView.setText(left);

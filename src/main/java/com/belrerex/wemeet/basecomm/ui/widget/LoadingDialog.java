@@ -67,9 +67,9 @@ public class LoadingDialog extends ProgressDialog {
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(params);
 
-        messageView = (TextView) findViewById(R.id.tv_load_dialog);
+        messageView = findViewById(R.id.tv_load_dialog);
         if(ringStyle){
-            progressBar = (CircleProgressBar) findViewById(R.id.pb_load);
+            progressBar = findViewById(R.id.pb_load);
         }
     }
 

@@ -72,9 +72,9 @@ public class WemeetVideoView extends FrameLayout implements TextureView.SurfaceT
 
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.show_video_view, this, true);
-        textureView = (TextureView) findViewById(R.id.video_view);
-        progressBar = (ProgressBar) findViewById(R.id.video_progressBar);
-        thumbImageView = (ImageView) findViewById(R.id.video_thumb_image_view);
+        textureView = findViewById(R.id.video_view);
+        progressBar = findViewById(R.id.video_progressBar);
+        thumbImageView = findViewById(R.id.video_thumb_image_view);
         textureView.setSurfaceTextureListener(this);
 
         Logger.info("create wrapper " + this);

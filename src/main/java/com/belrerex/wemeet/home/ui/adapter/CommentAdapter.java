@@ -48,11 +48,11 @@ public final class CommentAdapter extends SwipeMenuAdapter {
 
         public CommentViewHolder(View view) {
             super(view);
-            this.avatar = (ImageView) view.findViewById(R.id.comment_item_avatar);
-            this.nickname = (TextView) view.findViewById(R.id.comment_item_nikename);
-            this.content = (TextView) view.findViewById(R.id.comment_item_content);
-            this.createTime = (TextView) view.findViewById(R.id.comment_item_createtime);
-            this.root = (RelativeLayout) view.findViewById(R.id.comment_item_root);
+            this.avatar = view.findViewById(R.id.comment_item_avatar);
+            this.nickname = view.findViewById(R.id.comment_item_nikename);
+            this.content = view.findViewById(R.id.comment_item_content);
+            this.createTime = view.findViewById(R.id.comment_item_createtime);
+            this.root = view.findViewById(R.id.comment_item_root);
             this.root.setOnClickListener(this);
             this.root.setOnLongClickListener(this);
             this.avatar.setOnClickListener(this);

@@ -59,15 +59,15 @@ public final class FeedsAdapter extends BaseRecyclerAdapter<FeedShipBrief> {
 
         public FeedViewHolder(View view) {
             super(view);
-            imageContainer = (FrameLayout) view.findViewById(R.id.feeds_item_image_fl);
-            this.badgeView = (ImageView) view.findViewById(R.id.feed_item_image_badge_iv);
-            this.privacyView = (ImageView) view.findViewById(R.id.feed_item_image_privacy_iv);
-            this.image = (RoundedImageView) view.findViewById(R.id.feeds_item_image);
-            this.avatar = (ImageView) view.findViewById(R.id.feeds_item_avatar);
-            this.hitText = (TextView) view.findViewById(R.id.feeds_item_hit_text);
-            this.hitIcon = (ImageView) view.findViewById(R.id.feeds_item_hit_icon);
+            imageContainer = view.findViewById(R.id.feeds_item_image_fl);
+            this.badgeView = view.findViewById(R.id.feed_item_image_badge_iv);
+            this.privacyView = view.findViewById(R.id.feed_item_image_privacy_iv);
+            this.image = view.findViewById(R.id.feeds_item_image);
+            this.avatar = view.findViewById(R.id.feeds_item_avatar);
+            this.hitText = view.findViewById(R.id.feeds_item_hit_text);
+            this.hitIcon = view.findViewById(R.id.feeds_item_hit_icon);
             this.styleView = view.findViewById(R.id.feeds_item_style);
-            this.likeText = (TextView) view.findViewById(R.id.feeds_item_style_like_tv);
+            this.likeText = view.findViewById(R.id.feeds_item_style_like_tv);
             this.infoLayout = view.findViewById(R.id.feeds_item_info_cl);
             this.image.setTag(Integer.valueOf(columnWidth));
             view.setOnClickListener(this);
@@ -254,7 +254,7 @@ public final class FeedsAdapter extends BaseRecyclerAdapter<FeedShipBrief> {
 
         public LoginViewHolder(View view) {
             super(view);
-            this.loginImage = (ImageView) view.findViewById(R.id.feed_item_login_iv);
+            this.loginImage = view.findViewById(R.id.feed_item_login_iv);
             view.setOnClickListener(this);
         }
 

@@ -80,25 +80,25 @@ public abstract class FeedCardHolder extends BaseViewHolder implements View.OnCl
         this.activity = activity;
 
         infoLayout = view.findViewById(R.id.feed_detail_info);
-        playCountText = (TextView) view.findViewById(R.id.feed_detail_info_play_count);
-        commentEditText = (TextView) view.findViewById(R.id.feed_detail_info_comment_edit);
-        commentIcon = (ImageView) view.findViewById(R.id.feed_detail_info_comment_image);
-        avatarView = (ImageView) view.findViewById(R.id.feed_detail_info_avatar);
+        playCountText = view.findViewById(R.id.feed_detail_info_play_count);
+        commentEditText = view.findViewById(R.id.feed_detail_info_comment_edit);
+        commentIcon = view.findViewById(R.id.feed_detail_info_comment_image);
+        avatarView = view.findViewById(R.id.feed_detail_info_avatar);
 
         likeLayout = view.findViewById(R.id.feed_detail_info_like);
-        likeButton = (LikeShineButton) view.findViewById(R.id.feed_detail_info_like_image);
-        menuIcon = (ImageView) view.findViewById(R.id.feed_detail_info_menu);
-        shareIcon = (ImageView) view.findViewById(R.id.feed_detail_info_share);
-        attentionIcon = (ImageView) view.findViewById(R.id.feed_detail_info_attention);
+        likeButton = view.findViewById(R.id.feed_detail_info_like_image);
+        menuIcon = view.findViewById(R.id.feed_detail_info_menu);
+        shareIcon = view.findViewById(R.id.feed_detail_info_share);
+        attentionIcon = view.findViewById(R.id.feed_detail_info_attention);
 
         privacyView = view.findViewById(R.id.feed_detail_info_privacy);
 
         locationLayout = view.findViewById(R.id.feed_detail_info_location);
-        locationText = (TextView) view.findViewById(R.id.feed_detail_info_location_name);
-        commentText = (TextView) view.findViewById(R.id.feed_detail_info_comment_text);
-        likeText = (TextView) view.findViewById(R.id.feed_detail_info_like_text);
-        contentText = (TextView) view.findViewById(R.id.feed_detail_info_voice);
-        nicknameText = (TextView) view.findViewById(R.id.feed_detail_info_user);
+        locationText = view.findViewById(R.id.feed_detail_info_location_name);
+        commentText = view.findViewById(R.id.feed_detail_info_comment_text);
+        likeText = view.findViewById(R.id.feed_detail_info_like_text);
+        contentText = view.findViewById(R.id.feed_detail_info_voice);
+        nicknameText = view.findViewById(R.id.feed_detail_info_user);
 
         commentEditText.setOnClickListener(this);
         attentionIcon.setOnClickListener(this);

@@ -18,7 +18,7 @@ public final class ImageFeedHolder extends FeedCardHolder {
     public ImageFeedHolder(FeedDetailActivity activity, View v) {
         super(activity, v);
 
-        imageView = (ResizableImageView) v.findViewById(R.id.feed_detail_image);
+        imageView = v.findViewById(R.id.feed_detail_image);
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class LongImageFeedHolder extends FeedCardHolder {
     public LongImageFeedHolder(FeedDetailActivity activity, View v) {
         super(activity, v);
 
-        subsamplingImageView = (SubsamplingScaleImageView) v.findViewById(R.id.feed_detail_image);
+        subsamplingImageView = v.findViewById(R.id.feed_detail_image);
         // The card itself takes no touches; the image cannot be panned or zoomed here.
         subsamplingImageView.setPanEnabled(false);
         subsamplingImageView.setZoomEnabled(false);

@@ -50,9 +50,9 @@ public final class VideoFeedHolder extends FeedCardHolder {
     public VideoFeedHolder(FeedDetailActivity activity, View v) {
         super(activity, v);
 
-        previewImage = (ResizableImageView) v.findViewById(R.id.feed_detail_preview);
-        progressIndicator = (VideoProgressIndicator) v.findViewById(R.id.feed_detail_progress_indicator);
-        playerView = (ThePlayerView) v.findViewById(R.id.feed_detail_player);
+        previewImage = v.findViewById(R.id.feed_detail_preview);
+        progressIndicator = v.findViewById(R.id.feed_detail_progress_indicator);
+        playerView = v.findViewById(R.id.feed_detail_player);
         playerView.setUseController(false);
         playerView.setControllerAutoShow(false);
 

@@ -216,10 +216,10 @@ public class FeedsFragment extends BaseMVPFragment implements FollowView, FeedsA
 
   @Override
   public void initView(View view) {
-    refreshLayout = (SwipeRefreshLayout) contentView.findViewById(R.id.feeds_swip_refresh);
-    feedsRecycler = (RecyclerView) contentView.findViewById(R.id.feeds_recyclerview);
-    containerLayout = (FrameLayout) contentView.findViewById(R.id.feeds_containter);
-    appBarLayout = (AppBarLayout) contentView.findViewById(R.id.home_body_appbar_stub);
+    refreshLayout = contentView.findViewById(R.id.feeds_swip_refresh);
+    feedsRecycler = contentView.findViewById(R.id.feeds_recyclerview);
+    containerLayout = contentView.findViewById(R.id.feeds_containter);
+    appBarLayout = contentView.findViewById(R.id.home_body_appbar_stub);
     appBarLayout.setBackground(null);
     tabMask = contentView.findViewById(R.id.fragment_feeds_tab_mask);
     tabMask.getBackground().setAlpha(0);

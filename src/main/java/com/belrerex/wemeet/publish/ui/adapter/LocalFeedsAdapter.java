@@ -80,7 +80,7 @@ public final class LocalFeedsAdapter extends RecyclerView.Adapter<LocalFeedsAdap
 
         Holder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.local_feed_image);
+            image = itemView.findViewById(R.id.local_feed_image);
             play = itemView.findViewById(R.id.local_feed_play);
             check = itemView.findViewById(R.id.local_feed_check);
         }

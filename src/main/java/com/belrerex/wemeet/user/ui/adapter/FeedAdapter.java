@@ -69,7 +69,7 @@ public final class FeedAdapter extends BaseRecyclerAdapter {
 
         public FeedHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.user_feed_item_image);
+            image = view.findViewById(R.id.user_feed_item_image);
             // Inflating with the parent gives the view layout params, which are then overwritten
             // with the fixed cell size.
             ViewGroup.LayoutParams lp1 = view.getLayoutParams();

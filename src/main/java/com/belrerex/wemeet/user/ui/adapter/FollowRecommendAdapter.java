@@ -46,9 +46,9 @@ public final class FollowRecommendAdapter extends BaseRecyclerAdapter {
 
         public FollowRecommendHolder(View view) {
             super(view);
-            avatar = (ImageView) view.findViewById(R.id.follow_recommend_avatar);
-            nickname = (TextView) view.findViewById(R.id.follow_recommend_nick);
-            followButton = (TextView) view.findViewById(R.id.follow_recommend_button);
+            avatar = view.findViewById(R.id.follow_recommend_avatar);
+            nickname = view.findViewById(R.id.follow_recommend_nick);
+            followButton = view.findViewById(R.id.follow_recommend_button);
         }
 
         @Override

@@ -52,9 +52,9 @@ public final class FollowerAdapter extends BaseRecyclerAdapter {
 
         public FollowerHolder(View view) {
             super(view);
-            avatar = (ImageView) view.findViewById(R.id.user_follower_item_avatar);
-            nickname = (TextView) view.findViewById(R.id.user_follower_item_nickname);
-            mood = (TextView) view.findViewById(R.id.user_follower_item_mood);
+            avatar = view.findViewById(R.id.user_follower_item_avatar);
+            nickname = view.findViewById(R.id.user_follower_item_nickname);
+            mood = view.findViewById(R.id.user_follower_item_mood);
             attentionButton = view.findViewById(R.id.user_follower_item_attention);
             // The listener is registered once per holder, not per bind, because the holder is
             // itself the listener.

@@ -43,9 +43,9 @@ public final class FollowingAdapter extends BaseRecyclerAdapter {
 
         public FollowingHolder(View view) {
             super(view);
-            avatar = (ImageView) view.findViewById(R.id.user_following_item_avatar);
-            nickname = (TextView) view.findViewById(R.id.user_following_item_nickname);
-            mood = (TextView) view.findViewById(R.id.user_following_item_mood);
+            avatar = view.findViewById(R.id.user_following_item_avatar);
+            nickname = view.findViewById(R.id.user_following_item_nickname);
+            mood = view.findViewById(R.id.user_following_item_mood);
         }
 
         @Override

@@ -41,9 +41,9 @@ public final class OnekeyFollowAdapter extends BaseRecyclerAdapter {
 
         public OnekeyFollowHolder(View view) {
             super(view);
-            avatar = (ImageView) view.findViewById(R.id.onekey_follow_item_avatar);
-            nickname = (TextView) view.findViewById(R.id.onekey_follow_item_nickname);
-            checkedIcon = (ImageView) view.findViewById(R.id.onekey_follow_item_checked);
+            avatar = view.findViewById(R.id.onekey_follow_item_avatar);
+            nickname = view.findViewById(R.id.onekey_follow_item_nickname);
+            checkedIcon = view.findViewById(R.id.onekey_follow_item_checked);
         }
 
         @Override

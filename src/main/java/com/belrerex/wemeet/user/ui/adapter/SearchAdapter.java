@@ -52,12 +52,12 @@ public final class SearchAdapter extends BaseRecyclerAdapter {
 
         public SearchHolder(View view) {
             super(view);
-            avatar = (ImageView) view.findViewById(R.id.iv_avatar);
-            nickname = (TextView) view.findViewById(R.id.tv_text);
-            subtitle = (TextView) view.findViewById(R.id.tv_sub_text);
-            followText = (TextView) view.findViewById(R.id.tv_follow);
-            followLayout = (LinearLayout) view.findViewById(R.id.ll_follow);
-            plusIcon = (ImageView) view.findViewById(R.id.iv_plus);
+            avatar = view.findViewById(R.id.iv_avatar);
+            nickname = view.findViewById(R.id.tv_text);
+            subtitle = view.findViewById(R.id.tv_sub_text);
+            followText = view.findViewById(R.id.tv_follow);
+            followLayout = view.findViewById(R.id.ll_follow);
+            plusIcon = view.findViewById(R.id.iv_plus);
         }
 
         @Override
