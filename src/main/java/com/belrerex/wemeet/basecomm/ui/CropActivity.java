@@ -103,7 +103,7 @@ public class CropActivity extends ToolbarActivity {
     }
 
     private void loadImage() {
-        cropView.sourceUri = (Uri) getIntent().getParcelableExtra("crop_uri");
+        cropView.sourceUri = getIntent().getParcelableExtra("crop_uri");
 
         int expectWidth = getIntent().getIntExtra("crop_width", 0);
         int expectHeight = getIntent().getIntExtra("crop_height", 0);

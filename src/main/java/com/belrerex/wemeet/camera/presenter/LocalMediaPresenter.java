@@ -101,7 +101,7 @@ public final class LocalMediaPresenter extends BasePresenter<MediaListView> impl
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Loader<Cursor> loader = null;
 
-        Logger.d((Object) ("cursor loader created id = " + id));
+        Logger.d("cursor loader created id = " + id);
         // Index 3 is DATE_ADDED in both projections, so rows come newest first. Ids outside 0..3
         // return null.
         if (id == 0) {

@@ -60,7 +60,7 @@ public final class LocalMusicPresenter extends BasePresenter<MusicListView> impl
 
     @Override
     public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        com.orhanobut.logger.Logger.d((Object) ("cursor loader created id = " + id));
+        com.orhanobut.logger.Logger.d("cursor loader created id = " + id);
         // Id 0 reads internal storage, id 1 external; both sort newest first by date_added. Any
         // other id gets null.
         if (id == 0) {
@@ -75,7 +75,7 @@ public final class LocalMusicPresenter extends BasePresenter<MusicListView> impl
     @Override
     public final void onLoadFinished(Loader loader, Object data) {
         Cursor cursor = (Cursor) data;
-        com.orhanobut.logger.Logger.d((Object) ("loader id = " + loader.getId() + " data count = " + cursor.getCount()));
+        com.orhanobut.logger.Logger.d("loader id = " + loader.getId() + " data count = " + cursor.getCount());
         ArrayList list = new ArrayList();
         // Rows are collected in doOnNext before observeOn, so the shared list is full when
         // MusicListConsumer reads it. Other loader ids are ignored.

@@ -336,7 +336,7 @@ public class ChannelPresenterImpl extends BasePresenter<MessageView> implements 
      * @param message 要发送的消息体
      */
     public boolean sendMessage(final MessageInfo message) {
-        com.orhanobut.logger.Logger.d((Object) ("sendMessage() vm = " + mView));
+        com.orhanobut.logger.Logger.d("sendMessage() vm = " + mView);
         if (mView != null)
             Observable.just(message).observeOn(AndroidSchedulers.mainThread()).map(new Function<MessageInfo, Boolean>() {
                 @Override
@@ -369,7 +369,7 @@ public class ChannelPresenterImpl extends BasePresenter<MessageView> implements 
         messageHolder.message.setMessageContentType(Message.MESSAGE_CONTENT_TYPE_TEXT);
 
         JSONObject content = new JSONObject();
-        content.put("content",(Object)text);
+        content.put("content",text);
         messageHolder.message.setMessageContent(content.toJSONString());
 
         messageHolder.message.setReceiverId(this.channelId);
@@ -387,7 +387,7 @@ public class ChannelPresenterImpl extends BasePresenter<MessageView> implements 
                 serverTime = pass +  ServerClock.baseServerTime.get();
                 messageHolder.message.setTime((int) (serverTime/1000));
             }else {
-                com.orhanobut.logger.Logger.d((Object) ("xxx utc = " +  DateTime.now().withZone(DateTimeZone.UTC).getMillis() + " Shanghai = " +  DateTime.now().getMillis()));
+                com.orhanobut.logger.Logger.d("xxx utc = " +  DateTime.now().withZone(DateTimeZone.UTC).getMillis() + " Shanghai = " +  DateTime.now().getMillis());
                 serverTime = System.currentTimeMillis();
                 messageHolder.message.setTime((int) (serverTime/1000));
 
