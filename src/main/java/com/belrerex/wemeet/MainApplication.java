@@ -1,6 +1,5 @@
 package com.belrerex.wemeet;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -150,64 +149,42 @@ public class MainApplication extends BaseApplication {
             if (ManufacturerCheck.isHuawei()) {
                 HuaweiPushSupport pushSupport = new HuaweiPushSupport();
                 // initialise HMSAgent before connecting
-                String error;
-                if (this == null) {
-                    error = "the param of method HMSAgent.init can not be null !!!";
-                    HMSAgentLog.e(error);
-                } else {
-                    Application application;
-                    if (this == null) {
-                        application = ((Activity) null).getApplication();
-                    } else {
-                        application = this;
+                Application application = this;
+                boolean versionMatches = true;
+                long majorVersion = Long.parseLong("020601002") / 1000L;
+                if (20601L != majorVersion) {
+                    String message = "error: HMSAgent major version code (" + majorVersion
+                            + ") does not match HMSSDK major version code (20601)";
+                    HMSAgentLog.e(message);
+                    Toast.makeText(application, message, Toast.LENGTH_LONG).show();
+                    versionMatches = false;
+                }
+                if (versionMatches) {
+                    HMSAgentLog.i("init HMSAgent 020601002 with hmssdkver 20601301");
+                    ActivityMgr activityMgr = ActivityMgr.INST;
+                    HMSAgentLog.d("init");
+                    if (activityMgr.application != null) {
+                        activityMgr.application.unregisterActivityLifecycleCallbacks(activityMgr);
                     }
-                    if (application != null) {
-                        boolean versionMatches = true;
-                        long majorVersion = Long.parseLong("020601002") / 1000L;
-                        if (20601L != majorVersion) {
-                            String message = "error: HMSAgent major version code (" + majorVersion
-                                    + ") does not match HMSSDK major version code (20601)";
-                            HMSAgentLog.e(message);
-                            Toast.makeText(application, message, Toast.LENGTH_LONG).show();
-                            versionMatches = false;
-                        }
-                        if (versionMatches) {
-                            HMSAgentLog.i("init HMSAgent 020601002 with hmssdkver 20601301");
-                            ActivityMgr activityMgr = ActivityMgr.INST;
-                            HMSAgentLog.d("init");
-                            if (activityMgr.application != null) {
-                                activityMgr.application.unregisterActivityLifecycleCallbacks(activityMgr);
-                            }
-                            activityMgr.application = application;
-                            activityMgr.setCurrentActivity(null);
-                            application.registerActivityLifecycleCallbacks(activityMgr);
-                            ApiClientMgr apiClientMgr = ApiClientMgr.INST;
-                            HMSAgentLog.d("init");
-                            apiClientMgr.context = application.getApplicationContext();
-                            apiClientMgr.packageName = application.getPackageName();
-                            ActivityMgr resumeMgr = ActivityMgr.INST;
-                            HMSAgentLog.d("unRegisterOnResume:" + StrUtils.objDesc(apiClientMgr));
-                            resumeMgr.resumeCallbacks.remove(apiClientMgr);
-                            ActivityMgr resumeRegisterMgr = ActivityMgr.INST;
-                            HMSAgentLog.d("registerOnResume:" + StrUtils.objDesc(apiClientMgr));
-                            resumeRegisterMgr.resumeCallbacks.add(apiClientMgr);
-                            ActivityMgr pauseMgr = ActivityMgr.INST;
-                            HMSAgentLog.d("unRegisterOnPause:" + StrUtils.objDesc(apiClientMgr));
-                            pauseMgr.pauseCallbacks.remove(apiClientMgr);
-                            ActivityMgr pauseRegisterMgr = ActivityMgr.INST;
-                            HMSAgentLog.d("registerOnPause:" + StrUtils.objDesc(apiClientMgr));
-                            pauseRegisterMgr.pauseCallbacks.add(apiClientMgr);
-                            ActivityMgr destroyedMgr = ActivityMgr.INST;
-                            HMSAgentLog.d("unRegisterOnDestroyed:" + StrUtils.objDesc(apiClientMgr));
-                            destroyedMgr.destroyedCallbacks.remove(apiClientMgr);
-                            ActivityMgr destroyedRegisterMgr = ActivityMgr.INST;
-                            HMSAgentLog.d("registerOnDestroyed:" + StrUtils.objDesc(apiClientMgr));
-                            destroyedRegisterMgr.destroyedCallbacks.add(apiClientMgr);
-                        }
-                    } else {
-                        error = "the param of method HMSAgent.init app can not be null !!!";
-                        HMSAgentLog.e(error);
-                    }
+                    activityMgr.application = application;
+                    activityMgr.setCurrentActivity(null);
+                    application.registerActivityLifecycleCallbacks(activityMgr);
+                    ApiClientMgr apiClientMgr = ApiClientMgr.INST;
+                    HMSAgentLog.d("init");
+                    apiClientMgr.context = application.getApplicationContext();
+                    apiClientMgr.packageName = application.getPackageName();
+                    HMSAgentLog.d("unRegisterOnResume:" + StrUtils.objDesc(apiClientMgr));
+                    activityMgr.resumeCallbacks.remove(apiClientMgr);
+                    HMSAgentLog.d("registerOnResume:" + StrUtils.objDesc(apiClientMgr));
+                    activityMgr.resumeCallbacks.add(apiClientMgr);
+                    HMSAgentLog.d("unRegisterOnPause:" + StrUtils.objDesc(apiClientMgr));
+                    activityMgr.pauseCallbacks.remove(apiClientMgr);
+                    HMSAgentLog.d("registerOnPause:" + StrUtils.objDesc(apiClientMgr));
+                    activityMgr.pauseCallbacks.add(apiClientMgr);
+                    HMSAgentLog.d("unRegisterOnDestroyed:" + StrUtils.objDesc(apiClientMgr));
+                    activityMgr.destroyedCallbacks.remove(apiClientMgr);
+                    HMSAgentLog.d("registerOnDestroyed:" + StrUtils.objDesc(apiClientMgr));
+                    activityMgr.destroyedCallbacks.add(apiClientMgr);
                 }
                 HuaweiPushSupport$1 connectCallback = new HuaweiPushSupport$1(pushSupport);
                 HMSAgentLog.i("start connect");

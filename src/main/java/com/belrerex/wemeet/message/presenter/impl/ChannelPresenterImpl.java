@@ -360,11 +360,9 @@ public class ChannelPresenterImpl extends BasePresenter<MessageView> implements 
     public boolean sendText(String text){
         DefaultMessageHolder messageHolder = new DefaultMessageHolder();
         com.orhanobut.logger.Logger.d(TAG,"sendText text = "+text);
-        String channelId = this.channelId;
-        messageHolder.message.setChannelId(channelId);
+        messageHolder.message.setChannelId(this.channelId);
 
-        String serverId = UUID.randomUUID().toString();
-        messageHolder.message.setServerId(serverId);
+        messageHolder.message.setServerId(UUID.randomUUID().toString());
 
         messageHolder.message.setMessageContentType(Message.MESSAGE_CONTENT_TYPE_TEXT);
 
@@ -400,8 +398,7 @@ public class ChannelPresenterImpl extends BasePresenter<MessageView> implements 
         messageHolder.message.setMsgState(0);
 
 
-        final MessageInfo message = messageHolder.message;
-        return this.sendMessage(message);
+        return this.sendMessage(messageHolder.message);
     }
 
 
