@@ -20,27 +20,27 @@ public final class ContextMembersInjector
     $assertionsDisabled = true;
   }
   
-  private ContextMembersInjector(Provider<Context> paramProvider)
+  private ContextMembersInjector(Provider<Context> contextProvider)
   {
     // $assertionsDisabled is always true here, so this check never throws.
-    if ((!$assertionsDisabled) && (paramProvider == null)) {
+    if ((!$assertionsDisabled) && (contextProvider == null)) {
       throw new AssertionError();
     }
-    this.contextProvider = paramProvider;
+    this.contextProvider = contextProvider;
   }
   
-  public static MembersInjector<ContextPresenter> create(Provider<Context> paramProvider)
+  public static MembersInjector<ContextPresenter> create(Provider<Context> contextProvider)
   {
-    return new ContextMembersInjector(paramProvider);
+    return new ContextMembersInjector(contextProvider);
   }
   
   @Override
-  public final void injectMembers(ContextPresenter paramContextPresenter)
+  public final void injectMembers(ContextPresenter instance)
   {
     // A null target is rejected outright rather than skipped.
-    if (paramContextPresenter == null) {
+    if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    paramContextPresenter.mApplicationContext = this.contextProvider.get();
+    instance.mApplicationContext = this.contextProvider.get();
   }
 }

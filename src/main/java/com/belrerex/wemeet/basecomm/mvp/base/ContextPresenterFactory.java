@@ -24,23 +24,23 @@ public final class ContextPresenterFactory
     $assertionsDisabled = true;
   }
   
-  private ContextPresenterFactory(MembersInjector<ContextPresenter> paramMembersInjector, Provider<UserRelationContract> paramProvider)
+  private ContextPresenterFactory(MembersInjector<ContextPresenter> membersInjector, Provider<UserRelationContract> userRelationContractProvider)
   {
     // $assertionsDisabled is fixed to true, so neither null check ever throws. A null argument
     // only shows up once get() runs.
-    if ((!$assertionsDisabled) && (paramMembersInjector == null)) {
+    if ((!$assertionsDisabled) && (membersInjector == null)) {
       throw new AssertionError();
     }
-    this.membersInjector = paramMembersInjector;
-    if ((!$assertionsDisabled) && (paramProvider == null)) {
+    this.membersInjector = membersInjector;
+    if ((!$assertionsDisabled) && (userRelationContractProvider == null)) {
       throw new AssertionError();
     }
-    this.userRelationContractProvider = paramProvider;
+    this.userRelationContractProvider = userRelationContractProvider;
   }
   
-  public static Factory<ContextPresenter> create(MembersInjector<ContextPresenter> paramMembersInjector, Provider<UserRelationContract> paramProvider)
+  public static Factory<ContextPresenter> create(MembersInjector<ContextPresenter> membersInjector, Provider<UserRelationContract> userRelationContractProvider)
   {
-    return new ContextPresenterFactory(paramMembersInjector, paramProvider);
+    return new ContextPresenterFactory(membersInjector, userRelationContractProvider);
   }
   
   @Override

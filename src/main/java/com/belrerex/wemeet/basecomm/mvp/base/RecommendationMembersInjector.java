@@ -20,27 +20,27 @@ public final class RecommendationMembersInjector
     $assertionsDisabled = true;
   }
   
-  private RecommendationMembersInjector(Provider<Context> paramProvider)
+  private RecommendationMembersInjector(Provider<Context> contextProvider)
   {
     // $assertionsDisabled is always true here, so this check never throws.
-    if ((!$assertionsDisabled) && (paramProvider == null)) {
+    if ((!$assertionsDisabled) && (contextProvider == null)) {
       throw new AssertionError();
     }
-    this.contextProvider = paramProvider;
+    this.contextProvider = contextProvider;
   }
   
-  public static MembersInjector<RecommendationPresenter> create(Provider<Context> paramProvider)
+  public static MembersInjector<RecommendationPresenter> create(Provider<Context> contextProvider)
   {
-    return new RecommendationMembersInjector(paramProvider);
+    return new RecommendationMembersInjector(contextProvider);
   }
   
   @Override
-  public final void injectMembers(RecommendationPresenter paramRecommendationPresenter)
+  public final void injectMembers(RecommendationPresenter instance)
   {
     // A null target is rejected with NullPointerException rather than ignored.
-    if (paramRecommendationPresenter == null) {
+    if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    paramRecommendationPresenter.mApplicationContext = this.contextProvider.get();
+    instance.mApplicationContext = this.contextProvider.get();
   }
 }

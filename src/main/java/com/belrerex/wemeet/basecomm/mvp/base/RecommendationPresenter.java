@@ -14,24 +14,24 @@ public final class RecommendationPresenter
   private UserRelationContract api;
   
   @Inject
-  public RecommendationPresenter(UserRelationContract paramUserRelationContract)
+  public RecommendationPresenter(UserRelationContract userRelationContract)
   {
-    this.api = paramUserRelationContract;
+    this.api = userRelationContract;
   }
   
   /**
-   * paramInteger is boxed and may be null. It is handed to searchUsers unchanged.
+   * sortType is boxed and may be null. It is handed to searchUsers unchanged.
    */
-  public final void loadPage(String paramString, Integer paramInteger, int paramInt)
+  public final void loadPage(String keywords, Integer sortType, int offset)
   {
-    addSubscription(this.api.searchUsers(paramString, paramInteger, paramInt, new BaseCallback(this)
+    addSubscription(this.api.searchUsers(keywords, sortType, offset, new BaseCallback(this)
     {
       @Override
-      public final void onResponse(Object paramAnonymousObject)
+      public final void onResponse(Object response)
       {
         // A response of any type other than BasePageBean throws ClassCastException here, before
         // the detach check.
-        BasePageBean page = (BasePageBean)paramAnonymousObject;
+        BasePageBean page = (BasePageBean)response;
         // Responses that arrive after detach are dropped silently, so mView is never touched once
         // detached.
         if (!RecommendationPresenter.this.isDetached()) {
@@ -41,14 +41,14 @@ public final class RecommendationPresenter
     }));
   }
   
-  public final void loadRecommendation(String paramString, int paramInt)
+  public final void loadRecommendation(String myUserId, int offset)
   {
-    addSubscription(this.api.fetchRecommendations(paramString, paramInt, new BaseCallback(this)
+    addSubscription(this.api.fetchRecommendations(myUserId, offset, new BaseCallback(this)
     {
       @Override
-      public final void onResponse(Object paramAnonymousObject)
+      public final void onResponse(Object response)
       {
-        Recommendation recommendation = (Recommendation)paramAnonymousObject;
+        Recommendation recommendation = (Recommendation)response;
         if (!RecommendationPresenter.this.isDetached()) {
           // The seed from the response is passed on together with the user list.
           RecommendationPresenter.this.mView.showRecommendations(recommendation.getUserShipBriefs(), recommendation.getSeed());

@@ -24,23 +24,23 @@ public final class RecommendationPresenterFactory
     $assertionsDisabled = true;
   }
   
-  private RecommendationPresenterFactory(MembersInjector<RecommendationPresenter> paramMembersInjector, Provider<UserRelationContract> paramProvider)
+  private RecommendationPresenterFactory(MembersInjector<RecommendationPresenter> membersInjector, Provider<UserRelationContract> userRelationContractProvider)
   {
     // $assertionsDisabled is fixed to true, so neither null check ever throws. A null argument
     // only shows up once get() runs.
-    if ((!$assertionsDisabled) && (paramMembersInjector == null)) {
+    if ((!$assertionsDisabled) && (membersInjector == null)) {
       throw new AssertionError();
     }
-    this.membersInjector = paramMembersInjector;
-    if ((!$assertionsDisabled) && (paramProvider == null)) {
+    this.membersInjector = membersInjector;
+    if ((!$assertionsDisabled) && (userRelationContractProvider == null)) {
       throw new AssertionError();
     }
-    this.userRelationContractProvider = paramProvider;
+    this.userRelationContractProvider = userRelationContractProvider;
   }
   
-  public static Factory<RecommendationPresenter> create(MembersInjector<RecommendationPresenter> paramMembersInjector, Provider<UserRelationContract> paramProvider)
+  public static Factory<RecommendationPresenter> create(MembersInjector<RecommendationPresenter> membersInjector, Provider<UserRelationContract> userRelationContractProvider)
   {
-    return new RecommendationPresenterFactory(paramMembersInjector, paramProvider);
+    return new RecommendationPresenterFactory(membersInjector, userRelationContractProvider);
   }
   
   @Override

@@ -16,26 +16,26 @@ final class UpgradeListener
   // true when the check was requested from the settings, false for the automatic check
   final boolean fromSetting;
   
-  UpgradeListener(UpgradePresenter paramUpgradePresenter, boolean paramBoolean)
+  UpgradeListener(UpgradePresenter presenter, boolean fromSetting)
   {
-    this.presenter = paramUpgradePresenter;
-    this.fromSetting = paramBoolean;
+    this.presenter = presenter;
+    this.fromSetting = fromSetting;
   }
   
   @Override
   public final void onCancelClick() {}
   
   @Override
-  public final void onCheckFinish(UpgradeInfo paramUpgradeInfo)
+  public final void onCheckFinish(UpgradeInfo upgradeInfo)
   {
     // A null result leaves the stored time unchanged, so the next automatic check is not held
     // back.
-    if (paramUpgradeInfo == null) {
+    if (upgradeInfo == null) {
       return;
     }
     // Only a non-forced result restarts the one-day wait. After a forced one, the automatic check
     // is not delayed.
-    if (!paramUpgradeInfo.isForceUpgrade) {
+    if (!upgradeInfo.isForceUpgrade) {
       SharedPrefs.putLong("setting", "app_upgrade_lasttime", System.currentTimeMillis());
     }
   }
@@ -43,31 +43,31 @@ final class UpgradeListener
   @Override
   public final void onConfirmClick()
   {
-    String str1;
-    String str2;
+    String level2;
+    String level3;
     if (this.fromSetting) {
-      str1 = "setting";
-      str2 = "appupgrade_setting_submit";
+      level2 = "setting";
+      level3 = "appupgrade_setting_submit";
     } else {
-      str1 = "auto";
-      str2 = "appupgrade_auto_submit";
+      level2 = "auto";
+      level3 = "appupgrade_auto_submit";
     }
-    EventTracker.track("appupgrade", str1, str2, null);
+    EventTracker.track("appupgrade", level2, level3, null);
   }
   
   @Override
   public final void onForceConfirmClick()
   {
-    String str1;
-    String str2;
+    String level2;
+    String level3;
     if (this.fromSetting) {
-      str1 = "setting";
-      str2 = "appupgrade_setting_submit";
+      level2 = "setting";
+      level3 = "appupgrade_setting_submit";
     } else {
-      str1 = "auto";
-      str2 = "appupgrade_auto_submit";
+      level2 = "auto";
+      level3 = "appupgrade_auto_submit";
     }
-    EventTracker.track("appupgrade", str1, str2, null);
+    EventTracker.track("appupgrade", level2, level3, null);
   }
   
   @Override
@@ -76,16 +76,16 @@ final class UpgradeListener
   @Override
   public final void onUpgradeDialogShow()
   {
-    String str1;
-    String str2;
+    String level2;
+    String level3;
     // The dialog show event uses the same source split as the confirm events.
     if (this.fromSetting) {
-      str1 = "setting";
-      str2 = "appupgrade_setting_show";
+      level2 = "setting";
+      level3 = "appupgrade_setting_show";
     } else {
-      str1 = "auto";
-      str2 = "appupgrade_auto_show";
+      level2 = "auto";
+      level3 = "appupgrade_auto_show";
     }
-    EventTracker.track("appupgrade", str1, str2, null);
+    EventTracker.track("appupgrade", level2, level3, null);
   }
 }

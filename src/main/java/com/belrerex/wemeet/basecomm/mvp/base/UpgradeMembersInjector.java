@@ -20,27 +20,27 @@ public final class UpgradeMembersInjector
     $assertionsDisabled = true;
   }
   
-  private UpgradeMembersInjector(Provider<Context> paramProvider)
+  private UpgradeMembersInjector(Provider<Context> contextProvider)
   {
     // $assertionsDisabled is always true here, so this check never throws.
-    if ((!$assertionsDisabled) && (paramProvider == null)) {
+    if ((!$assertionsDisabled) && (contextProvider == null)) {
       throw new AssertionError();
     }
-    this.contextProvider = paramProvider;
+    this.contextProvider = contextProvider;
   }
   
-  public static MembersInjector<UpgradePresenter> create(Provider<Context> paramProvider)
+  public static MembersInjector<UpgradePresenter> create(Provider<Context> contextProvider)
   {
-    return new UpgradeMembersInjector(paramProvider);
+    return new UpgradeMembersInjector(contextProvider);
   }
   
   @Override
-  public final void injectMembers(UpgradePresenter paramUpgradePresenter)
+  public final void injectMembers(UpgradePresenter instance)
   {
     // A null target is rejected with NullPointerException rather than ignored.
-    if (paramUpgradePresenter == null) {
+    if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    paramUpgradePresenter.mApplicationContext = this.contextProvider.get();
+    instance.mApplicationContext = this.contextProvider.get();
   }
 }

@@ -12,26 +12,26 @@ public final class UpgradePresenter
   @Inject
   public UpgradePresenter() {}
   
-  public final void checkUpgrade(boolean paramBoolean)
+  public final void checkUpgrade(boolean fromSetting)
   {
-    addSubscription(io.reactivex.Observable.just(Boolean.valueOf(paramBoolean)).filter(new io.reactivex.functions.Predicate<Boolean>()
+    addSubscription(io.reactivex.Observable.just(Boolean.valueOf(fromSetting)).filter(new io.reactivex.functions.Predicate<Boolean>()
     {
       // 86400000 ms is 24 × 60 × 60 × 1000, one day. A missing timestamp reads as 0, so the first
       // automatic check runs. abs() also lets a clock moved back by over a day trigger a check.
       @Override
-      public final boolean test(Boolean paramAnonymousObject)
+      public final boolean test(Boolean value)
         throws Exception
       {
         // a requested check always runs, the automatic one at most once a day
-        return (((Boolean)paramAnonymousObject).booleanValue()) || (Math.abs(System.currentTimeMillis() - SharedPrefs.getLong("setting", "app_upgrade_lasttime", 0L)) > 86400000L);
+        return (((Boolean)value).booleanValue()) || (Math.abs(System.currentTimeMillis() - SharedPrefs.getLong("setting", "app_upgrade_lasttime", 0L)) > 86400000L);
       }
     }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Boolean>()
     {
       @Override
-      public final void accept(Boolean paramAnonymousObject)
+      public final void accept(Boolean value)
         throws Exception
       {
-        boolean fromSetting = ((Boolean)paramAnonymousObject).booleanValue();
+        boolean fromSetting = ((Boolean)value).booleanValue();
         // The listener gets the same flag, so its events are tracked under setting or auto.
         WKUpgrade.checkUpgrade(fromSetting);
         WKUpgrade.registUpgradeStateListener(new UpgradeListener(UpgradePresenter.this, fromSetting));
@@ -39,7 +39,7 @@ public final class UpgradePresenter
     }, new io.reactivex.functions.Consumer<Throwable>()
     {
       @Override
-      public final void accept(Throwable paramAnonymousObject)
+      public final void accept(Throwable error)
         throws Exception
       {
         if (UpgradePresenter.this.mView != null) {

@@ -19,18 +19,18 @@ public final class UpgradePresenterFactory
     $assertionsDisabled = true;
   }
   
-  private UpgradePresenterFactory(MembersInjector<UpgradePresenter> paramMembersInjector)
+  private UpgradePresenterFactory(MembersInjector<UpgradePresenter> membersInjector)
   {
     // $assertionsDisabled is fixed to true, so this null check never throws.
-    if ((!$assertionsDisabled) && (paramMembersInjector == null)) {
+    if ((!$assertionsDisabled) && (membersInjector == null)) {
       throw new AssertionError();
     }
-    this.membersInjector = paramMembersInjector;
+    this.membersInjector = membersInjector;
   }
   
-  public static Factory<UpgradePresenter> create(MembersInjector<UpgradePresenter> paramMembersInjector)
+  public static Factory<UpgradePresenter> create(MembersInjector<UpgradePresenter> membersInjector)
   {
-    return new UpgradePresenterFactory(paramMembersInjector);
+    return new UpgradePresenterFactory(membersInjector);
   }
   
   @Override
