@@ -8,7 +8,7 @@ import com.belrerex.wemeet.basecomm.mvp.BaseView;
 public abstract interface FollowView
   extends BaseView
 {
-  public abstract void onFollowed(String paramString, int paramInt);
+  public abstract void onFollowed(String uid, int relationship);
   
-  public abstract void onUnfollowed(String paramString, int paramInt);
+  public abstract void onUnfollowed(String uid, int relationship);
 }

@@ -11,7 +11,7 @@ import com.belrerex.wemeet.basecomm.mvp.BaseView;
 public abstract interface RecommendationView
   extends BaseView
 {
-  public abstract void showBasePage(BasePageBean<UserShipBrief> paramBasePageBean);
+  public abstract void showBasePage(BasePageBean<UserShipBrief> page);
   
-  public abstract void showRecommendations(BasePageBean<UserShipBrief> paramBasePageBean, String paramString);
+  public abstract void showRecommendations(BasePageBean<UserShipBrief> page, String seed);
 }

@@ -13,5 +13,5 @@ public abstract interface ReportView
 {
   public abstract void hideLoading();
   
-  public abstract void showReports(int paramInt, String paramString, List<ReportEntry> paramList);
+  public abstract void showReports(int type, String uid, List<ReportEntry> entries);
 }

@@ -8,7 +8,7 @@ import com.belrerex.wemeet.basecomm.mvp.BaseView;
 public abstract interface UserSelectionView
   extends BaseView
 {
-  public abstract void onDeselectUser(String paramString, int paramInt);
+  public abstract void onDeselectUser(String uid, int relationship);
   
-  public abstract void onSelectUser(String paramString, int paramInt);
+  public abstract void onSelectUser(String uid, int relationship);
 }

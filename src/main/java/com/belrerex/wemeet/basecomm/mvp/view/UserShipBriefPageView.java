@@ -10,5 +10,5 @@ import com.belrerex.wemeet.basecomm.mvp.BaseView;
 public abstract interface UserShipBriefPageView
   extends BaseView
 {
-  public abstract void showUserShipBriefPage(BasePageBean<UserShipBrief> paramBasePageBean);
+  public abstract void showUserShipBriefPage(BasePageBean<UserShipBrief> page);
 }

@@ -10,5 +10,5 @@ import com.belrerex.wemeet.basecomm.mvp.BaseView;
 public abstract interface UserShipBriefView
   extends BaseView
 {
-  public abstract void showUserShipBriefs(BasePageBean<UserShipBrief> paramBasePageBean);
+  public abstract void showUserShipBriefs(BasePageBean<UserShipBrief> page);
 }
