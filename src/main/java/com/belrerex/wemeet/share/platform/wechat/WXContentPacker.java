@@ -20,11 +20,11 @@ public class WXContentPacker {
      * The id is the prefix plus current millis, e.g. "webpage" and 12345 give "webpage12345"; two
      * requests in the same millisecond get the same id.
      */
-    private String buildTransaction(final String paramString) {
-        if (paramString == null) {
+    private String buildTransaction(final String type) {
+        if (type == null) {
             return String.valueOf(System.currentTimeMillis());
         }
-        return paramString + System.currentTimeMillis();
+        return type + System.currentTimeMillis();
     }
 
     /**
