@@ -13,15 +13,15 @@ implements MembersInjector<FeedListPresenter> {
     private final Provider<Context> context;
     private final Provider<String> tag;
 
-    private ContextAndTagMembersInjector(Provider<Context> provider, Provider<String> provider2) {
-        assert (provider != null);
-        this.context = provider;
-        assert (provider2 != null);
-        this.tag = provider2;
+    private ContextAndTagMembersInjector(Provider<Context> contextProvider, Provider<String> tagProvider) {
+        assert (contextProvider != null);
+        this.context = contextProvider;
+        assert (tagProvider != null);
+        this.tag = tagProvider;
     }
 
-    public static MembersInjector<FeedListPresenter> create(Provider<Context> provider, Provider<String> provider2) {
-        return new ContextAndTagMembersInjector(provider, provider2);
+    public static MembersInjector<FeedListPresenter> create(Provider<Context> contextProvider, Provider<String> tagProvider) {
+        return new ContextAndTagMembersInjector(contextProvider, tagProvider);
     }
 
     /**

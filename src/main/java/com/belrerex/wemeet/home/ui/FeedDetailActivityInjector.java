@@ -32,35 +32,35 @@ public final class FeedDetailActivityInjector implements MembersInjector {
      * Parameter order must match create: home feed, feed list, comment, attention, presenter
      * injector, login.
      */
-    private FeedDetailActivityInjector(Provider<HomeFeedPresenter> provider, Provider<CommentPagePresenter> provider2, Provider<CommentPresenter> provider3, Provider<AttentionPresenter> provider4, Provider<PresenterInjector2> provider5, Provider<LoginPresenter> provider6) {
-        if (!ASSERTIONS_DISABLED && provider == null) {
+    private FeedDetailActivityInjector(Provider<HomeFeedPresenter> homeFeedPresenterProvider, Provider<CommentPagePresenter> commentPagePresenterProvider, Provider<CommentPresenter> commentPresenterProvider, Provider<AttentionPresenter> attentionPresenterProvider, Provider<PresenterInjector2> presenterInjectorProvider, Provider<LoginPresenter> loginPresenterProvider) {
+        if (!ASSERTIONS_DISABLED && homeFeedPresenterProvider == null) {
             throw new AssertionError();
         }
-        this.homeFeedPresenterProvider = provider;
-        if (!ASSERTIONS_DISABLED && provider2 == null) {
+        this.homeFeedPresenterProvider = homeFeedPresenterProvider;
+        if (!ASSERTIONS_DISABLED && commentPagePresenterProvider == null) {
             throw new AssertionError();
         }
-        this.commentPagePresenterProvider = provider2;
-        if (!ASSERTIONS_DISABLED && provider3 == null) {
+        this.commentPagePresenterProvider = commentPagePresenterProvider;
+        if (!ASSERTIONS_DISABLED && commentPresenterProvider == null) {
             throw new AssertionError();
         }
-        this.commentPresenterProvider = provider3;
-        if (!ASSERTIONS_DISABLED && provider4 == null) {
+        this.commentPresenterProvider = commentPresenterProvider;
+        if (!ASSERTIONS_DISABLED && attentionPresenterProvider == null) {
             throw new AssertionError();
         }
-        this.attentionPresenterProvider = provider4;
-        if (!ASSERTIONS_DISABLED && provider5 == null) {
+        this.attentionPresenterProvider = attentionPresenterProvider;
+        if (!ASSERTIONS_DISABLED && presenterInjectorProvider == null) {
             throw new AssertionError();
         }
-        this.presenterInjectorProvider = provider5;
-        if (!ASSERTIONS_DISABLED && provider6 == null) {
+        this.presenterInjectorProvider = presenterInjectorProvider;
+        if (!ASSERTIONS_DISABLED && loginPresenterProvider == null) {
             throw new AssertionError();
         }
-        this.loginPresenterProvider = provider6;
+        this.loginPresenterProvider = loginPresenterProvider;
     }
 
-    public static MembersInjector<FeedDetailActivity> create(Provider<HomeFeedPresenter> provider, Provider<CommentPagePresenter> provider2, Provider<CommentPresenter> provider3, Provider<AttentionPresenter> provider4, Provider<PresenterInjector2> provider5, Provider<LoginPresenter> provider6) {
-        return new FeedDetailActivityInjector(provider, provider2, provider3, provider4, provider5, provider6);
+    public static MembersInjector<FeedDetailActivity> create(Provider<HomeFeedPresenter> homeFeedPresenterProvider, Provider<CommentPagePresenter> commentPagePresenterProvider, Provider<CommentPresenter> commentPresenterProvider, Provider<AttentionPresenter> attentionPresenterProvider, Provider<PresenterInjector2> presenterInjectorProvider, Provider<LoginPresenter> loginPresenterProvider) {
+        return new FeedDetailActivityInjector(homeFeedPresenterProvider, commentPagePresenterProvider, commentPresenterProvider, attentionPresenterProvider, presenterInjectorProvider, loginPresenterProvider);
     }
 
     @Override

@@ -32,35 +32,35 @@ public final class MainActivityInjector implements MembersInjector {
      * Order must match create: user info, system message count, channel unread, upgrade, feed
      * publish, login.
      */
-    private MainActivityInjector(Provider<UserInfoPresenter> provider, Provider<SystemMessageCountPresenter> provider2, Provider<ChannelUnreadPresenter> provider3, Provider<UpgradePresenter> provider4, Provider<FeedPublishPresenter> provider5, Provider<LoginPresenter> provider6) {
-        if (!ASSERTIONS_DISABLED && provider == null) {
+    private MainActivityInjector(Provider<UserInfoPresenter> userInfoPresenterProvider, Provider<SystemMessageCountPresenter> systemMessageCountPresenterProvider, Provider<ChannelUnreadPresenter> channelUnreadPresenterProvider, Provider<UpgradePresenter> upgradePresenterProvider, Provider<FeedPublishPresenter> feedPublishPresenterProvider, Provider<LoginPresenter> loginPresenterProvider) {
+        if (!ASSERTIONS_DISABLED && userInfoPresenterProvider == null) {
             throw new AssertionError();
         }
-        this.userInfoPresenterProvider = provider;
-        if (!ASSERTIONS_DISABLED && provider2 == null) {
+        this.userInfoPresenterProvider = userInfoPresenterProvider;
+        if (!ASSERTIONS_DISABLED && systemMessageCountPresenterProvider == null) {
             throw new AssertionError();
         }
-        this.systemMessageCountPresenterProvider = provider2;
-        if (!ASSERTIONS_DISABLED && provider3 == null) {
+        this.systemMessageCountPresenterProvider = systemMessageCountPresenterProvider;
+        if (!ASSERTIONS_DISABLED && channelUnreadPresenterProvider == null) {
             throw new AssertionError();
         }
-        this.channelUnreadPresenterProvider = provider3;
-        if (!ASSERTIONS_DISABLED && provider4 == null) {
+        this.channelUnreadPresenterProvider = channelUnreadPresenterProvider;
+        if (!ASSERTIONS_DISABLED && upgradePresenterProvider == null) {
             throw new AssertionError();
         }
-        this.upgradePresenterProvider = provider4;
-        if (!ASSERTIONS_DISABLED && provider5 == null) {
+        this.upgradePresenterProvider = upgradePresenterProvider;
+        if (!ASSERTIONS_DISABLED && feedPublishPresenterProvider == null) {
             throw new AssertionError();
         }
-        this.feedPublishPresenterProvider = provider5;
-        if (!ASSERTIONS_DISABLED && provider6 == null) {
+        this.feedPublishPresenterProvider = feedPublishPresenterProvider;
+        if (!ASSERTIONS_DISABLED && loginPresenterProvider == null) {
             throw new AssertionError();
         }
-        this.loginPresenterProvider = provider6;
+        this.loginPresenterProvider = loginPresenterProvider;
     }
 
-    public static MembersInjector<MainActivity> create(Provider<UserInfoPresenter> provider, Provider<SystemMessageCountPresenter> provider2, Provider<ChannelUnreadPresenter> provider3, Provider<UpgradePresenter> provider4, Provider<FeedPublishPresenter> provider5, Provider<LoginPresenter> provider6) {
-        return new MainActivityInjector(provider, provider2, provider3, provider4, provider5, provider6);
+    public static MembersInjector<MainActivity> create(Provider<UserInfoPresenter> userInfoPresenterProvider, Provider<SystemMessageCountPresenter> systemMessageCountPresenterProvider, Provider<ChannelUnreadPresenter> channelUnreadPresenterProvider, Provider<UpgradePresenter> upgradePresenterProvider, Provider<FeedPublishPresenter> feedPublishPresenterProvider, Provider<LoginPresenter> loginPresenterProvider) {
+        return new MainActivityInjector(userInfoPresenterProvider, systemMessageCountPresenterProvider, channelUnreadPresenterProvider, upgradePresenterProvider, feedPublishPresenterProvider, loginPresenterProvider);
     }
 
     @Override
