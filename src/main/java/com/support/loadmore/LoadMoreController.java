@@ -104,14 +104,14 @@ public class LoadMoreController {
     };
     private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public final void onScrolled(RecyclerView view, int i, int i2) {
-            super.onScrolled(view, i, i2);
+        public final void onScrolled(RecyclerView view, int dx, int dy) {
+            super.onScrolled(view, dx, dy);
         }
 
         @Override
-        public final void onScrollStateChanged(RecyclerView view, int i) {
-            super.onScrollStateChanged(view, i);
-            scrollState = i;
+        public final void onScrollStateChanged(RecyclerView view, int newState) {
+            super.onScrollStateChanged(view, newState);
+            scrollState = newState;
 
             // Checked only when the scroll state changes, not on every onScrolled.
             int visibleItemCount = recyclerView.getChildCount();
@@ -139,7 +139,7 @@ public class LoadMoreController {
             // The message is handled later on the main looper, so this reset runs first. A request
             // posted on the idle transition is therefore not blocked by the gesture that just
             // ended.
-            if (i == RecyclerView.SCROLL_STATE_IDLE) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 pendingScrollState = -1;
             }
         }
@@ -239,9 +239,9 @@ public class LoadMoreController {
             this.recyclerView.addItemDecoration(decoration);
         }
     }
-    public final void setLoadThreshold(int i) {
+    public final void setLoadThreshold(int threshold) {
         // Negative values clamp to 0, meaning a load starts only when the last item is reached.
-        this.loadThreshold = Math.max(0, i);
+        this.loadThreshold = Math.max(0, threshold);
     }
 
     public final void setDivider(@NonNull Drawable drawable) {
@@ -251,11 +251,11 @@ public class LoadMoreController {
         this.decoration.setDivider(drawable);
     }
 
-    public final void setDividerEnabled(@NonNull boolean z) {
+    public final void setDividerEnabled(@NonNull boolean enabled) {
         if (this.decoration == null) {
             return;
         }
-        this.decoration.drawLastItem = z;
+        this.decoration.drawLastItem = enabled;
     }
 
     public final void setFooterDivider(@NonNull Drawable drawable) {
@@ -276,42 +276,42 @@ public class LoadMoreController {
      * While a load is running, only the message is stored and loading stays on. Otherwise this
      * behaves like setFooterText.
      */
-    public final void setFooterTextSafely(String str) {
+    public final void setFooterTextSafely(String message) {
         if (this.adapter.loading) {
-            this.adapter.footerMessage = str;
+            this.adapter.footerMessage = message;
             return;
         }
-        setFooterText(str);
+        setFooterText(message);
     }
 
-    public final void setFooterText(String str) {
+    public final void setFooterText(String message) {
         LoadMoreAdapter adapter = this.adapter;
-        adapter.footerMessage = str;
+        adapter.footerMessage = message;
         // Always ends loading, which lets new load-more requests through again.
         adapter.setLoading(false);
     }
 
-    public final void setRefreshing(boolean z) {
+    public final void setRefreshing(boolean refreshing) {
         if (this.refreshLayout != null) {
-            this.refreshLayout.setRefreshing(z);
+            this.refreshLayout.setRefreshing(refreshing);
         }
     }
 
-    public final void setFooterLoading(boolean z) {
-        this.adapter.setLoading(z);
+    public final void setFooterLoading(boolean loading) {
+        this.adapter.setLoading(loading);
     }
 
 
-    public final void setLoadMoreEnabled(boolean z) {
-        if (this.loadMoreEnabled != z) {
-            this.loadMoreEnabled = z;
+    public final void setLoadMoreEnabled(boolean enabled) {
+        if (this.loadMoreEnabled != enabled) {
+            this.loadMoreEnabled = enabled;
             LoadMoreAdapter adapter = this.adapter;
             // Drop the footer row when it is hidden and carries no message
-            if (!z && TextUtils.isEmpty(adapter.footerMessage)) {
+            if (!enabled && TextUtils.isEmpty(adapter.footerMessage)) {
                 // The footer position is read while showFooter is still true.
                 adapter.notifyItemRemoved(adapter.getFooterPosition());
             }
-            adapter.showFooter = z;
+            adapter.showFooter = enabled;
         }
     }
 }
