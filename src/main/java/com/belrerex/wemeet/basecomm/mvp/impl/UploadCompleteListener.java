@@ -11,25 +11,24 @@ final class UploadCompleteListener implements UpCompletionHandler {
     final FileTokenMapping mapping;
     final FileUploaderImpl.FileUploadCallback callback;
 
-    UploadCompleteListener(FileUploaderImpl fileuploaderimpl, FileTokenMapping filetokenmapping, FileUploaderImpl.FileUploadCallback fileuploadcallback) {
-        this.uploader = fileuploaderimpl;
-        mapping = filetokenmapping;
-        callback = fileuploadcallback;
+    UploadCompleteListener(FileUploaderImpl uploader, FileTokenMapping mapping, FileUploaderImpl.FileUploadCallback callback) {
+        this.uploader = uploader;
+        this.mapping = mapping;
+        this.callback = callback;
     }
 
     @Override
-    public final void complete(String s, ResponseInfo ri, JSONObject jsonobject) {
-        FileTokenMapping m = mapping;
+    public final void complete(String key, ResponseInfo info, JSONObject response) {
         int state;
-        // The state becomes 1 or -1 according to ri.isOK(). Both cases notify the callback, so a
+        // The state becomes 1 or -1 according to info.isOK(). Both cases notify the callback, so a
         // failed upload never turns into a stream error.
-        if (!ri.isOK()) {
+        if (!info.isOK()) {
             com.orhanobut.logger.Logger.d("yyy");
             state = -1;
         } else {
             state = 1;
         }
-        m.setUploadComplete(state);
+        mapping.setUploadComplete(state);
         // callback must be non-null here. The progress listener checks for null, but this listener
         // does not.
         callback.onDone();
