@@ -242,16 +242,16 @@ public class LocalFeedsActivity extends PublishBaseActivity implements View.OnCl
             Logger.debug("i = " + i);
             // A view with no adapter position gives -1, and -1 % 3 is -1 in Java. No branch
             // matches, so outRect is left as passed in.
-            int i1 = i % 3;
-            if (i1 == 0) {
+            int column = i % 3;
+            if (column == 0) {
                 outRect.set(0, 0,
                         spacing / 2,
                         spacing);
-            } else if (i1 == 1) {
+            } else if (column == 1) {
                 outRect.set(spacing / 2, 0,
                         spacing / 2,
                         spacing);
-            } else if (i1 == 2) {
+            } else if (column == 2) {
                 outRect.set(spacing / 2, 0,
                         0,
                         spacing);
