@@ -260,8 +260,8 @@ public class WemeetVideoView extends FrameLayout implements TextureView.SurfaceT
 
     @Override
 
-    public void onSurfaceTextureAvailable(SurfaceTexture surface, int i, int i1) {
-        Logger.info("onSurfaceTextureAvailable " + i + "  " + i1);
+    public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+        Logger.info("onSurfaceTextureAvailable " + width + "  " + height);
         Logger.info("videoview:surfaceAvailable");
         if (player == null)
             return;
@@ -273,8 +273,8 @@ public class WemeetVideoView extends FrameLayout implements TextureView.SurfaceT
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int i, int i1) {
-        Logger.info("onSurfaceTextureSizeChanged " + i + "  " + i1);
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
+        Logger.info("onSurfaceTextureSizeChanged " + width + "  " + height);
         Logger.info("videoview:surfaceChanged");
         if (player == null)
             return;
