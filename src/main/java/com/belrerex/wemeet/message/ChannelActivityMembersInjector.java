@@ -12,27 +12,12 @@ import javax.inject.Provider;
  * providers again.
  */
 public final class ChannelActivityMembersInjector implements MembersInjector<ChannelActivity> {
-    private static final boolean assertionsDisabled;
     private final Provider<ChannelPresenterImpl> channelPresenterProvider;
     private final Provider<BasePresenter2> commPresenterProvider;
 
-    static {
-        // Because this flag is true, the constructor's null checks never throw. A null provider
-        // then only fails when injectMembers calls get().
-        assertionsDisabled = true;
-    }
-
     private ChannelActivityMembersInjector(Provider<ChannelPresenterImpl> channelPresenterProvider, Provider<BasePresenter2> commPresenterProvider) {
-        if (!assertionsDisabled && channelPresenterProvider == null) {
-            throw new AssertionError();
-        } else {
-            this.channelPresenterProvider = channelPresenterProvider;
-            if (!assertionsDisabled && commPresenterProvider == null) {
-                throw new AssertionError();
-            } else {
-                this.commPresenterProvider = commPresenterProvider;
-            }
-        }
+        this.channelPresenterProvider = channelPresenterProvider;
+        this.commPresenterProvider = commPresenterProvider;
     }
 
     public static MembersInjector<ChannelActivity> create(Provider<ChannelPresenterImpl> channelPresenterProvider, Provider<BasePresenter2> commPresenterProvider) {

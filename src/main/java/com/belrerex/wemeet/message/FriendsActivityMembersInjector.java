@@ -12,27 +12,12 @@ import javax.inject.Provider;
  * both providers again.
  */
 public final class FriendsActivityMembersInjector implements MembersInjector<FriendsActivity> {
-    private static final boolean assertionsDisabled;
     private final Provider<PageListPresenter> followingPresenterProvider;
     private final Provider<RecommendationPresenter> searchPresenterProvider;
 
-    static {
-        // Because this flag is true, the constructor's null checks never throw. A null provider
-        // then only fails when injectMembers calls get().
-        assertionsDisabled = true;
-    }
-
     private FriendsActivityMembersInjector(Provider<PageListPresenter> followingPresenterProvider, Provider<RecommendationPresenter> searchPresenterProvider) {
-        if (!assertionsDisabled && followingPresenterProvider == null) {
-            throw new AssertionError();
-        } else {
-            this.followingPresenterProvider = followingPresenterProvider;
-            if (!assertionsDisabled && searchPresenterProvider == null) {
-                throw new AssertionError();
-            } else {
-                this.searchPresenterProvider = searchPresenterProvider;
-            }
-        }
+        this.followingPresenterProvider = followingPresenterProvider;
+        this.searchPresenterProvider = searchPresenterProvider;
     }
 
     public static MembersInjector<FriendsActivity> create(Provider<PageListPresenter> followingPresenterProvider, Provider<RecommendationPresenter> searchPresenterProvider) {

@@ -13,11 +13,6 @@ import java.util.Map;
 import javax.inject.Provider;
 
 public final class HomeFeedPresenterMembersInjector implements MembersInjector<HomeFeedPresenter> {
-    /**
-     * The static block sets this to true, so the constructor's null checks never throw.
-     */
-    private static final boolean assertionsDisabled;
-
     private final Provider<Context> contextProvider;
     private final Provider<String> feedFromProvider;
     private final Provider<Map<String, String>> feedOptionsProvider;
@@ -29,54 +24,15 @@ public final class HomeFeedPresenterMembersInjector implements MembersInjector<H
     private final Provider<FeedPrivacyPresenter> privacyPresenterProvider;
 
     private HomeFeedPresenterMembersInjector(Provider<Context> contextProvider, Provider<String> feedFromProvider, Provider<Map<String, String>> feedOptionsProvider, Provider<FeedPagePresenter> followPresenterProvider, Provider<VotePresenter> votePresenterProvider, Provider<MvpPresenter> reportPresenterProvider, Provider<? extends RelationPresenter> relationPresenterProvider, Provider<EventPresenter> sharePresenterProvider, Provider<FeedPrivacyPresenter> privacyPresenterProvider) {
-        // Each provider is checked, then stored, in declaration order. A check throws
-        // AssertionError only when assertionsDisabled is false.
-        if (!(assertionsDisabled || contextProvider != null)) {
-            throw new AssertionError();
-        } else {
-            this.contextProvider = contextProvider;
-            if (!(assertionsDisabled || feedFromProvider != null)) {
-                throw new AssertionError();
-            } else {
-                this.feedFromProvider = feedFromProvider;
-                if (!(assertionsDisabled || feedOptionsProvider != null)) {
-                    throw new AssertionError();
-                } else {
-                    this.feedOptionsProvider = feedOptionsProvider;
-                    if (!(assertionsDisabled || followPresenterProvider != null)) {
-                        throw new AssertionError();
-                    } else {
-                        this.followPresenterProvider = followPresenterProvider;
-                        if (!(assertionsDisabled || votePresenterProvider != null)) {
-                            throw new AssertionError();
-                        } else {
-                            this.votePresenterProvider = votePresenterProvider;
-                            if (!(assertionsDisabled || reportPresenterProvider != null)) {
-                                throw new AssertionError();
-                            } else {
-                                this.reportPresenterProvider = reportPresenterProvider;
-                                if (!(assertionsDisabled || relationPresenterProvider != null)) {
-                                    throw new AssertionError();
-                                } else {
-                                    this.relationPresenterProvider = relationPresenterProvider;
-                                    if (!(assertionsDisabled || sharePresenterProvider != null)) {
-                                        throw new AssertionError();
-                                    } else {
-                                        this.sharePresenterProvider = sharePresenterProvider;
-                                        if (!(assertionsDisabled || privacyPresenterProvider != null)) {
-                                            throw new AssertionError();
-                                        } else {
-                                            this.privacyPresenterProvider = privacyPresenterProvider;
-                                            return;
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-            }
-        }
+        this.contextProvider = contextProvider;
+        this.feedFromProvider = feedFromProvider;
+        this.feedOptionsProvider = feedOptionsProvider;
+        this.followPresenterProvider = followPresenterProvider;
+        this.votePresenterProvider = votePresenterProvider;
+        this.reportPresenterProvider = reportPresenterProvider;
+        this.relationPresenterProvider = relationPresenterProvider;
+        this.sharePresenterProvider = sharePresenterProvider;
+        this.privacyPresenterProvider = privacyPresenterProvider;
     }
 
     @Override
@@ -102,10 +58,6 @@ public final class HomeFeedPresenterMembersInjector implements MembersInjector<H
         }
     }
 
-
-    static {
-        assertionsDisabled = true;
-    }
 
     /**
      * The argument order must match the constructor, and all nine providers are required.

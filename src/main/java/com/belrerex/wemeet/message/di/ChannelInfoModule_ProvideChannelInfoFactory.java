@@ -6,10 +6,6 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class ChannelInfoModule_ProvideChannelInfoFactory implements Factory {
-    /**
-     * Always true, so the null check in the constructor never throws.
-     */
-    private static final boolean $assertionsDisabled;
     private final ChannelInfoModule module;
 
     @Override
@@ -19,14 +15,7 @@ public final class ChannelInfoModule_ProvideChannelInfoFactory implements Factor
         return (ChannelInfo) Preconditions.checkNotNull(this.module.provideChannelInfo(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    static {
-        $assertionsDisabled = true;
-    }
-
     private ChannelInfoModule_ProvideChannelInfoFactory(ChannelInfoModule module) {
-        if (!$assertionsDisabled && module == null) {
-            throw new AssertionError();
-        }
         this.module = module;
     }
 

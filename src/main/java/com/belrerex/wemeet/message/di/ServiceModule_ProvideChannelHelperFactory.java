@@ -10,10 +10,6 @@ import dagger.internal.Preconditions;
  * module method again.
  */
 public final class ServiceModule_ProvideChannelHelperFactory implements Factory {
-    /**
-     * Always true, so the null check below never throws.
-     */
-    private static final boolean $assertionsDisabled;
     private final ServiceModule module;
 
     @Override
@@ -21,14 +17,7 @@ public final class ServiceModule_ProvideChannelHelperFactory implements Factory 
         return (SystemMessageHelper) Preconditions.checkNotNull(this.module.provideChannelHelper(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    static {
-        $assertionsDisabled = true;
-    }
-
     private ServiceModule_ProvideChannelHelperFactory(ServiceModule module) {
-        if (!$assertionsDisabled && module == null) {
-            throw new AssertionError();
-        }
         this.module = module;
     }
 

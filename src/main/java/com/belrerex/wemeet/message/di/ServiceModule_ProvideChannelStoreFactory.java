@@ -13,11 +13,6 @@ import javax.inject.Provider;
  * provider on every get().
  */
 public final class ServiceModule_ProvideChannelStoreFactory implements Factory {
-    /**
-     * Always true, so neither constructor check ever throws, and a null provider fails only at
-     * get().
-     */
-    private static final boolean $assertionsDisabled;
     private final Provider<SystemMessageHelper> channelHelperProvider;
     private final ServiceModule module;
 
@@ -27,18 +22,8 @@ public final class ServiceModule_ProvideChannelStoreFactory implements Factory {
         return (SystemMessageStream) Preconditions.checkNotNull(this.module.provideChannelStore(this.channelHelperProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    static {
-        $assertionsDisabled = true;
-    }
-
     private ServiceModule_ProvideChannelStoreFactory(ServiceModule module, Provider<SystemMessageHelper> channelHelperProvider) {
-        if (!$assertionsDisabled && module == null) {
-            throw new AssertionError();
-        }
         this.module = module;
-        if (!$assertionsDisabled && channelHelperProvider == null) {
-            throw new AssertionError();
-        }
         this.channelHelperProvider = channelHelperProvider;
     }
 

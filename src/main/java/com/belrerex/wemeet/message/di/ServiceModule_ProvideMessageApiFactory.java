@@ -14,10 +14,6 @@ import retrofit2.Retrofit;
  * calls create again.
  */
 public final class ServiceModule_ProvideMessageApiFactory implements Factory {
-    /**
-     * Always true, so the constructor checks never throw.
-     */
-    private static final boolean $assertionsDisabled;
     private final ServiceModule module;
     private final Provider<Retrofit> retrofitProvider;
 
@@ -27,18 +23,8 @@ public final class ServiceModule_ProvideMessageApiFactory implements Factory {
         return (MessageApi) Preconditions.checkNotNull(this.module.provideMessageApi(this.retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    static {
-        $assertionsDisabled = true;
-    }
-
     private ServiceModule_ProvideMessageApiFactory(ServiceModule module, Provider<Retrofit> retrofitProvider) {
-        if (!$assertionsDisabled && module == null) {
-            throw new AssertionError();
-        }
         this.module = module;
-        if (!$assertionsDisabled && retrofitProvider == null) {
-            throw new AssertionError();
-        }
         this.retrofitProvider = retrofitProvider;
     }
 

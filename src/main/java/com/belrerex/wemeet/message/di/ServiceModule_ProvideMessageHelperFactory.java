@@ -10,10 +10,6 @@ import dagger.internal.Preconditions;
  * the module method again.
  */
 public final class ServiceModule_ProvideMessageHelperFactory implements Factory {
-    /**
-     * Always true, so the null check below never throws.
-     */
-    private static final boolean $assertionsDisabled;
     private final ServiceModule module;
 
     @Override
@@ -21,14 +17,7 @@ public final class ServiceModule_ProvideMessageHelperFactory implements Factory 
         return (ChannelMessageRepository) Preconditions.checkNotNull(this.module.provideMessageHelper(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    static {
-        $assertionsDisabled = true;
-    }
-
     private ServiceModule_ProvideMessageHelperFactory(ServiceModule module) {
-        if (!$assertionsDisabled && module == null) {
-            throw new AssertionError();
-        }
         this.module = module;
     }
 

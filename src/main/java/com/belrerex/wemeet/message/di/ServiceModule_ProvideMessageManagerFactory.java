@@ -14,10 +14,6 @@ import javax.inject.Provider;
  * from their providers anew on every get().
  */
 public final class ServiceModule_ProvideMessageManagerFactory implements Factory {
-    /**
-     * Always true, so the constructor checks never throw, and a null provider fails only at get().
-     */
-    private static final boolean $assertionsDisabled;
     private final Provider<ChannelMessageRepository> messageHelperProvider;
     private final ServiceModule module;
     private final Provider<MessageRemote> messageRepositoryProvider;
@@ -29,22 +25,9 @@ public final class ServiceModule_ProvideMessageManagerFactory implements Factory
         return (MessageStream) Preconditions.checkNotNull(this.module.provideMessageManager(this.messageRepositoryProvider.get(), this.messageHelperProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    static {
-        $assertionsDisabled = true;
-    }
-
     private ServiceModule_ProvideMessageManagerFactory(ServiceModule module, Provider<MessageRemote> messageRepositoryProvider, Provider<ChannelMessageRepository> messageHelperProvider) {
-        if (!$assertionsDisabled && module == null) {
-            throw new AssertionError();
-        }
         this.module = module;
-        if (!$assertionsDisabled && messageRepositoryProvider == null) {
-            throw new AssertionError();
-        }
         this.messageRepositoryProvider = messageRepositoryProvider;
-        if (!$assertionsDisabled && messageHelperProvider == null) {
-            throw new AssertionError();
-        }
         this.messageHelperProvider = messageHelperProvider;
     }
 

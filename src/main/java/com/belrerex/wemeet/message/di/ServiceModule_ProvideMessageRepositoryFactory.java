@@ -13,11 +13,6 @@ import javax.inject.Provider;
  * every get().
  */
 public final class ServiceModule_ProvideMessageRepositoryFactory implements Factory {
-    /**
-     * Always true, so neither constructor check ever throws, and a null provider fails at get()
-     * instead.
-     */
-    private static final boolean $assertionsDisabled;
     private final ServiceModule module;
     private final Provider<MessageApi> messageApiProvider;
 
@@ -27,18 +22,8 @@ public final class ServiceModule_ProvideMessageRepositoryFactory implements Fact
         return (MessageRemote) Preconditions.checkNotNull(this.module.provideMessageRepository(this.messageApiProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    static {
-        $assertionsDisabled = true;
-    }
-
     private ServiceModule_ProvideMessageRepositoryFactory(ServiceModule module, Provider<MessageApi> messageApiProvider) {
-        if (!$assertionsDisabled && module == null) {
-            throw new AssertionError();
-        }
         this.module = module;
-        if (!$assertionsDisabled && messageApiProvider == null) {
-            throw new AssertionError();
-        }
         this.messageApiProvider = messageApiProvider;
     }
 

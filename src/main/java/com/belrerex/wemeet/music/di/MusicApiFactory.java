@@ -10,23 +10,12 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 public final class MusicApiFactory implements Factory<MusicApi> {
-    /**
-     * Always true, so neither constructor check ever throws; null arguments are stored as given.
-     */
-    private static final boolean assertionsDisabled = true;
     private final MusicModule module;
     private final Provider<Retrofit> retrofitProvider;
 
     private MusicApiFactory(MusicModule module2, Provider<Retrofit> retrofitProvider2) {
-        if (!assertionsDisabled && module2 == null) {
-            throw new AssertionError();
-        }
         this.module = module2;
-        if (assertionsDisabled || retrofitProvider2 != null) {
-            this.retrofitProvider = retrofitProvider2;
-            return;
-        }
-        throw new AssertionError();
+        this.retrofitProvider = retrofitProvider2;
     }
 
     @Override

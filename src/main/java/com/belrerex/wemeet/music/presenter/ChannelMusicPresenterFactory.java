@@ -9,23 +9,12 @@ import dagger.internal.MembersInjectors;
 import javax.inject.Provider;
 
 public final class ChannelMusicPresenterFactory implements Factory<ChannelMusicPresenter> {
-    /**
-     * Always true, so neither constructor check throws; null arguments are stored as given.
-     */
-    private static final boolean assertionsDisabled = true;
     private final MembersInjector<ChannelMusicPresenter> injector;
     private final Provider<MusicRepositoryImpl> repositoryProvider;
 
     private ChannelMusicPresenterFactory(MembersInjector<ChannelMusicPresenter> injector2, Provider<MusicRepositoryImpl> repositoryProvider2) {
-        if (!assertionsDisabled && injector2 == null) {
-            throw new AssertionError();
-        }
         this.injector = injector2;
-        if (assertionsDisabled || repositoryProvider2 != null) {
-            this.repositoryProvider = repositoryProvider2;
-            return;
-        }
-        throw new AssertionError();
+        this.repositoryProvider = repositoryProvider2;
     }
 
     @Override

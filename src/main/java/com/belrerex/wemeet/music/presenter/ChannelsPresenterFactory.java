@@ -9,23 +9,12 @@ import dagger.internal.MembersInjectors;
 import javax.inject.Provider;
 
 public final class ChannelsPresenterFactory implements Factory<ChannelsPresenter> {
-    /**
-     * Always true, so the two constructor checks never throw; nulls are stored unchanged.
-     */
-    private static final boolean assertionsDisabled = true;
     private final MembersInjector<ChannelsPresenter> injector;
     private final Provider<MusicRepositoryImpl> repositoryProvider;
 
     private ChannelsPresenterFactory(MembersInjector<ChannelsPresenter> injector2, Provider<MusicRepositoryImpl> repositoryProvider2) {
-        if (!assertionsDisabled && injector2 == null) {
-            throw new AssertionError();
-        }
         this.injector = injector2;
-        if (assertionsDisabled || repositoryProvider2 != null) {
-            this.repositoryProvider = repositoryProvider2;
-            return;
-        }
-        throw new AssertionError();
+        this.repositoryProvider = repositoryProvider2;
     }
 
     @Override

@@ -9,18 +9,10 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class ChannelsPresenterMembersInjector implements MembersInjector<ChannelsPresenter> {
-    /**
-     * Always true, so a null context provider passes the constructor.
-     */
-    private static final boolean assertionsDisabled = true;
     private final Provider<Context> context;
 
     private ChannelsPresenterMembersInjector(Provider<Context> context2) {
-        if (assertionsDisabled || context2 != null) {
-            this.context = context2;
-            return;
-        }
-        throw new AssertionError();
+        this.context = context2;
     }
 
     @Override

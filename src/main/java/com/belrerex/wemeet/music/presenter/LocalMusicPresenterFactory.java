@@ -5,18 +5,10 @@ import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
 public final class LocalMusicPresenterFactory implements Factory<LocalMusicPresenter> {
-    /**
-     * Always true, so a null injector is not rejected here.
-     */
-    private static final boolean assertionsDisabled = true;
     private final MembersInjector<LocalMusicPresenter> injector;
 
     private LocalMusicPresenterFactory(MembersInjector<LocalMusicPresenter> injector2) {
-        if (assertionsDisabled || injector2 != null) {
-            this.injector = injector2;
-            return;
-        }
-        throw new AssertionError();
+        this.injector = injector2;
     }
 
     @Override

@@ -13,14 +13,6 @@ import retrofit2.Retrofit;
  * Builds PublishApi through PublishModule, taking Retrofit from the provider on each get().
  */
 public final class PublishApiFactory implements Factory<PostFeedService> {
-	private static final boolean assertionsDisabled;
-
-	static {
-		// Fixed to true, so the constructor's null checks never throw. A null argument only fails
-		// later, inside get().
-		assertionsDisabled = true;
-	}
-
 	public static Factory<PostFeedService> create(PublishModule module, Provider<Retrofit> retrofitProvider) {
 		return new PublishApiFactory(module, retrofitProvider);
 	}
@@ -30,13 +22,7 @@ public final class PublishApiFactory implements Factory<PostFeedService> {
 
 	private PublishApiFactory(PublishModule module, Provider<Retrofit> retrofitProvider) {
 		super();
-		if (!assertionsDisabled && module == null) {
-			throw new AssertionError();
-		}
 		this.module = module;
-		if (!assertionsDisabled && retrofitProvider == null) {
-			throw new AssertionError();
-		}
 		this.retrofitProvider = retrofitProvider;
 	}
 

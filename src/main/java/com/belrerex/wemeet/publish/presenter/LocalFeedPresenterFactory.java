@@ -9,13 +9,6 @@ import dagger.internal.MembersInjectors;
  * context.
  */
 public final class LocalFeedPresenterFactory implements Factory<LocalFeedPresenter> {
-	private static final boolean assertionsDisabled;
-
-	static {
-		// Always true, so the null check on the injector never fires.
-		assertionsDisabled = true;
-	}
-
 	public static Factory<LocalFeedPresenter> create(
 			MembersInjector<LocalFeedPresenter> localFeedPresenterMembersInjector) {
 		return new LocalFeedPresenterFactory(localFeedPresenterMembersInjector);
@@ -26,9 +19,6 @@ public final class LocalFeedPresenterFactory implements Factory<LocalFeedPresent
 	private LocalFeedPresenterFactory(
 			MembersInjector<LocalFeedPresenter> localFeedPresenterMembersInjector) {
 		super();
-		if (!assertionsDisabled && localFeedPresenterMembersInjector == null) {
-			throw new AssertionError();
-		}
 		this.localFeedPresenterMembersInjector = localFeedPresenterMembersInjector;
 	}
 

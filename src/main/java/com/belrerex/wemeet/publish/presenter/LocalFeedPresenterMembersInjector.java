@@ -12,12 +12,6 @@ import javax.inject.Provider;
  * Supplies LocalFeedPresenter's Context after construction.
  */
 public final class LocalFeedPresenterMembersInjector implements MembersInjector<LocalFeedPresenter> {
-	private static final boolean assertionsDisabled;
-
-	static {
-		assertionsDisabled = true;
-	}
-
 	public static MembersInjector<LocalFeedPresenter> create(Provider<Context> context) {
 		return new LocalFeedPresenterMembersInjector(context);
 	}
@@ -26,9 +20,6 @@ public final class LocalFeedPresenterMembersInjector implements MembersInjector<
 
 	private LocalFeedPresenterMembersInjector(Provider<Context> context) {
 		super();
-		if (!assertionsDisabled && context == null) {
-			throw new AssertionError();
-		}
 		this.context = context;
 	}
 

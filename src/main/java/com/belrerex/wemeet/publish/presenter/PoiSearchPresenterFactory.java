@@ -8,13 +8,6 @@ import dagger.internal.MembersInjectors;
  * Constructs PoiSearchPresenter, then injects its context through the members injector.
  */
 public final class PoiSearchPresenterFactory implements Factory<PoiSearchPresenter> {
-	private static final boolean assertionsDisabled;
-
-	static {
-		// Always true, so the null check on the injector never fires.
-		assertionsDisabled = true;
-	}
-
 	public static Factory<PoiSearchPresenter> create(
 			MembersInjector<PoiSearchPresenter> poiSearchPresenterMembersInjector) {
 		return new PoiSearchPresenterFactory(poiSearchPresenterMembersInjector);
@@ -25,9 +18,6 @@ public final class PoiSearchPresenterFactory implements Factory<PoiSearchPresent
 	private PoiSearchPresenterFactory(
 			MembersInjector<PoiSearchPresenter> poiSearchPresenterMembersInjector) {
 		super();
-		if (!assertionsDisabled && poiSearchPresenterMembersInjector == null) {
-			throw new AssertionError();
-		}
 		this.poiSearchPresenterMembersInjector = poiSearchPresenterMembersInjector;
 	}
 

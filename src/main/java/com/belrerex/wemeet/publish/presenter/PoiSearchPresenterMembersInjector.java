@@ -12,12 +12,6 @@ import javax.inject.Provider;
  * Supplies PoiSearchPresenter's Context after construction.
  */
 public final class PoiSearchPresenterMembersInjector implements MembersInjector<PoiSearchPresenter> {
-	private static final boolean assertionsDisabled;
-
-	static {
-		assertionsDisabled = true;
-	}
-
 	public static MembersInjector<PoiSearchPresenter> create(Provider<Context> context) {
 		return new PoiSearchPresenterMembersInjector(context);
 	}
@@ -26,9 +20,6 @@ public final class PoiSearchPresenterMembersInjector implements MembersInjector<
 
 	private PoiSearchPresenterMembersInjector(Provider<Context> context) {
 		super();
-		if (!assertionsDisabled && context == null) {
-			throw new AssertionError();
-		}
 		this.context = context;
 	}
 

@@ -13,13 +13,6 @@ import javax.inject.Provider;
  * injection.
  */
 public final class UserListPresenterFactory implements Factory<UserListPresenter> {
-	private static final boolean assertionsDisabled;
-
-	static {
-		// Always true, so neither null check in the constructor ever throws.
-		assertionsDisabled = true;
-	}
-
 	public static Factory<UserListPresenter> create(
 			MembersInjector<UserListPresenter> userListPresenterMembersInjector,
 			Provider<UserRelationContract> dataSourceProvider) {
@@ -33,13 +26,7 @@ public final class UserListPresenterFactory implements Factory<UserListPresenter
 	private UserListPresenterFactory(MembersInjector<UserListPresenter> userListPresenterMembersInjector,
 			Provider<UserRelationContract> dataSourceProvider) {
 		super();
-		if (!assertionsDisabled && userListPresenterMembersInjector == null) {
-			throw new AssertionError();
-		}
 		this.userListPresenterMembersInjector = userListPresenterMembersInjector;
-		if (!assertionsDisabled && dataSourceProvider == null) {
-			throw new AssertionError();
-		}
 		this.dataSourceProvider = dataSourceProvider;
 	}
 

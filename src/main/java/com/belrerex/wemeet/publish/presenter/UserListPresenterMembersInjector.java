@@ -12,12 +12,6 @@ import javax.inject.Provider;
  * Supplies the presenter's Context after construction.
  */
 public final class UserListPresenterMembersInjector implements MembersInjector<UserListPresenter> {
-	private static final boolean assertionsDisabled;
-
-	static {
-		assertionsDisabled = true;
-	}
-
 	public static MembersInjector<UserListPresenter> create(Provider<Context> context) {
 		return new UserListPresenterMembersInjector(context);
 	}
@@ -26,9 +20,6 @@ public final class UserListPresenterMembersInjector implements MembersInjector<U
 
 	private UserListPresenterMembersInjector(Provider<Context> context) {
 		super();
-		if (!assertionsDisabled && context == null) {
-			throw new AssertionError();
-		}
 		this.context = context;
 	}
 

@@ -7,16 +7,9 @@ import com.belrerex.wemeet.push.socket.SocketManager;
 import javax.inject.Provider;
 
 public final class SyncServiceInjector implements MembersInjector<SyncService> {
-  private static final boolean assertionsDisabled;
-
-  static {
-    assertionsDisabled = true;
-  }
-
   private final Provider<SocketManager> provider;
 
   private SyncServiceInjector(Provider<SocketManager> provider) {
-    assert assertionsDisabled || provider != null;
     this.provider = provider;
   }
 

@@ -17,15 +17,7 @@ public final class FeedListPresenter_Factory implements Factory<FeedListPresente
 	private final Provider<UserService> feedApiProvider;
 	private FeedListPresenter_Factory(MembersInjector<FeedListPresenter> membersInjector,
 		Provider<UserService> feedApiProvider){
-		// Never runs because $assertionsDisabled is always true; a null argument surfaces only
-		// later, in get().
-		if(!$assertionsDisabled){
-			if(null==membersInjector) throw new AssertionError();
-		}
 		this.membersInjector=membersInjector;
-		if(!$assertionsDisabled){
-			if(null==feedApiProvider) throw new AssertionError();
-		}
 		this.feedApiProvider=feedApiProvider;
 	}
 
@@ -41,7 +33,5 @@ public final class FeedListPresenter_Factory implements Factory<FeedListPresente
 		return(FeedListPresenter)MembersInjectors.injectMembers(membersInjector,
 			new FeedListPresenter(feedApiProvider.get()));
 	}
-
-	private static final boolean $assertionsDisabled=true;
 
 }

@@ -15,10 +15,6 @@ import javax.inject.Provider;
 public final class FeedListPresenter_MembersInjector implements MembersInjector<FeedListPresenter>{
 	private final Provider<Context> contextProvider;
 	private FeedListPresenter_MembersInjector(Provider<Context> contextProvider){
-		// $assertionsDisabled is always true, so a null provider passes here unchecked.
-		if(!$assertionsDisabled){
-			if(null==contextProvider) throw new AssertionError();
-		}
 		this.contextProvider=contextProvider;
 	}
 
@@ -32,7 +28,5 @@ public final class FeedListPresenter_MembersInjector implements MembersInjector<
 		if(null==instance) throw new NullPointerException("Cannot inject members into a null reference"); 
 			PresenterInjector.injectContext(instance,contextProvider);
 	}
-
-	private static final boolean $assertionsDisabled=true;
 
 }

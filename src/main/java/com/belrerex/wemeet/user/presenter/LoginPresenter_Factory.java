@@ -11,10 +11,6 @@ import dagger.internal.MembersInjectors;
 public final class LoginPresenter_Factory implements Factory<LoginPresenter>{
 	private final MembersInjector<LoginPresenter> membersInjector;
 	private LoginPresenter_Factory(MembersInjector<LoginPresenter> membersInjector){
-		// $assertionsDisabled is always true, so this check never runs.
-		if(!$assertionsDisabled){
-			if(null==membersInjector) throw new AssertionError();
-		}
 		this.membersInjector=membersInjector;
 	}
 
@@ -28,7 +24,5 @@ public final class LoginPresenter_Factory implements Factory<LoginPresenter>{
 		return(LoginPresenter)MembersInjectors.injectMembers(membersInjector,
 			new LoginPresenter());
 	}
-
-	private static final boolean $assertionsDisabled=true;
 
 }

@@ -14,33 +14,13 @@ import javax.inject.Provider;
  * through the members injector.
  */
 public final class ProfileEditPresenter_Factory implements Factory {
-    private static final boolean assertionsDisabled;
     private final MembersInjector<ProfileEditPresenter> membersInjector;
     private final Provider<FileUploadContract> tokenServiceProvider;
     private final Provider<UserService> userRepositoryProvider;
 
-    static {
-        assertionsDisabled = true;
-    }
-
     private ProfileEditPresenter_Factory(MembersInjector<ProfileEditPresenter> membersInjector, Provider<FileUploadContract> tokenServiceProvider, Provider<UserService> userRepositoryProvider) {
-        if (!assertionsDisabled) {
-            if (membersInjector == null) {
-                throw new AssertionError();
-            }
-        }
         this.membersInjector = membersInjector;
-        if (!assertionsDisabled) {
-            if (tokenServiceProvider == null) {
-                throw new AssertionError();
-            }
-        }
         this.tokenServiceProvider = tokenServiceProvider;
-        if (!assertionsDisabled) {
-            if (userRepositoryProvider == null) {
-                throw new AssertionError();
-            }
-        }
         this.userRepositoryProvider = userRepositoryProvider;
     }
 

@@ -12,19 +12,9 @@ import javax.inject.Provider;
  * Injects only the context. The services come through the constructor in the factory.
  */
 public final class ProfileEditPresenter_MembersInjector implements MembersInjector {
-    private static final boolean assertionsDisabled;
     private final Provider<Context> contextProvider;
 
-    static {
-        assertionsDisabled = true;
-    }
-
     private ProfileEditPresenter_MembersInjector(Provider<Context> contextProvider) {
-        if (!assertionsDisabled) {
-            if (contextProvider == null) {
-                throw new AssertionError();
-            }
-        }
         this.contextProvider = contextProvider;
     }
 

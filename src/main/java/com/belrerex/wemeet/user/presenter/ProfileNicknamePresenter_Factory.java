@@ -13,26 +13,11 @@ import javax.inject.Provider;
  * context through the members injector.
  */
 public final class ProfileNicknamePresenter_Factory implements Factory {
-    private static final boolean assertionsDisabled;
     private final MembersInjector<ProfileNicknamePresenter> membersInjector;
     private final Provider<UserRelationContract> serviceProvider;
 
-    static {
-        assertionsDisabled = true;
-    }
-
     private ProfileNicknamePresenter_Factory(MembersInjector<ProfileNicknamePresenter> membersInjector, Provider<UserRelationContract> serviceProvider) {
-        if (!assertionsDisabled) {
-            if (membersInjector == null) {
-                throw new AssertionError();
-            }
-        }
         this.membersInjector = membersInjector;
-        if (!assertionsDisabled) {
-            if (serviceProvider == null) {
-                throw new AssertionError();
-            }
-        }
         this.serviceProvider = serviceProvider;
     }
 

@@ -14,33 +14,13 @@ import javax.inject.Provider;
  * through the members injector.
  */
 public final class ProfileUploadPresenter_Factory implements Factory {
-    private static final boolean assertionsDisabled;
     private final MembersInjector<ProfileUploadPresenter> membersInjector;
     private final Provider<UserRelationContract> serviceProvider;
     private final Provider<UserService> userRepositoryProvider;
 
-    static {
-        assertionsDisabled = true;
-    }
-
     private ProfileUploadPresenter_Factory(MembersInjector<ProfileUploadPresenter> membersInjector, Provider<UserRelationContract> serviceProvider, Provider<UserService> userRepositoryProvider) {
-        if (!assertionsDisabled) {
-            if (membersInjector == null) {
-                throw new AssertionError();
-            }
-        }
         this.membersInjector = membersInjector;
-        if (!assertionsDisabled) {
-            if (serviceProvider == null) {
-                throw new AssertionError();
-            }
-        }
         this.serviceProvider = serviceProvider;
-        if (!assertionsDisabled) {
-            if (userRepositoryProvider == null) {
-                throw new AssertionError();
-            }
-        }
         this.userRepositoryProvider = userRepositoryProvider;
     }
 

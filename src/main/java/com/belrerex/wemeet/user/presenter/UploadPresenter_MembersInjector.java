@@ -15,11 +15,6 @@ import javax.inject.Provider;
 public final class UploadPresenter_MembersInjector implements MembersInjector<ProfileUploadPresenter>{
 	private final Provider<Context> contextProvider;
 	private UploadPresenter_MembersInjector(Provider<Context> contextProvider){
-		// $assertionsDisabled is always true, so this check never runs and a null provider is kept
-		// until injectMembers uses it.
-		if(!$assertionsDisabled){
-			if(null==contextProvider) throw new AssertionError();
-		}
 		this.contextProvider=contextProvider;
 	}
 
@@ -33,7 +28,5 @@ public final class UploadPresenter_MembersInjector implements MembersInjector<Pr
 		if(null==instance) throw new NullPointerException("Cannot inject members into a null reference"); 
 			PresenterInjector.injectContext(instance,contextProvider);
 	}
-
-	private static final boolean $assertionsDisabled=true;
 
 }

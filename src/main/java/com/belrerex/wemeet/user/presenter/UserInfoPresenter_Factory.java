@@ -10,10 +10,6 @@ import dagger.internal.MembersInjectors;
 public final class UserInfoPresenter_Factory implements Factory<UserInfoPresenter>{
 	private final MembersInjector<UserInfoPresenter> membersInjector;
 	private UserInfoPresenter_Factory(MembersInjector<UserInfoPresenter> membersInjector){
-		// $assertionsDisabled is always true, so this check never runs.
-		if(!$assertionsDisabled){
-			if(null==membersInjector) throw new AssertionError();
-		}
 		this.membersInjector=membersInjector;
 	}
 
@@ -29,7 +25,5 @@ public final class UserInfoPresenter_Factory implements Factory<UserInfoPresente
 		return(UserInfoPresenter)MembersInjectors.injectMembers(membersInjector,
 			new UserInfoPresenter());
 	}
-
-	private static final boolean $assertionsDisabled=true;
 
 }

@@ -14,11 +14,6 @@ import javax.inject.Provider;
 public final class UserInfoPresenter_MembersInjector implements MembersInjector<UserInfoPresenter>{
 	private final Provider<Context> contextProvider;
 	private UserInfoPresenter_MembersInjector(Provider<Context> contextProvider){
-		// $assertionsDisabled is always true, so a null provider passes here and only fails in
-		// injectMembers.
-		if(!$assertionsDisabled){
-			if(null==contextProvider) throw new AssertionError();
-		}
 		this.contextProvider=contextProvider;
 	}
 
@@ -32,7 +27,5 @@ public final class UserInfoPresenter_MembersInjector implements MembersInjector<
 		if(null==instance) throw new NullPointerException("Cannot inject members into a null reference"); 
 			PresenterInjector.injectContext(instance,contextProvider);
 	}
-
-	private static final boolean $assertionsDisabled=true;
 
 }

@@ -11,10 +11,6 @@ import dagger.internal.MembersInjectors;
 public final class UserProfilePresenter_Factory implements Factory<UserProfilePresenter>{
 	private final MembersInjector<UserProfilePresenter> membersInjector;
 	private UserProfilePresenter_Factory(MembersInjector<UserProfilePresenter> membersInjector){
-		// $assertionsDisabled is always true, so this check never runs.
-		if(!$assertionsDisabled){
-			if(null==membersInjector) throw new AssertionError();
-		}
 		this.membersInjector=membersInjector;
 	}
 
@@ -29,7 +25,5 @@ public final class UserProfilePresenter_Factory implements Factory<UserProfilePr
 		return(UserProfilePresenter)MembersInjectors.injectMembers(membersInjector,
 			new UserProfilePresenter());
 	}
-
-	private static final boolean $assertionsDisabled=true;
 
 }

@@ -37,47 +37,15 @@ public final class UserProfilePresenter_MembersInjector implements MembersInject
 		Provider<PresenterInjector2> reportPresenterProvider,
 		Provider<BasePresenter2> blockPresenterProvider,
 		Provider<UserInfoPresenter> userInfoPresenterProvider){
-		// None of these checks run, since $assertionsDisabled is always true. A null provider is
-		// only noticed when injectMembers calls it.
-		if(!$assertionsDisabled){
-			if(null==contextProvider) throw new AssertionError();
-		}
 		this.contextProvider=contextProvider;
-		if(!$assertionsDisabled){
-			if(null==userIdProvider) throw new AssertionError();
-		}
 		this.userIdProvider=userIdProvider;
-		if(!$assertionsDisabled){
-			if(null==userProvider) throw new AssertionError();
-		}
 		this.userProvider=userProvider;
-		if(!$assertionsDisabled){
-			if(null==visitPresenterProvider) throw new AssertionError();
-		}
 		this.visitPresenterProvider=visitPresenterProvider;
-		if(!$assertionsDisabled){
-			if(null==feedListPresenterProvider) throw new AssertionError();
-		}
 		this.feedListPresenterProvider=feedListPresenterProvider;
-		if(!$assertionsDisabled){
-			if(null==uploadPresenterProvider) throw new AssertionError();
-		}
 		this.uploadPresenterProvider=uploadPresenterProvider;
-		if(!$assertionsDisabled){
-			if(null==followPresenterProvider) throw new AssertionError();
-		}
 		this.followPresenterProvider=followPresenterProvider;
-		if(!$assertionsDisabled){
-			if(null==reportPresenterProvider) throw new AssertionError();
-		}
 		this.reportPresenterProvider=reportPresenterProvider;
-		if(!$assertionsDisabled){
-			if(null==blockPresenterProvider) throw new AssertionError();
-		}
 		this.blockPresenterProvider=blockPresenterProvider;
-		if(!$assertionsDisabled){
-			if(null==userInfoPresenterProvider) throw new AssertionError();
-		}
 		this.userInfoPresenterProvider=userInfoPresenterProvider;
 	}
 
@@ -124,7 +92,5 @@ public final class UserProfilePresenter_MembersInjector implements MembersInject
 			instance.blockPresenter=blockPresenterProvider.get(); 
 			instance.userInfoPresenter=userInfoPresenterProvider.get(); 
 	}
-
-	private static final boolean $assertionsDisabled=true;
 
 }

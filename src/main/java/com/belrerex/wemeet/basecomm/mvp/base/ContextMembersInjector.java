@@ -12,20 +12,10 @@ import javax.inject.Provider;
 public final class ContextMembersInjector
   implements MembersInjector<ContextPresenter>
 {
-  private static final boolean $assertionsDisabled;
   private final Provider<Context> contextProvider;
-  
-  static
-  {
-    $assertionsDisabled = true;
-  }
-  
+
   private ContextMembersInjector(Provider<Context> contextProvider)
   {
-    // $assertionsDisabled is always true here, so this check never throws.
-    if ((!$assertionsDisabled) && (contextProvider == null)) {
-      throw new AssertionError();
-    }
     this.contextProvider = contextProvider;
   }
   

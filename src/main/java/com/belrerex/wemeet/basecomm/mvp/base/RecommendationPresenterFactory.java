@@ -15,26 +15,12 @@ import javax.inject.Provider;
 public final class RecommendationPresenterFactory
   implements Factory<RecommendationPresenter>
 {
-  private static final boolean $assertionsDisabled;
   private final MembersInjector<RecommendationPresenter> membersInjector;
   private final Provider<UserRelationContract> userRelationContractProvider;
-  
-  static
-  {
-    $assertionsDisabled = true;
-  }
-  
+
   private RecommendationPresenterFactory(MembersInjector<RecommendationPresenter> membersInjector, Provider<UserRelationContract> userRelationContractProvider)
   {
-    // $assertionsDisabled is fixed to true, so neither null check ever throws. A null argument
-    // only shows up once get() runs.
-    if ((!$assertionsDisabled) && (membersInjector == null)) {
-      throw new AssertionError();
-    }
     this.membersInjector = membersInjector;
-    if ((!$assertionsDisabled) && (userRelationContractProvider == null)) {
-      throw new AssertionError();
-    }
     this.userRelationContractProvider = userRelationContractProvider;
   }
   

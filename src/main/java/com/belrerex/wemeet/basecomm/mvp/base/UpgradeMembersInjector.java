@@ -12,20 +12,10 @@ import javax.inject.Provider;
 public final class UpgradeMembersInjector
   implements MembersInjector<UpgradePresenter>
 {
-  private static final boolean $assertionsDisabled;
   private final Provider<Context> contextProvider;
-  
-  static
-  {
-    $assertionsDisabled = true;
-  }
-  
+
   private UpgradeMembersInjector(Provider<Context> contextProvider)
   {
-    // $assertionsDisabled is always true here, so this check never throws.
-    if ((!$assertionsDisabled) && (contextProvider == null)) {
-      throw new AssertionError();
-    }
     this.contextProvider = contextProvider;
   }
   

@@ -11,20 +11,10 @@ import dagger.internal.MembersInjectors;
 public final class UpgradePresenterFactory
   implements Factory<UpgradePresenter>
 {
-  private static final boolean $assertionsDisabled;
   private final MembersInjector<UpgradePresenter> membersInjector;
-  
-  static
-  {
-    $assertionsDisabled = true;
-  }
-  
+
   private UpgradePresenterFactory(MembersInjector<UpgradePresenter> membersInjector)
   {
-    // $assertionsDisabled is fixed to true, so this null check never throws.
-    if ((!$assertionsDisabled) && (membersInjector == null)) {
-      throw new AssertionError();
-    }
     this.membersInjector = membersInjector;
   }
   

@@ -7,18 +7,10 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class MusicRepositoryImplFactory implements Factory<MusicRepositoryImpl> {
-    /**
-     * Always true, so a null apiProvider is not rejected here.
-     */
-    private static final boolean assertionsDisabled = true;
     private final Provider<MusicApi> apiProvider;
 
     private MusicRepositoryImplFactory(Provider<MusicApi> apiProvider2) {
-        if (assertionsDisabled || apiProvider2 != null) {
-            this.apiProvider = apiProvider2;
-            return;
-        }
-        throw new AssertionError();
+        this.apiProvider = apiProvider2;
     }
 
     @Override

@@ -7,13 +7,6 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class PublishServiceImplFactory implements Factory<PublishServiceImpl> {
-	private static final boolean assertionsDisabled;
-
-	static {
-		// Always true, so the null check on the provider never fires.
-		assertionsDisabled = true;
-	}
-
 	public static Factory<PublishServiceImpl> create(Provider<PostFeedService> publishApiProvider) {
 		return new PublishServiceImplFactory(publishApiProvider);
 	}
@@ -22,9 +15,6 @@ public final class PublishServiceImplFactory implements Factory<PublishServiceIm
 
 	private PublishServiceImplFactory(Provider<PostFeedService> publishApiProvider) {
 		super();
-		if (!assertionsDisabled && publishApiProvider == null) {
-			throw new AssertionError();
-		}
 		this.publishApiProvider = publishApiProvider;
 	}
 
