@@ -13,22 +13,11 @@ import javax.inject.Provider;
  * so field injection always follows constructor injection.
  */
 public final class FeedListPresenterFactory implements Factory {
-    /**
-     * Constant true, so the constructor's null checks never throw; a null argument only fails
-     * later, inside get().
-     */
-    private static final boolean ASSERTIONS_DISABLED = true;
     private final MembersInjector<FeedListPresenter> membersInjector;
     private final Provider<FeedRepositoryImpl> repositoryProvider;
 
     private FeedListPresenterFactory(MembersInjector<FeedListPresenter> membersInjector, Provider<FeedRepositoryImpl> provider) {
-        if (!ASSERTIONS_DISABLED && membersInjector == null) {
-            throw new AssertionError();
-        }
         this.membersInjector = membersInjector;
-        if (!ASSERTIONS_DISABLED && provider == null) {
-            throw new AssertionError();
-        }
         this.repositoryProvider = provider;
     }
 

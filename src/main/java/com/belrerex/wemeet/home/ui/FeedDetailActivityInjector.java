@@ -16,11 +16,6 @@ import javax.inject.Provider;
  * be private. Whether a provider returns a new or shared presenter is decided by its binding.
  */
 public final class FeedDetailActivityInjector implements MembersInjector {
-    /**
-     * Always true, so none of the null checks below can throw; a null provider surfaces as a
-     * NullPointerException in injectMembers.
-     */
-    private static final boolean ASSERTIONS_DISABLED = true;
     private final Provider<HomeFeedPresenter> homeFeedPresenterProvider;
     private final Provider<CommentPagePresenter> commentPagePresenterProvider;
     private final Provider<CommentPresenter> commentPresenterProvider;
@@ -33,29 +28,11 @@ public final class FeedDetailActivityInjector implements MembersInjector {
      * injector, login.
      */
     private FeedDetailActivityInjector(Provider<HomeFeedPresenter> homeFeedPresenterProvider, Provider<CommentPagePresenter> commentPagePresenterProvider, Provider<CommentPresenter> commentPresenterProvider, Provider<AttentionPresenter> attentionPresenterProvider, Provider<PresenterInjector2> presenterInjectorProvider, Provider<LoginPresenter> loginPresenterProvider) {
-        if (!ASSERTIONS_DISABLED && homeFeedPresenterProvider == null) {
-            throw new AssertionError();
-        }
         this.homeFeedPresenterProvider = homeFeedPresenterProvider;
-        if (!ASSERTIONS_DISABLED && commentPagePresenterProvider == null) {
-            throw new AssertionError();
-        }
         this.commentPagePresenterProvider = commentPagePresenterProvider;
-        if (!ASSERTIONS_DISABLED && commentPresenterProvider == null) {
-            throw new AssertionError();
-        }
         this.commentPresenterProvider = commentPresenterProvider;
-        if (!ASSERTIONS_DISABLED && attentionPresenterProvider == null) {
-            throw new AssertionError();
-        }
         this.attentionPresenterProvider = attentionPresenterProvider;
-        if (!ASSERTIONS_DISABLED && presenterInjectorProvider == null) {
-            throw new AssertionError();
-        }
         this.presenterInjectorProvider = presenterInjectorProvider;
-        if (!ASSERTIONS_DISABLED && loginPresenterProvider == null) {
-            throw new AssertionError();
-        }
         this.loginPresenterProvider = loginPresenterProvider;
     }
 

@@ -16,11 +16,6 @@ import javax.inject.Provider;
  * visible to this class. Provider scope decides whether instances are shared.
  */
 public final class MainActivityInjector implements MembersInjector {
-    /**
-     * Always true, so the constructor accepts null providers without error; the failure appears
-     * only when injectMembers calls get().
-     */
-    private static final boolean ASSERTIONS_DISABLED = true;
     private final Provider<UserInfoPresenter> userInfoPresenterProvider;
     private final Provider<SystemMessageCountPresenter> systemMessageCountPresenterProvider;
     private final Provider<ChannelUnreadPresenter> channelUnreadPresenterProvider;
@@ -33,29 +28,11 @@ public final class MainActivityInjector implements MembersInjector {
      * publish, login.
      */
     private MainActivityInjector(Provider<UserInfoPresenter> userInfoPresenterProvider, Provider<SystemMessageCountPresenter> systemMessageCountPresenterProvider, Provider<ChannelUnreadPresenter> channelUnreadPresenterProvider, Provider<UpgradePresenter> upgradePresenterProvider, Provider<FeedPublishPresenter> feedPublishPresenterProvider, Provider<LoginPresenter> loginPresenterProvider) {
-        if (!ASSERTIONS_DISABLED && userInfoPresenterProvider == null) {
-            throw new AssertionError();
-        }
         this.userInfoPresenterProvider = userInfoPresenterProvider;
-        if (!ASSERTIONS_DISABLED && systemMessageCountPresenterProvider == null) {
-            throw new AssertionError();
-        }
         this.systemMessageCountPresenterProvider = systemMessageCountPresenterProvider;
-        if (!ASSERTIONS_DISABLED && channelUnreadPresenterProvider == null) {
-            throw new AssertionError();
-        }
         this.channelUnreadPresenterProvider = channelUnreadPresenterProvider;
-        if (!ASSERTIONS_DISABLED && upgradePresenterProvider == null) {
-            throw new AssertionError();
-        }
         this.upgradePresenterProvider = upgradePresenterProvider;
-        if (!ASSERTIONS_DISABLED && feedPublishPresenterProvider == null) {
-            throw new AssertionError();
-        }
         this.feedPublishPresenterProvider = feedPublishPresenterProvider;
-        if (!ASSERTIONS_DISABLED && loginPresenterProvider == null) {
-            throw new AssertionError();
-        }
         this.loginPresenterProvider = loginPresenterProvider;
     }
 
