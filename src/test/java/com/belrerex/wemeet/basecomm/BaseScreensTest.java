@@ -67,7 +67,7 @@ public class BaseScreensTest extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZoomImageActivity.class)
                 .putExtra("image_url", Uri.fromFile(png).toString());
         ZoomImageActivity a = Robolectric.buildActivity(ZoomImageActivity.class, intent).setup().get();
-        PhotoView photo = (PhotoView) a.findViewById(R.id.zoom_image_view);
+        PhotoView photo = a.findViewById(R.id.zoom_image_view);
         assertTrue(idleUntil(() -> photo.getDrawable() != null, 5000));
 
         long now = SystemClock.uptimeMillis();

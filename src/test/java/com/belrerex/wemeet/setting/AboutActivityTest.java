@@ -29,7 +29,7 @@ public class AboutActivityTest extends SettingAppTest {
     @Test
     public void showsTheVersionAndOpensTheTerms() {
         AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        TextView version = (TextView) a.findViewById(R.id.activity_about_version_tv);
+        TextView version = a.findViewById(R.id.activity_about_version_tv);
         assertEquals(DeviceInfo.getVersionName(a), version.getText().toString());
 
         a.findViewById(R.id.activity_about_terms_tv).performClick();

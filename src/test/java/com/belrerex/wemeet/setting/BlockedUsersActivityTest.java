@@ -96,7 +96,7 @@ public class BlockedUsersActivityTest extends SettingAppTest {
     @Test
     public void unblockRemovesTheUserHereAndOnTheServer() throws Exception {
         BlockedUsersActivity a = startWithFirstPage();
-        RecyclerView list = (RecyclerView) a.findViewById(R.id.black_users_recyclerview);
+        RecyclerView list = a.findViewById(R.id.black_users_recyclerview);
         list.measure(0, 0);
         list.layout(0, 0, 480, 1600);
         list.getChildAt(0).findViewById(R.id.blocked_user_item_status).performClick();
@@ -111,7 +111,7 @@ public class BlockedUsersActivityTest extends SettingAppTest {
     @Test
     public void aRowOpensTheUsersProfile() throws Exception {
         BlockedUsersActivity a = startWithFirstPage();
-        RecyclerView list = (RecyclerView) a.findViewById(R.id.black_users_recyclerview);
+        RecyclerView list = a.findViewById(R.id.black_users_recyclerview);
         list.measure(0, 0);
         list.layout(0, 0, 480, 1600);
         list.getChildAt(1).performClick();

@@ -30,15 +30,15 @@ public class FeedBackActivityTest extends SettingAppTest {
     private static String latestToastText() {
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null || toast.getView() == null) return null;
-        TextView text = (TextView) toast.getView().findViewById(com.belrerex.wemeet.R.id.comm_tip_msg_tv);
+        TextView text = toast.getView().findViewById(com.belrerex.wemeet.R.id.comm_tip_msg_tv);
         return text == null ? null : text.getText().toString();
     }
 
     @Test
     public void sendsTheTextAndThanksTheUser() {
         FeedBackActivity a = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
-        EditText text = (EditText) a.findViewById(R.id.activity_feedback_et);
-        Button submit = (Button) a.findViewById(R.id.activity_feedback_submit_bt);
+        EditText text = a.findViewById(R.id.activity_feedback_et);
+        Button submit = a.findViewById(R.id.activity_feedback_submit_bt);
         int before = received().size();
 
         text.setText("The music list loads slowly");
@@ -57,8 +57,8 @@ public class FeedBackActivityTest extends SettingAppTest {
     @Test
     public void anEmptyTextCannotBeSent() {
         FeedBackActivity a = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
-        EditText text = (EditText) a.findViewById(R.id.activity_feedback_et);
-        Button submit = (Button) a.findViewById(R.id.activity_feedback_submit_bt);
+        EditText text = a.findViewById(R.id.activity_feedback_et);
+        Button submit = a.findViewById(R.id.activity_feedback_submit_bt);
         assertFalse(submit.isEnabled());
         text.setText("x");
         assertTrue(submit.isEnabled());

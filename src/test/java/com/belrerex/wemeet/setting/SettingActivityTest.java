@@ -108,7 +108,7 @@ public class SettingActivityTest extends SettingAppTest {
             out.write(new byte[3 * 1024 * 1024]);
         }
         SettingActivity a = start();
-        TextView size = (TextView) a.findViewById(R.id.setting_item_cache_size);
+        TextView size = a.findViewById(R.id.setting_item_cache_size);
         assertTrue(idleUntil(() -> size.getText().toString().startsWith("3"), 3000));
 
         a.findViewById(R.id.setting_item_clearcache).performClick();
