@@ -57,7 +57,7 @@ public class AnecdoteFragment extends MessagesFragment implements AnecdoteView {
     }
 
     @Override
-    protected final void disableRefreshLayout(FragmentSubcomponent component) {
+    protected final void injectPresenter(FragmentSubcomponent component) {
         component.inject(this);
         presenter.attachView(this);
     }

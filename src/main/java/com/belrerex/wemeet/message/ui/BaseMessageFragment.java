@@ -22,8 +22,8 @@ public abstract class BaseMessageFragment extends BaseMVPFragment {
                 fragmentSubcomponent(new FragmentModule(this));
         // Subclasses inject and attach their presenter here. This makes the presenter available
         // before onActivityCreated runs.
-        disableRefreshLayout(subcomponent);
+        injectPresenter(subcomponent);
     }
 
-    protected abstract void disableRefreshLayout(FragmentSubcomponent subcomponent);
+    protected abstract void injectPresenter(FragmentSubcomponent subcomponent);
 }

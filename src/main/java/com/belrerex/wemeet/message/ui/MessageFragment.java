@@ -96,7 +96,7 @@ public class MessageFragment extends MessagesFragment
     }
 
     @Override
-    protected final void disableRefreshLayout(FragmentSubcomponent component) {
+    protected final void injectPresenter(FragmentSubcomponent component) {
         component.inject(this);
         presenter.attachView(this);
     }

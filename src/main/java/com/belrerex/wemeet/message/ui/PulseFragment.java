@@ -78,7 +78,7 @@ public class PulseFragment extends MessagesFragment
     }
 
     @Override
-    protected final void disableRefreshLayout(FragmentSubcomponent component) {
+    protected final void injectPresenter(FragmentSubcomponent component) {
         component.inject(this);
         presenter.attachView(this);
     }
