@@ -1348,13 +1348,13 @@ public class FeedDetailActivity extends BaseMVPActivity implements ReportView,
             hideCommentInput(false);
         }
 
-        /**
-         * Dropping replyUid makes the next send a top-level comment on targetUid.
-         */
         @Override
         public final void onInputKeyboardHidden() {
         }
 
+        /**
+         * Dropping replyUid makes the next send a top-level comment on targetUid.
+         */
         public final void onCancelReply() {
             replyUid = null;
         }
