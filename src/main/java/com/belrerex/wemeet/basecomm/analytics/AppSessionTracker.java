@@ -21,11 +21,11 @@ public final class AppSessionTracker extends ActivityLifecycleMonitor.LifecycleL
     private int  activityHash;
     private String activityName = null;
 
-    private long activityStartTime = 0;
+    private long pauseStartTime = 0;
     public long foregroundStartTime;
 
     private Context context;
-    public long foregroundDuration = 0;
+    public long pausedDuration = 0;
     public boolean sessionFlag = false;
 
     public AppSessionTracker(Context context) {
@@ -34,7 +34,7 @@ public final class AppSessionTracker extends ActivityLifecycleMonitor.LifecycleL
 
     @Override
     public final void onActivityStopped(Activity activity) {
-        accumulateForegroundTime(activity);
+        accumulatePausedTime(activity);
     }
 
     /**
@@ -42,22 +42,22 @@ public final class AppSessionTracker extends ActivityLifecycleMonitor.LifecycleL
      * a pause at 5000 and a resume at 7500 add 2500. Gaps of 1000 ms or less are not counted. The
      * marker is cleared whether or not it matched.
      */
-    private void accumulateForegroundTime(Activity activity) {
+    private void accumulatePausedTime(Activity activity) {
         // Class name and hash must both match, so another instance of the same class does not
         // count.
         if ((activity.getClass().getCanonicalName().equals(activityName)
                 && activity.hashCode() == activityHash)) {
 
-            long activityStopTime = System.currentTimeMillis();
+            long pauseEndTime = System.currentTimeMillis();
 
-            if (activityStopTime - activityStartTime > 1000) {
-                foregroundDuration += (activityStopTime - activityStartTime);
+            if (pauseEndTime - pauseStartTime > 1000) {
+                pausedDuration += (pauseEndTime - pauseStartTime);
             }
         }
 
         activityHash = -1;
         activityName = null;
-        activityStartTime = 0;
+        pauseStartTime = 0;
     }
 
     static void uploadDuration(long duration) {
@@ -79,7 +79,7 @@ public final class AppSessionTracker extends ActivityLifecycleMonitor.LifecycleL
     public final void onForegroundChanged(boolean isForeground) {
         if (isForeground) {
             foregroundStartTime = System.currentTimeMillis();
-            foregroundDuration = 0;
+            pausedDuration = 0;
             Logger.error("switch to foreground[" + foregroundStartTime + "]");
         } else {
             if (context != null) {
@@ -89,9 +89,9 @@ public final class AppSessionTracker extends ActivityLifecycleMonitor.LifecycleL
             // Reports wall time in the foreground minus the paused time; 60000 ms in the
             // foreground with 15000 paused uploads 45000.
             long foregroundInterval = System.currentTimeMillis() - foregroundStartTime;
-            uploadDuration(foregroundInterval - foregroundDuration);
+            uploadDuration(foregroundInterval - pausedDuration);
 
-            Logger.error("switch to background (reduce time[" + foregroundDuration + "])");
+            Logger.error("switch to background (reduce time[" + pausedDuration + "])");
         }
     }
 
@@ -100,12 +100,12 @@ public final class AppSessionTracker extends ActivityLifecycleMonitor.LifecycleL
         activityName = activity.getClass().getCanonicalName();
         activityHash = activity.hashCode();
 
-        activityStartTime = System.currentTimeMillis();
+        pauseStartTime = System.currentTimeMillis();
     }
 
     @Override
     public final void onActivityResumed(Activity activity) {
-        accumulateForegroundTime(activity);
+        accumulatePausedTime(activity);
     }
 
 }

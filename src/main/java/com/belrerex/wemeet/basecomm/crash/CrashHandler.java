@@ -67,7 +67,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                 // Example: now 10000, start 4000, stored duration 1000 gives 5000 ms. Zero or
                 // negative results are not saved.
                 long foregroundDuration = System.currentTimeMillis() - instance.foregroundStartTime
-                    - instance.foregroundDuration;
+                    - instance.pausedDuration;
 
                 if (foregroundDuration > 0) {
                     Logger.info("save:" + foregroundDuration);
