@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.support.swiprecyclerview.SwipeMenuAdapter;
 import com.belrerex.wemeet.R;
 import com.belrerex.wemeet.basecomm.adapter.OnItemClickListener;
@@ -17,6 +16,7 @@ import com.belrerex.wemeet.basecomm.adapter.OnItemLongClickListener;
 import com.belrerex.wemeet.basecomm.entity.Comment;
 import com.belrerex.wemeet.basecomm.entity.User;
 import com.belrerex.wemeet.basecomm.entity.UserBrief;
+import com.belrerex.wemeet.basecomm.glide.ImageLoader;
 import com.belrerex.wemeet.basecomm.network.SessionManager;
 import com.belrerex.wemeet.basecomm.utils.ImageLoadUtils;
 import com.belrerex.wemeet.basecomm.utils.TimeFormatUtils;
@@ -123,7 +123,7 @@ public final class CommentAdapter extends SwipeMenuAdapter {
             ImageLoadUtils.loadAvatar(CommentAdapter.this.activity, comment.getUser(), holder2.avatar);
             holder2.nickname.setText(comment.getUser().getNickname());
         } else {
-            Glide.with(CommentAdapter.this.activity).clear(holder2.avatar);
+            ImageLoader.with(CommentAdapter.this.activity).requestManager.clear(holder2.avatar);
             holder2.avatar.setImageResource(R.drawable.default_avatar_icon);
             holder2.nickname.setText("");
         }
