@@ -114,15 +114,20 @@ public class CameraActivityTest extends AppTestBase {
         assertTrue(a.isFinishing());
     }
 
-    /** Recording ends by itself at 17 s, or at the music left after its start point if shorter. */
-    @Test
-    public void recordingStopsAtTheLimit() throws Exception {
-        CameraActivity a = openCamera();
+    /** Hands the camera a 30 s song picked from 20 s on, as the music picker returns it. */
+    private static void pickSongWithTenSecondsLeft(CameraActivity a) {
         SelectedMusic music = new SelectedMusic();
         music.setMusicPath("/sdcard/song.mp3");
         music.setDuration(30000);
         music.setStartTime(20000);
         a.onActivityResult(1002, Activity.RESULT_OK, new Intent().putExtra("selected_music", music));
+    }
+
+    /** Recording ends by itself at 17 s, or at the music left after its start point if shorter. */
+    @Test
+    public void recordingStopsAtTheLimit() throws Exception {
+        CameraActivity a = openCamera();
+        pickSongWithTenSecondsLeft(a);
         View lyrics = a.findViewById(R.id.cloud_music_player_lyricView);
         assertEquals(View.VISIBLE, lyrics.getVisibility());
 
@@ -155,11 +160,7 @@ public class CameraActivityTest extends AppTestBase {
     @Test
     public void quittingTheMusicRestoresTheFullLimit() throws Exception {
         CameraActivity a = openCamera();
-        SelectedMusic music = new SelectedMusic();
-        music.setMusicPath("/sdcard/song.mp3");
-        music.setDuration(30000);
-        music.setStartTime(20000);
-        a.onActivityResult(1002, Activity.RESULT_OK, new Intent().putExtra("selected_music", music));
+        pickSongWithTenSecondsLeft(a);
         a.clearMusic();
 
         tap(a, R.id.publish_camera_shoot);
