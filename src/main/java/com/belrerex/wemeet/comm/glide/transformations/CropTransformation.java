@@ -28,6 +28,12 @@ public class CropTransformation implements Transformation<Bitmap> {
         BOTTOM
     }
 
+    public CropTransformation(BitmapPool pool, int width, int height, CropType cropType) {
+        this.bitmapPool = pool;
+        this.width = width;
+        this.height = height;
+        this.cropType = cropType;
+    }
 
     /**
      * Negative offsets shift the image up. For a target height of 100 and a scaled height of 300:
